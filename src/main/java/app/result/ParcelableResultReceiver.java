@@ -1,0 +1,110 @@
+package app.result;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import androidx.annotation.RestrictTo;
+
+@SuppressLint("BanParcelableUsage")
+@RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
+public class ParcelableResultReceiver implements Parcelable {
+    public static final Parcelable.Creator<ParcelableResultReceiver> CREATOR = new Parcelable.Creator<ParcelableResultReceiver>() {
+        public ParcelableResultReceiver createFromParcel(Parcel parcel) {
+            return new ParcelableResultReceiver(parcel);
+        }
+
+        public ParcelableResultReceiver[] newArray(int i) {
+            return new ParcelableResultReceiver[i];
+        }
+    };
+    final Handler handler;
+    final boolean isLocal;
+    IResultReceiver receiver;
+
+    // Binder end handed to other processes. Incoming calls land here and are forwarded to the
+    // outer receiver.
+    class LocalReceiver extends IResultReceiver.Stub {
+        LocalReceiver() {
+        }
+
+        /**
+         * Runs on a binder thread, so the result is moved to the handler when one is set.
+         */
+        public void onReceiveResult(int i, Bundle bundle) {
+            ParcelableResultReceiver parcelableResultReceiver = ParcelableResultReceiver.this;
+            Handler handler = parcelableResultReceiver.handler;
+            if (handler != null) {
+                handler.post(parcelableResultReceiver.new ReceiveRunnable(i, bundle));
+            } else {
+                parcelableResultReceiver.onReceiveResult(i, bundle);
+            }
+        }
+    }
+
+    class ReceiveRunnable implements Runnable {
+        final int resultCode;
+        final Bundle resultData;
+
+        ReceiveRunnable(int i, Bundle bundle) {
+            this.resultCode = i;
+            this.resultData = bundle;
+        }
+
+        public void run() {
+            ParcelableResultReceiver.this.onReceiveResult(this.resultCode, this.resultData);
+        }
+    }
+
+    // An instance read from a parcel is never local and has no handler. send() on it always goes
+    // through the remote binder.
+    ParcelableResultReceiver(Parcel parcel) {
+        this.isLocal = false;
+        this.handler = null;
+        this.receiver = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    // Called on the handler thread if a handler was given, otherwise on the calling or binder
+    // thread. Does nothing unless overridden.
+    protected void onReceiveResult(int i, Bundle bundle) {
+    }
+
+    public void send(int i, Bundle bundle) {
+        if (this.isLocal) {
+            Handler handler2 = this.handler;
+            if (handler2 != null) {
+                handler2.post(new ReceiveRunnable(i, bundle));
+            } else {
+                onReceiveResult(i, bundle);
+            }
+        } else {
+            IResultReceiver iResultReceiver = this.receiver;
+            if (iResultReceiver != null) {
+                try {
+                    // A RemoteException, for example when the receiving process has died, is
+                    // swallowed and the result is dropped.
+                    iResultReceiver.onReceiveResult(i, bundle);
+                } catch (RemoteException unused) {
+                }
+            }
+        }
+    }
+
+    // The LocalReceiver is created lazily on the first write and then reused, so every parcel of
+    // this instance carries the same binder. The lock keeps concurrent writes from creating two.
+    public void writeToParcel(Parcel parcel, int i) {
+        synchronized (this) {
+            if (this.receiver == null) {
+                this.receiver = new LocalReceiver();
+            }
+            parcel.writeStrongBinder(this.receiver.asBinder());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package it.quanolio.shopping.auth.email;
+
+import io.realm.Realm;
+
+import it.quanolio.androidsdk.models.Token;
+
+/**
+ * A Realm.Transaction that useNewToken runs when migrating to a session fails.
+ */
+public class UpdateTokenTransaction implements Realm.Transaction {
+
+	private final Token token;
+
+	public UpdateTokenTransaction(Token token) {
+		this.token = token;
+	}
+
+	@Override
+	public void execute(Realm realm) {
+		realm.K0(Token.class);
+		realm.E0(token);
+	}
+}

@@ -1,0 +1,50 @@
+package it.quanolio.shopping.factory.strategies.bottomnavigation
+
+import android.view.MenuItem
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.quanolio.shopping.R
+import it.quanolio.shopping.ui.UpdateReservationBadgeListener
+import it.quanolio.shopping.ui.home.holder.HomeFragment
+import it.quanolio.shopping.ui.more.MoreFragment
+import it.quanolio.shopping.ui.rewards.old.RewardsFragment
+import it.quanolio.shopping.ui.shops.viper.view.ShopFragment
+import it.quanolio.shopping.util.FragmentNavigation
+
+/**
+ * Handles four tab ids. No map or conversations branch, so those ids would open home.
+ */
+class QuadBottomNavigation : BottomNavigationStrategy {
+
+    override fun attachMenuToBottomNavigation(bottomNavigationView: BottomNavigationView) {
+        bottomNavigationView.inflateMenu(R.menu.quad_bottom_navigation_menu)
+    }
+
+    override fun navToClickedTab(
+        activity: FragmentActivity,
+        menuItem: MenuItem,
+        updateReservationBadgeListener: UpdateReservationBadgeListener
+    ) {
+        // Any unmatched id falls back to a new HomeFragment.
+        val fragment = when (menuItem.itemId) {
+            R.id.tab_home -> HomeFragment()
+            R.id.tab_shops -> ShopFragment()
+            R.id.tab_rewards -> RewardsFragment()
+            // Only the more tab receives the badge listener; the other tabs get nothing.
+            R.id.tab_more -> MoreFragment().apply {
+                setUpdateReservationBadgeListener(updateReservationBadgeListener)
+            }
+            else -> HomeFragment()
+        }
+
+        // Create and show the new fragment
+        FragmentNavigation.fragmentReplacementNoBackNavigation(
+            activity,
+            fragment,
+            R.id.main_fragment_container,
+            0,
+            0
+        )
+    }
+
+}

@@ -1,0 +1,24 @@
+package it.quanolio.shopping.ui.appIntro.followcategory
+
+import android.app.Activity
+import android.content.Intent
+
+import com.mvp.core.base.routing.MvpRouting
+
+import it.quanolio.shopping.factory.AppStrategiesFactory
+import it.quanolio.shopping.main.MainActivity
+
+class FollowCategoriesRouting : MvpRouting<Activity>(), FollowCategoriesContract.Routing {
+
+    /**
+     * Opens MainActivity on the strategy's tab after welcome, then finishes this activity so back
+     * does not return here.
+     */
+    override fun goToMain() {
+        val intent = Intent(relatedContext, MainActivity::class.java)
+        val strategy = AppStrategiesFactory.getInstance().onboardingStrategy
+        intent.putExtra("tab", strategy.tabAfterWelcome)
+        relatedContext?.startActivity(intent)
+        relatedContext?.finish()
+    }
+}

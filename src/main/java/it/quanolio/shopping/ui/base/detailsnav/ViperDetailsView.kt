@@ -1,0 +1,53 @@
+package it.quanolio.shopping.ui.base.detailsnav
+
+import android.content.Context
+import android.os.Bundle
+
+import androidx.annotation.NonNull
+
+import c.h.a.b.d.b_2
+
+import e.a.Observable
+import e.a.n0.PublishSubject
+
+import it.quanolio.shopping.ui.home.DetailsContentFragment
+
+interface ViperDetailsView<in DataType> : b_2 {
+    fun getDataObjectsIds() : IntArray?
+    fun getInitialDataObjectId() : Int
+    fun enableArrows(enabledPrevArrow: Boolean, enableNextArrow: Boolean)
+    fun setArrowsClickListeners()
+    fun setMiddleButtonClickListener()
+    fun hideNavigation()
+    fun setMiddleButtonVisibility(visible: Boolean)
+    fun getMiddleButtonText() : String
+    fun setMiddleButtonText(buttonText: String)
+    val tappedArrowButton : Observable<NavDirection>
+    val tappedMiddleButton : Observable<Int>
+    @NonNull
+    override fun getContext(): Context
+
+    // close Details
+    val closeButtonClicked : Observable<Int>
+
+    val backPressed : Observable<Int>
+    fun closeViewWithError()
+
+    // content fragment
+    fun createContentFragment(): DetailsContentFragment<DataType>
+    /**
+     * These are var so an implementation can point them at the current content fragment's
+     * subjects. A subscription taken before that assignment stays on the old subject.
+     */
+    var contentFragmentOnViewCreated : PublishSubject<Int>
+    var contentFragmentOnResume : PublishSubject<Int>
+    var contentFragmentOnPause : PublishSubject<Int>
+    fun updateContentFragment(resultObject: DataType)
+
+    // bundle
+    fun getArgs() : Bundle?
+
+    fun hideStatusBar()
+
+    fun setupNavigation()
+}

@@ -1,0 +1,36 @@
+package it.quanolio.shopping.ui.base.detailsnav.viper.interfaces
+
+import c.h.a.b.a.b_2
+
+import e.a.y
+
+import it.quanolio.shopping.ui.base.detailsnav.NavDirection
+
+/**
+ * Generic over the detail object type. attach and detach are overrides of b_2, repeated here next
+ * to the navigation methods.
+ */
+interface IViperDetailsInteractor<DataType> : b_2 {
+	override fun attach()
+	override fun detach(isFinal: Boolean)
+	
+	fun setupDataObjects(ids: IntArray): y<List<DataType>>
+	
+	fun shouldShowMiddleButton(dataObject: DataType): Boolean
+	fun getDataObject(position: Int?): DataType
+	
+	fun isObjectFirst(dataObject: DataType): Boolean
+	fun isObjectLast(dataObject: DataType): Boolean
+	fun getNextObject(current: DataType): DataType
+	fun getPreviousObject(current: DataType): DataType
+	
+	fun cacheAdjacentObjects(dataObject: DataType)
+	
+	/**
+	 * Logging hooks receive the objects themselves, so each implementation chooses what to record.
+	 */
+	fun logNavigated(from: DataType, to: DataType, direction: NavDirection)
+	fun logObjectDetailsOpened(dataObject: DataType)
+	fun logObjectDetailsClosed(dataObject: DataType)
+	fun logNonFatal(message: String)
+}

@@ -1,0 +1,12 @@
+package it.quanolio.shopping.ui.conversations.cache
+
+import i.a.c.module
+
+/**
+ * Both caches are bound to their interface types, so consumers request the interfaces, not the
+ * Impl classes.
+ */
+val conversationModule = module {
+    single<ConversationCache> { ConversationCacheImpl() }
+    single<UnreadConversationsNumberCache> { UnreadConversationsNumberCacheImpl() }
+}

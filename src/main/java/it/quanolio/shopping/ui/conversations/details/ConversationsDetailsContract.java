@@ -1,0 +1,110 @@
+package it.quanolio.shopping.ui.conversations.details;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.h.a.b.c.b_2;
+import c.h.a.b.d.a;
+
+import e.a.p;
+
+import it.quanolio.androidsdk.models.conversation.Conversation;
+import it.quanolio.androidsdk.models.conversation.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups the view, routing and interactor roles of the conversation details screen.
+ */
+public interface ConversationsDetailsContract {
+
+    interface View extends c.h.a.b.d.b_2 {
+
+        /**
+         * Fields declared in an interface are implicitly public static final. So these streams are
+         * shared by every instance of the screen and live as long as the process, not as long as
+         * one activity.
+         */
+        e.a.n0.b_2<Integer> onStart = e.a.n0.b_2.e();
+
+        e.a.n0.b_2<String> onLoadWhenPushNotificationReceived = e.a.n0.b_2.e();
+
+
+        e.a.n0.b_2<Activity> onShopInfoIconClicked = e.a.n0.b_2.e();
+
+        e.a.n0.b_2<Activity> onCallIconClicked = e.a.n0.b_2.e();
+
+        e.a.n0.b_2<WriteMessageDialogClicked> onShowWriteMessageDialog = e.a.n0.b_2.e();
+
+        e.a.n0.b_2<SubmitMessageClicked> onRetrySubmitMsg = e.a.n0.b_2.e();
+
+        Bundle getArgs();
+
+        @Override
+        @NonNull
+        Context getContext();
+
+        void bindConversationMsgToView(List<Message> messageList);
+
+        void bindShopNameToView(String shopName);
+
+        void bindBottomMsgToView(String msg, int textColor);
+
+        void bindBottomReplayButtonsToView(ArrayList<MessageAction> replayButtonActionList);
+
+        void showErrorDialog(String messageText, MessageAction replayButtonAction);
+
+        void showLoadingErrorDialog();
+
+        void showShopInfoDialog(Conversation conversationItem);
+
+        void showShopInfoIcon(int iconResourceId);
+    }
+
+    interface Routing extends b_2<Activity> {
+
+        @Nullable
+        Context getRelatedContext();
+
+        boolean isContextAttached();
+
+        @Override
+        void attach(a context);
+
+        @Override
+        void detach(boolean isFinishing);
+
+        void goToDialerActivity(Activity activity, String shopPhone);
+    }
+
+    interface Interactor extends c.h.a.b.a.b_2 {
+
+        /**
+         * Fetches by id from the API. The position overload below reads the local cache directly
+         * and returns at once.
+         */
+        p<Conversation> getUserConversation(String cnvId);
+
+        Conversation getUserConversation(int cardSelectionPosition);
+
+        p<Message> postUserMessage(String messageText, MessageAction replayButtonAction);
+
+        /**
+         * Marks a conversation read, found either by its cache position or by matching its id.
+         */
+        void updateConversationReadStatus(int cardSelectionPosition);
+
+        void updateConversationReadStatus(Conversation cnvItem);
+
+        @Override
+        void attach();
+
+        @Override
+        void detach(boolean b);
+    }
+}

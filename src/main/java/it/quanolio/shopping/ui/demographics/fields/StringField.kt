@@ -1,0 +1,44 @@
+package it.quanolio.shopping.ui.demographics.fields
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import com.jakewharton.rxbinding3.widget.textChanges
+import e.a.n0.b_2
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.model.demographics.DynamicField
+import it.quanolio.shopping.ui.common.event.UiEvent
+import it.quanolio.shopping.ui.demographics.FieldDisplayMode
+import it.quanolio.shopping.ui.demographics.ProfileUiEvent
+import it.quanolio.shopping.ui.demographics.fields.base.ProfileField
+
+@SuppressLint("ViewConstructor")
+class StringField(context: Context, dynamicField: DynamicField, fieldChanged: b_2<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
+
+    private val stringValue by lazy { view.findViewById<EditText>(R.id.edit_text_string) }
+    private val stringLayout by lazy { view.findViewById<TextInputLayout>(R.id.edit_text_layout_string) }
+
+    override fun getLayout() = R.layout.string_input_field
+    override fun getInputLayout(): TextInputLayout = stringLayout
+    override fun setHint(hint: String) { stringLayout.hint = hint }
+    /**
+     * Returns the raw text, so an empty box gives "".
+     */
+    override fun getValue() = stringValue.text.toString()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Set before subscribing, so skipInitialValue drops the emission carrying this loaded
+        // value and only user edits are reported.
+        stringValue.setText(dynamicField.value)
+        stringValue.textChanges()
+            .skipInitialValue()
+            .map { ProfileUiEvent.ValueChange.Demographics(dynamicField.key, stringValue.text.toString()) }
+            .subscribe(fieldChanged)
+
+        // Every focus gain or loss is reported with the key and the text at that moment.
+        stringValue.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> fieldChanged.onNext(ProfileUiEvent.FocusChange.Demographics(dynamicField.key, hasFocus, stringValue.text.toString())) }
+    }
+}

@@ -1,0 +1,61 @@
+package it.quanolio.shopping.ui.home.check_in.modal.flipcards.weekly
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import c.h.a.b.a.MvpInteractor
+import c.h.a.b.c.MvpRouting
+import c.h.a.b.d.MvpView
+
+import e.a.n0.PublishSubject
+
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.common.event.UiEvent
+import it.quanolio.shopping.ui.home.check_in.CheckInDayIconModel
+
+interface CheckInModalWeeklyContract {
+
+    interface Interactor: MvpInteractor {
+        fun getNotLimitedCheckinsItems(): List<CheckInDayIconModel>
+        /**
+         * The implementation returns at least limit entries, padding with not-yet-checked-in
+         * placeholders.
+         */
+        fun getLimitedCheckinsItems(limit: Int): List<CheckInDayIconModel>
+        fun hasRegionsToday(): Boolean
+        fun getRegionCount(): Int
+        fun logDailyPointsClick()
+        fun getCheckInDaysLimit(): Int
+    }
+
+    interface View: MvpView {
+        val args: Bundle
+        /**
+         * Single outgoing channel for the view's clicks and lifecycle events.
+         */
+        val uiEvents: PublishSubject<UiEvent>
+        fun bindDaysToView(checkInDayList: List<CheckInDayIconModel>)
+        override val context: Context
+        fun hideFlipCardButton()
+        fun flipCardForCheckIn()
+        fun flipCardView()
+    }
+
+    interface Routing: MvpRouting<Activity>
+
+    /**
+     * Returns the interactor or routing already held by BaseModule, or a new default instance when
+     * that is null.
+     */
+    class Module {
+        companion object : BaseModule<Interactor, Routing>() {
+            override fun interactor(): Interactor {
+                return interactor?: CheckInModalWeeklyInteractor()
+            }
+            override fun routing(): Routing {
+                return routing?: CheckInModalWeeklyRouting()
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package it.quanolio.shopping.ui.home.events.single
+
+import e.a.Single
+import e.a.e0.c.AndroidSchedulers
+import e.a.m0.Schedulers
+
+import i.a.b.c.KoinComponent
+import i.a.b.c.inject
+
+import it.quanolio.androidsdk.models.Event
+import it.quanolio.androidsdk.util.QuanolioRealm
+import it.quanolio.shopping.api.quanolio.IQuanolioApi
+import it.quanolio.shopping.services.images.ImageHelper
+import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsInteractor
+import it.quanolio.shopping.util.events.model.Events
+
+class EventDetailsInteractor : ViperDetailsInteractor<Event>(),
+        EventDetailsContract.Interactor,
+        KoinComponent {
+
+    private val api by inject<IQuanolioApi>()
+
+    /**
+     * Local hits keep the order of objectsIds, and ids with no local match are dropped without
+     * error.
+     */
+    override fun setupDataObjects(objectsIds: IntArray): Single<List<Event>> {
+        val dataObjectsList = mutableListOf<Event>()
+        objectsIds.forEach { newEventId ->
+            QuanolioRealm.getRealm()
+                    .V0(Event::class.java)
+                    .q("id", newEventId)
+                    .x()?.let {
+                        dataObjectsList.add(it)
+                    }
+        }
+        // Fall back to the API when none of the events are stored locally
+        return (if (dataObjectsList.isEmpty()) {
+            api.getEvents("image")
+                    .E(Schedulers.b())
+                    .u {
+                        // The filtered API list follows the server's order, not the order of
+                        // objectsIds.
+                        it.filter {
+                            objectsIds.contains(it.id)
+                        }
+                    }
+                    .x(AndroidSchedulers.mainThread())
+        } else {
+            Single.just<List<Event>>(dataObjectsList)
+        }).l { dataObjectList ->
+            setDataObjectsList(dataObjectList)
+        }
+    }
+
+    /**
+     * Null for a null id, an unset list, or an id not in the list.
+     */
+    override fun getDataObject(id: Int?): Event? =
+            dataObjectsList?.firstOrNull { it.id == id }
+
+    override fun shouldShowMiddleButton(currentObj: Event): Boolean = false
+
+    override fun logObjectDetailsClosed(currentObj: Event) =
+            Events.stopSingle(currentObj)
+
+    override fun logObjectDetailsOpened(newDataObj: Event) =
+            Events.startSingle(newDataObj)
+
+    /**
+     * Only the image is fetched ahead; the event data itself is not loaded here.
+     */
+    override fun prefetchObject(objToPrefetch: Event) {
+        ImageHelper.preFetchImage(objToPrefetch.image?.urls?.mobile)
+    }
+
+}

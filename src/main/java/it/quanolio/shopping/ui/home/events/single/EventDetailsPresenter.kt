@@ -1,0 +1,15 @@
+package it.quanolio.shopping.ui.home.events.single
+
+import c.h.a.b.b.a
+
+import it.quanolio.androidsdk.models.Event
+import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsPresenter
+
+class EventDetailsPresenter : ViperDetailsPresenter<Event, EventDetailsContract.View, EventDetailsContract.Interactor, EventDetailsContract.Routing>(), a<EventDetailsContract.View> {
+    /**
+     * Both come from the Module, so a replacement registered there is used instead of the
+     * defaults.
+     */
+    override fun createInteractor(): EventDetailsContract.Interactor = EventDetailsContract.Module.interactor()
+    override fun createRouting(): EventDetailsContract.Routing = EventDetailsContract.Module.routing()
+}

@@ -1,0 +1,19 @@
+package it.quanolio.shopping.ui.home.follow_more_shops
+
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+@EpoxyModelClass
+abstract class DescriptionListItem : EpoxyModelWithHolder<DescriptionViewHolder>() {
+
+    /**
+     * Defaults to empty, so a model built without a description shows blank text.
+     */
+    @EpoxyAttribute
+    var description: String = ""
+
+    override fun bind(holder: DescriptionViewHolder) {
+        with(holder.description) { text = description }
+    }
+}

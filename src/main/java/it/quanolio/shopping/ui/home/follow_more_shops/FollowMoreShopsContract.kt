@@ -1,0 +1,92 @@
+package it.quanolio.shopping.ui.home.follow_more_shops
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import com.mvp.lib.core.interactor.MvpInteractor
+import com.mvp.lib.core.routing.MvpRouting
+import com.mvp.lib.core.view.MvpRouterContext
+import com.mvp.lib.core.view.MvpView
+import io.reactivex.Observable
+import e.a.y
+import it.quanolio.androidsdk.models.Shop
+import it.quanolio.shopping.api.model.rows.RowType
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.common.event.UiEvent
+
+/**
+ * MVP contract for this screen: view, interactor, routing and the module that supplies defaults.
+ */
+interface FollowMoreShopsContract {
+
+    interface View : MvpView {
+        /**
+         * Exposed read-only here; the activity narrows it to a PublishSubject so it can emit.
+         */
+        val uiEvents: Observable<UiEvent>
+
+        fun setupList(hasLogo: Boolean, rowTitle: String)
+
+        fun configToolbarWithTitle(rowTitle: String)
+
+        fun showShops(shops: List<Shop>)
+
+        /**
+         * Null when the screen was opened without arguments.
+         */
+        val args: Bundle?
+
+        override val context: Context
+    }
+
+    interface Interactor : MvpInteractor {
+        fun anyShopHasLogo(): Boolean
+
+        fun subscribeToShop(shopId: Int): y<Shop>
+
+        fun unsubscribeFromShop(shopId: Int): y<Shop>
+
+        fun getShops(rowId: Int): y<List<Shop>>
+
+        override fun attach()
+
+        fun logScreenStartEvent()
+
+        fun logScreenStopEvent(rowType: RowType, rowId: Int)
+
+        override fun detach(isChangingConfig: Boolean)
+    }
+
+    interface Routing : MvpRouting<Activity> {
+
+        val relatedContext: Context?
+
+        override fun attach(routerContext: MvpRouterContext)
+
+        override fun detach(isChangingConfig: Boolean)
+
+        /**
+         * @return true if the routing has a context and you can use it, else false.
+         */
+        fun isContextAttached(): Boolean
+
+        fun goToShopDetails(shop: Shop, selectedRowArgs: IntArray)
+
+        fun goToSearch()
+
+        fun goToShopPosts(shop: Shop)
+
+        fun finishActivity()
+    }
+
+    class Module {
+        companion object : BaseModule<Interactor, Routing>() {
+            /**
+             * Reuses the interactor already held by BaseModule when set, else creates a
+             * FollowMoreShopsInteractor; routing follows the same rule.
+             */
+            override fun interactor(): Interactor = interactor ?: FollowMoreShopsInteractor()
+            override fun routing(): Routing = routing ?: FollowMoreShopsRouter()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package it.quanolio.shopping.ui.home.follow_more_shops
+
+import android.content.Context
+import com.airbnb.epoxy.o
+import e.a.n0.b_2
+import it.quanolio.androidsdk.models.Shop
+import it.quanolio.shopping.R
+import it.quanolio.shopping.ui.common.event.UiEvent
+
+class FollowMoreShopsListController(
+    private val showPhotos: Boolean,
+    private val adapterEvents: b_2<UiEvent>,
+    private val context: Context,
+    private val rowTittle: String
+) : o() {
+
+    private val shops: MutableList<Shop> = mutableListOf()
+
+    /**
+     * Replaces the whole list and copies the items, so later changes to newShops are not seen
+     * here.
+     */
+    fun setShops(newShops: List<Shop>) {
+        shops.clear()
+        shops.addAll(newShops)
+        requestModelBuild()
+    }
+
+    override fun buildModels() {
+        // The title item comes first even when there are no shops.
+        add(DescriptionListItem_().apply {
+            id("title")
+            description(context.resources.getString(R.string.follow_more_shops_category_instruction, rowTittle))
+        })
+        shops.forEach { shop ->
+            add(FollowShopListItem_().apply {
+                // Shop ids serve as model ids, so they must be unique within the list.
+                id(shop.id)
+                showPhoto(showPhotos)
+                onClick { adapterEvents.onNext(FollowMoreShopsEvents.ShopClicked(shop)) }
+                onFollowClicked { adapterEvents.onNext(FollowMoreShopsEvents.ShopFollowClicked(shop)) }
+                shop(shop)
+            })
+        }
+
+    }
+
+}

@@ -1,0 +1,64 @@
+package it.quanolio.shopping.ui.home.top.profile_info
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import c.h.a.b.d.a
+import c.h.a.b.d.b_2
+
+import e.a.l
+import e.a.p
+import e.a.y
+
+import it.quanolio.androidsdk.models.Reward
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.common.event.UiEvent
+import it.quanolio.shopping.ui.home.top.profile_info.state.ProfileInfoState
+
+interface ProfileInfoContract {
+
+    interface View : b_2 {
+        val args: Bundle
+        override val context: Context
+        val uiEvents: p<UiEvent>
+        fun setHomeDisplayMode()
+        fun setLoyaltyDisplayMode()
+        fun setState(state: ProfileInfoState)
+        fun pulsate()
+    }
+
+    interface Interactor : c.h.a.b.a.b_2 {
+        val firstName: l<String>
+        val balance: l<Int>
+        val activeWeeklyRegionCount: Int
+        fun shouldStartOnBoardingTour(): Boolean
+        fun updateRewards(): y<List<Reward>>
+        override fun attach()
+        override fun detach(keepState: Boolean)
+    }
+
+    interface Routing : c.h.a.b.c.b_2<Activity> {
+        val relatedContext: Context?
+        fun goToPointsScreen()
+        fun isContextAttached(): Boolean
+        override fun attach(routerContext: a)
+        override fun detach(keepState: Boolean)
+    }
+
+    class Module {
+        companion object : BaseModule<Interactor, Routing>() {
+            override fun interactor(): Interactor {
+                // Returns the interactor held by the module when set; otherwise a new
+                // ProfileInfoInteractor is built on each call and not kept here.
+                return interactor ?: ProfileInfoInteractor()
+            }
+
+            override fun routing(): Routing {
+                // Same rule as interactor(): a held routing wins, else a fresh instance per call.
+                return routing ?: ProfileInfoRouting()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package it.quanolio.shopping.ui.home.visitus
+
+import c.h.a.a.a.a
+
+import com.google.android.gms.maps.model.LatLng
+
+import e.a.y
+
+import it.quanolio.androidsdk.models.Organization
+import it.quanolio.androidsdk.util.QuanolioRealm
+import it.quanolio.shopping.QuanolioApplication
+import it.quanolio.shopping.api.util.OpeningHoursFacade
+import it.quanolio.shopping.factory.AppStrategiesFactory
+import it.quanolio.shopping.model.OpeningHoursModel
+
+import java.util.Calendar
+
+class VisitUsDetailsInteractor : a(),
+    VisitUsDetailsContract.Interactor {
+
+    override fun getAllOpeningHours(): y<OpeningHoursModel> =
+        OpeningHoursFacade.getAllOpeningHours(QuanolioApplication.getAppContext())
+
+    /**
+     * Resolves strings through the application context, so it needs no attached view.
+     */
+    override fun getString(stringRes: Int): String = QuanolioApplication.getAppContext().getString(stringRes)
+
+    override fun getExtraNote(): String? = AppStrategiesFactory.instance.findUsNote
+
+    /**
+     * Reads the first stored Organization. It is null when none is stored.
+     */
+    private fun getOrg(): Organization? {
+        val realm = QuanolioRealm.getRealm()
+        return realm.V0(Organization::class.java).x()
+    }
+
+    override fun getMallAddress() = getOrg()?.address
+
+    override fun getMallCoords(): LatLng? {
+        return getOrg()?.let {
+            LatLng(it.latitude, it.longitude)
+        }
+    }
+
+    /**
+     * Reflects the device's current time and time zone at the moment of the call.
+     */
+    override fun getToday() = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+}

@@ -1,0 +1,13 @@
+package it.quanolio.shopping.ui.map.eventbus
+
+import e.a.Observable
+
+/**
+ * Events passed to send reach everyone subscribed to toObservable.
+ */
+interface ISharedMapEventsBus {
+
+    fun send(sharedMapEvent: SharedMapEvents)
+
+    fun toObservable(): Observable<SharedMapEvents>
+}

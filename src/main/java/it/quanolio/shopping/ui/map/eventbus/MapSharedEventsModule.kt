@@ -1,0 +1,8 @@
+package it.quanolio.shopping.ui.map.eventbus
+
+import i.a.c.module
+
+val mapSharedEventsModule = module {
+    // single keeps one bus instance, so every injector shares the same event stream.
+    single<ISharedMapEventsBus> { SharedMapEventsBus() }
+}

@@ -1,0 +1,20 @@
+package it.quanolio.shopping.ui.map.eventbus
+
+import e.a.Observable
+import e.a.n0.BehaviorSubject
+
+class SharedMapEventsBus : ISharedMapEventsBus {
+
+    /**
+     * A new subscriber first receives the most recent event sent, then later ones.
+     */
+    private val subject: BehaviorSubject<SharedMapEvents> = BehaviorSubject.create<SharedMapEvents>()
+
+    override fun send(sharedMapEvent: SharedMapEvents) {
+        subject.onNext(sharedMapEvent)
+    }
+
+    override fun toObservable(): Observable<SharedMapEvents> {
+        return subject
+    }
+}

@@ -1,0 +1,22 @@
+package it.quanolio.shopping.ui.map.panels.details
+
+import android.content.Intent
+import com.architecture.mvp.base.routing.BaseRouting
+import android.app.Activity
+import it.quanolio.shopping.ui.shops.details.ShopDetailsActivity
+
+class DetailsRouting : BaseRouting<Activity>(), DetailsContract.Routing {
+
+    override fun goToShopDetails(shopId: Int) {
+        // Does nothing when no context is attached.
+        relatedContext?.let {
+            it.startActivity(
+                Intent(it, ShopDetailsActivity::class.java).apply {
+                    // ShopDetailsActivity receives the shop id under this extra key.
+                    putExtra("selectedObjectId", shopId)
+                }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package it.quanolio.shopping.ui.more.settings.update
+
+import e.a.n0.PublishSubject
+
+interface SaveToolbarView {
+    fun enableSaveButton()
+    fun disableSaveButton()
+
+    fun hideKeyboard()
+
+    /**
+     * Emits on each tap of the toolbar save action.
+     */
+    val saveClicked: PublishSubject<Unit>
+}

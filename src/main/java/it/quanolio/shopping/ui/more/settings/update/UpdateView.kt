@@ -1,0 +1,19 @@
+package it.quanolio.shopping.ui.more.settings.update
+
+import android.content.Context
+import android.os.Bundle
+import c.h.a.b.d.b_2
+import e.a.p
+import it.quanolio.shopping.ui.more.settings.UpdateToastView
+
+/**
+ * Captures data contract for Views related to item creation or update.
+ */
+interface UpdateView : b_2, SaveToolbarView, UpdateToastView, DiscardChangesDialogView {
+    /**
+     * Emits for both the toolbar back button and the system Back action.
+     */
+    val backPressed: p<Unit>
+    fun getArgs(): Bundle
+    override fun getContext(): Context
+}

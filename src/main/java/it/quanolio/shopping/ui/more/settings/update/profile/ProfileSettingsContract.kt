@@ -1,0 +1,111 @@
+package it.quanolio.shopping.ui.more.settings.update.profile
+
+import android.content.Context
+import android.os.Bundle
+import c.h.a.b.d.a
+import e.a.Observable
+import e.a.Single
+import e.a.n0.b_2
+import it.quanolio.androidsdk.models.Guest
+import it.quanolio.shopping.api.model.demographics.DynamicField
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.common.event.UiEvent
+import it.quanolio.shopping.ui.demographics.ProfileUiEvent
+import it.quanolio.shopping.ui.more.settings.update.BackHandlingRouting
+import it.quanolio.shopping.ui.more.settings.update.UpdateView
+import it.quanolio.shopping.util.events.AnalyticsEvent
+import java.io.IOException
+
+interface ProfileSettingsContract {
+
+    class Module {
+
+        companion object : BaseModule<Interactor, Routing>() {
+            /**
+             * A preset interactor is returned when set; otherwise each call creates a new
+             * ProfileSettingsInteractor.
+             */
+            override fun interactor(): Interactor = interactor ?: ProfileSettingsInteractor()
+
+            /**
+             * Same rule as interactor(): a preset routing wins, else a new ProfileSettingsRouting
+             * per call.
+             */
+            override fun routing(): Routing = routing ?: ProfileSettingsRouting()
+        }
+    }
+
+    interface View : UpdateView {
+
+        val screen: AnalyticsEvent.ScreenEnum
+
+        val viewStarted: b_2<Int>
+
+        val viewStopped: b_2<Int>
+
+        override val context: Context
+
+        override val args: Bundle?
+
+        val uiEvents: Observable<UiEvent>
+
+        fun displayDynamicFields(fields: List<DynamicField>)
+
+        fun showDemographicError(field: String, error: String)
+
+        fun hideDemographicError(field: String)
+
+        fun showEmailError(error: String)
+
+        fun hideEmailError()
+
+        fun setCurrentEmail(email: String)
+    }
+
+    interface Interactor : c.h.a.b.a.b_2 {
+
+        override fun attach()
+
+        override fun detach(retain: Boolean)
+
+        val demographicFields: Single<List<DynamicField>>
+
+        val currentEmail: String
+
+        fun saveUpdatedGuest(guest: Guest)
+
+        fun updateGuest(): Single<Guest>
+
+        fun updateDemographics(demographicFields: MutableMap<String, String>): Single<List<DynamicField>>
+
+        fun updateEmail(email: String): Single<Guest>
+
+        fun logSavedProfile(profileChanges: MutableMap<String, String>, method: String)
+
+        fun logViewStarted(screen: AnalyticsEvent.ScreenEnum)
+
+        fun logViewStopped(screen: AnalyticsEvent.ScreenEnum)
+
+        /**
+         * Without fields, checks that need the dynamic field definitions get none.
+         */
+        fun getFieldLocalErrors(change: ProfileUiEvent.ValueChange, fields: List<DynamicField>? = null): List<String>
+
+        /**
+         * Callers must handle the IOException this may throw when reading the server's errors.
+         */
+        @Throws(IOException::class)
+        fun getServerValidationErrors(demographicKeys: MutableList<String>, throwable: Throwable): Map<String, String>
+    }
+
+    interface Routing : BackHandlingRouting {
+
+        override fun attach(target: a)
+
+        override fun detach(retain: Boolean)
+
+        override fun getRelatedContext(): Context?
+
+        override fun isContextAttached(): Boolean
+    }
+}

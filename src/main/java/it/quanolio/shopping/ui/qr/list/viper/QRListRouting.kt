@@ -1,0 +1,8 @@
+package it.quanolio.shopping.ui.qr.list.viper
+
+import android.app.Activity
+
+/**
+ * No routes are declared here; the class gives the module a Routing instance.
+ */
+class QRListRouting : c.h.a.a.c.a<Activity>(), QRListContract.Routing

@@ -1,0 +1,24 @@
+package it.quanolio.shopping.ui.qr.scanner
+
+import c.e.d.a.a.a
+
+/**
+ * Sealed, so a when over these events is exhaustive without else.
+ */
+sealed class QRViewEvents {
+    /**
+     * canShowAgain reports whether the permission request may be shown again.
+     */
+    data class CameraPermissionDenied(val canShowAgain: Boolean): QRViewEvents()
+    object CameraPermissionGranted: QRViewEvents()
+
+    object PermissionRationaleOk: QRViewEvents()
+    object PermissionRationaleCancel: QRViewEvents()
+
+    object AppSettingsClosed: QRViewEvents()
+
+    data class QRCodeScanned(val code: a): QRViewEvents()
+
+    object RetryScanningClicked: QRViewEvents()
+    object FindCodesClicked: QRViewEvents()
+}

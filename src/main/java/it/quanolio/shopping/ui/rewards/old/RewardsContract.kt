@@ -1,0 +1,48 @@
+package it.quanolio.shopping.ui.rewards.old
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import it.quanolio.shopping.ui.base.BaseModule
+
+interface RewardsContract {
+    /**
+     * On each attach, the presenter calls exactly one of showLoginScreen or showRewardsScreen.
+     */
+    interface View : c.h.a.b.d.b_2 {
+        val args: Bundle
+        /**
+         * Narrowed to a non-null Context for implementers of this view.
+         */
+        override fun getContext(): Context
+        fun showLocationPermissionDialog()
+        fun showLoginScreen()
+        fun showRewardsScreen()
+    }
+
+    interface Interactor : c.h.a.b.a.b_2 {
+        override fun attach()
+        override fun detach(retainInstance: Boolean)
+        fun hasLocationPermission(): Boolean
+        fun isUserLoggedIn(): Boolean
+    }
+
+    interface Routing : c.h.a.b.c.b_2<Activity> {
+        override fun attach(view: c.h.a.b.d.a)
+        override fun detach(retainInstance: Boolean)
+        /**
+         * The result is nullable, so callers must handle a missing context.
+         */
+        fun getRelatedContext(): Context?
+        fun isContextAttached(): Boolean
+    }
+
+    class Module {
+        // Falls back to the default implementations when none has been set on the module
+        companion object : BaseModule<Interactor, Routing>() {
+            override fun interactor(): Interactor = interactor ?: RewardsInteractor()
+            override fun routing(): Routing = routing ?: RewardsRouting()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package it.quanolio.shopping.ui.rewards.old
+
+import android.app.Activity
+
+/**
+ * Every Routing member comes from the inherited class. This class adds none of its own.
+ */
+class RewardsRouting : c.h.a.a.c.a<Activity>(), RewardsContract.Routing

@@ -1,0 +1,18 @@
+package it.quanolio.shopping.ui.rows.helper
+
+import android.content.Context
+import com.airbnb.epoxy.Carousel
+
+class RowCarousel @JvmOverloads constructor(
+    context: Context
+) : Carousel(context) {
+
+    init {
+        setNestedScrollingEnabled(false)
+    }
+
+    /**
+     * Returning null means no snap helper is attached, so the carousel scrolls freely.
+     */
+    override fun getSnapHelperFactory(): Carousel.SnapHelperFactory? = null
+}

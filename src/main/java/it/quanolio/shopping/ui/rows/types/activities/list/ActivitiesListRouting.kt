@@ -1,0 +1,20 @@
+package it.quanolio.shopping.ui.rows.types.activities.list
+
+import android.app.Activity
+import android.content.Intent
+
+import c.h.a.a.c.a
+
+import it.quanolio.shopping.ui.home.events.single.EventDetailsActivity
+
+class ActivitiesListRouting : a<Activity>(), ActivitiesListContract.Routing {
+
+    override fun goToEventSingle(eventId: Int, idsToLoad: IntArray) {
+        val intent = Intent(relatedContext, EventDetailsActivity::class.java)
+        // These extra keys must match the ones EventDetailsActivity reads.
+        intent.putExtra("selectedObjectId", eventId)
+        intent.putExtra("detailsObjectsIds", idsToLoad)
+        // Nothing starts when relatedContext is null.
+        relatedContext?.startActivity(intent)
+    }
+}

@@ -1,0 +1,69 @@
+package it.quanolio.shopping.ui.rows.types.posts.list
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import c.h.a.b.c.b_2
+import c.h.a.b.d.a
+
+import e.a.y
+
+import it.quanolio.androidsdk.models.Shop
+import it.quanolio.shopping.api.model.rows.RowItem
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListInteractor
+import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListView
+
+interface PostsListContract {
+
+	interface View : ViperEpoxyListView<RowItem> {
+
+		override fun getArgs(): Bundle?
+		override fun getContext(): Context
+	}
+
+	interface Interactor : ViperEpoxyListInteractor<RowItem> {
+
+		override fun attach()
+		override fun detach(retainInstance: Boolean)
+
+		/**
+		 * The pageType string is passed through unchanged.
+		 */
+		fun getItems(pageType: String): y<List<RowItem.Post>>
+		fun getExtraPosts(pageType: String): y<List<RowItem.ExtraShops>>
+		fun followShopById(id: Int): y<Shop>
+		fun unfollowShopById(id: Int): y<Shop>
+		fun findShopById(id: Int): Shop?
+	}
+
+	interface Routing : b_2<Activity> {
+
+		override fun attach(target: a)
+		override fun detach(retainInstance: Boolean)
+
+		fun isContextAttached(): Boolean
+		fun getRelatedContext(): Context?
+
+		fun goToPostSingle(postId: Int, ids: IntArray)
+	}
+
+	class Module {
+
+		companion object : BaseModule<Interactor, Routing>() {
+
+			override fun interactor(): Interactor? {
+				// Returns the held interactor if there is one; otherwise a new PostsListInteractor
+				// is built on each call, since this method does not store it.
+				return interactor ?: PostsListInteractor()
+			}
+
+			override fun routing(): Routing? {
+				// Same rule as interactor(): the held routing wins, else a fresh PostsListRouting
+				// is returned without being kept.
+				return routing ?: PostsListRouting()
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package it.quanolio.shopping.ui.rows.view_holder
+
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+/**
+ * Epoxy generates the concrete model from this class; description is its only attribute.
+ */
+@EpoxyModelClass
+abstract class ListRowFooterItem : EpoxyModelWithHolder<ListItemFooterViewHolder>() {
+
+  @EpoxyAttribute
+  var description: String = ""
+
+  override fun bind(holder: ListItemFooterViewHolder) {
+    holder.description.text = description
+  }
+}

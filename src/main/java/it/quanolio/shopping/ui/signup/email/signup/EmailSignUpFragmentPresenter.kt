@@ -1,0 +1,102 @@
+package it.quanolio.shopping.ui.signup.email.signup
+
+import c.h.a.a.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import it.quanolio.androidsdk.models.Guest
+import it.quanolio.shopping.manager.storage.IStorageManager
+import it.quanolio.shopping.ui.signup.ISignInSignUpManager
+import it.quanolio.shopping.ui.signup.SignUpEvent
+import it.quanolio.shopping.ui.signup.holder.StepKey
+import java.net.SocketTimeoutException
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import retrofit2.HttpException
+
+internal class EmailSignUpFragmentPresenter :
+        a<EmailSignUpFragmentContract.View, EmailSignUpFragmentContract.Interactor, EmailSignUpFragmentContract.Routing>(),
+        c.h.a.b.b.a<EmailSignUpFragmentContract.View>,
+        KoinComponent {
+
+    /**
+     * Must be assigned before the first sign-up event arrives, because the event filter reads it
+     * and an unset lateinit throws.
+     */
+    lateinit var stepKey: StepKey
+
+    private val signUpManager: ISignInSignUpManager by inject()
+    private val storageManager: IStorageManager by inject()
+
+    override fun attachView(view: EmailSignUpFragmentContract.View) {
+        super.attachView(view)
+        // Each attach builds a new subscription that reacts only to events whose step key matches
+        // this presenter.
+        createOnNextSubscription()
+    }
+
+    override fun createInteractor(): EmailSignUpFragmentContract.Interactor = EmailSignUpFragmentContract.Module.interactor()
+
+    override fun createRouting(): EmailSignUpFragmentContract.Routing = EmailSignUpFragmentContract.Module.routing()
+
+    // Validates the form step by step, showing the first failing error, then posts the guest
+    private fun createOnNextSubscription() =
+        signUpManager.onNextEvent()
+                .filter { it.stepKey == this.stepKey }
+                .map { Triple(view?.email ?: "", view?.password ?: "", view?.repeatPassword ?: "") }
+                .doOnNext { (email, psw, repPsw) ->
+                    if (email.isBlank()) {
+                        // The three blank checks are not chained, so every empty field shows its
+                        // error at once; the later checks stop at the first failure.
+                        view?.showEmailBlankError()
+                    }
+                    if (psw.isBlank()) {
+                        view?.showPasswordBlankError()
+                    }
+                    if (repPsw.isBlank()) {
+                        view?.showRepeatPasswordBlankError()
+                    }
+                }
+                .filter { (email, psw, repPsw) -> email.isNotBlank() && psw.isNotBlank() && repPsw.isNotBlank() }
+                .doOnNext { (email, _, _) -> if (!interactor.verifyEmailPatter(email)) view?.showEmailNotValidError() }
+                .filter { (email, _, _) -> interactor.verifyEmailPatter(email) }
+                .doOnNext { (_, psw, _) -> if (psw.length < 8) view?.showPasswordLengthError() }
+                .filter { (_, psw, _) -> psw.length >= 8 }
+                .doOnNext { (_, psw, repPsw) -> if (psw != repPsw) view?.showPasswordsDontMatchError() }
+                .filter { (_, psw, repPsw) -> psw == repPsw }
+                .map { (email, psw, _) ->
+                    val user = Guest()
+                    user.setEmail(email)
+                    user.setPassword(psw)
+                    // The credentials are kept on the shared manager before the request and are
+                    // reset to empty strings if the post fails.
+                    signUpManager.email = email
+                    signUpManager.password = psw
+                    user
+                }
+                .flatMap { interactor.guestsPostSingle(it)
+                        .I()
+                        .map<EmailSignUpState> { EmailSignUpState.SuccessState }
+                        .startWith(EmailSignUpState.LoadingState)
+                        .doOnError { signUpManager.email = ""; signUpManager.password = "" }
+                        .onErrorReturn { EmailSignUpState.ErrorState(it) }
+                        .subscribeOn(e.a.m0.a.b()) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ setState(it) }, { j.a.a.c(it) })
+
+    private fun setState(newState: EmailSignUpState) {
+        if (newState == EmailSignUpState.SuccessState) {
+            view?.hideLoading()
+            // Tells the shared sign-up flow that this step is done, keyed by stepKey.
+            signUpManager.signInEvents.onNext(SignUpEvent.StepCompletedEvent(stepKey))
+        } else if (newState == EmailSignUpState.LoadingState) {
+            view?.showLoading()
+        } else if (newState is EmailSignUpState.ErrorState) {
+            view?.hideLoading()
+            // Any HttpException is shown as an already-taken email, and only these two error types
+            // open a dialog; loading is hidden for every error.
+            when (newState.err) {
+                is HttpException -> view?.showEmailTakenErrorDialog()
+                is SocketTimeoutException -> view?.showGenericErrorDialog(newState.err)
+            }
+        }
+    }
+}

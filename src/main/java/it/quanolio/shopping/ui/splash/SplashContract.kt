@@ -1,0 +1,94 @@
+package it.quanolio.shopping.ui.splash
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import c.h.a.b.d.b_2
+import e.a.Observable
+import e.a.y
+import it.quanolio.androidsdk.models.Guest
+import it.quanolio.androidsdk.models.Reward
+import it.quanolio.androidsdk.models.auth.Session
+import it.quanolio.shopping.factory.strategies.mall_group.MallGroupStrategy
+import it.quanolio.shopping.factory.strategies.ui.uistrategy.splash.SplashScreenConfig
+import it.quanolio.shopping.ui.base.BaseModule
+import it.quanolio.shopping.ui.common.event.UiEvent
+
+/**
+ * Groups the View, Interactor and Routing roles of the splash screen together with the module that
+ * supplies them.
+ */
+interface SplashContract {
+
+    interface View : b_2 {
+        override fun getContext(): Context
+        fun retryDataLoading()
+        fun loadContent(): y<List<Reward>>
+        fun getArgs(): Bundle?
+        fun displayMigrationRetryDialog()
+        /**
+         * Exposed only as an Observable, so callers can subscribe but cannot push events.
+         */
+        val uiEvents: Observable<UiEvent>
+        fun cleanUpContentGetter()
+        fun setSplashScreenConfig(splashScreenConfig: SplashScreenConfig)
+    }
+
+    interface Interactor : c.h.a.b.a.b_2 {
+
+        fun clearContent()
+
+        fun expireRowCache()
+
+        fun postGuest(guest: Guest): y<Guest>
+
+        fun migrateToSession(): y<Session>
+
+        fun shouldMigrateToSession(): Boolean
+
+        fun shouldStartTrackingStrategy(): Boolean
+
+        fun startTrackingStrategy()
+
+        fun getMallGroupStrategy(): MallGroupStrategy
+        fun trackAppStarted()
+
+        fun getSplashScreenConfig(): SplashScreenConfig
+        fun isFacebookProfileLoggedIn(): Boolean
+        fun logOutFacebook()
+        fun updateGuest(guest: Guest)
+        fun hasGuest(): Boolean
+        fun updatePushBackends()
+        override fun attach()
+        override fun detach(isFinishing: Boolean)
+
+        /**
+         * The result is reported through exactly the callback given, not through a return value.
+         */
+        fun logout(onSuccess: () -> Unit, onFailure: () -> Unit)
+    }
+
+    interface Routing : c.h.a.b.c.b_2<Activity> {
+        val relatedContext: Context?
+        fun goToMallSelector()
+        override fun attach(routerContext: c.h.a.b.d.a)
+        fun isContextAttached(): Boolean
+        override fun detach(isFinishing: Boolean)
+    }
+
+    class Module {
+        companion object : BaseModule<Interactor, Routing>() {
+            override fun interactor(): Interactor {
+                // Returns the interactor already set, if there is one. Otherwise it builds a new
+                // SplashInteractor on every call without caching it.
+                return interactor ?: SplashInteractor()
+            }
+
+            override fun routing(): Routing {
+                // Same rule as interactor(): a routing already set wins, and otherwise a new
+                // SplashRouting is built on every call.
+                return routing ?: SplashRouting()
+            }
+        }
+    }
+}
