@@ -5,7 +5,7 @@ import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.strategies.ui.shopopeninghours.Day
 import it.quanolio.shopping.factory.strategies.ui.shopopeninghours.OpeningHours
 import it.quanolio.shopping.util.resource.IResourceProvider
-import j.a.a
+import timber.log.Timber
 
 class OpenHoursFormatter(
     private val gson: Gson,
@@ -70,7 +70,7 @@ class OpenHoursFormatter(
             // Sunday also gets a newline, so the result always ends with "\n".
             append("\n")
 
-        }.also { a.a(it.toString()) }.toString()
+        }.also { Timber.d(it.toString()) }.toString()
 
         return builder
     }

@@ -12,14 +12,13 @@ import com.google.gson.reflect.TypeToken
  *
  * @return [List] type as [String]
  */
-internal fun createNameString(
-    firstName: CharSequence,
+internal fun CharSequence.createNameString(
     lastName: CharSequence
 ): String {
     // The TypeToken keeps the List<String> element type for Gson.
     val type = object : TypeToken<List<String>>() {}.type
     // Both parts are trimmed before encoding. For example, " Ann " and "Lee" become ["Ann","Lee"].
-    val elements = arrayOf(firstName.trim().toString(), lastName.trim().toString())
+    val elements = arrayOf(this.trim().toString(), lastName.trim().toString())
     return Gson().toJson(elements.asList(), type)
 }
 
@@ -31,10 +30,8 @@ internal fun createNameString(
  *
  * @return [List] of [String] representing [FullNameField]
  */
-internal fun readNameString(
-    valuesString: String
-): List<String> {
+internal fun String.readNameString(): List<String> {
     val type = object : TypeToken<List<String>>() {}.type
     // Malformed JSON makes Gson throw a JsonSyntaxException.
-    return Gson().fromJson(valuesString, type)
+    return Gson().fromJson(this, type)
 }

@@ -47,8 +47,8 @@ class ValidationRuleParser {
             BETWEEN_VALIDATION -> {
                 if (params.size != 2) throw IllegalArgumentException()
                 ValidationRule.Between(
-                    first = params.first().toInt(),
-                    second = params.last().toInt()
+                    min = params.first().toInt(),
+                    max = params.last().toInt()
                 )
             }
             // Date and Integer take no parameters, and any given are ignored.

@@ -10,7 +10,7 @@ import java.util.Locale
  * Each rule checks one raw text input. Parse errors are caught and treated as invalid, so validate
  * never throws.
  */
-internal sealed class ValidationRule {
+sealed class ValidationRule {
     abstract fun validate(value : String) : Boolean
     abstract fun getErrorMessage(context: Context) : String
 
