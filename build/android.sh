@@ -2,7 +2,7 @@
 # Android build steps that Maven has no plugin for, run in generate-sources:
 # links the files named in build/sources.txt into target/included-src, unpacks the AAR dependencies' classes
 # into target/classes, links the app's and the AARs' resources with aapt2 into target/android/resources.ap_ and
-# R classes, and writes the config that points Robolectric at them.
+# R classes, writes the layouts' synthetic view accessors (build/Synthetic.java) and the config that points Robolectric at them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -54,7 +54,11 @@ if [ "$sum" != "$(cat $T/android/libR.md5 2>/dev/null)" ]; then
   echo "$sum" > $T/android/libR.md5
 fi
 
-# 5. Robolectric's view of the app
+# 5. the kotlinx.android.synthetic view accessors of the layouts
+rm -rf $T/generated-sources/synthetic
+java build/Synthetic.java src/main/res $T/generated-sources/synthetic it.quanolio.shopping
+
+# 6. Robolectric's view of the app
 cat > $T/test-classes/com/android/tools/test_config.properties <<CFG
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/android/resources.ap_
