@@ -3,6 +3,7 @@ package it.quanolio.androidsdk.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,6 +20,7 @@ public class Event extends RealmObject {
 	private String     dateStart;
 	private String     description;
 	private Boolean    hasReminder;
+	@PrimaryKey
 	private int        id;
 	private Media      image;
 	private String     name;

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import it.quanolio.androidsdk.util.IRealmCascade;
 
@@ -20,6 +21,7 @@ public class Guest extends RealmObject implements IRealmCascade {
 	private String               email;
 	@SerializedName("first_name")
 	private String               firstName;
+	@PrimaryKey
 	private int                  id;
 	private String               password;
 	private RealmList<Post>      posts;

@@ -1,12 +1,14 @@
 package it.quanolio.androidsdk.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Objects;
 
 public class Media extends RealmObject {
 
 	private int    height;
+	@PrimaryKey
 	private int    id;
 	private String name;
 	private String type;

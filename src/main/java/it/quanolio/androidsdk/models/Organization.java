@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.q1;
 
@@ -14,6 +15,7 @@ public class Organization extends RealmObject implements q1 {
     /**
      * Primitive int, so an organization whose JSON has no id gets 0.
      */
+    @PrimaryKey
     private int id;
     private RealmList<Beacon> beacons;
     private String name, address;

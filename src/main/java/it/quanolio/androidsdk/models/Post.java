@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.y1;
 
@@ -19,6 +20,7 @@ import java.util.List;
  */
 public class Post extends RealmObject implements ICanBeActive, IRealmCascade, y1 {
 
+    @PrimaryKey
     private int id;
     private String name;
     private String type;

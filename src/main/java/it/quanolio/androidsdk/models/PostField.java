@@ -3,6 +3,7 @@ package it.quanolio.androidsdk.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.s1;
 
@@ -10,6 +11,7 @@ import java.util.Date;
 
 public class PostField extends RealmObject implements s1 {
     @SerializedName("id")
+    @PrimaryKey
     private Integer id;
 
     @SerializedName("post_id")

@@ -1,6 +1,7 @@
 package it.quanolio.androidsdk.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.u1;
 
@@ -11,6 +12,7 @@ import java.util.Date;
  */
 public class PostLike extends RealmObject implements u1 {
 
+    @PrimaryKey
     private Integer id;
     /**
      * Integer rather than int, so a like without a post id keeps null instead of 0.

@@ -1,6 +1,7 @@
 package it.quanolio.androidsdk.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -15,6 +16,7 @@ public class PostPeriod extends RealmObject implements ICanBeActive {
     protected Date created_at;
     protected Date updated_at;
 
+    @PrimaryKey
     private int id;
     private Date start;
     private Date stop;

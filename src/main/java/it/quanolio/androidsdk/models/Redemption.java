@@ -3,6 +3,7 @@ package it.quanolio.androidsdk.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -19,6 +20,7 @@ public class Redemption extends RealmObject implements Transaction {
      * These are boxed and may be null, but getCost, getId and getReward_id unbox them, so they
      * throw NullPointerException until set.
      */
+    @PrimaryKey
     private Integer id;
     private Integer cost;
     private String title;

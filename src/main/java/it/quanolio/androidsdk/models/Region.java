@@ -3,7 +3,9 @@ package it.quanolio.androidsdk.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.k0;
+import io.realm.annotations.PrimaryKey;
+import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 
 import java.util.Date;
 
@@ -19,6 +21,7 @@ public class Region extends RealmObject {
     @SerializedName("has_qr_code")
     private boolean hasQR;
 
+    @PrimaryKey
     private int id;
 
     private Integer major;
@@ -28,7 +31,8 @@ public class Region extends RealmObject {
     @SerializedName("notification_message")
     private String notificationMessage;
 
-    private k0<Organization> organizations;
+    @LinkingObjects("regions")
+    private RealmResults<Organization> organizations;
     private Date start;
     private Date stop;
     private String uuid;
@@ -67,7 +71,7 @@ public class Region extends RealmObject {
         return notificationMessage;
     }
 
-    public k0<Organization> getOrganizations() {
+    public RealmResults<Organization> getOrganizations() {
         return organizations;
     }
 

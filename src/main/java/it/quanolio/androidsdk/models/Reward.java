@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -16,6 +17,7 @@ public class Reward extends RealmObject implements ICanBeActive {
     //region Fields
     protected Date created_at;
     protected Date updated_at;
+    @PrimaryKey
     private int id;
     /**
      * Boxed and possibly null. isActive unboxes it, so it throws NullPointerException while active

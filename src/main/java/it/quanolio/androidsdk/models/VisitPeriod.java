@@ -1,15 +1,19 @@
 package it.quanolio.androidsdk.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 
 import java.util.Date;
 
 public class VisitPeriod extends RealmObject {
 
+    @PrimaryKey
     private int id;
     private Date start;
     private Date stop;
+    @LinkingObjects("visitperiods")
     private RealmResults<Shop> shops;
 
     public VisitPeriod() {

@@ -136,16 +136,16 @@ public class QuanolioMigration implements RealmMigration {
 
         if( oldVersion == 4) {
             RealmObjectSchema guestSchema = scheme.get("Guest");
-            if(!guestSchema.p("age")) {
-                guestSchema.t("age", true);
+            if(!guestSchema.isNullable("age")) {
+                guestSchema.setNullable("age", true);
             }
-            if(!guestSchema.p("balance")) {
-                guestSchema.t("balance", true);
+            if(!guestSchema.isNullable("balance")) {
+                guestSchema.setNullable("balance", true);
             }
 
             RealmObjectSchema redemptionSchema = scheme.get("Redemption");
-            if(!redemptionSchema.p("prize_id")) {
-                redemptionSchema.t("prize_id", true);
+            if(!redemptionSchema.isNullable("prize_id")) {
+                redemptionSchema.setNullable("prize_id", true);
             }
 
 
@@ -164,7 +164,7 @@ public class QuanolioMigration implements RealmMigration {
             // later ones are deleted. For ids 7, 7, 9, the second 7 is deleted. A null id counts
             // as one value too.
             for(DynamicRealmObject media : realm.where("Media").findAll()) {
-                if (!seenIds.add(media.f("id"))) {
+                if (!seenIds.add(media.get("id"))) {
                     media.deleteFromRealm();
                 }
             }
@@ -327,8 +327,8 @@ public class QuanolioMigration implements RealmMigration {
 
         if(oldVersion == 11) {
             RealmObjectSchema orgSchema = scheme.get("Organization");
-            if(!orgSchema.p("max_checkins_per_week")) {
-                scheme.get("Organization").t("max_checkins_per_week", true);
+            if(!orgSchema.isNullable("max_checkins_per_week")) {
+                scheme.get("Organization").setNullable("max_checkins_per_week", true);
             }
             oldVersion ++;
         }
@@ -438,8 +438,8 @@ public class QuanolioMigration implements RealmMigration {
             schemas.add(userSchema);
 
             for (RealmObjectSchema s : schemas) {
-                if (!s.q("id")) {
-                    s.u("id", true);
+                if (!s.isRequired("id")) {
+                    s.setRequired("id", true);
                 }
             }
 

@@ -1,0 +1,68 @@
+// Stand-in for the proxy interface Realm generates for Organization: the realmGet$/realmSet$ accessors the model overrides.
+package io.realm;
+
+import it.quanolio.androidsdk.models.Media;
+import java.util.Date;
+
+public interface q1 {
+    String realmGet$address();
+    Integer realmGet$age_requirement();
+    RealmList realmGet$audiences();
+    RealmList realmGet$beacons();
+    String realmGet$btnText();
+    String realmGet$color();
+    String realmGet$consentUrl();
+    Date realmGet$created_at();
+    String realmGet$description();
+    Integer realmGet$exclusive_max();
+    int realmGet$id();
+    Media realmGet$image();
+    Double realmGet$latitude();
+    Media realmGet$logo();
+    Double realmGet$longitude();
+    Boolean realmGet$map();
+    String realmGet$mapUrl();
+    String realmGet$name();
+    String realmGet$parkingUrl();
+    String realmGet$prize_warning();
+    RealmList realmGet$regions();
+    RealmList realmGet$shopCategories();
+    RealmList realmGet$shops();
+    Boolean realmGet$singleApp();
+    String realmGet$supportEmail();
+    String realmGet$type();
+    Boolean realmGet$unacast();
+    Date realmGet$updated_at();
+    Integer realmGet$updateinterval();
+    String realmGet$url();
+    void realmSet$address(String address);
+    void realmSet$age_requirement(Integer age_requirement);
+    void realmSet$audiences(RealmList audiences);
+    void realmSet$beacons(RealmList beacons);
+    void realmSet$btnText(String btnText);
+    void realmSet$color(String color);
+    void realmSet$consentUrl(String consentUrl);
+    void realmSet$created_at(Date created_at);
+    void realmSet$description(String description);
+    void realmSet$exclusive_max(Integer exclusive_max);
+    void realmSet$id(int id);
+    void realmSet$image(Media image);
+    void realmSet$latitude(Double latitude);
+    void realmSet$logo(Media logo);
+    void realmSet$longitude(Double longitude);
+    void realmSet$map(Boolean map);
+    void realmSet$mapUrl(String mapUrl);
+    void realmSet$name(String name);
+    void realmSet$parkingUrl(String parkingUrl);
+    void realmSet$prize_warning(String prize_warning);
+    void realmSet$regions(RealmList regions);
+    void realmSet$shopCategories(RealmList shopCategories);
+    void realmSet$shops(RealmList shops);
+    void realmSet$singleApp(Boolean singleApp);
+    void realmSet$supportEmail(String supportEmail);
+    void realmSet$type(String type);
+    void realmSet$unacast(Boolean unacast);
+    void realmSet$updated_at(Date updated_at);
+    void realmSet$updateinterval(Integer updateinterval);
+    void realmSet$url(String url);
+}
