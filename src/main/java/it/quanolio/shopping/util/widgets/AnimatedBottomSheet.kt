@@ -12,9 +12,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import c.i.a.a
-import c.i.a.l
-import c.i.a.n
+import com.mikhaellopez.rxanimation.RxAnimation
+import com.mikhaellopez.rxanimation.fadeIn
+import com.mikhaellopez.rxanimation.fadeOut
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.Completable
 import it.quanolio.shopping.R
@@ -152,20 +152,20 @@ class AnimatedBottomSheet(
     private fun <T : View> T.crossFade(showAfterFadeOut: Boolean = true, action: (T) -> Unit) {
         val animationDuration = 300L
 
-        a.a(
+        RxAnimation.sequentially(
             // Fade out current view.
-            n(this, animationDuration),
+            fadeOut(animationDuration),
             // Only after that set the new properties.
             Completable.fromCallable { action(this) },
             // Finally, fade the new view back in.
             if (showAfterFadeOut) {
-                l(this, animationDuration)
+                fadeIn(animationDuration)
             } else {
                 Completable.complete()
-            }.g {
+            }.doOnComplete {
                 isVisible = showAfterFadeOut
             }
-        ).r()
+        ).subscribe()
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import c.i.a.g
+import com.mikhaellopez.rxanimation.animate
 import it.quanolio.shopping.R
 
 /**
@@ -49,7 +49,7 @@ class DimmingView : View {
             .alpha(0f)
             .setDuration(duration)
             .withEndAction { visibility = hiddenVisibility }
-            .g()
+            .animate()
     }
 
     /**
@@ -61,6 +61,6 @@ class DimmingView : View {
             .withStartAction { visibility = VISIBLE }
             .alpha(targetAlpha)
             .setDuration(duration)
-            .g()
+            .animate()
     }
 }

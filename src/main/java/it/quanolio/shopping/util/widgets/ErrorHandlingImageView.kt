@@ -142,7 +142,7 @@ class ErrorHandlingImageView : FrameLayout {
                 // post queues the request on the view's message queue, so it starts after this
                 // call returns.
                 imageView.post {
-                    Picasso.get().load(imageUrl).f().a()
+                    Picasso.get().load(imageUrl).fit().centerCrop()
                         .into(imageView, object : Callback {
                             override fun onSuccess() = setLoadingState(LoadingState.SUCCESS)
                             override fun onError(e: Exception) = setLoadingState(LoadingState.ERROR)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import e.a.n0.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import it.quanolio.shopping.R;
 
@@ -35,7 +35,7 @@ public class SwipeButton extends RelativeLayout {
     /**
      * Emits 1 each time a swipe completes.
      */
-    public b_2<Integer> redeemDialog = b_2.e();
+    public PublishSubject<Integer> redeemDialog = PublishSubject.create();
     private TextView mCenterText, mTextButton;
     private Drawable mIconResource, enabledDrawable, disabledDrawable;
     private String mText;

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import j.a.a
+import timber.log.Timber
 
 /**
  * Starts a delayed transition on the parent, then applies the change, so the change animates. If
@@ -40,7 +40,7 @@ fun View.transition(action: (View) -> Unit, afterTransition: () -> Unit = {},
                 transition)
         action(this)
     } catch (e: Exception) {
-        a.b("Failed to animate view $e")
+        Timber.e("Failed to animate view $e")
     }
 }
 
