@@ -31,9 +31,9 @@ private fun PluralString.applyPolishRules(countedType: PluralType.Counted)
                                                                       = when {
     countedType.amount == 0                                           -> zero
     countedType.amount == 1                                           -> one
-    // Amounts over 20 ending in 2 to 4 take few. For example, 23 gives few, while 13 fails the
-    // over-20 check and falls through to many.
-    countedType.amount.endsWith234() && countedType.amount > 20       -> few
+    // Amounts over 20 ending in 2 to 4 take few, except those ending in 12 to 14. For example, 23
+    // gives few, while 13 and 113 fall through to many.
+    countedType.amount.endsWith234() && countedType.amount > 20 && countedType.amount % 100 !in 12..14 -> few
     countedType.amount in 2..4                                        -> few
     // The else branch only catches Int.MIN_VALUE, whose absolute value stays negative.
     countedType.amount in 5..Int.MAX_VALUE                            -> many

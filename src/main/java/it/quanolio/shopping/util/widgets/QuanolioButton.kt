@@ -479,7 +479,8 @@ class QuanolioButton : ConstraintLayout {
 
     private fun configText(textString: String, @ColorRes textCol: Int) {
         buttonText.setTextAndShowIfNotBlank(textString)
-        setTextColor(textCol)
+        // Only shows the state's colour: setTextColor would store it as the colour of every state.
+        if (textCol != RES_NOT_DEFINED) buttonText.setTextColor(ContextCompat.getColor(context, textCol))
     }
 
     private fun configIcon(iconDrawable: Drawable?, @ColorRes iconCol: Int) {
@@ -578,7 +579,7 @@ class QuanolioButton : ConstraintLayout {
     fun setTextColor(@ColorRes textCol: Int) {
         if (textCol == RES_NOT_DEFINED) return // ignore, just return.
         activeTextCol = textCol
-        inactiveIconCol = textCol
+        inactiveTextCol = textCol
         buttonText.setTextColor(ContextCompat.getColor(context, textCol))
     }
 
