@@ -1,0 +1,312 @@
+// Stand-in for the app's backend: an HTTP server on 127.0.0.1 (okhttp MockWebServer) keeping its data in memory, loaded from stubs/resources/stubs/backend/seed.json.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Paths under "consumer/v5/" are the consumer API; any other path's first segment is the API
+ * version. Related records nested in the seed (an object with an "id", or a list of objects) are
+ * sent only when the "include" query names them, e.g. include=shops.beacons.posts.
+ */
+public class BackendStandIn extends Dispatcher {
+
+    private static final String CONSUMER = "consumer/v5/";
+
+    private final MockWebServer server = new MockWebServer();
+    private final JsonObject seed;
+    private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, Integer> legacyTokens = new HashMap<>();
+    private int lastGuestId;
+
+    public BackendStandIn() {
+        try (Reader reader = new InputStreamReader(
+                BackendStandIn.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json unreadable", e);
+        }
+        for (JsonElement guest : seed.getAsJsonArray("guests")) {
+            JsonObject g = guest.getAsJsonObject();
+            guests.put(g.get("id").getAsInt(), g);
+            lastGuestId = Math.max(lastGuestId, g.get("id").getAsInt());
+        }
+        for (JsonElement token : seed.getAsJsonArray("tokens")) {
+            JsonObject t = token.getAsJsonObject();
+            legacyTokens.put(t.get("content").getAsString(), t.get("guest_id").getAsInt());
+        }
+        server.setDispatcher(this);
+    }
+
+    /** Listens on the host and port of the given base URL, e.g. the app's QUANOLIO_BASE_URL. */
+    public BackendStandIn start(String baseUrl) throws IOException {
+        URI uri = URI.create(baseUrl);
+        server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
+        return this;
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath().substring(1);
+        String include = url.queryParameter("include");
+        String method = request.getMethod();
+        JsonObject body = null;
+        String text = request.getBody().readUtf8();
+        if (!text.isEmpty()) {
+            JsonElement parsed = JsonParser.parseString(text);
+            body = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+        }
+        String auth = request.getHeader("Authorization");
+        Integer sessionGuest = auth == null ? null : sessions.get(auth.replace("Bearer ", ""));
+
+        if (path.startsWith(CONSUMER)) {
+            String[] p = path.substring(CONSUMER.length()).split("/");
+            if (p[0].equals("hours")) return json(200, seed.get("hours"));
+            if (p[0].equals("rows") && p.length == 2) return json(200, initialRows(p[1]));
+            if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
+            return error(404, "not_found");
+        }
+        String[] p = path.substring(path.indexOf('/') + 1).split("/");
+        String kind = p[0];
+        String id = p.length > 1 ? p[1] : null;
+        switch (kind + (id == null ? "" : "/") + " " + method) {
+            case "guests POST":
+                return newGuest(body);
+            case "guests/ GET":
+            case "guests/ PUT":
+            case "guests/ DELETE":
+                return me(id, method, sessionGuest, body, include);
+            case "sessions POST":
+                return login(body);
+            case "sessions/ POST":
+                if (id.equals("logout")) {
+                    // Ends the session held, if any: a session the server no longer knows is already ended.
+                    if (auth != null) sessions.remove(auth.replace("Bearer ", ""));
+                    return new MockResponse().setResponseCode(204);
+                }
+                if (id.equals("migrate")) return migrate(body);
+                return error(404, "not_found");
+            case "organizations GET":
+                return json(200, pruned(seed.getAsJsonArray("organizations"), include));
+            case "shops GET":
+            case "beacons GET":
+            case "activities GET":
+            case "posts GET":
+                return json(200, pruned(all(kind), include));
+            case "shops/ GET":
+            case "beacons/ GET":
+            case "activities/ GET":
+            case "posts/ GET":
+                JsonObject found = find(kind, Integer.parseInt(id));
+                return found == null ? error(404, "not_found") : json(200, pruned(found, include));
+            default:
+                return error(404, "not_found");
+        }
+    }
+
+    private MockResponse newGuest(JsonObject body) {
+        JsonObject guest = body == null ? new JsonObject() : body.deepCopy();
+        String email = string(guest, "email");
+        if (email != null) {
+            for (JsonObject g : guests.values()) {
+                if (email.equalsIgnoreCase(string(g, "email"))) return error(422, "already_in_use");
+            }
+            if (string(guest, "password") == null) return error(422, "validation.password");
+        }
+        guest.addProperty("id", ++lastGuestId);
+        guest.addProperty("type", email == null ? "guest" : "user");
+        guest.addProperty("balance", 0);
+        guest.add("actions", new JsonArray());
+        guest.add("redemptions", new JsonArray());
+        guests.put(lastGuestId, guest);
+        return json(200, withoutPassword(guest, null));
+    }
+
+    private MockResponse me(String id, String method, Integer sessionGuest, JsonObject body, String include) {
+        if (!id.equals("me")) return error(404, "not_found");
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject guest = guests.get(sessionGuest);
+        if (method.equals("DELETE")) {
+            guests.remove(sessionGuest);
+            sessions.values().removeIf(sessionGuest::equals);
+            return new MockResponse().setResponseCode(204);
+        }
+        if (method.equals("PUT") && body != null) {
+            for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                if (!field.getKey().equals("id")) guest.add(field.getKey(), field.getValue());
+            }
+        }
+        return json(200, withoutPassword(guest, include));
+    }
+
+    private MockResponse login(JsonObject body) {
+        String email = body == null ? null : string(body, "email");
+        String password = body == null ? null : string(body, "password");
+        if (email == null) return error(401, "invalid_credentials");
+        for (JsonObject g : guests.values()) {
+            if (email.equalsIgnoreCase(string(g, "email")) && password != null && password.equals(string(g, "password"))) {
+                return session(g.get("id").getAsInt());
+            }
+        }
+        return error(401, "invalid_credentials");
+    }
+
+    /** The legacy token is the body's one value, whatever its name; it is used up by the migration. */
+    private MockResponse migrate(JsonObject body) {
+        if (body != null) {
+            for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                Integer guestId = field.getValue().isJsonPrimitive() ? legacyTokens.remove(field.getValue().getAsString()) : null;
+                if (guestId != null) return session(guestId);
+            }
+        }
+        return error(401, "invalid_token");
+    }
+
+    private MockResponse session(int guestId) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, guestId);
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        return json(200, session);
+    }
+
+    /** List rows come without their items, which rows/content/{ids} gives. */
+    private JsonArray initialRows(String location) {
+        JsonArray rows = new JsonArray();
+        JsonArray stored = seed.getAsJsonObject("rows").getAsJsonArray(location);
+        if (stored == null) return rows;
+        for (JsonElement row : stored) {
+            JsonObject r = row.getAsJsonObject().deepCopy();
+            r.remove("items");
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private JsonArray rowsContent(String ids) {
+        JsonArray rows = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (Map.Entry<String, JsonElement> location : seed.getAsJsonObject("rows").entrySet()) {
+                for (JsonElement row : location.getValue().getAsJsonArray()) {
+                    if (row.getAsJsonObject().get("id").getAsString().equals(id) && row.getAsJsonObject().has("items")) {
+                        rows.add(row);
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** Every record of one kind, wherever the seed nests it, once each. */
+    private JsonArray all(String kind) {
+        Map<Integer, JsonObject> found = new LinkedHashMap<>();
+        collect(seed, null, kind, found);
+        JsonArray list = new JsonArray();
+        found.values().forEach(list::add);
+        return list;
+    }
+
+    private JsonObject find(String kind, int id) {
+        Map<Integer, JsonObject> found = new LinkedHashMap<>();
+        collect(seed, null, kind, found);
+        return found.get(id);
+    }
+
+    private static void collect(JsonElement element, String key, String kind, Map<Integer, JsonObject> found) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) collect(e, key, kind, found);
+        } else if (element.isJsonObject()) {
+            JsonObject o = element.getAsJsonObject();
+            if (kind.equals(key) && o.has("id")) found.putIfAbsent(o.get("id").getAsInt(), o);
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) collect(e.getValue(), e.getKey(), kind, found);
+        }
+    }
+
+    private static JsonElement pruned(JsonElement element, String include) {
+        Map<String, Object> tree = new HashMap<>();
+        if (include != null) {
+            for (String chain : include.split(",")) {
+                Map<String, Object> node = tree;
+                for (String name : chain.trim().split("\\.")) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> next = (Map<String, Object>) node.computeIfAbsent(name, k -> new HashMap<String, Object>());
+                    node = next;
+                }
+            }
+        }
+        return prune(element, tree);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JsonElement prune(JsonElement element, Map<String, Object> tree) {
+        if (element.isJsonArray()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : element.getAsJsonArray()) list.add(prune(e, tree));
+            return list;
+        }
+        if (!element.isJsonObject()) return element;
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+            if (!isRelation(e.getValue())) {
+                copy.add(e.getKey(), e.getValue());
+            } else if (tree.containsKey(e.getKey())) {
+                copy.add(e.getKey(), prune(e.getValue(), (Map<String, Object>) tree.get(e.getKey())));
+            }
+        }
+        return copy;
+    }
+
+    private static boolean isRelation(JsonElement value) {
+        if (value.isJsonObject()) return value.getAsJsonObject().has("id");
+        if (!value.isJsonArray() || value.getAsJsonArray().size() == 0) return false;
+        return value.getAsJsonArray().get(0).isJsonObject();
+    }
+
+    private static JsonElement withoutPassword(JsonObject guest, String include) {
+        JsonObject copy = pruned(guest, include).getAsJsonObject();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? null : e.getAsString();
+    }
+
+    private static MockResponse json(int code, JsonElement body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json")
+                .setBody(body.toString());
+    }
+
+    private static MockResponse error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", message);
+        return json(code, body);
+    }
+}
