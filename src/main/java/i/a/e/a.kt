@@ -1,5 +1,10 @@
 package i.a.e
 
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+
 object a {
 
     @JvmStatic
@@ -8,17 +13,17 @@ object a {
     @JvmStatic
     fun <T> b(
         clazz: Class<T>,
-        qualifier: i.a.b.j.a? = null,
-        parameters: (() -> i.a.b.i.a)? = null
+        qualifier: Qualifier? = null,
+        parameters: (() -> DefinitionParameters)? = null
     ): T {
         val kClass = clazz.kotlin
         // A null result from the first lookup triggers a second lookup, whose result is returned as is
-        return d().b(kClass, qualifier, parameters) ?: d().b(kClass, qualifier, parameters)
+        return d().get(kClass, qualifier, parameters) ?: d().get(kClass, qualifier, parameters)
     }
 
     @JvmStatic
-    fun d(): i.a.b.a {
-        return i.a.b.d.a.b.b()
+    fun d(): Koin {
+        return GlobalContext.get()
     }
 
     /**
@@ -28,9 +33,9 @@ object a {
     @JvmStatic
     fun <T> f(
         clazz: Class<T>,
-        qualifier: i.a.b.j.a? = null,
+        qualifier: Qualifier? = null,
         mode: LazyThreadSafetyMode = LazyThreadSafetyMode.SYNCHRONIZED,
-        parameters: (() -> i.a.b.i.a)? = null
+        parameters: (() -> DefinitionParameters)? = null
     ): Lazy<T> = lazy(mode) {
         b(
             clazz,

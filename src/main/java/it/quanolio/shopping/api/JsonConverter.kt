@@ -18,14 +18,14 @@ import it.quanolio.shopping.api.search.model.SearchResult
  */
 fun createGson(): Gson = GsonBuilder()
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-        .d(DynamicField::class.java,
+        .registerTypeAdapter(DynamicField::class.java,
                 DynamicFieldSerializer())
-        .d(SearchResult::class.java,
+        .registerTypeAdapter(SearchResult::class.java,
                 SearchResponseDeserializer())
-        .d(Row::class.java,
+        .registerTypeAdapter(Row::class.java,
                 RowsItemSerializer())
-        .d(RowItem.Post::class.java,
+        .registerTypeAdapter(RowItem.Post::class.java,
                 PostRowItemSerializer())
-        .d(RowItem.Reward::class.java,
+        .registerTypeAdapter(RowItem.Reward::class.java,
                 RewardRowItemSerializer())
         .create()

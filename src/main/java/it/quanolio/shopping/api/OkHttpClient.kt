@@ -1,9 +1,9 @@
 package it.quanolio.shopping.api
 
 import android.content.Context
-import c.j.a.ChuckInterceptor
-import g.Interceptor
-import it.quanolio.shopping.api.OkHttpClient
+import com.readystatesoftware.chuck.ChuckInterceptor
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import it.quanolio.androidsdk.api.Certificates
 import it.quanolio.shopping.api.interceptors.AppInfoInterceptor
 import it.quanolio.shopping.api.interceptors.AuthInterceptor
@@ -14,15 +14,15 @@ fun createOkHttpClient(context: Context,
                        shouldPin: Boolean,
                        interceptors: List<Interceptor>? = null): OkHttpClient {
     val builder = OkHttpClient.Builder()
-        .a(AuthInterceptor())
+        .addInterceptor(AuthInterceptor())
         .let { addChuckInterceptor(it, context) }
-        .a(AppInfoInterceptor(context))
+        .addInterceptor(AppInfoInterceptor(context))
         .let { addHttpLoggingInterceptor(it) }
-        .a(SignOutInterceptor())
+        .addInterceptor(SignOutInterceptor())
         .let { pinCertificates(it, baseUrl, shouldPin) }
-    // Caller interceptors are passed to a only after every built-in one; a null or empty list adds
+    // Caller interceptors are added only after every built-in one; a null or empty list adds
     // nothing.
-    interceptors?.forEach { builder.a(it) }
+    interceptors?.forEach { builder.addInterceptor(it) }
     return builder.build()
 }
 
@@ -43,6 +43,6 @@ private fun addHttpLoggingInterceptor(builder: OkHttpClient.Builder) =
 
 private fun addChuckInterceptor(builder: OkHttpClient.Builder,
                                 context: Context) =
-    builder.a(
+    builder.addInterceptor(
         ChuckInterceptor(context)
             .showNotification(false))

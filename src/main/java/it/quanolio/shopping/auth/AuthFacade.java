@@ -6,11 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import com.facebook.login.n;
+import com.facebook.login.LoginManager;
 
-import e.a.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.injection.a;
+import i.a.e.a;
 
 import io.realm.Realm;
 
@@ -45,6 +47,7 @@ import java.util.Objects;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Static helpers for the stored guest, the older stored Token and the newer session string. A user
@@ -74,8 +77,8 @@ public class AuthFacade {
 			return null;
 
 		return QuanolioRealm.getRealm()
-						   .V0(Guest.class)
-						   .x();
+						   .where(Guest.class)
+						   .findFirst();
 	}
 
 	@Nullable
@@ -89,7 +92,7 @@ public class AuthFacade {
 	 */
 	@Nullable
 	public static Token getToken() {
-		Token token = QuanolioRealm.getRealm().V0(Token.class).x();
+		Token token = QuanolioRealm.getRealm().where(Token.class).findFirst();
 
 		if (token == null) return null;
 
@@ -112,7 +115,7 @@ public class AuthFacade {
 	}
 
 	private static boolean hasValidToken() {
-		Token token = QuanolioRealm.getRealm().V0(Token.class).x();
+		Token token = QuanolioRealm.getRealm().where(Token.class).findFirst();
 
 		if (token == null)
 			return false;
@@ -178,13 +181,14 @@ public class AuthFacade {
 			public void onResponse(@NonNull Call<Guest> call, @NonNull final Response<Guest> response) {
 				if (!AuthFacade.isLoggedIn()) {
 					callbackListener.requestFailed(-1);
+					return;
 				}
 
 				// Only a 200 with a body proceeds. Any other 2xx code is handled as a failure.
 				if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
 					a.a(IBluetoothCheckInManager.class)
 							.stopScanning();
-					n.e().k();
+					LoginManager.getInstance().logOut();
 
 					// User caches and preferences are cleared before the new guest is stored.
 					AuthFacade.removeUserSharedPrefs();
@@ -194,9 +198,9 @@ public class AuthFacade {
 					AppStrategiesFactory.Companion.getInstance().getTrackingStrategy().stopTracking();
 
 					api.logout()
-					   .v(e.a.m0.a.b())
-					   .o(e.a.e0.c.a.a())
-					   .j(() -> {
+					   .subscribeOn(Schedulers.io())
+					   .observeOn(AndroidSchedulers.mainThread())
+					   .doOnComplete(() -> {
 						   // The session is removed and requestComplete is called only here. By
 						   // then the guest has been replaced and tracking stopped.
 						   removeSession();
@@ -204,7 +208,7 @@ public class AuthFacade {
 
 						   callbackListener.requestComplete();
 					   })
-					   .t(() -> {
+					   .subscribe(() -> {
 					   }, throwable -> {
 						   //Don't do anything
 					   });
@@ -219,22 +223,22 @@ public class AuthFacade {
 	 * Fails immediately when getToken finds no usable token. On success, MigrateSessionMapper
 	 * swaps the stored token for the session.
 	 */
-	public static y<Session> migrateToSession(IQuanolioApi api) {
+	public static Single<Session> migrateToSession(IQuanolioApi api) {
 		Token token = getToken();
 
 		if (token == null)
-			return y.m(new RuntimeException("No token present for migration"));
+			return Single.error(new RuntimeException("No token present for migration"));
 
 		// This value is captured before the request, so the error handler still has a token to
 		// pass to useNewToken even after storeMigratedSession has run.
-		final Token managedToken = QuanolioRealm.getRealm().t0(token);
+		final Token managedToken = QuanolioRealm.getRealm().copyFromRealm(token);
 
 		return api.migrateToSession(new MigrateBundle(token.getContent()))
-				  .x(e.a.m0.a.b())
-				  .u(MigrateSessionMapper.INSTANCE)
-				  .i(error -> {
+				  .observeOn(Schedulers.io())
+				  .map(MigrateSessionMapper.INSTANCE)
+				  .doOnError(error -> {
 					  useNewToken(managedToken);
-					  j.a.a.b("Token to session migration attempt failed, error message: %s", error.getMessage());
+					  Timber.e("Token to session migration attempt failed, error message: %s", error.getMessage());
 				  });
 	}
 
@@ -252,7 +256,7 @@ public class AuthFacade {
 
 	private static void removeToken() {
 		QuanolioRealm.getRealm()
-				.L0(realm -> realm.K0(Token.class));
+				.executeTransaction(realm -> realm.delete(Token.class));
 	}
 
 	/**
@@ -280,21 +284,21 @@ public class AuthFacade {
 	 * to the new guest.
 	 */
 	public static void replaceCurrentGuest(final Realm realm, final Guest guest) {
-		Guest oldGuest = realm.V0(Guest.class)
-						  .x();
+		Guest oldGuest = realm.where(Guest.class)
+						  .findFirst();
 
-		List postsCopy = realm.z0(oldGuest.getPosts());
-		List subscriptionsCopy = realm.z0(oldGuest.getSubscriptions());
+		List postsCopy = realm.copyFromRealm(oldGuest.getPosts());
+		List subscriptionsCopy = realm.copyFromRealm(oldGuest.getSubscriptions());
 
-		realm.K0(Guest.class);
-		realm.K0(Action.class);
-		realm.K0(Redemption.class);
-		realm.K0(Token.class);
+		realm.delete(Guest.class);
+		realm.delete(Action.class);
+		realm.delete(Redemption.class);
+		realm.delete(Token.class);
 
-		Guest realmGuest = realm.E0(guest);
+		Guest realmGuest = realm.copyToRealmOrUpdate(guest);
 
-		List managedPosts = realm.F0(postsCopy);
-		List managedSubscriptions = realm.F0(subscriptionsCopy);
+		List managedPosts = realm.copyToRealmOrUpdate(postsCopy);
+		List managedSubscriptions = realm.copyToRealmOrUpdate(subscriptionsCopy);
 
 		realmGuest.getSubscriptions().addAll(managedSubscriptions);
 		realmGuest.getPosts().addAll(managedPosts);
@@ -311,11 +315,11 @@ public class AuthFacade {
 
 	private static void useNewToken(Token token) {
 		QuanolioRealm.getRealm()
-					.L0(new UpdateTokenTransaction(token));
+					.executeTransaction(new UpdateTokenTransaction(token));
 	}
 
 	public static void replaceCurrentGuest(final Guest guest) {
-		QuanolioRealm.getRealm().L0(realm -> replaceCurrentGuest(realm, guest));
+		QuanolioRealm.getRealm().executeTransaction(realm -> replaceCurrentGuest(realm, guest));
 	}
 
 	/**
@@ -338,12 +342,12 @@ public class AuthFacade {
 		final Realm realm = QuanolioRealm.getRealm();
 
 		// check whether the sign up reward action already exists
-		boolean hasBeenRewarded = realm.V0(Action.class)
-									   .q("action_type", 2).h() > 0;
+		boolean hasBeenRewarded = realm.where(Action.class)
+									   .equalTo("action_type", 2).count() > 0;
 
 		// if the user has already been rewarded then don't reward them
 		if (hasBeenRewarded) {
-			j.a.a.a("the user has already bean rewarded points");
+			Timber.d("the user has already bean rewarded points");
 
 			return;
 		}
@@ -359,36 +363,36 @@ public class AuthFacade {
 
 			@Override
 			public void onFailure(@NonNull Call<Action> call, @NonNull Throwable throwable) {
-				j.a.a.b("Attempted fresh login, failed");
+				Timber.e("Attempted fresh login, failed");
 			}
 
 			@Override
 			public void onResponse(@NonNull Call<Action> call, @NonNull final Response<Action> response) {
 				// Any response without a 200 status and a body is logged, and nothing is stored.
 				if (!response.isSuccessful() || response.body() == null || response.code() != 200) {
-					j.a.a.b("Attempted fresh login, failed");
+					Timber.e("Attempted fresh login, failed");
 
 					try {
-						j.a.a.b(Objects.requireNonNull(response.errorBody()).string());
+						Timber.e(Objects.requireNonNull(response.errorBody()).string());
 					} catch (IOException e) {
-						j.a.a.c(e);
+						Timber.e(e);
 					}
 
 					return;
 				}
 
-				realm.j();
+				realm.beginTransaction();
 
-				Action responseAction = realm.E0(response.body());
+				Action responseAction = realm.copyToRealmOrUpdate(response.body());
 
-				Guest guest = realm.V0(Guest.class).x();
+				Guest guest = realm.where(Guest.class).findFirst();
 
 				// Throws if no guest is stored.
 				Objects.requireNonNull(guest).getActions().add(responseAction);
 				// The balance grows by the value the server returned.
 				guest.setBalance(guest.getBalance() + responseAction.getValue());
 
-				realm.u();
+				realm.commitTransaction();
 
 				// The dialog always shows a count of 10, independent of the returned action's
 				// value.

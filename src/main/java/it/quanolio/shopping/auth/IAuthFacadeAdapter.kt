@@ -12,7 +12,7 @@ interface IAuthFacadeAdapter {
 
     fun isLoggedIn(): Boolean
 
-    fun getCurrentGuest(): Guest
+    fun getCurrentGuest(): Guest?
 
     fun replaceCurrentGuest(realm: Realm, guest: Guest)
 

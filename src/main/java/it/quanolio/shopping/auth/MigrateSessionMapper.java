@@ -1,13 +1,13 @@
 package it.quanolio.shopping.auth;
 
-import e.a.g0.n;
+import io.reactivex.functions.Function;
 
 import it.quanolio.androidsdk.models.auth.Session;
 
 /**
  * Replaces the stored token with the session received from the migration
  */
-public final class MigrateSessionMapper implements n<Session, Session> {
+public final class MigrateSessionMapper implements Function<Session, Session> {
 
 	public static final MigrateSessionMapper INSTANCE = new MigrateSessionMapper();
 

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.model
 
 import android.content.Intent
-import e.a.f0.Disposable
-import e.a.m0.Schedulers
-import e.a.y
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import io.realm.Realm
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.Post
@@ -102,10 +102,10 @@ object ShopsSubscriptionsFacade : KoinComponent {
     }
 
     internal fun executeInBackground(callback: () -> Unit): Disposable {
-        return y
-            .q({ callback() })
-            .E(Schedulers.b())
-            .A()
+        return Single
+            .fromCallable({ callback() })
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     /**

@@ -2,9 +2,11 @@ package it.quanolio.shopping.monitoring
 
 import com.kontakt.sdk.android.common.profile.IBeaconDevice
 
-import e.a.Maybe
-import e.a.p
-import e.a.n0.PublishSubject
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.androidsdk.models.Region
@@ -37,16 +39,16 @@ class BluetoothCheckInManager(
         // Sightings are dropped while isAttemptingToCheckin is true; the lambdas below set and
         // clear it, so only one check-in runs at once.
         beaconSearchManager.observeBeaconDevices()
-            .subscribeOn(e.a.m0.a.b())
+            .subscribeOn(Schedulers.io())
             .filter { isAttemptingToCheckin.not() }
-            .observeOn(e.a.e0.c.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMapMaybe { superDevice ->
                 attemptCheckInIfConditionsAreMet(superDevice)
-                    .f { isAttemptingToCheckin = true }
-                    .e { isAttemptingToCheckin = false }
-                    .j<BluetoothScanningEvent> { BluetoothScanningEvent.CheckInSuccess(it) }
-                    .g { cacheManager.clearCacheByTags(KeyTag.ACTIONS) }
-                    .m(BluetoothScanningEvent.Error)
+                    .doOnSubscribe { isAttemptingToCheckin = true }
+                    .doFinally { isAttemptingToCheckin = false }
+                    .map<BluetoothScanningEvent> { BluetoothScanningEvent.CheckInSuccess(it) }
+                    .doOnSuccess { cacheManager.clearCacheByTags(KeyTag.ACTIONS) }
+                    .onErrorReturnItem(BluetoothScanningEvent.Error)
             }
             .onErrorReturnItem(BluetoothScanningEvent.Error)
             .subscribe(checkInEventsEmitter)
@@ -81,9 +83,9 @@ class BluetoothCheckInManager(
                             // after five, sightings of that region are ignored.
                             attemptsMap[regionValidForCheckin] = attempts + 1
                             foregroundCheckIn.regionCheckIn(regionValidForCheckin)
-                                .H()
-                                .k(e.a.e0.c.a.a())
-                                .j { created ->
+                                .toMaybe()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map { created ->
                                     Pair(created, regionValidForCheckin)
                                 }
                         }
@@ -117,7 +119,7 @@ class BluetoothCheckInManager(
 
     private fun isUserLoggedIn(): Boolean = authFacade.isLoggedIn()
 
-    override fun observeCheckIns(): p<BluetoothScanningEvent> {
+    override fun observeCheckIns(): Observable<BluetoothScanningEvent> {
         return checkInEventsEmitter
     }
 

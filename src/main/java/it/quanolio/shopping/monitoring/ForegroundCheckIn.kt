@@ -1,9 +1,11 @@
 package it.quanolio.shopping.monitoring
 
-import e.a.y
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import io.realm.Realm
 
@@ -13,7 +15,7 @@ import it.quanolio.androidsdk.models.Region
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 
-import j.a.Timber
+import timber.log.Timber
 
 /**
  * The API is injected by Koin, not passed in.
@@ -22,7 +24,7 @@ class ForegroundCheckIn : IForegroundCheckIn, KoinComponent {
 
     private val api: IQuanolioApi by inject()
 
-    override fun regionCheckIn(region: Region): y<Action> {
+    override fun regionCheckIn(region: Region): Single<Action> {
         // Sends a new type 4 action for the region.
         return createAction(createAction(region))
     }
@@ -37,14 +39,14 @@ class ForegroundCheckIn : IForegroundCheckIn, KoinComponent {
      * The created action is emitted only after the Realm write succeeds. A write failure becomes
      * DatabaseFail, and errors are logged with Timber.
      */
-    private fun createAction(action: Action): y<Action> {
+    private fun createAction(action: Action): Single<Action> {
 
         return api.actionsSingle(action)
-                .E(e.a.m0.a.b())
-                .x(e.a.e0.c.a.a())
-                .p { created ->
-                    y.f<Action> { emitter ->
-                        QuanolioRealm.getRealm().O0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { created ->
+                    Single.create<Action> { emitter ->
+                        QuanolioRealm.getRealm().executeTransactionAsync(
 
                             { realm ->
                                 writeActionToRealmAndSetBalance(created, realm)
@@ -54,7 +56,7 @@ class ForegroundCheckIn : IForegroundCheckIn, KoinComponent {
 
                     }
                 }
-                .i {
+                .doOnError {
                     Timber.e(it)
                 }
     }
@@ -64,8 +66,8 @@ class ForegroundCheckIn : IForegroundCheckIn, KoinComponent {
      * balance 100 and value 20 give 120.
      */
     private fun writeActionToRealmAndSetBalance(action: Action, realm: Realm) {
-        val guest = realm.V0(Guest::class.java).x()
-        val actionData = realm.E0(action)
+        val guest = realm.where(Guest::class.java).findFirst()
+        val actionData = realm.copyToRealmOrUpdate(action)
         if (guest != null) {
             guest.actions?.add(actionData)
             guest.balance += actionData.value

@@ -1,13 +1,13 @@
 package it.quanolio.shopping.monitoring
 
-import e.a.p
+import io.reactivex.Observable
 
 /**
  * Starts and stops beacon scanning and exposes its check-in results.
  */
 interface IBluetoothCheckInManager {
 
-    fun observeCheckIns(): p<BluetoothScanningEvent>
+    fun observeCheckIns(): Observable<BluetoothScanningEvent>
 
     fun resetAttemptsCounts()
 

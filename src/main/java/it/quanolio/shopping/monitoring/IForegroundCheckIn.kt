@@ -1,6 +1,6 @@
 package it.quanolio.shopping.monitoring
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.androidsdk.models.Region
@@ -9,5 +9,5 @@ import it.quanolio.androidsdk.models.Region
  * Creates a check-in action for a region and returns it.
  */
 interface IForegroundCheckIn {
-    fun regionCheckIn(region: Region): y<Action>
+    fun regionCheckIn(region: Region): Single<Action>
 }

@@ -5,6 +5,7 @@ import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.util.FBUtills
 import it.quanolio.shopping.util.events.IEventsLogger
 import okhttp3.Interceptor
+import timber.log.Timber
 import okhttp3.Response
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,9 +26,9 @@ class SignOutInterceptor : Interceptor, KoinComponent {
         // Sign-out starts only for a 401 while a non-empty session is held; a 401 with no session
         // passes through untouched.
         if (authToken != null && authToken.isNotEmpty() && originalResponse.code == 401) {
-            j.a.a.b("Signout after requesting: %s", originalResponse.request.url)
+            Timber.e("Signout after requesting: %s", originalResponse.request.url)
             // The analytics event and profile image reset run only on a successful logout.
-            authFacadeAdapter.logOutAndRestart(success = {
+            authFacadeAdapter.logOutAndRestart(doAfterLogOut = {
                 eventLogger.logInvalidSessionSignOut()
                 FBUtills.resetFacebookProfileImage()
             })

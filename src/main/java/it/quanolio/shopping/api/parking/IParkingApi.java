@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.parking;
 
-import e.a.y;
+import io.reactivex.Single;
 
 import it.quanolio.shopping.api.parking.model.ParkingToken;
 
@@ -12,8 +12,8 @@ import retrofit2.http.POST;
 public interface IParkingApi {
 
 	@POST("parking/v1/token")
-	y<ParkingToken> getParkingToken();
+	Single<ParkingToken> getParkingToken();
 
 	@POST("parking/v1/consent")
-	y<ParkingToken> postParkingConsent();
+	Single<ParkingToken> postParkingConsent();
 }

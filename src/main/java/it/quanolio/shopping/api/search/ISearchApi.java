@@ -1,6 +1,6 @@
 package it.quanolio.shopping.api.search;
 
-import e.a.y;
+import io.reactivex.Single;
 
 import it.quanolio.shopping.api.search.model.SearchResult;
 
@@ -17,9 +17,9 @@ import retrofit2.http.Query;
 public interface ISearchApi {
 
 	@GET("v9/search/primary/{type}")
-	y<SearchResult> getPrimaryResult(@Path("type") String type, @Query("q") String searchTerm);
+	Single<SearchResult> getPrimaryResult(@Path("type") String type, @Query("q") String searchTerm);
 
 	@GET("v9/search/related/{type}")
-	y<List<SearchResult>> getRelatedResult(@Path("type") String type, @Query("q") String searchTerm);
+	Single<List<SearchResult>> getRelatedResult(@Path("type") String type, @Query("q") String searchTerm);
 
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subscribers.DisposableSubscriber
 import io.realm.RealmResults
-import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.model.AppRealm
 import it.quanolio.shopping.model.OpeningHourModelObject
@@ -25,12 +25,12 @@ object OpeningHoursFacade : KoinComponent {
 
     // Emits the cached opening hours, or an error when none are cached or the cache is older than one hour.
     private fun getOpeningHoursLocally(): Single<OpeningHoursModel> = Single.create<OpeningHoursModel> { emitter ->
-        val realm = QuanolioRealm.getRealm()
+        val realm = AppRealm.getRealm(context)
         realm.where(OpeningHoursModel::class.java)
                 .findAllAsync()
                 .asFlowable()
                 .filter { it.isLoaded }
-                .subscribe(object : e.a.o0.a<RealmResults<OpeningHoursModel>>() {
+                .subscribe(object : DisposableSubscriber<RealmResults<OpeningHoursModel>>() {
                     override fun onNext(results: RealmResults<OpeningHoursModel>?) {
                         if (results != null && !results.isEmpty()) {
                             // copyFromRealm yields an unmanaged model that can be emitted and used

@@ -17,7 +17,7 @@ public class UpdateTokenTransaction implements Realm.Transaction {
 
 	@Override
 	public void execute(Realm realm) {
-		realm.K0(Token.class);
-		realm.E0(token);
+		realm.delete(Token.class);
+		realm.copyToRealmOrUpdate(token);
 	}
 }

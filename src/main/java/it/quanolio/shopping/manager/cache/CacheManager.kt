@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.util.widgets.passedAtLeast
+import timber.log.Timber
 import java.lang.reflect.Type
 import java.util.Date
 
@@ -29,7 +30,7 @@ class CacheManager(private val storageManager: IStorageManager): ICacheManager {
      * ExpirationTime(30, MINUTES) is compared as 1,800,000 ms.
      */
     private fun isOutdated(date: Date, time: ExpirationTime): Boolean {
-        return date passedAtLeast time.timeUnit.toMillis(time.quantity)
+        return passedAtLeast(date, time.timeUnit.toMillis(time.quantity))
     }
 
     private fun getCachedAtDate(key: String): Long? {
@@ -131,10 +132,10 @@ class CacheManager(private val storageManager: IStorageManager): ICacheManager {
         fetchFromWebCallback: () -> Single<T>
     ): Single<T> {
         return getCachedData<T>(key, type, expirationTime)?.let {
-            j.a.a.a("from cache")
+            Timber.d("from cache")
             Single.just(it)
         } ?: run {
-            j.a.a.a("from callback")
+            Timber.d("from callback")
             // The callback runs only on a miss; only a successful result is cached, so errors are
             // never stored.
             fetchFromWebCallback().doOnSuccess { cacheData(keyTag, key, it) }
@@ -148,10 +149,10 @@ class CacheManager(private val storageManager: IStorageManager): ICacheManager {
         fetchFromWebCallback: () -> Single<T>
     ): Single<T> {
         return getCachedData<T>(key, type, expirationTime)?.let {
-            j.a.a.a("from cache")
+            Timber.d("from cache")
             Single.just(it)
         } ?: run {
-            j.a.a.a("from callback")
+            Timber.d("from callback")
             fetchFromWebCallback().doOnSuccess { cacheData(KeyTag.NO_TAG, key, it) }
         }
     }

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.manager.demographics
 
-import i.a.b.j.named
-import i.a.c.module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import it.quanolio.shopping.manager.demographics.provider.DemographicsSourceProvider
 import it.quanolio.shopping.manager.demographics.provider.LocalDemographicsSourceProvider
 import it.quanolio.shopping.manager.demographics.provider.RemoteDemographicsSourceProvider
@@ -20,7 +20,7 @@ val demographicsModule = module {
     }
 
     single<DemographicsSourceProvider>(named(REMOTE_DEMOGRAPHICS_SOURCE_PROVIDER)) {
-        RemoteDemographicsSourceProvider(consumerApi = get())
+        RemoteDemographicsSourceProvider(api = get())
     }
 
     single<IDemographicsRepository> {
@@ -33,8 +33,8 @@ val demographicsModule = module {
 
     single {
         SharedPrefsCache(
-            key = SharedPrefs.Key.DYNAMIC_DEMOGRAPHICS,
-            timeKey = SharedPrefs.Key.DYNAMIC_DEMOGRAPHICS_TIME
+            dataKey = SharedPrefs.Key.DYNAMIC_DEMOGRAPHICS,
+            dataObtainDateKey = SharedPrefs.Key.DYNAMIC_DEMOGRAPHICS_TIME
         )
     }
 }

@@ -1,8 +1,8 @@
 package it.quanolio.shopping.manager.demographics
 
-import e.a.Completable
-import e.a.Observable
-import e.a.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.manager.demographics.provider.DemographicsSourceProvider

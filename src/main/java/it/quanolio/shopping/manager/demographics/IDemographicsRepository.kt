@@ -1,7 +1,7 @@
 package it.quanolio.shopping.manager.demographics
 
-import e.a.Completable
-import e.a.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import it.quanolio.shopping.api.model.demographics.DynamicField
 
 /**

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.repository.modules
 
-import i.a.c.module
+import org.koin.dsl.module
 import it.quanolio.shopping.repository.IOrganizationRepository
 import it.quanolio.shopping.repository.OrganizationRepository
 

@@ -3,7 +3,7 @@ package it.quanolio.shopping.services.content;
 import android.app.IntentService;
 import android.content.Intent;
 
-import app.injection.Injector;
+import i.a.e.a;
 
 import it.quanolio.androidsdk.models.Post;
 import it.quanolio.androidsdk.models.Shop;
@@ -40,7 +40,7 @@ public class GetPostsWithContentForShop extends IntentService {
         }
 
         try {
-            IQuanolioApi quanolioApi = Injector.inject(IQuanolioApi.class);
+            IQuanolioApi quanolioApi = a.a(IQuanolioApi.class);
             // The include string asks the API to embed the beacons, their posts' content and their
             // post periods in the shop.
             Response<Shop> response = quanolioApi.shopsIdGet(shopId, "beacons.posts.content,beacons.posts.postperiods").execute();

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.services.content;
 
-import app.injection.Injector;
+import i.a.e.a;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -102,12 +102,18 @@ public class GetShopsWithBeaconsAndPostsService extends AbstractNetworkingServic
     public void onCreate() {
         super.onCreate();
 
-        final IQuanolioApi quanolioApi = Injector.inject(IQuanolioApi.class);
+        final IQuanolioApi quanolioApi = a.a(IQuanolioApi.class);
         quanolioApi.organizationsGet(
                 "regions,shops.shopcategories,shops.beacons.posts.postperiods,shops.beacons.posts.thumbnail,shops.beacons.posts.postfields"
         ).enqueue(new Callback<List<Organization>>() {
             @Override
             public void onResponse(Call<List<Organization>> call, Response<List<Organization>> response) {
+
+                if (!response.isSuccessful() || response.code() != 200 || response.body() == null) {
+                    callListener(false);
+                    stopSelf();
+                    return;
+                }
 
                 Realm realm = QuanolioRealm.getRealm();
 
@@ -115,26 +121,20 @@ public class GetShopsWithBeaconsAndPostsService extends AbstractNetworkingServic
                 // never seen half replaced.
                 realm.executeTransactionAsync(bgRealm -> {
 
-                    if (!response.isSuccessful() || response.code() != 200 || response.body() == null) {
-                        callListener(false);
-                        stopSelf();
-                        return;
-                    }
-
                     // Only the first organization in the response is used.
                     Organization organization = response.body().get(0);
 
                     // Copy the stored shops before they get replaced
-                    List<Shop> storedShops = bgRealm.V0(Shop.class).w();
-                    List<Shop> responseShops = bgRealm.A0(storedShops, 1);
+                    List<Shop> storedShops = bgRealm.where(Shop.class).findAll();
+                    List<Shop> responseShops = bgRealm.copyFromRealm(storedShops, 1);
 
                     RealmList<Shop> shops = organization.getShops();
 
                     // Keep old posts to set to the new posts
                     List<Post> oldPostsForPost = new ArrayList<>();
 
-                    if (bgRealm.V0(Guest.class).x() != null) {
-                        oldPostsForPost = bgRealm.z0(bgRealm.V0(Guest.class).x().getPosts());
+                    if (bgRealm.where(Guest.class).findFirst() != null) {
+                        oldPostsForPost = bgRealm.copyFromRealm(bgRealm.where(Guest.class).findFirst().getPosts());
                     }
 
                     // Both carry-overs must run before the old shops are deleted below, while the
@@ -149,9 +149,9 @@ public class GetShopsWithBeaconsAndPostsService extends AbstractNetworkingServic
 
                     // The organization and its shops are written only after the old shops are
                     // gone.
-                    bgRealm.E0(organization);
+                    bgRealm.copyToRealmOrUpdate(organization);
 
-                    Guest guest = bgRealm.V0(Guest.class).x();
+                    Guest guest = bgRealm.where(Guest.class).findFirst();
                     // Without a guest, the shops are saved but no subscriptions or posts are
                     // linked.
                     if (guest != null) {

@@ -2,12 +2,12 @@ package it.quanolio.shopping.services.content;
 
 import android.util.Log;
 
-import e.a.f0.CompositeDisposable;
-import e.a.f0.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import e.a.m0.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.injection.Injector;
+import i.a.e.a;
 
 import io.realm.Realm;
 
@@ -50,12 +50,12 @@ public class GetUtilService extends AbstractNetworkingService {
 
             Log.i(TAG, "Sending request now.");
 
-            IQuanolioApi quanolioApi = Injector.inject(IQuanolioApi.class);
-            ConsumerApi consumerApi = Injector.inject(ConsumerApi.class);
+            IQuanolioApi quanolioApi = a.a(IQuanolioApi.class);
+            ConsumerApi consumerApi = a.a(ConsumerApi.class);
 
             Disposable activitiesDisposable = quanolioApi.getEvents("image")
-                    .E(Schedulers.b())
-                    .C(d -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(d -> {
                         try {
                             // Each branch sets its own flag before reading the other's. Whichever
                             // finishes second therefore sees both flags set and reports success.
@@ -71,19 +71,19 @@ public class GetUtilService extends AbstractNetworkingService {
                     }, exc -> {
                         callResultListener(false);
                     });
-            compositeDisposable.b(activitiesDisposable);
+            compositeDisposable.add(activitiesDisposable);
 
             Disposable hoursDisposable = consumerApi.getOpeningHours()
-                    .E(Schedulers.b())
-                    .C(hourModel -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(hourModel -> {
                         try {
                             // Try-with-resources closes this Realm when the block ends, even if
                             // the write throws.
                             try (Realm realm = AppRealm.getRealm(this)) {
                                 // Clear old ones
-                                realm.L0((bgRealm) -> {
-                                    bgRealm.K0(OpeningHoursModel.class);
-                                    bgRealm.C0(hourModel);
+                                realm.executeTransaction((bgRealm) -> {
+                                    bgRealm.delete(OpeningHoursModel.class);
+                                    bgRealm.copyToRealm(hourModel);
                                 });
 
                                 hoursSucceded.set(true);
@@ -99,7 +99,7 @@ public class GetUtilService extends AbstractNetworkingService {
                     }, (exc) -> {
                         callResultListener(false);
                     });
-            compositeDisposable.b(hoursDisposable);
+            compositeDisposable.add(hoursDisposable);
         }
 
         @Override

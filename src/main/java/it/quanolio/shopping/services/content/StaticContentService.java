@@ -2,7 +2,7 @@ package it.quanolio.shopping.services.content;
 
 import android.util.Log;
 
-import app.injection.Injector;
+import i.a.e.a;
 
 import it.quanolio.androidsdk.models.Beacon;
 import it.quanolio.androidsdk.models.Guest;
@@ -35,7 +35,7 @@ public class StaticContentService extends AbstractNetworkingService {
      * stored post stay in the set.
      */
     private void deleteOldPost(String id, Set<String> newSetIds) {
-        Post oldPost = realm.V0(Post.class).q("id", Integer.valueOf(id)).x();
+        Post oldPost = realm.where(Post.class).equalTo("id", Integer.valueOf(id)).findFirst();
 
         if (oldPost != null) {
             newSetIds.remove("" + oldPost.getId());
@@ -80,16 +80,16 @@ public class StaticContentService extends AbstractNetworkingService {
                             // before this response for the deletion pass below.
                             Set<String> newPostIds = new HashSet<>(savedPostIds);
 
-                            realm.L0(bgRealm -> {
+                            realm.executeTransaction(bgRealm -> {
 
                                 // Every post in the response is visited, but only active ones
                                 // count as seen or new.
                                 for (Post p : response.body().getPosts()) {
 
-                                    Post oldPost = bgRealm.V0(Post.class).q("id", p.getId()).x();
+                                    Post oldPost = bgRealm.where(Post.class).equalTo("id", p.getId()).findFirst();
 
                                     if (oldPost != null) {
-                                        bgRealm.E0(oldPost);
+                                        bgRealm.copyToRealmOrUpdate(oldPost);
                                     }
 
                                     if (p.isActive()) {
@@ -101,9 +101,9 @@ public class StaticContentService extends AbstractNetworkingService {
                                         if (!newPostIds.contains("" + p.getId())) { // New
                                             newPostIds.add("" + p.getId());
                                             p.setAdded_at(new Date());
-                                            bgRealm.E0(p);
+                                            bgRealm.copyToRealmOrUpdate(p);
 
-                                            Guest guest = bgRealm.V0(Guest.class).x();
+                                            Guest guest = bgRealm.where(Guest.class).findFirst();
 
                                             if (guest != null) {
                                                 guest.getPosts().add(p);
@@ -132,7 +132,7 @@ public class StaticContentService extends AbstractNetworkingService {
                             Set<String> newPostIds = new HashSet<>();
                             newPostIds.addAll(savedPostIds);
 
-                            realm.L0(bgRealm -> {
+                            realm.executeTransaction(bgRealm -> {
 
                                 for (String savedId : savedPostIds) {
                                     deleteOldPost(savedId, newPostIds);
@@ -165,8 +165,8 @@ public class StaticContentService extends AbstractNetworkingService {
 
         super.onCreate();
 
-        IQuanolioApi quanolioApi = Injector.inject(IQuanolioApi.class);
-        Guest guest = realm.V0(Guest.class).x();
+        IQuanolioApi quanolioApi = a.a(IQuanolioApi.class);
+        Guest guest = realm.where(Guest.class).findFirst();
 
         // Without a guest, no request is made, no listener is called and the service is not
         // stopped here.

@@ -59,9 +59,9 @@ public class ImageHelper
             if (urls != null && urls.getThumbnail() != null && !urls.getThumbnail().isEmpty())
             {
                 Picasso
-                        .g()
+                        .get()
                         .load(urls.getThumbnail())
-                        .j(placeholder)
+                        .placeholder(placeholder)
                         .into(imageView);
             }
         }
@@ -76,10 +76,10 @@ public class ImageHelper
         if(image != null && image.getUrls() != null && image.getUrls().getMobile() != null && !image.getUrls().getMobile().isEmpty())
         {
             Picasso
-                    .g()
+                    .get()
                     .load(image.getUrls().getMobile())
-                    .k(width, height)
-                    .j(new ColorDrawable(context.getResources().getColor(R.color.light)))
+                    .resize(width, height)
+                    .placeholder(new ColorDrawable(context.getResources().getColor(R.color.light)))
                     .into(imageView);
         }
     }
@@ -112,9 +112,9 @@ public class ImageHelper
             progressBar.setVisibility(View.VISIBLE);
         }
         Picasso
-                .g()
+                .get()
                 .load(urlToLoad)
-                .j(new ColorDrawable(ContextCompat.getColor(context, R.color.light)))
+                .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.light)))
                 .into(imageView, new Callback()
                 {
                     @Override
@@ -154,9 +154,9 @@ public class ImageHelper
                 progressBar.setVisibility(View.VISIBLE);
             }
             Picasso
-                    .g()
+                    .get()
                     .load(urlToLoad)
-                    .j(new ColorDrawable(ContextCompat.getColor(context, R.color.light)))
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.light)))
                     .into(imageView, new Callback()
                     {
                         @Override
@@ -214,11 +214,11 @@ public class ImageHelper
         if (urls != null && urls.getThumbnail() != null && !urls.getThumbnail().isEmpty())
         {
             Picasso
-                    .g()
+                    .get()
                     .load(urls.getMobile())
-                    .j(new ColorDrawable(ContextCompat.getColor(context, R.color.medium)))
-                    .f()
-                    .a()
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.medium)))
+                    .fit()
+                    .centerCrop()
                     .into(imageView, callback);
         }
     }
@@ -229,9 +229,9 @@ public class ImageHelper
         // Null or empty URLs are ignored.
         if(imageUrl != null && !imageUrl.isEmpty())
             Picasso
-                    .g()
+                    .get()
                     .load(imageUrl)
-                    .d();
+                    .fetch();
     }
 
     /**

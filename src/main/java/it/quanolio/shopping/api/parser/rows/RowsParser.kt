@@ -9,8 +9,8 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.model.rows.RowType
 import it.quanolio.shopping.api.parser.rows.items.post.PostItemParser
 import it.quanolio.shopping.api.parser.rows.items.reward.RewardItemParser
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Converts one row JSON object into a Row. Item parsers and Gson are fetched from Koin on first
@@ -49,7 +49,7 @@ class RowsParser : KoinComponent {
             name = jsonObject.getSafeString("name"),
             thumbnail = gson.fromJson(jsonObject["thumbnail"], Media::class.java)
                 ?: Media().apply { urls = Urls() },
-            formattedTime = jsonObject.getSafeString("formatted_time")
+            date = jsonObject.getSafeString("formatted_time")
         )
 
     fun parseFilmItem(jsonObject: JsonObject): RowItem =
@@ -131,10 +131,10 @@ class RowsParser : KoinComponent {
             for (i in 1..count) {
                 add(
                     when (T::class) {
-                        RowItem.Activity::class -> RowItem.Activity.getLoadingObject()
-                        RowItem.Film::class -> RowItem.Film.getLoadingObject()
-                        RowItem.Post::class -> RowItem.Post.getLoadingObject()
-                        RowItem.Reward::class -> RowItem.Reward.getLoadingObject()
+                        RowItem.Activity::class -> RowItem.Activity.loadingObject
+                        RowItem.Film::class -> RowItem.Film.loadingObject
+                        RowItem.Post::class -> RowItem.Post.loadingObject
+                        RowItem.Reward::class -> RowItem.Reward.loadingObject
                         else -> throw Exception("T must be an instance of RowItem")
                     } as T
                 )
@@ -160,7 +160,7 @@ class RowsParser : KoinComponent {
                         id = id,
                         rowType = rowType,
                         title = title,
-                        seeAll = seeAll,
+                        seeAllUrl = seeAll,
                         ratio = ratio,
                         seeAllExtra = seeAllExtra,
                         item = getSingleRowItem(this, rowType)
@@ -175,7 +175,7 @@ class RowsParser : KoinComponent {
                         id = id,
                         rowType = rowType,
                         title = title,
-                        seeAll = seeAll,
+                        seeAllUrl = seeAll,
                         ratio = ratio,
                         seeAllExtra = seeAllExtra,
                         items = getListRowItems(this, rowType).toList(),

@@ -14,20 +14,20 @@ class PostItemParser: KoinComponent {
 
     val gson: Gson by inject()
 
-    fun invoke(jsonObject: JsonObject): RowItem.Post {
+    operator fun invoke(jsonObject: JsonObject): RowItem.Post {
         with(jsonObject) {
             // Only id is mandatory: a missing id makes get return null and asInt throw, while
             // other fields default to an empty string or null.
             return RowItem.Post(
                     id = get("id").asInt,
-                    title = getSafeString("name"),
+                    name = getSafeString("name"),
                     // Missing thumbnail falls back to an empty media object
                     thumbnail = gson.fromJson(get("thumbnail"), Media::class.java) ?: Media().apply {
                         // The fallback media also gets an empty Urls rather than leaving it unset.
                         urls = Urls()
                     },
                     label = getSafeString("label"),
-                    shopID = getNullableInt("shop_id"),
+                    shopId = getNullableInt("shop_id"),
                     expires = getSafeString("expires"),
                     pricingPrimary = getSafeString("pricing_primary"),
                     pricingSecondary = getSafeString("pricing_secondary"),

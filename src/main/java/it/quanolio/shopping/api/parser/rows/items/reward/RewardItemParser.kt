@@ -29,7 +29,7 @@ class RewardItemParser: KoinComponent {
             } catch (error: Exception) {
                 emptyList<String>()
             },
-            exclusive = jsonObject.getSafeBoolean("exclusive", false),
+            isExclusive = jsonObject.getSafeBoolean("exclusive", false),
             name = jsonObject.getSafeString("name"),
             thumbnail = gson.fromJson(jsonObject["thumbnail"], Media::class.java) ?: Media().apply {
                 urls = Urls()

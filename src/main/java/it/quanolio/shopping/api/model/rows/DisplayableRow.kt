@@ -1,0 +1,6 @@
+package it.quanolio.shopping.api.model.rows
+
+/**
+ * Marks the rows that have content to show.
+ */
+interface DisplayableRow

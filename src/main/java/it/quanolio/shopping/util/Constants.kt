@@ -1,0 +1,14 @@
+package it.quanolio.shopping.util
+
+import android.content.Context
+import it.quanolio.shopping.R
+
+object Constants {
+
+    /**
+     * The beacon whose posts are the mall's own content, set per app in resources.
+     */
+    @JvmStatic
+    fun beaconWithStaticContentId(context: Context): Int =
+        context.resources.getInteger(R.integer.beacon_with_static_content_id)
+}
