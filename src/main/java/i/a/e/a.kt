@@ -16,9 +16,11 @@ object a {
         qualifier: Qualifier? = null,
         parameters: (() -> DefinitionParameters)? = null
     ): T {
-        val kClass = clazz.kotlin
+        @Suppress("UNCHECKED_CAST")
+        val kClass = (clazz as Class<Any>).kotlin
         // A null result from the first lookup triggers a second lookup, whose result is returned as is
-        return d().get(kClass, qualifier, parameters) ?: d().get(kClass, qualifier, parameters)
+        @Suppress("UNCHECKED_CAST")
+        return (d().get(kClass, qualifier, parameters) ?: d().get(kClass, qualifier, parameters)) as T
     }
 
     @JvmStatic
