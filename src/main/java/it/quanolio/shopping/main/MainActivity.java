@@ -106,7 +106,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
 
     @NonNull
     @Override
-    public c.h.a.b.b.a<MainActivityContract.View> createPresenter() {
+    public com.mvp.core.contract.presenter.MvpPresenter<MainActivityContract.View> createPresenter() {
         return new MainActivityPresenter();
     }
 

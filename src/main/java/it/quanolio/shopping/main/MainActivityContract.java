@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import c.f.a.a.d_2;
-import c.h.a.b.c.b_2;
-import c.h.a.b.d.a;
+import com.hannesdorfmann.mosby.mvp.MvpView;
+import com.mvp.core.contract.routing.MvpRouting;
+import com.mvp.core.contract.view.MvpRouterContext;
 
 import e.a.p;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 interface MainActivityContract {
 
-    interface View extends d_2 {
+    interface View extends MvpView {
 
         /**
          * Interface fields are implicitly public static final. These are single instances shared
@@ -40,7 +40,7 @@ interface MainActivityContract {
         void showDialog(String title, String message);
     }
 
-    interface Interactor extends c.h.a.b.a.b_2 {
+    interface Interactor extends com.mvp.core.contract.interactor.MvpInteractor {
         @Override
         void attach();
 
@@ -62,9 +62,9 @@ interface MainActivityContract {
         boolean isRead(Conversation conversation);
     }
 
-    interface Routing extends b_2<Activity> {
+    interface Routing extends MvpRouting<Activity> {
         @Override
-        void attach(a context);
+        void attach(MvpRouterContext context);
 
         @Override
         void detach(boolean retainState);

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import c.f.a.a.d_2;
-import c.h.a.a.d.a.b.b.a;
+import com.hannesdorfmann.mosby.mvp.MvpView;
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity;
 
 import it.quanolio.shopping.ui.QuanolioToastActivity;
 import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastManager;
@@ -17,8 +17,8 @@ import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastManager;
  * Base activity that owns an QuanolioToastManager bound to the RelativeLayout whose id comes from
  * getToastContainerId().
  */
-public abstract class BaseViperAiPassiveActivity<ViewType extends d_2>
-      extends a<ViewType> implements QuanolioToastActivity {
+public abstract class BaseViperAiPassiveActivity<ViewType extends MvpView>
+      extends BaseActivity<ViewType> implements QuanolioToastActivity {
 
    protected QuanolioToastManager quanolioToastManager;
 

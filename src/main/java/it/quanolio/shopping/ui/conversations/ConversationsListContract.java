@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.h.a.b.c.b_2;
-import c.h.a.b.d.a;
+import com.mvp.core.contract.routing.MvpRouting;
+import com.mvp.core.contract.view.MvpRouterContext;
 
 import e.a.p;
 
@@ -27,7 +27,7 @@ interface ConversationsListContract {
   /**
    * Contract pieces for the conversations list, covering the view, the interactor and the routing.
    */
-  interface View extends c.h.a.b.d.b_2 {
+  interface View extends com.mvp.core.contract.view.MvpView {
 
     /**
      * Interface fields are implicitly public static final. Each of these is therefore one shared
@@ -52,7 +52,7 @@ interface ConversationsListContract {
     void setUnreadNotificationBadge(int count);
   }
 
-  interface Interactor extends c.h.a.b.a.b_2 {
+  interface Interactor extends com.mvp.core.contract.interactor.MvpInteractor {
 
     @Override
     void attach();
@@ -69,10 +69,10 @@ interface ConversationsListContract {
     boolean isRead(Conversation conversation);
   }
 
-  interface Routing extends b_2<Activity> {
+  interface Routing extends MvpRouting<Activity> {
 
     @Override
-    void attach(a view);
+    void attach(MvpRouterContext view);
 
     @Override
     void detach(boolean retainInstance);

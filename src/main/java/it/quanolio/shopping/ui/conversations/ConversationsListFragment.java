@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.h.a.a.d.b.a.b.a;
+import com.mvp.core.base.view.android.support.fragment.MvpFragment;
 
 import io.realm.Realm;
 
@@ -37,7 +37,7 @@ import it.quanolio.shopping.ui.base.topbar.ToolbarConfig;
 
 import java.util.List;
 
-public class ConversationsListFragment extends a<ConversationsListContract.View> implements ConversationsListContract.View {
+public class ConversationsListFragment extends MvpFragment<ConversationsListContract.View> implements ConversationsListContract.View {
 
     private RecyclerView conversationsListRecyclerView;
     private Realm realm;
@@ -154,7 +154,7 @@ public class ConversationsListFragment extends a<ConversationsListContract.View>
 
     @Override
     @NonNull
-    public c.h.a.b.b.a<ConversationsListContract.View> createPresenter() {
+    public com.mvp.core.contract.presenter.MvpPresenter<ConversationsListContract.View> createPresenter() {
         return new ConversationsListPresenter();
     }
 

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.conversations;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.h.a.a.b.a;
+import com.mvp.core.base.presenter.BaseMvpPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 
-public class ConversationsListPresenter extends a<ConversationsListContract.View, ConversationsListContract.Interactor, ConversationsListContract.Routing>
-        implements c.h.a.b.b.a<ConversationsListContract.View> {
+public class ConversationsListPresenter extends BaseMvpPresenter<ConversationsListContract.View, ConversationsListContract.Interactor, ConversationsListContract.Routing>
+        implements com.mvp.core.contract.presenter.MvpPresenter<ConversationsListContract.View> {
     private List<ConversationViewModel> conversationViewModelList;
 
     private final Lazy<UnreadConversationsNumberCache> unreadConversationsNumberCache = i.a.e.a.e(UnreadConversationsNumberCache.class);
@@ -30,7 +30,7 @@ public class ConversationsListPresenter extends a<ConversationsListContract.View
     }
 
     private void displayList(List<Conversation> conversationList) {
-        getInteractor_2().setUserCacheData(conversationList);
+        getInteractor().setUserCacheData(conversationList);
         this.conversationViewModelList = this.mapModelToViewModel(conversationList);
         getView().bindConversationsToView(this.conversationViewModelList);
     }
@@ -51,7 +51,7 @@ public class ConversationsListPresenter extends a<ConversationsListContract.View
         addSubscription(Observable.merge(ConversationsListContract.View.onResume, ConversationsListContract.View.onConversationUpdated)
                 .observeOn(Schedulers.b())
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .flatMap(fragment -> getInteractor_2().getUserConversationsList())
+                .flatMap(fragment -> getInteractor().getUserConversationsList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(conversations -> {
                     if (getView() != null) {
@@ -90,7 +90,7 @@ public class ConversationsListPresenter extends a<ConversationsListContract.View
         }
 
         for (Conversation conversation : conversationList) {
-            boolean isRead = getInteractor_2().isRead(conversation);
+            boolean isRead = getInteractor().isRead(conversation);
             ConversationViewModel conversationViewModel = new ConversationViewModel(conversation, isRead);
             if (!isRead) {
                 unreadConversationCount++;
@@ -107,16 +107,16 @@ public class ConversationsListPresenter extends a<ConversationsListContract.View
 
     private void onHomeClicked(Fragment fragment) {
 
-        getRouting_2().goToHomeFragment(fragment.getActivity());
+        getRouting().goToHomeFragment(fragment.getActivity());
     }
 
     private void onHowToReserveClicked(Fragment fragment) {
         // analytics
         Events.showReservationIntroList();
-        getRouting_2().goToReservationGuideUp(fragment.getActivity());
+        getRouting().goToReservationGuideUp(fragment.getActivity());
     }
 
     private void onListItemSelected(Fragment fragment, int id) {
-        getRouting_2().goToConversationsDetailsActivity(fragment, id);
+        getRouting().goToConversationsDetailsActivity(fragment, id);
     }
 }

@@ -6,14 +6,14 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.h.a.a.c.a;
+import com.mvp.core.base.routing.BaseMvpRouting;
 
 import it.quanolio.shopping.R;
 import it.quanolio.shopping.main.MainActivity;
 import it.quanolio.shopping.ui.conversations.details.ConversationsDetailsActivity;
 import it.quanolio.shopping.ui.conversations.reservationGuide.ReservationGuideUpActivity;
 
-class ConversationsListRouting extends a<Activity> implements ConversationsListContract.Routing {
+class ConversationsListRouting extends BaseMvpRouting<Activity> implements ConversationsListContract.Routing {
 
     @Override
     public void goToConversationsDetailsActivity(Fragment fragment, int index) {

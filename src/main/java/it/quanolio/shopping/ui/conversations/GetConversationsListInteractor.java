@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.conversations;
 
-import c.h.a.a.a.a;
+import com.mvp.core.base.interactor.BaseInteractor;
 
 import io.reactivex.Observable;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GetConversationsListInteractor extends a {
+public class GetConversationsListInteractor extends BaseInteractor {
 
     private static final String include = "post.thumbnail,shop,messages.post,messages.media,messages.post.thumbnail";
     protected ConversationReadStatus savedUnreadConversation;

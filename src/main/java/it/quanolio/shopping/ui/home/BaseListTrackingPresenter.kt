@@ -1,15 +1,15 @@
 package it.quanolio.shopping.ui.home
 
-import c.h.a.a.b.a
-import c.h.a.b.a.b_2
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.interactor.MvpInteractor
 import it.quanolio.shopping.util.subscribeSafe
 import java.util.LinkedHashSet
 
 abstract class BaseListTrackingPresenter<
         DataType, ViewType : ListTrackingView<DataType>,
-        InteractorType : b_2,
-        RoutingType : c.h.a.b.c.b_2<*>>
-    : a<ViewType, InteractorType, RoutingType>() {
+        InteractorType : MvpInteractor,
+        RoutingType : com.mvp.core.contract.routing.MvpRouting<*>>
+    : BaseMvpPresenter<ViewType, InteractorType, RoutingType>() {
 
     // Items attached while the fragment was not visible, started once it resumes
     internal val toStart: MutableSet<DataType> = LinkedHashSet()

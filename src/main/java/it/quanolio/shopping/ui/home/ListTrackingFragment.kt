@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.home
 
-import c.f.a.a.d_2
+import com.hannesdorfmann.mosby.mvp.MvpView
 import io.reactivex.subjects.PublishSubject
 
-abstract class ListTrackingFragment<ViewType : d_2, DataType>
+abstract class ListTrackingFragment<ViewType : MvpView, DataType>
     : ViperTrackingFragment<ViewType>(), ListTrackingView<DataType> {
     override val onResume = PublishSubject.create<Int>()
     override val onPause = PublishSubject.create<Int>()

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.home
 
-import c.f.a.a.d_2
-import c.h.a.a.d.b.a.b.a
+import com.hannesdorfmann.mosby.mvp.MvpView
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
 
-abstract class ViperTrackingFragment<ViewType : d_2> : a<ViewType>() {
+abstract class ViperTrackingFragment<ViewType : MvpView> : MvpFragment<ViewType>() {
 
     abstract val screen: AnalyticsEvent.ScreenEnum
 

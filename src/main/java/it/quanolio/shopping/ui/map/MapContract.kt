@@ -3,10 +3,10 @@ package it.quanolio.shopping.ui.map
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import com.mvp.android.base.interactor.MvpInteractor
-import com.mvp.android.base.routing.MvpRouting
-import com.mvp.android.base.view.MvpRouterContext
-import com.mvp.android.base.view.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import com.google.android.gms.maps.model.LatLng
 import com.quadarix.mapssdk.MPLocation
 import com.quadarix.mapssdk.Point
@@ -68,15 +68,15 @@ interface MapContract {
 
     override fun detach(isConfigChanged: Boolean)
 
-    val isContextAttached: Boolean
+    override fun isContextAttached(): Boolean
 
-    val relatedContext: Context?
+    override fun getRelatedContext(): Context?
   }
 
   interface View : MvpView {
-    override val context: Context
+    override fun getContext(): Context
 
-    val args: Bundle
+    override fun getArgs(): Bundle
 
     /**
      * Single stream through which the view reports lifecycle and user actions as MapEvents.

@@ -669,7 +669,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
     override val layoutId: Int
         get() = R.layout.fragment_map
 
-    override fun createPresenter(): c.h.a.b.b.a<MapContract.View> = MapPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<MapContract.View> = MapPresenter()
 
     companion object {
         private const val MAP_LOCATIONS_FRAGMENT_TAG = "map_locations_panel"

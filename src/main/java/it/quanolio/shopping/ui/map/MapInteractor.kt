@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.map
 
 import android.bluetooth.BluetoothAdapter
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import com.google.android.gms.maps.model.LatLng
 import com.quadarix.mapssdk.BuildingCollection
 import com.quadarix.mapssdk.MPLocation
@@ -20,7 +20,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 import it.quanolio.shopping.util.events.model.Events
 
-class MapInteractor : a(), MapContract.Interactor, KoinComponent {
+class MapInteractor : BaseInteractor(), MapContract.Interactor, KoinComponent {
     private val realm: Realm by inject()
     private val eventLogger: IEventsLogger by inject()
     /**

@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.map
 
 import androidx.annotation.VisibleForTesting
-import core.mvp.base.contract.presenter.MvpPresenter
-import core.mvp.base.impl.presenter.BasePresenter
+import com.mvp.core.contract.presenter.MvpPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import com.quadarix.mapssdk.MPLocation
 import com.quadarix.mapssdk.Point
 import io.reactivex.Observable
@@ -25,7 +25,7 @@ import it.quanolio.shopping.util.resource.IResourceProvider
 import it.quanolio.shopping.util.subscribeSafe
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
-class MapPresenter : BasePresenter<MapContract.View, MapContract.Interactor, MapContract.Routing>(),
+class MapPresenter : BaseMvpPresenter<MapContract.View, MapContract.Interactor, MapContract.Routing>(),
     MvpPresenter<MapContract.View>, KoinComponent {
 
     private val sharedMapEventsBus: ISharedMapEventsBus by inject()

@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.map
 
 import android.app.Activity
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * Declares no members of its own and binds the base type to Activity.
  */
-class MapRouting : a<Activity>(), MapContract.Routing
+class MapRouting : BaseMvpRouting<Activity>(), MapContract.Routing

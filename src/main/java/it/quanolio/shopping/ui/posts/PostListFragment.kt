@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import e.a.n0.PublishSubject
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.shopping.R
@@ -159,7 +159,7 @@ class PostListFragment : ListTrackingFragment<ShopPostsContract.View, Post>(), S
         }
     }
 
-    override fun createPresenter(): a<ShopPostsContract.View> {
+    override fun createPresenter(): MvpPresenter<ShopPostsContract.View> {
         return ShopPostsPresenter()
     }
 

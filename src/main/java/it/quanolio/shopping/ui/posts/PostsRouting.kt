@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.conversations.reservationGuide.ReservationGuideUpActivity
 
-class PostsRouting : a<Activity>(), ShopPostsContract.Routing {
+class PostsRouting : BaseMvpRouting<Activity>(), ShopPostsContract.Routing {
 
     /**
      * Switches tabs by simulating a tap on the shops tab. This only applies when hosted by

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import e.a.Observable
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.shopping.ui.base.BaseModule
@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.home.ListTrackingView
  * Ties together the view, interactor and routing of the posts screen.
  */
 interface ShopPostsContract {
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(isFinishing: Boolean)
 
@@ -33,17 +33,17 @@ interface ShopPostsContract {
 
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(view: a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(view: MvpRouterContext)
         override fun detach(isFinishing: Boolean)
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
 
         fun goToShopList()
         fun showReservationIntro()
     }
 
-    interface View : b_2, ListTrackingView<Post> {
+    interface View : MvpView, ListTrackingView<Post> {
 
         /**
          * Each emits once per user action. The presenter reacts to the event, not to the value.

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.posts
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import e.a.Single
 import e.a.e0.c.AndroidSchedulers
 import e.a.f0.CompositeDisposable
@@ -20,7 +20,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
 import it.quanolio.shopping.util.onboarding.OnboardingChecker
 
-class ShopPostsInteractor : a(), ShopPostsContract.Interactor {
+class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
 
     private val disposables = CompositeDisposable()
     private val mRealm: Realm = QuanolioRealm.getRealm()

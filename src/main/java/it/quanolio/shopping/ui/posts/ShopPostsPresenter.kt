@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.posts
 
 import android.app.Activity
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.shopping.ui.home.BaseListTrackingPresenter
 import it.quanolio.shopping.util.subscribeSafe
@@ -9,7 +9,7 @@ import it.quanolio.shopping.util.subscribeSafe
 /**
  * Presents the shop's post list and wires the view's button streams to the interactor and routing.
  */
-class ShopPostsPresenter : BaseListTrackingPresenter<Post, ShopPostsContract.View, ShopPostsContract.Interactor, ShopPostsContract.Routing>(), a<ShopPostsContract.View> {
+class ShopPostsPresenter : BaseListTrackingPresenter<Post, ShopPostsContract.View, ShopPostsContract.Interactor, ShopPostsContract.Routing>(), MvpPresenter<ShopPostsContract.View> {
     private var parentActivity: Activity? = null
 
     override fun createInteractor(): ShopPostsContract.Interactor {

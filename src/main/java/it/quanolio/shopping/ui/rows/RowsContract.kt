@@ -3,10 +3,10 @@ package it.quanolio.shopping.ui.rows
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.a.MvpInteractor
-import c.h.a.b.c.MvpRouting
-import c.h.a.b.d.MvpRouterContext
-import c.h.a.b.d.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import e.a.p
 import e.a.y
 import it.quanolio.shopping.api.model.rows.Row
@@ -40,7 +40,7 @@ interface RowsContract {
 
         override fun getContext(): Context
 
-        val args: Bundle
+        override fun getArgs(): Bundle
 
         val uiEvents: p<UiEvent>
 
@@ -107,11 +107,11 @@ interface RowsContract {
 
         fun goToFilmDetails(url: String)
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
         /**
          * Nullable, so callers must handle a missing context.
          */
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
     }
 }

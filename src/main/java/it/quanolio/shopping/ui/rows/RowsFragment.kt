@@ -24,7 +24,7 @@ import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
 
-abstract class RowsFragment : c.h.a.a.d.b.a.b.a<RowsContract.View>(), RowsContract.View, HomeTabVisibilityEventsSource,
+abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<RowsContract.View>(), RowsContract.View, HomeTabVisibilityEventsSource,
     ILifeCycleEventsEmitter {
     override val layoutId = R.layout.fragment_mall_content
     private lateinit var recyclerView: EpoxyRecyclerView
@@ -172,7 +172,7 @@ abstract class RowsFragment : c.h.a.a.d.b.a.b.a<RowsContract.View>(), RowsContra
     /**
      * Subclasses must have rowsLocation and screenType ready by the time the presenter is created.
      */
-    override fun createPresenter(): c.h.a.b.b.a<RowsContract.View> = RowsPresenter(rowsLocation, screenType)
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<RowsContract.View> = RowsPresenter(rowsLocation, screenType)
 
     override fun LifecycleOwner.bindLifecycleEventsEmitter() {
         // with() brings the emitter's member extension into scope, so the call runs the emitter's

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import e.a.y
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Serves rows from a per-location cache or from the consumer API, and forwards row interactions to
  * the events logger. Dependencies are resolved through Koin on first use.
  */
-class RowsInteractor : a(), RowsContract.Interactor, KoinComponent {
+class RowsInteractor : BaseInteractor(), RowsContract.Interactor, KoinComponent {
 
   private val api by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     // Asks for the named API variant and passes it a new SubscriptionsInterceptor as its

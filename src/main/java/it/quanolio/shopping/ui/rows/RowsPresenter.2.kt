@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.rows
 
 import androidx.annotation.VisibleForTesting
-import core.mvp.arch.contract.base.ViewAttachable
-import core.mvp.arch.presenter.base.BasePresenter
+import com.mvp.core.contract.presenter.MvpPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -31,7 +31,7 @@ import java.util.regex.Pattern
 class RowsPresenter(
         private val rowsLocation: RowsLocation,
         private val screen: AnalyticsEvent.ScreenEnum
-) : BasePresenter<RowsContract.View, RowsContract.Interactor, RowsContract.Routing>(), ViewAttachable<RowsContract.View>,
+) : BaseMvpPresenter<RowsContract.View, RowsContract.Interactor, RowsContract.Routing>(), MvpPresenter<RowsContract.View>,
                                                                                      IRowsVisibilityLogger by RowsVisibilityLogger(),
                                                                                      IRowsFilter by RowsFilter {
 

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows
 import android.app.Activity
 import android.content.Intent
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Row
@@ -22,7 +22,7 @@ import i.a.b.c.KoinComponent
 /**
  * Every navigation method does nothing when there is no related context.
  */
-class RowsRouting : a<Activity>(), RowsContract.Routing, KoinComponent {
+class RowsRouting : BaseMvpRouting<Activity>(), RowsContract.Routing, KoinComponent {
   private val storageManager: IStorageManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     getKoin().get<IStorageManager>()
   }

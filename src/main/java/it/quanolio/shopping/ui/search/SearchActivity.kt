@@ -29,7 +29,7 @@ import it.quanolio.shopping.ui.search.adapter.SearchListAdapter
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.widgets.topbar.search.SearchTopBar
 
-class SearchActivity : c.h.a.a.d.a.b.b.a<SearchContract.View>(), SearchContract.View {
+class SearchActivity : com.mvp.core.base.view.activity.mvp.base.BaseActivity<SearchContract.View>(), SearchContract.View {
 
   /* View */
   override val itemClicked = PublishSubject.create<SearchSectionItem>()!!
@@ -62,7 +62,7 @@ class SearchActivity : c.h.a.a.d.a.b.b.a<SearchContract.View>(), SearchContract.
 
   override fun getLayoutId() =  R.layout.activity_search
 
-  override fun createPresenter(): c.h.a.b.b.a<SearchContract.View> {
+  override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<SearchContract.View> {
     return SearchPresenter()
   }
 

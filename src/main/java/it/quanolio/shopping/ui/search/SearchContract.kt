@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
  */
 interface SearchContract {
 
-  interface View : c.h.a.b.d.b, SearchListClickListener {
+  interface View : com.mvp.core.contract.view.MvpView, SearchListClickListener {
     val searchTextChanged: Observable<String>
     /**
      * Emits once per tap on the clear button; the payload is not used.
@@ -35,7 +35,7 @@ interface SearchContract {
     val itemClicked: Observable<SearchSectionItem>
     val itemActionClicked: Observable<SearchSectionItem>
 
-    val args: Bundle
+    override fun getArgs(): Bundle
     val primarySearchType: String
 
     /**
@@ -59,16 +59,16 @@ interface SearchContract {
     fun showNoResultsInfo(currentQuery: String)
   }
 
-  interface Routing : c.h.a.b.c.b<Activity> {
+  interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
     fun goToDetails(item: RealmModel)
     fun goToFilms()
     fun goToShopPosts(shopId: Int)
 
-    fun getRelatedContext(): Context?
-    fun isContextAttached(): Boolean
+    override fun getRelatedContext(): Context?
+    override fun isContextAttached(): Boolean
   }
 
-  interface Interactor : c.h.a.b.a.b {
+  interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
     /**
      * A null result means no stored item was found for that id and class.
      */

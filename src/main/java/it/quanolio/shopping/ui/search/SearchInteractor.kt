@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.search
 
 import android.content.Context
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import io.reactivex.Single
 import io.realm.Realm
 import io.realm.RealmModel
@@ -28,7 +28,7 @@ import kotlin.reflect.KClass
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class SearchInteractor : a(), SearchContract.Interactor, KoinComponent {
+class SearchInteractor : BaseInteractor(), SearchContract.Interactor, KoinComponent {
     private val searchApi: ISearchApi by inject()
     private val api: IQuanolioApi by inject()
 

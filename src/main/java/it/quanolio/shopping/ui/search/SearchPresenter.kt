@@ -22,7 +22,7 @@ import it.quanolio.shopping.util.exhaustive
 import it.quanolio.shopping.util.subscribeSafe
 import java.util.concurrent.TimeUnit
 
-class SearchPresenter : c.h.a.a.b.a<View, Interactor, Routing>(), c.h.a.b.b.a<View> {
+class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Interactor, Routing>(), com.mvp.core.contract.presenter.MvpPresenter<View> {
 
     var latestQuery: String = ""
     private var hasPrimaryResult = false

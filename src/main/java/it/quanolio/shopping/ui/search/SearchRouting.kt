@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.search
 
 import android.app.Activity
 import android.content.Intent
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import io.realm.RealmModel
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.androidsdk.models.Post
@@ -16,7 +16,7 @@ import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 import it.quanolio.shopping.ui.shops.details.ShopDetailsActivity
 import it.quanolio.shopping.ui.shops.shopposts.ShopPostsActivity
 
-class SearchRouting : a<Activity>(), SearchContract.Routing {
+class SearchRouting : BaseMvpRouting<Activity>(), SearchContract.Routing {
     override fun goToDetails(obj: RealmModel) {
         // Does nothing when relatedContext is null. Unsupported models produce no intent and start
         // nothing.

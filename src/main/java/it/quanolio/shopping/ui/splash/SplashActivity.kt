@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.VisibleForTesting
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import c.h.a.a.d.a.b.b.a
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import e.a.n0.PublishSubject
 import e.a.y
@@ -23,12 +23,12 @@ import it.quanolio.shopping.ui.rows.helper.LifeCycleEventsEmitter
 import it.quanolio.shopping.util.ContentGetter
 import it.quanolio.shopping.util.widgets.UIUtils
 
-class SplashActivity : a<SplashContract.View>(), SplashContract.View,
+class SplashActivity : BaseActivity<SplashContract.View>(), SplashContract.View,
         ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
     override val uiEvents = PublishSubject.create<UiEvent>()
     private var networkDialog: AlertDialog? = null
 
-    override fun createPresenter(): c.h.a.b.b.a<SplashContract.View> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<SplashContract.View> {
         return SplashPresenter()
     }
 

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.splash
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpView
 import e.a.Observable
 import e.a.y
 import it.quanolio.androidsdk.models.Guest
@@ -20,11 +20,11 @@ import it.quanolio.shopping.ui.common.event.UiEvent
  */
 interface SplashContract {
 
-    interface View : b_2 {
+    interface View : MvpView {
         override fun getContext(): Context
         fun retryDataLoading()
         fun loadContent(): y<List<Reward>>
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
         fun displayMigrationRetryDialog()
         /**
          * Exposed only as an Observable, so callers can subscribe but cannot push events.
@@ -34,7 +34,7 @@ interface SplashContract {
         fun setSplashScreenConfig(splashScreenConfig: SplashScreenConfig)
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         fun clearContent()
 
@@ -68,11 +68,11 @@ interface SplashContract {
         fun logout(onSuccess: () -> Unit, onFailure: () -> Unit)
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        val relatedContext: Context?
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun getRelatedContext(): Context?
         fun goToMallSelector()
-        override fun attach(routerContext: c.h.a.b.d.a)
-        fun isContextAttached(): Boolean
+        override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
+        override fun isContextAttached(): Boolean
         override fun detach(isFinishing: Boolean)
     }
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.splash
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import com.facebook.Profile
 import com.facebook.login.LoginManager
 import io.reactivex.Single
@@ -25,7 +25,7 @@ import org.koin.core.component.inject
  * cacheManager, realm and api are resolved through Koin lazily, on first use rather than at
  * construction.
  */
-class SplashInteractor : a(), SplashContract.Interactor, KoinComponent {
+class SplashInteractor : BaseInteractor(), SplashContract.Interactor, KoinComponent {
     private val cacheManager: ICacheManager by inject()
 
     private val realm: Realm by inject()

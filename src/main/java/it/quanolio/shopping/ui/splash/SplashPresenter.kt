@@ -17,7 +17,7 @@ import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-class SplashPresenter : c.h.a.a.b.a<View, Interactor, Routing>(), c.h.a.b.b.a<View> {
+class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Interactor, Routing>(), com.mvp.core.contract.presenter.MvpPresenter<View> {
 
     override fun createInteractor(): Interactor {
         return SplashContract.Module.interactor()

@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.splash
 
 import android.app.Activity
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
-class SplashRouting : a<Activity>(), SplashContract.Routing {
+class SplashRouting : BaseMvpRouting<Activity>(), SplashContract.Routing {
     /**
      * Only writes a log entry; no activity is started here.
      */

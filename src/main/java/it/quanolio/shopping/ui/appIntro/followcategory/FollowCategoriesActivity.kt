@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.view.LayoutInflater
 import android.widget.ScrollView
-import c.h.a.a.d.a.b.b.a
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import e.a.n0.PublishSubject
@@ -21,7 +21,7 @@ import it.quanolio.shopping.util.widgets.QuanolioButton
  * Screen for picking shop categories to follow; user actions go out through the subjects of
  * FollowCategoriesContract.View, and chips come back through addCategoryItem.
  */
-class FollowCategoriesActivity : a<FollowCategoriesContract.View>(), FollowCategoriesContract.View {
+class FollowCategoriesActivity : BaseActivity<FollowCategoriesContract.View>(), FollowCategoriesContract.View {
 
     private var categoriesContainer: ChipGroup? = null
     private var scrollView: ScrollView? = null
@@ -43,7 +43,7 @@ class FollowCategoriesActivity : a<FollowCategoriesContract.View>(), FollowCateg
     override val screen: AnalyticsEvent.ScreenEnum
         get() = AnalyticsEvent.ScreenEnum.FOLLOW_SHOP_CATEGORIES
 
-    override fun createPresenter(): c.h.a.b.b.a<FollowCategoriesContract.View> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<FollowCategoriesContract.View> {
         return FollowCategoriesPresenter()
     }
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import e.a.p
 import it.quanolio.androidsdk.models.ShopCategory
 import it.quanolio.shopping.ui.base.BaseModule
@@ -16,7 +16,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
  * Groups the view, interactor and routing contracts of the follow-categories screen.
  */
 interface FollowCategoriesContract {
-    interface View : b_2 {
+    interface View : MvpView {
 
         fun addCategoryItem(category: ShopCategory)
         fun presentAllItems()
@@ -26,7 +26,7 @@ interface FollowCategoriesContract {
         val uncheckedCategoryItemClicked: p<Pair<Context, Int>>
         val checkedCategoryItemClicked: p<Pair<Context, Int>>
         val doneButtonClicked: p<Context>
-        fun getArgs(): Bundle
+        override fun getArgs(): Bundle
 
         @NonNull
         override fun getContext(): Context
@@ -36,7 +36,7 @@ interface FollowCategoriesContract {
 
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         fun subscribeCategory(context: Context, categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
         fun unsubscribeCategory(categoryId: Int, screen: AnalyticsEvent.ScreenEnum)
@@ -51,14 +51,14 @@ interface FollowCategoriesContract {
 
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         fun goToMain()
 
-        override fun attach(routerContext: a)
+        override fun attach(routerContext: MvpRouterContext)
         override fun detach(finishing: Boolean)
-        @get:Nullable
-        val relatedContext: Context?
-        val isContextAttached: Boolean
+        @Nullable
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
     }
 
     class Module {

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.appIntro.followcategory
 
 import android.content.Context
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import it.quanolio.androidsdk.models.ShopCategory
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.model.ShopsSubscriptionsFacade
@@ -9,7 +9,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
 
 class FollowCategoriesInteractor :
-        a(), FollowCategoriesContract.Interactor {
+        BaseInteractor(), FollowCategoriesContract.Interactor {
     /**
      * Ids are kept as strings only for joining into the analytics event; the set makes repeated
      * subscribes count once.

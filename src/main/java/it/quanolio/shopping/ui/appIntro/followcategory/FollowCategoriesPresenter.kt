@@ -2,17 +2,17 @@ package it.quanolio.shopping.ui.appIntro.followcategory
 
 import android.content.Context
 
-import com.mvp.core.base.presenter.MvpPresenter
-import com.mvp.core.contract.presenter.Presenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.subscribeSafe
 
-class FollowCategoriesPresenter : MvpPresenter<
+class FollowCategoriesPresenter : BaseMvpPresenter<
         FollowCategoriesContract.View,
         FollowCategoriesContract.Interactor,
         FollowCategoriesContract.Routing>(),
-        Presenter<FollowCategoriesContract.View> {
+        MvpPresenter<FollowCategoriesContract.View> {
 
     private fun createCategoryItems() {
         interactor.getShopCategories().forEach { category ->

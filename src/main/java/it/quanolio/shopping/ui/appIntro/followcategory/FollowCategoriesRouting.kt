@@ -3,12 +3,12 @@ package it.quanolio.shopping.ui.appIntro.followcategory
 import android.app.Activity
 import android.content.Intent
 
-import com.mvp.core.base.routing.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.main.MainActivity
 
-class FollowCategoriesRouting : MvpRouting<Activity>(), FollowCategoriesContract.Routing {
+class FollowCategoriesRouting : BaseMvpRouting<Activity>(), FollowCategoriesContract.Routing {
 
     /**
      * Opens MainActivity on the strategy's tab after welcome, then finishes this activity so back

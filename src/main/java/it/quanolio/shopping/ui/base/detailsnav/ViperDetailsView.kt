@@ -5,14 +5,14 @@ import android.os.Bundle
 
 import androidx.annotation.NonNull
 
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpView
 
 import e.a.Observable
 import e.a.n0.PublishSubject
 
 import it.quanolio.shopping.ui.home.DetailsContentFragment
 
-interface ViperDetailsView<in DataType> : b_2 {
+interface ViperDetailsView<in DataType> : MvpView {
     fun getDataObjectsIds() : IntArray?
     fun getInitialDataObjectId() : Int
     fun enableArrows(enabledPrevArrow: Boolean, enableNextArrow: Boolean)
@@ -45,7 +45,7 @@ interface ViperDetailsView<in DataType> : b_2 {
     fun updateContentFragment(resultObject: DataType)
 
     // bundle
-    fun getArgs() : Bundle?
+    override fun getArgs() : Bundle?
 
     fun hideStatusBar()
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.a.d.a.b.b.a;
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity;
 
 import it.quanolio.androidsdk.models.conversation.Conversation;
 import it.quanolio.androidsdk.models.conversation.Message;
@@ -44,7 +44,7 @@ import java.util.List;
  * buttons. It opens with a list position or a pushed conversation id, and it also reacts to pushes
  * that arrive while it is open.
  */
-public class ConversationsDetailsActivity extends a<ConversationsDetailsContract.View> implements ConversationsDetailsContract.View {
+public class ConversationsDetailsActivity extends BaseActivity<ConversationsDetailsContract.View> implements ConversationsDetailsContract.View {
 
     private RecyclerView mConversationMsgListRecyclerView;
 
@@ -65,7 +65,7 @@ public class ConversationsDetailsActivity extends a<ConversationsDetailsContract
 
     @Override
     @NonNull
-    public c.h.a.b.b.a<ConversationsDetailsContract.View> createPresenter() {
+    public com.mvp.core.contract.presenter.MvpPresenter<ConversationsDetailsContract.View> createPresenter() {
         return new ConversationsDetailsPresenter();
     }
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.h.a.b.c.b_2;
-import c.h.a.b.d.a;
+import com.mvp.core.contract.routing.MvpRouting;
+import com.mvp.core.contract.view.MvpRouterContext;
 
 import e.a.p;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public interface ConversationsDetailsContract {
 
-    interface View extends c.h.a.b.d.b_2 {
+    interface View extends com.mvp.core.contract.view.MvpView {
 
         /**
          * Fields declared in an interface are implicitly public static final. So these streams are
@@ -66,7 +66,7 @@ public interface ConversationsDetailsContract {
         void showShopInfoIcon(int iconResourceId);
     }
 
-    interface Routing extends b_2<Activity> {
+    interface Routing extends MvpRouting<Activity> {
 
         @Nullable
         Context getRelatedContext();
@@ -74,7 +74,7 @@ public interface ConversationsDetailsContract {
         boolean isContextAttached();
 
         @Override
-        void attach(a context);
+        void attach(MvpRouterContext context);
 
         @Override
         void detach(boolean isFinishing);
@@ -82,7 +82,7 @@ public interface ConversationsDetailsContract {
         void goToDialerActivity(Activity activity, String shopPhone);
     }
 
-    interface Interactor extends c.h.a.b.a.b_2 {
+    interface Interactor extends com.mvp.core.contract.interactor.MvpInteractor {
 
         /**
          * Fetches by id from the API. The position overload below reads the local cache directly

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.conversations.details;
 
 import android.util.Log;
 
-import c.h.a.a.a.a;
+import com.mvp.core.base.interactor.BaseInteractor;
 
 import e.a.p;
 
@@ -20,7 +20,7 @@ import kotlin.Lazy;
  * Reads and updates cached conversations and posts messages. Remembers the conversation most
  * recently passed to updateConversationReadStatus.
  */
-class ConversationsDetailsInteractor extends a implements ConversationsDetailsContract.Interactor {
+class ConversationsDetailsInteractor extends BaseInteractor implements ConversationsDetailsContract.Interactor {
 
     private final String TAG = ConversationsDetailsInteractor.class.getName();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import c.h.a.a.b.a;
+import com.mvp.core.base.presenter.BaseMvpPresenter;
 
 import e.a.p;
 
@@ -19,9 +19,9 @@ import it.quanolio.shopping.ui.conversations.ReservationState;
  * Presenter Mvp
  * this class sends data to interactor (get/send) and sends data to view
  */
-public class ConversationsDetailsPresenter extends a<ConversationsDetailsContract.View,
+public class ConversationsDetailsPresenter extends BaseMvpPresenter<ConversationsDetailsContract.View,
         ConversationsDetailsContract.Interactor, ConversationsDetailsContract.Routing>
-        implements c.h.a.b.b.a<ConversationsDetailsContract.View> {
+        implements com.mvp.core.contract.presenter.MvpPresenter<ConversationsDetailsContract.View> {
     private final Context context = QuanolioApplication.getAppContext();
     private Conversation conversationItem = new Conversation();
 

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.h.a.a.c.a;
+import com.mvp.core.base.routing.BaseMvpRouting;
 
 /**
  * Routing Mvp
  * this class open new activity (calling activity) if user wants to call the shop
  */
 class ConversationsDetailsRouting
-        extends a<Activity>
+        extends BaseMvpRouting<Activity>
         implements ConversationsDetailsContract.Routing {
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.a.a.d.a.a;
+import com.mvp.core.base.view.activity.MvpActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -18,7 +18,7 @@ import it.quanolio.shopping.util.widgets.QuanolioButton;
 /**
  * This class is an activity to show the reservation tutorial slides to the user.
  */
-public class ReservationGuideUpActivity extends a<ReservationGuideUpContract.View,
+public class ReservationGuideUpActivity extends MvpActivity<ReservationGuideUpContract.View,
         ReservationGuideUpContract.Presenter> implements ReservationGuideUpContract.View {
 
     private ViewPager appIntroViewPager;

@@ -10,21 +10,21 @@ interface ReservationGuideUpContract {
     /**
      * Mvp Presenter
      */
-    interface Presenter extends c.h.a.b.b.a<View> {
+    interface Presenter extends com.mvp.core.contract.presenter.MvpPresenter<View> {
 
     }
 
     /**
      * Mvp Interactor
      */
-    interface Interactor extends c.h.a.b.a.b_2 {
+    interface Interactor extends com.mvp.core.contract.interactor.MvpInteractor {
 
     }
 
     /**
      * Mvp View
      */
-    interface View extends c.h.a.b.d.b_2 {
+    interface View extends com.mvp.core.contract.view.MvpView {
 
 
     }
@@ -32,14 +32,14 @@ interface ReservationGuideUpContract {
     /**
      * Mvp Presenter as seen by the interactor
      */
-    interface PresenterForInteractor extends c.h.a.b.b.b.a {
+    interface PresenterForInteractor extends com.mvp.core.contract.presenter.PresenterForInteractor {
 
     }
 
     /**
      * Mvp Routing
      */
-    interface Routing extends c.h.a.b.c.b_2<Activity> {
+    interface Routing extends com.mvp.core.contract.routing.MvpRouting<Activity> {
 
     }
 }

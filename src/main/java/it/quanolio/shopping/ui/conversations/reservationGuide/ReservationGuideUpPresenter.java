@@ -2,13 +2,13 @@ package it.quanolio.shopping.ui.conversations.reservationGuide;
 
 import androidx.annotation.NonNull;
 
-import c.h.a.a.b.a;
+import com.mvp.core.base.presenter.BaseMvpPresenter;
 
 /**
  * Presenter Mvp
  * this class creates the interactor and the routing of the reservation guide screen
  */
-public class ReservationGuideUpPresenter extends a<ReservationGuideUpContract.View,
+public class ReservationGuideUpPresenter extends BaseMvpPresenter<ReservationGuideUpContract.View,
         ReservationGuideUpContract.Interactor, ReservationGuideUpContract.Routing>
         implements ReservationGuideUpContract.Presenter, ReservationGuideUpContract.PresenterForInteractor {
 

@@ -2,13 +2,13 @@ package it.quanolio.shopping.ui.conversations.reservationGuide;
 
 import android.app.Activity;
 
-import c.h.a.a.c.a;
+import com.mvp.core.base.routing.BaseMvpRouting;
 
 /**
  * Routing Mvp
  */
 class ReservationGuideUpRouting
-        extends a<Activity>
+        extends BaseMvpRouting<Activity>
         implements ReservationGuideUpContract.Routing {
 
 }

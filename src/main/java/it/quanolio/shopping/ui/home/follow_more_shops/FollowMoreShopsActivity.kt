@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import com.mvp.lib.android.view.activity.base.mvp.MvpActivity
-import com.mvp.lib.core.presenter.MvpPresenter
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
+import com.mvp.core.contract.presenter.MvpPresenter
 import com.airbnb.epoxy.EpoxyRecyclerView
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.androidsdk.models.Shop
@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.base.topbar.ToolbarConfig
 import it.quanolio.shopping.ui.base.topbar.configTopBar
 import it.quanolio.shopping.ui.common.event.UiEvent
 
-class FollowMoreShopsActivity : MvpActivity<FollowMoreShopsContract.View>(), FollowMoreShopsContract.View {
+class FollowMoreShopsActivity : BaseActivity<FollowMoreShopsContract.View>(), FollowMoreShopsContract.View {
 
     /**
      * PublishSubject drops events sent before anyone subscribes, so OnCreate arrives only if a

@@ -3,10 +3,10 @@ package it.quanolio.shopping.ui.home.follow_more_shops
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import com.mvp.lib.core.interactor.MvpInteractor
-import com.mvp.lib.core.routing.MvpRouting
-import com.mvp.lib.core.view.MvpRouterContext
-import com.mvp.lib.core.view.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import io.reactivex.Observable
 import e.a.y
 import it.quanolio.androidsdk.models.Shop
@@ -34,9 +34,9 @@ interface FollowMoreShopsContract {
         /**
          * Null when the screen was opened without arguments.
          */
-        val args: Bundle?
+        override fun getArgs(): Bundle?
 
-        override val context: Context
+        override fun getContext(): Context
     }
 
     interface Interactor : MvpInteractor {
@@ -59,7 +59,7 @@ interface FollowMoreShopsContract {
 
     interface Routing : MvpRouting<Activity> {
 
-        val relatedContext: Context?
+        override fun getRelatedContext(): Context?
 
         override fun attach(routerContext: MvpRouterContext)
 
@@ -68,7 +68,7 @@ interface FollowMoreShopsContract {
         /**
          * @return true if the routing has a context and you can use it, else false.
          */
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
         fun goToShopDetails(shop: Shop, selectedRowArgs: IntArray)
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.follow_more_shops
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import e.a.Observable
 import e.a.Single
 import e.a.e0.c.AndroidSchedulers
@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.home.follow_more_shops.shop_facade.IShopFacade
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 
-class FollowMoreShopsInteractor : a(), FollowMoreShopsContract.Interactor, KoinComponent {
+class FollowMoreShopsInteractor : BaseInteractor(), FollowMoreShopsContract.Interactor, KoinComponent {
 
     private val shopFacade: IShopFacade by inject()
     /**

@@ -15,10 +15,10 @@ import it.quanolio.shopping.util.subscribeSafe
  * Drives the follow-more-shops screen: each UI event type gets its own subscription, and all of
  * them are registered in attachView.
  */
-class FollowMoreShopsPresenter : c.h.a.a.b.a<FollowMoreShopsContract.View,
+class FollowMoreShopsPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<FollowMoreShopsContract.View,
                                                 FollowMoreShopsContract.Interactor,
                                                 FollowMoreShopsContract.Routing>
-                                 (), c.h.a.b.b.a<FollowMoreShopsContract.View> {
+                                 (), com.mvp.core.contract.presenter.MvpPresenter<FollowMoreShopsContract.View> {
 
     val shops = mutableListOf<Shop>()
 

@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.search.SearchActivity
 import it.quanolio.shopping.ui.shops.details.ShopDetailsContract
 import it.quanolio.shopping.ui.shops.shopposts.startShopPosts
 
-class FollowMoreShopsRouter : c.h.a.a.c.a<Activity>(), FollowMoreShopsContract.Routing {
+class FollowMoreShopsRouter : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), FollowMoreShopsContract.Routing {
     override fun finishActivity() {
         // Each route does nothing while relatedContext is null.
         relatedContext?.finish()

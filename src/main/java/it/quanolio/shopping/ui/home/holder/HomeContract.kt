@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import com.mvp.arch.base.interactor.MvpInteractor
-import com.mvp.arch.base.routing.MvpRouting
-import com.mvp.arch.base.ui.MvpRouterContext
-import com.mvp.arch.base.ui.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import e.a.p
 
@@ -40,17 +40,17 @@ interface HomeContract {
 
         fun attemptFirstLoginAction(listener: AuthFacade.OnOkClickListener)
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
         /**
          * Nullable; check before use.
          */
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
     }
 
     interface View : MvpView {
 
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
 
         fun getUiEvents(): p<UiEvent>
 

@@ -9,7 +9,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.NonNull
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import e.a.n0.PublishSubject
 import it.quanolio.shopping.FeatureFlags
 import it.quanolio.shopping.R
@@ -48,7 +48,7 @@ class HomeFragment : ViperTrackingFragment<HomeContract.View>(), HomeContract.Vi
     override fun getLayoutId() = R.layout.fragment_home
 
     @NonNull
-    override fun createPresenter(): a<HomeContract.View> = HomePresenter()
+    override fun createPresenter(): MvpPresenter<HomeContract.View> = HomePresenter()
 
     override fun getScreen() = AnalyticsEvent.ScreenEnum.HOME
 

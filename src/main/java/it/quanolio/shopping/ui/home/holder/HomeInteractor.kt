@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.holder
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import e.a.m0.Schedulers
 import i.a.b.c.KoinComponent
 import i.a.b.c.inject
@@ -12,7 +12,7 @@ import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.util.SharedPrefs
 import it.quanolio.shopping.util.subscribeSafe
 
-class HomeInteractor : KoinComponent, a(), HomeContract.Interactor {
+class HomeInteractor : KoinComponent, BaseInteractor(), HomeContract.Interactor {
 
   private val storageManager by inject<IStorageManager>()
   private val cacheManager by inject<ICacheManager>()

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home.holder
 import androidx.annotation.NonNull
 import androidx.annotation.VisibleForTesting
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import e.a.Observable
 import e.a.e0.c.AndroidSchedulers
 import e.a.m0.Schedulers
@@ -17,8 +17,8 @@ import it.quanolio.shopping.ui.home.check_in.ICheckInManager
 import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalState
 import it.quanolio.shopping.util.subscribeSafe
 
-class HomePresenter : a<HomeContract.View, HomeContract.Interactor, HomeContract.Routing>(),
-                      c.h.a.b.b.a<HomeContract.View>,
+class HomePresenter : BaseMvpPresenter<HomeContract.View, HomeContract.Interactor, HomeContract.Routing>(),
+                      com.mvp.core.contract.presenter.MvpPresenter<HomeContract.View>,
                       KoinComponent {
 
   @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)

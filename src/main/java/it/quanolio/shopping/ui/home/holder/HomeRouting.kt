@@ -2,11 +2,11 @@ package it.quanolio.shopping.ui.home.holder
 
 import android.app.Activity
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.auth.AuthFacade
 
-class HomeRouting : a<Activity>(), HomeContract.Routing {
+class HomeRouting : BaseMvpRouting<Activity>(), HomeContract.Routing {
 
   /**
    * The presenter passes a listener that reloads points when OK is clicked.

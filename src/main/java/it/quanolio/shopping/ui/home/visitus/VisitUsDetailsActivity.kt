@@ -9,7 +9,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import c.h.a.a.d.a.b.b.a
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
@@ -29,7 +29,7 @@ import it.quanolio.shopping.ui.base.topbar.configTopBar
 
 import kotlinx.android.synthetic.main.activity_visit_us_details.*
 
-class VisitUsDetailsActivity : a<VisitUsDetailsContract.View>(),
+class VisitUsDetailsActivity : BaseActivity<VisitUsDetailsContract.View>(),
     VisitUsDetailsContract.View,
     OnMapReadyCallback, OnMarkerClickListener {
 
@@ -49,7 +49,7 @@ class VisitUsDetailsActivity : a<VisitUsDetailsContract.View>(),
         reload_opening_hours_group.visibility = View.VISIBLE
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<VisitUsDetailsContract.View> = VisitUsDetailsPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<VisitUsDetailsContract.View> = VisitUsDetailsPresenter()
 
     // Runs the toolbar setup first and then requests the map.
     override fun injectViews() {

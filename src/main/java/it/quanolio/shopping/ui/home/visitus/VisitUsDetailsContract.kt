@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -18,7 +18,7 @@ import it.quanolio.shopping.ui.base.BaseModule
 
 interface VisitUsDetailsContract {
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         fun getAllOpeningHours(): y<OpeningHoursModel>
         fun getString(stringRes: Int): String
         /**
@@ -35,16 +35,16 @@ interface VisitUsDetailsContract {
         fun getMallCoords(): LatLng?
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        fun getRelatedContext(): Context?
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun getRelatedContext(): Context?
         fun openMap(address: String?)
-        fun isContextAttached(): Boolean
-        override fun attach(routerContext: a)
+        override fun isContextAttached(): Boolean
+        override fun attach(routerContext: MvpRouterContext)
         override fun detach(isChangingConfig: Boolean)
     }
 
-    interface View : b_2 {
-        fun getArgs(): Bundle
+    interface View : MvpView {
+        override fun getArgs(): Bundle
         override fun getContext(): Context
         fun showReloadButton()
         fun showFindUsNote(note: String)

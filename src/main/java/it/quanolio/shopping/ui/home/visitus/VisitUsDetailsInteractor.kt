@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.visitus
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import com.google.android.gms.maps.model.LatLng
 
@@ -15,7 +15,7 @@ import it.quanolio.shopping.model.OpeningHoursModel
 
 import java.util.Calendar
 
-class VisitUsDetailsInteractor : a(),
+class VisitUsDetailsInteractor : BaseInteractor(),
     VisitUsDetailsContract.Interactor {
 
     override fun getAllOpeningHours(): y<OpeningHoursModel> =

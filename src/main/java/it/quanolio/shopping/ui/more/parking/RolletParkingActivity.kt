@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 
-import c.h.a.a.d.a.b.b.a
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
 import io.reactivex.subjects.PublishSubject
 
@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.base.topbar.configTopBar
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-class RolletParkingActivity : a<RolletParkingContract.View>(), RolletParkingContract.View {
+class RolletParkingActivity : BaseActivity<RolletParkingContract.View>(), RolletParkingContract.View {
 
     /**
      * Each subject emits 1 as a bare signal; subscribers should not rely on the value.
@@ -37,7 +37,7 @@ class RolletParkingActivity : a<RolletParkingContract.View>(), RolletParkingCont
     private lateinit var consentDialog: AlertDialog
     private lateinit var errorDialog: AlertDialog
 
-    override fun createPresenter(): c.h.a.b.b.a<RolletParkingContract.View> = RolletParkingPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<RolletParkingContract.View> = RolletParkingPresenter()
 
     override fun getLayoutId() = R.layout.activity_parking
 

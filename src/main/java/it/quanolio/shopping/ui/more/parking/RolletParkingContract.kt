@@ -6,8 +6,8 @@ import android.os.Bundle
 
 import androidx.annotation.StringRes
 
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -19,7 +19,7 @@ interface RolletParkingContract {
     /**
      * Bundles consent storage, analytics logging and the parking API behind one interface.
      */
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         fun clearParkingConsent()
         override fun detach(retainInstance: Boolean)
@@ -42,19 +42,19 @@ interface RolletParkingContract {
         fun shouldShowConsentDialog(): Boolean
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(context: a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(context: MvpRouterContext)
         fun closeActivity()
         override fun detach(retainInstance: Boolean)
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
         /**
          * Accepts a null url.
          */
         fun reloadWebViewFragment(url: String?)
     }
 
-    interface View : b_2 {
+    interface View : MvpView {
         /**
          * These streams carry click and lifecycle signals; the Int value carries no meaning.
          */
@@ -68,7 +68,7 @@ interface RolletParkingContract {
 
         fun closeConsentDialog()
         fun closeErrorDialog()
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
         override fun getContext(): Context
         fun hideLoading()
         fun showConsentDialog()

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.parking
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import io.reactivex.Single
 
@@ -15,7 +15,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
 import it.quanolio.shopping.util.resource.IResourceProvider
 
-class RolletParkingInteractor : a(), RolletParkingContract.Interactor, KoinComponent {
+class RolletParkingInteractor : BaseInteractor(), RolletParkingContract.Interactor, KoinComponent {
     /**
      * Resolved lazily through Koin on first access, not at construction.
      */

@@ -10,12 +10,12 @@ import it.quanolio.shopping.ui.more.parking.ParkingError.Type.THIRD_PARTY
 import it.quanolio.shopping.ui.more.parking.ParkingError.Type.THIRD_PARTY_USER_DELETED
 import it.quanolio.shopping.util.subscribeSafe
 
-import mvp.framework.core.base.presenter.MvpPresenter
-import mvp.framework.core.contract.presenter.ViewPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 
 class RolletParkingPresenter :
-    MvpPresenter<RolletParkingContract.View, RolletParkingContract.Interactor, RolletParkingContract.Routing>(),
-    ViewPresenter<RolletParkingContract.View> {
+    BaseMvpPresenter<RolletParkingContract.View, RolletParkingContract.Interactor, RolletParkingContract.Routing>(),
+    MvpPresenter<RolletParkingContract.View> {
 
     override fun createRouting() = RolletParkingContract.Module.routing()
     override fun createInteractor() = RolletParkingContract.Module.interactor()

@@ -5,13 +5,13 @@ import android.os.Bundle
 
 import androidx.fragment.app.FragmentActivity
 
-import mvp.framework.core.base.routing.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.webview.WebViewFragment
 import it.quanolio.shopping.util.FragmentNavigation
 
-class RolletParkingRouting : MvpRouting<Activity>(), RolletParkingContract.Routing {
+class RolletParkingRouting : BaseMvpRouting<Activity>(), RolletParkingContract.Routing {
 
     override fun closeActivity() {
         // A null context makes this a no-op.

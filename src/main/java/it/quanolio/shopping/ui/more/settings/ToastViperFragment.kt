@@ -2,8 +2,8 @@ package it.quanolio.shopping.ui.more.settings
 
 import androidx.annotation.StringRes
 
-import c.f.a.a.d_2
-import c.h.a.a.d.b.a.b.a
+import com.hannesdorfmann.mosby.mvp.MvpView
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.QuanolioToastActivity
@@ -13,7 +13,7 @@ import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
  * Base for settings fragments that show update toasts through the host activity's toast manager.
  * The host must be an QuanolioToastActivity.
  */
-abstract class ToastViperFragment<ViewType : d_2?> : a<ViewType>(), UpdateToastView {
+abstract class ToastViperFragment<ViewType : MvpView?> : MvpFragment<ViewType>(), UpdateToastView {
     private fun showUpdateErrorToast(message: String): QuanolioToastData {
         return QuanolioToastData.ToastDataBuilder()
                 .setMessage(message)

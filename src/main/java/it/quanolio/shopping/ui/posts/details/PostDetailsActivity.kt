@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.posts.details
 
 import android.app.Activity
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsActivity
@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.home.posts.PostWebviewFragment
 
 class PostDetailsActivity : ViperDetailsActivity<PostDetailsContract.View, Post>(), PostDetailsContract.View {
 
-    override fun createPresenter(): a<PostDetailsContract.View> {
+    override fun createPresenter(): MvpPresenter<PostDetailsContract.View> {
         return PostDetailsPresenter()
     }
 

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.posts.details
 
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.a
+import com.mvp.core.contract.view.MvpRouterContext
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.model.NavResult
@@ -33,11 +33,11 @@ interface PostDetailsContract {
      * Besides the shared detail routing, it adds navigation to a shop's details and to that shop's
      * posts.
      */
-    interface Routing : IViperDetailsRouting {
+    interface Routing : IViperDetailsRouting<android.app.Activity> {
         override fun detach(isFinishing: Boolean)
         override fun getRelatedContext(): Context?
         override fun isContextAttached(): Boolean
-        override fun attach(routerContext: a)
+        override fun attach(routerContext: MvpRouterContext)
         fun goToShopDetails(shop: Shop)
         fun goToShopPosts(shop: Shop)
     }

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.posts.details
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Shop
@@ -12,7 +12,7 @@ class PostDetailsPresenter : ViperDetailsPresenter<
         PostDetailsContract.View,
         PostDetailsContract.Interactor,
         PostDetailsContract.Routing>(),
-        a<PostDetailsContract.View> {
+        MvpPresenter<PostDetailsContract.View> {
 
     override fun createInteractor(): PostDetailsContract.Interactor {
         return PostDetailsContract.Module.interactor()

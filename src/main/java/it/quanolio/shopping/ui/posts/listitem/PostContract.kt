@@ -5,7 +5,7 @@ import android.content.Context
 
 import androidx.annotation.StringRes
 
-import c.h.a.b.d.a
+import com.mvp.core.contract.view.MvpRouterContext
 
 import e.a.p
 
@@ -23,23 +23,23 @@ import org.json.JSONException
 
 interface PostContract {
 
-    interface Routing : c.h.a.b.c.b<Activity> {
-        override fun attach(routerContext: a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(routerContext: MvpRouterContext)
         override fun detach(retainInstance: Boolean)
         /**
          * Nullable, so every navigation must handle a missing context.
          */
-        val relatedContext: Context?
+        override fun getRelatedContext(): Context?
         fun goToPostDetails(postId: Int, ids: IntArray)
         fun goToShopDetails(shop: Shop)
         fun goToShopPosts(shop: Shop)
         fun startReservation(post: Post)
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
     }
 
     interface View : RxViewHolder<Post> {
-        override val context: Context
+        override fun getContext(): Context
         fun setAndShowExpireText(text: String)
         fun hideExpireText()
         fun hidePostNameText()
@@ -73,7 +73,7 @@ interface PostContract {
 
     }
 
-    interface Interactor : c.h.a.b.a.b {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
         /**

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.StringRes
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import io.realm.Sort
 
@@ -29,7 +29,7 @@ import it.quanolio.shopping.util.postfield.PostFieldJsonUtil
 
 import org.json.JSONException
 
-class PostInteractor : a(), PostContract.Interactor {
+class PostInteractor : BaseInteractor(), PostContract.Interactor {
 
     /*
      * region Type calculation

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.posts.listitem
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 
 import it.quanolio.androidsdk.models.Organization
 import it.quanolio.androidsdk.models.Post
@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit
 
 import org.json.JSONException
 
-class PostPresenter : a<PostContract.View, PostContract.Interactor, PostContract.Routing>(),
-    c.h.a.b.b.a<PostContract.View> {
+class PostPresenter : BaseMvpPresenter<PostContract.View, PostContract.Interactor, PostContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<PostContract.View> {
 
     private var postDataObject: Post? = null
     private var postShop: Shop? = null

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Shop
@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.posts.reservations.ReservationsView
 import it.quanolio.shopping.ui.shops.details.ShopDetailsContract
 import it.quanolio.shopping.ui.shops.shopposts.startShopPosts
 
-class PostRouting : a<Activity>(),
+class PostRouting : BaseMvpRouting<Activity>(),
     PostContract.Routing {
 
     //region private fields

@@ -6,11 +6,11 @@ import android.os.Bundle
 
 import androidx.annotation.StringRes
 
-import c.h.a.b.d.MvpRouterContext
-import c.h.a.b.d.MvpView
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
-import c.h.a.b.a.MvpInteractor
-import c.h.a.b.c.MvpRouting
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
 
 import e.a.Observable
 
@@ -29,7 +29,7 @@ interface ReservationsContract {
         /**
          * Arguments the view was created with; may be null.
          */
-        val args: Bundle?
+        override fun getArgs(): Bundle?
 
         override fun getContext(): Context
 
@@ -174,9 +174,9 @@ interface ReservationsContract {
         /**
          * Nullable, so callers must handle a missing context.
          */
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
 
-        val isContextAttached: Boolean
+        override fun isContextAttached(): Boolean
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.StringRes
 
-import c.h.a.a.a.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 
 import e.a.Observable
 

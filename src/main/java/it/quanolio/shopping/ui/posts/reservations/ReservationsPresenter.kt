@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.posts.reservations
 
 import android.app.Activity
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Shop
@@ -13,8 +13,8 @@ import it.quanolio.shopping.ui.posts.reservations.models.ReservePostDialogAnswer
 import it.quanolio.shopping.ui.posts.reservations.models.SubmitRequestDialogBundle
 import it.quanolio.shopping.util.subscribeSafe
 
-class ReservationsPresenter : a<ReservationsContract.View, ReservationsContract.Interactor, ReservationsContract.Routing>(),
-    c.h.a.b.b.a<ReservationsContract.View> {
+class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, ReservationsContract.Interactor, ReservationsContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<ReservationsContract.View> {
 
     // init lateinit var and optionals properties
     private lateinit var postDataObject: Post

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.posts.reservations
 import android.app.Activity
 import android.widget.Toast
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
@@ -11,7 +11,7 @@ import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import it.quanolio.shopping.ui.shops.shopposts.ShopPostsActivity
 
-class ReservationsRouting : a<Activity>(), ReservationsContract.Routing {
+class ReservationsRouting : BaseMvpRouting<Activity>(), ReservationsContract.Routing {
     override fun goToReservations() {
         try {
             // Only these three activities are supported. Any other activity, or any exception from

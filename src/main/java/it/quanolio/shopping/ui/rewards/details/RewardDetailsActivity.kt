@@ -1,13 +1,13 @@
 package it.quanolio.shopping.ui.rewards.details
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsActivity
 import it.quanolio.shopping.ui.home.DetailsContentFragment
 
 class RewardDetailsActivity : ViperDetailsActivity<RewardDetailsContract.View, Reward>(), RewardDetailsContract.View {
 
-    override fun createPresenter(): a<RewardDetailsContract.View> = RewardDetailsPresenter()
+    override fun createPresenter(): MvpPresenter<RewardDetailsContract.View> = RewardDetailsPresenter()
 
     /**
      * Falls back to -1 when the launching intent has no "selectedObjectId" extra.

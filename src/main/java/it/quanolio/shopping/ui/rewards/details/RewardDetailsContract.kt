@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rewards.details
 
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.a
+import com.mvp.core.contract.view.MvpRouterContext
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.base.detailsnav.ViperDetailsView
@@ -23,8 +23,8 @@ interface RewardDetailsContract {
         override fun detach(finishing: Boolean)
     }
 
-    interface Routing: IViperDetailsRouting {
-        override fun attach(routerContext: a)
+    interface Routing: IViperDetailsRouting<android.app.Activity> {
+        override fun attach(routerContext: MvpRouterContext)
 
         override fun detach(finishing: Boolean)
 

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.rewards.details
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsPresenter
 
 class RewardDetailsPresenter: ViperDetailsPresenter<Reward, RewardDetailsContract.View,
-        RewardDetailsContract.Interactor, RewardDetailsContract.Routing>(), a<RewardDetailsContract.View> {
+        RewardDetailsContract.Interactor, RewardDetailsContract.Routing>(), MvpPresenter<RewardDetailsContract.View> {
 
     /**
      * Uses the module's held interactor if one is set, else a new default.

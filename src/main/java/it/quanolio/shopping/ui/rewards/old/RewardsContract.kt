@@ -10,8 +10,8 @@ interface RewardsContract {
     /**
      * On each attach, the presenter calls exactly one of showLoginScreen or showRewardsScreen.
      */
-    interface View : c.h.a.b.d.b_2 {
-        val args: Bundle
+    interface View : com.mvp.core.contract.view.MvpView {
+        override fun getArgs(): Bundle
         /**
          * Narrowed to a non-null Context for implementers of this view.
          */
@@ -21,21 +21,21 @@ interface RewardsContract {
         fun showRewardsScreen()
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
         fun hasLocationPermission(): Boolean
         fun isUserLoggedIn(): Boolean
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(view: c.h.a.b.d.a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(view: com.mvp.core.contract.view.MvpRouterContext)
         override fun detach(retainInstance: Boolean)
         /**
          * The result is nullable, so callers must handle a missing context.
          */
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
     }
 
     class Module {

@@ -13,9 +13,9 @@ import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
 import it.quanolio.shopping.util.widgets.LocationPermissionDialog
 
-class RewardsFragment : c.h.a.a.d.b.a.b.a<RewardsContract.View>(), RewardsContract.View {
+class RewardsFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<RewardsContract.View>(), RewardsContract.View {
 
-    override fun createPresenter(): c.h.a.b.b.a<RewardsContract.View> = RewardsPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<RewardsContract.View> = RewardsPresenter()
 
     /**
      * replace removes any fragment already in the container. commit runs asynchronously and throws

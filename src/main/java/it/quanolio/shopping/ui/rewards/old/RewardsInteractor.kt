@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 /**
  * Koin resolves both dependencies lazily, on the first call to each check.
  */
-class RewardsInteractor : c.h.a.a.a.a(), RewardsContract.Interactor, KoinComponent {
+class RewardsInteractor : com.mvp.core.base.interactor.BaseInteractor(), RewardsContract.Interactor, KoinComponent {
     private val permissionManager: IPermissionManager by inject()
     private val authFacade: IAuthFacadeAdapter by inject()
 

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rewards.old
 
-class RewardsPresenter : c.h.a.a.b.a<RewardsContract.View, RewardsContract.Interactor, RewardsContract.Routing>(),
-        c.h.a.b.b.a<RewardsContract.View> {
+class RewardsPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<RewardsContract.View, RewardsContract.Interactor, RewardsContract.Routing>(),
+        com.mvp.core.contract.presenter.MvpPresenter<RewardsContract.View> {
     /**
      * This runs on every attach, so the content fragment is replaced each time. Only logged-in
      * users without location permission see the dialog.
@@ -9,9 +9,9 @@ class RewardsPresenter : c.h.a.a.b.a<RewardsContract.View, RewardsContract.Inter
     override fun attachView(view: RewardsContract.View?) {
         super.attachView(view)
         view?.apply {
-            if (getInteractor_2().isUserLoggedIn()) {
+            if (getInteractor().isUserLoggedIn()) {
                 showRewardsScreen()
-                if (!getInteractor_2().hasLocationPermission()) {
+                if (!getInteractor().hasLocationPermission()) {
                     showLocationPermissionDialog()
                 }
             } else {

@@ -5,4 +5,4 @@ import android.app.Activity
 /**
  * Every Routing member comes from the inherited class. This class adds none of its own.
  */
-class RewardsRouting : c.h.a.a.c.a<Activity>(), RewardsContract.Routing
+class RewardsRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), RewardsContract.Routing

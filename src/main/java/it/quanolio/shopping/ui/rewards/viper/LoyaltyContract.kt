@@ -10,17 +10,17 @@ import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
 
 interface LoyaltyContract {
 
-    interface View : c.h.a.b.d.b_2, ILifeCycleEventsSource {
+    interface View : com.mvp.core.contract.view.MvpView, ILifeCycleEventsSource {
 
         /**
          * Carries info and search clicks from the fragment to the presenter.
          */
         val uiEvents: Observable<LoyaltyEvent>
-        val args: Bundle?
+        override fun getArgs(): Bundle?
         val screen: ScreenEnum
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         fun logStarted(screen: ScreenEnum)
         fun logStopped(screen: ScreenEnum)
@@ -28,7 +28,7 @@ interface LoyaltyContract {
         fun logSearchClick(screen: ScreenEnum)
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         fun goToHistory()
         fun goToSearch()
     }

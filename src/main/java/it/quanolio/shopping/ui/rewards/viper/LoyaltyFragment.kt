@@ -6,7 +6,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import c.h.a.a.d.b.a.b.a
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
@@ -23,7 +23,7 @@ import it.quanolio.shopping.ui.rows.helper.LifeCycleEventsEmitter
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
 
-class LoyaltyFragment : a<LoyaltyContract.View>(),
+class LoyaltyFragment : MvpFragment<LoyaltyContract.View>(),
     LoyaltyContract.View,
     ILifeCycleEventsEmitter {
 
@@ -111,7 +111,7 @@ class LoyaltyFragment : a<LoyaltyContract.View>(),
             ).commit()
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<LoyaltyContract.View> =
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<LoyaltyContract.View> =
         LoyaltyPresenter()
 
     override fun LifecycleOwner.bindLifecycleEventsEmitter() {

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rewards.viper
 
 import android.content.Context
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.ui.rewards.util.IRewardsFacade
@@ -14,7 +14,7 @@ import org.koin.core.component.inject
  * Thin delegation to injected services. Each dependency is resolved through Koin on first use, not
  * at construction.
  */
-class LoyaltyInteractor : a(),
+class LoyaltyInteractor : BaseInteractor(),
     LoyaltyContract.Interactor,
     KoinComponent {
 

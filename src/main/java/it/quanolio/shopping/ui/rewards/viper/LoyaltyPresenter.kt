@@ -1,14 +1,14 @@
 package it.quanolio.shopping.ui.rewards.viper
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeSafe
 
 class LoyaltyPresenter :
-    a<LoyaltyContract.View, LoyaltyContract.Interactor, LoyaltyContract.Routing>(),
-    c.h.a.b.b.a<LoyaltyContract.View> {
+    BaseMvpPresenter<LoyaltyContract.View, LoyaltyContract.Interactor, LoyaltyContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<LoyaltyContract.View> {
 
     override fun createInteractor(): LoyaltyContract.Interactor =
         LoyaltyContract.Module.interactor()

@@ -2,13 +2,13 @@ package it.quanolio.shopping.ui.rewards.viper
 
 import android.app.Activity
 import android.content.Intent
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.api.search.model.SearchResultType
 import it.quanolio.shopping.ui.rewards.history.PointHistoryActivity
 import it.quanolio.shopping.ui.search.SearchActivity
 
 class LoyaltyRouting() :
-    a<Activity> (),
+    BaseMvpRouting<Activity> (),
     LoyaltyContract.Routing {
 
     override fun goToHistory() {

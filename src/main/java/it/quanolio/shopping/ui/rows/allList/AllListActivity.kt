@@ -9,14 +9,14 @@ import android.view.MenuItem
 import android.view.MotionEvent
 
 import c.b.a.f_2
-import c.h.a.a.d.a.b.b.a
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
 import e.a.n0.PublishSubject
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.RowType
 
-class AllListActivity : a<AllListContract.View>(), AllListContract.View {
+class AllListActivity : BaseActivity<AllListContract.View>(), AllListContract.View {
 
     override val uiEvents: PublishSubject<AllListsActivityUiEvents> = PublishSubject.create()
 
@@ -90,7 +90,7 @@ class AllListActivity : a<AllListContract.View>(), AllListContract.View {
         return R.layout.all_list_activity
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<AllListContract.View> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<AllListContract.View> {
         return AllListPresenter()
     }
 

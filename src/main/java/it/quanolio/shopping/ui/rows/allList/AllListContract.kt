@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import e.a.Observable
 
@@ -20,16 +20,16 @@ import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
  */
 interface AllListContract {
 
-    interface View : b_2 {
+    interface View : MvpView {
         val uiEvents: Observable<AllListsActivityUiEvents>
         override fun getContext(): Context
-        fun getArgs(): Bundle
+        override fun getArgs(): Bundle
     }
 
     /**
      * Logs analytics for the list screen.
      */
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
 
         override fun detach(keepState: Boolean)
@@ -40,18 +40,18 @@ interface AllListContract {
     /**
      * Navigates from the list screen: it hosts the list fragment and opens search.
      */
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         fun startListFragment(fragment: EpoxyListFragment<*, *>, listFragmentData: ListFragmentData)
 
-        override fun attach(context: a)
+        override fun attach(context: MvpRouterContext)
 
         override fun detach(keepState: Boolean)
 
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
 
         fun goToSearch(searchType: SearchResultType)
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
     }
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.allList
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import i.a.b.c.KoinComponent
 import i.a.b.c.inject
@@ -8,7 +8,7 @@ import i.a.b.c.inject
 import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
 import it.quanolio.shopping.util.events.IEventsLogger
 
-class AllListInteractor : a(),
+class AllListInteractor : BaseInteractor(),
     AllListContract.Interactor, KoinComponent {
 
     /**

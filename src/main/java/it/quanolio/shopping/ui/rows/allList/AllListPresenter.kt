@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.allList
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 
 import e.a.Observable
 import e.a.e0.c.AndroidSchedulers
@@ -16,8 +16,8 @@ import it.quanolio.shopping.ui.rows.types.rewards.list.RewardsListFragment
 import it.quanolio.shopping.util.subscribeSafe
 import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
 
-class AllListPresenter : a<AllListContract.View, AllListContract.Interactor, AllListContract.Routing>(),
-    c.h.a.b.b.a<AllListContract.View> {
+class AllListPresenter : BaseMvpPresenter<AllListContract.View, AllListContract.Interactor, AllListContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<AllListContract.View> {
 
     /**
      * Both are set only when ExtrasReceived is handled. If search is clicked before that, reading
@@ -107,7 +107,7 @@ class AllListPresenter : a<AllListContract.View, AllListContract.Interactor, All
         }
 
     override fun attachView(mvpView: AllListContract.View?) {
-        super<a>.attachView(mvpView)
+        super<BaseMvpPresenter>.attachView(mvpView)
 
         // With no view or no event stream, nothing is subscribed.
         val uiEvents = mvpView?.uiEvents ?: return

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.search.model.SearchResultType
@@ -13,7 +13,7 @@ import it.quanolio.shopping.ui.rows.common.EpoxyListFragment
 import it.quanolio.shopping.ui.rows.common.ListFragmentData
 import it.quanolio.shopping.ui.search.SearchActivity
 
-class AllListRouting : a<Activity>(), AllListContract.Routing {
+class AllListRouting : BaseMvpRouting<Activity>(), AllListContract.Routing {
 
     override fun goToSearch(searchType: SearchResultType) {
         // When relatedContext is null nothing is launched and the call is silently dropped.

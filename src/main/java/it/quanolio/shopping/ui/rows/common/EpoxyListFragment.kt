@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c.f.a.a.d_2
-import c.h.a.a.d.b.a.b.a
+import com.hannesdorfmann.mosby.mvp.MvpView
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -35,8 +35,8 @@ import it.quanolio.shopping.util.widgets.topbar.centered.CenteredTopBar
  * Base for list screens: subclasses supply the recycler and top bar view ids and build one model
  * per item.
  */
-abstract class EpoxyListFragment<ViewType : d_2, ItemType> :
-    a<ViewType>()
+abstract class EpoxyListFragment<ViewType : MvpView, ItemType> :
+    MvpFragment<ViewType>()
     , ViperEpoxyListView<ItemType>
     , ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 

@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.rows.helper
 
 import androidx.annotation.NonNull
-import c.h.a.a.b.a
-import c.h.a.b.c.b_2
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.routing.MvpRouting
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -18,8 +18,8 @@ import timber.log.Timber
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 
-abstract class BaseViperListPresenter<DataType, ViewType : ViperEpoxyListView<DataType>, InteractorType : ViperEpoxyListInteractor<DataType>, RoutingType : b_2<*>> :
-    a<ViewType, InteractorType, RoutingType>(), IEpoxyListVisibilityLogger<DataType> by EpoxyListVisibilityLogger() {
+abstract class BaseViperListPresenter<DataType, ViewType : ViperEpoxyListView<DataType>, InteractorType : ViperEpoxyListInteractor<DataType>, RoutingType : MvpRouting<*>> :
+    BaseMvpPresenter<ViewType, InteractorType, RoutingType>(), IEpoxyListVisibilityLogger<DataType> by EpoxyListVisibilityLogger() {
     protected companion object {
         const val loadingItemsCount = 8
     }

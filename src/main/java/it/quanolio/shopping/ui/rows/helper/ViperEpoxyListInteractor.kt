@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.rows.helper
 
-import c.h.a.b.a.b_2
+import com.mvp.core.contract.interactor.MvpInteractor
 
 /**
  * Redeclares attach and detach, so list interactors must implement both.
  */
-interface ViperEpoxyListInteractor<DataType> : IViperListEventsLogger<DataType>, b_2 {
+interface ViperEpoxyListInteractor<DataType> : IViperListEventsLogger<DataType>, MvpInteractor {
 
     override fun attach()
     override fun detach(isFinishing: Boolean)

@@ -2,15 +2,15 @@ package it.quanolio.shopping.ui.rows.helper
 
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpView
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.ui.rows.common.AllListUiEvents
 
-interface ViperEpoxyListView<DataType> : b_2, UiEventsSource<AllListUiEvents>, EpoxyVisibilityEventsSource<DataType> {
+interface ViperEpoxyListView<DataType> : MvpView, UiEventsSource<AllListUiEvents>, EpoxyVisibilityEventsSource<DataType> {
 
     override fun getContext(): Context
 
-    val args: Bundle
+    override fun getArgs(): Bundle
 
     fun hideToastAndClearQueue()
     fun showErrorDialog()

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.shops.details
 import android.app.Activity
 import android.content.Intent
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsActivity
@@ -20,7 +20,7 @@ class ShopDetailsActivity:
     override fun getInitialDataObjectId(): Int = intent.getIntExtra("selectedObjectId",-1)
 
 
-    override fun createPresenter(): a<ShopDetailsContract.View> {
+    override fun createPresenter(): MvpPresenter<ShopDetailsContract.View> {
         return ShopDetailsPresenter()
     }
 

@@ -12,7 +12,7 @@ import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsRou
 
 interface ShopDetailsContract {
     interface Interactor : IViperDetailsInteractor<Shop>
-    interface Routing : IViperDetailsRouting
+    interface Routing : IViperDetailsRouting<Activity>
     interface View : ViperDetailsView<Shop>
 
     class Module {

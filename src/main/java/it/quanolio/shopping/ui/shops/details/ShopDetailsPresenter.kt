@@ -1,13 +1,13 @@
 package it.quanolio.shopping.ui.shops.details
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsPresenter
 import it.quanolio.shopping.ui.shops.details.ShopDetailsContract.Interactor
 import it.quanolio.shopping.ui.shops.details.ShopDetailsContract.Routing
 
-class ShopDetailsPresenter : ViperDetailsPresenter<Shop, ShopDetailsContract.View, Interactor, Routing>(), a<ShopDetailsContract.View> {
+class ShopDetailsPresenter : ViperDetailsPresenter<Shop, ShopDetailsContract.View, Interactor, Routing>(), MvpPresenter<ShopDetailsContract.View> {
     /**
      * Both come from the Module, so an interactor or routing registered there replaces the
      * defaults for this presenter.

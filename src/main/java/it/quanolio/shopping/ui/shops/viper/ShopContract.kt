@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.b.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.presenter.MvpPresenter
+import com.mvp.core.contract.view.MvpView
 
 import e.a.p
 
@@ -20,7 +20,7 @@ import it.quanolio.shopping.ui.shops.viper.ruter.ShopRouting
 import it.quanolio.shopping.ui.shops.viper.view.adapter.model.CategoryItem
 
 interface ShopContract {
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         fun loadShopCategories(): List<ShopCategory>
         /**
          * Shops stay an OrderedRealmCollection, the type that showShopList accepts, so they go to
@@ -41,19 +41,19 @@ interface ShopContract {
 
         fun getShopIds(): IntArray
     }
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         /**
          * The context may be null. isContextAttached lets callers check for it before navigating.
          */
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
         fun startSearch()
         fun openShop(selectedShop: Shop, shopIds: IntArray)
     }
-    interface Presenter : a<View>
-    interface View : b_2 {
+    interface Presenter : MvpPresenter<View>
+    interface View : MvpView {
         val uiEvents: p<UiEvent>
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
         fun showShopList(shops: OrderedRealmCollection<Shop>)
         /**
          * Categories reach the view as CategoryItem models, not as ShopCategory.

@@ -20,8 +20,8 @@ interface SignInSignUpActivityContract {
          * The View exposes its events as an Observable, so presenters can read them but cannot
          * push into them.
          */
-        val args: Bundle
-        override val context: Context
+        override fun getArgs(): Bundle
+        override fun getContext(): Context
         val lastPage: Int
         val uiEvents: Observable<UiEvent>
 
@@ -33,10 +33,10 @@ interface SignInSignUpActivityContract {
         fun scrollToNextPage()
     }
     interface Routing: MvpRouting<Activity> {
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
         fun proceedToActivity(showToast: Boolean)
         fun handleBackNavigation()
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
     }
     interface Interactor : MvpInteractor {
         fun logLoggedIn()

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.signup.holder
 
-import com.mvp.core.api.presenter.MvpPresenter
-import com.mvp.core.impl.presenter.MvpPresenterImpl
+import com.mvp.core.contract.presenter.MvpPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -15,7 +15,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import timber.log.Timber
 
-class SignInSignUpActivityPresenter : MvpPresenterImpl<SignInSignUpActivityContract.View,
+class SignInSignUpActivityPresenter : BaseMvpPresenter<SignInSignUpActivityContract.View,
         SignInSignUpActivityContract.Interactor, SignInSignUpActivityContract.Routing>(),
         MvpPresenter<SignInSignUpActivityContract.View>, KoinComponent {
 

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.signup.holder
 
 import android.app.Activity
 import android.content.Intent
-import com.mvp.core.impl.routing.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.R
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.appIntro.RegistrationActivity
@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
 import it.quanolio.shopping.util.SharedPrefs
 import it.quanolio.shopping.util.onboarding.OnboardingChecker
 
-class SignInSignUpActivityRouting : MvpRouting<Activity>(), SignInSignUpActivityContract.Routing {
+class SignInSignUpActivityRouting : BaseMvpRouting<Activity>(), SignInSignUpActivityContract.Routing {
 
     override fun handleBackNavigation() {
         when {

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import c.f.a.a.d_2
-import c.h.a.a.d.a.b.b.a
+import com.hannesdorfmann.mosby.mvp.MvpView
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -21,7 +21,7 @@ import it.quanolio.shopping.ui.home.DetailsContentFragment
 import it.quanolio.shopping.util.FragmentNavigation
 import it.quanolio.shopping.util.widgets.UIUtils
 
-abstract class ViperDetailsActivity<ViewType : d_2, DateType> : a<ViewType>(), ViperDetailsView<DateType> {
+abstract class ViperDetailsActivity<ViewType : MvpView, DateType> : BaseActivity<ViewType>(), ViperDetailsView<DateType> {
     private var detailsContentFragment: DetailsContentFragment<DateType>? = null
     override fun getLayoutId() : Int { return R.layout.details_activity }
     /**

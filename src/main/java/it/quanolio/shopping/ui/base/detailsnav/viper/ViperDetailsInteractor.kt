@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.base.detailsnav.viper
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -11,7 +11,7 @@ import it.quanolio.shopping.ui.base.detailsnav.NavDirection
 import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsInteractor
 import it.quanolio.shopping.util.events.model.Events
 
-abstract class ViperDetailsInteractor<DataType: Any> : a(), IViperDetailsInteractor<DataType> {
+abstract class ViperDetailsInteractor<DataType: Any> : BaseInteractor(), IViperDetailsInteractor<DataType> {
     var dataObjectsList : List<DataType>? = null
 
     abstract fun prefetchObject(dataObject : DataType)

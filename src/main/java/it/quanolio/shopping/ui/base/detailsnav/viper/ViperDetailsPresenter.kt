@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.base.detailsnav.viper
 
 import androidx.annotation.NonNull
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import it.quanolio.shopping.ui.base.detailsnav.NavDirection
 import it.quanolio.shopping.ui.base.detailsnav.ViperDetailsView
 import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsInteractor
@@ -9,7 +9,7 @@ import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsRou
 import it.quanolio.shopping.util.subscribeSafe
 
 abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataType>, InteractorType : IViperDetailsInteractor<DataType>, RoutingType : IViperDetailsRouting<*>>
-    : a<ViewType, InteractorType, RoutingType>() {
+    : BaseMvpPresenter<ViewType, InteractorType, RoutingType>() {
 
     var currentDataObject : DataType? = null
 

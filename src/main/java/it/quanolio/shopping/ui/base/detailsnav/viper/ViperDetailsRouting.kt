@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.base.detailsnav.viper
 
 import android.app.Activity
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
-abstract class ViperDetailsRouting<RelatedContext : Activity> : a<RelatedContext>() {
+abstract class ViperDetailsRouting<RelatedContext : Activity> : BaseMvpRouting<RelatedContext>() {
     /**
      * Does nothing when no activity is attached.
      */

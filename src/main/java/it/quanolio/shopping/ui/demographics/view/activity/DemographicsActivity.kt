@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import c.h.a.a.d.a.b.b.a
+import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
@@ -21,13 +21,13 @@ import it.quanolio.shopping.util.widgets.disableTabClick
 import it.quanolio.shopping.util.widgets.topbar.TopBar
 import kotlinx.android.synthetic.main.activity_demographics.*
 
-internal class DemographicsActivity : a<DemographicsContract.View>(), DemographicsContract.View {
+internal class DemographicsActivity : BaseActivity<DemographicsContract.View>(), DemographicsContract.View {
 
     // Carries both this activity's events and the adapter's events, which are forwarded in setup,
     // to the presenter.
     override val uiEvents = PublishSubject.create<UiEvent>()
 
-    override fun createPresenter(): c.h.a.b.b.a<DemographicsContract.View> = DemographicsPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<DemographicsContract.View> = DemographicsPresenter()
 
     override val layoutId: Int
         get() = R.layout.activity_demographics

@@ -3,8 +3,8 @@ package it.quanolio.shopping.ui.demographics.view.activity
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import io.reactivex.Observable
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.demographics.DynamicField
@@ -29,7 +29,7 @@ interface DemographicsContract {
         }
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(isFinal : Boolean)
         fun getDynamicDemographics(): Single<List<DynamicField>>
@@ -45,7 +45,7 @@ interface DemographicsContract {
         fun sendDynamicDemographics(fields : Map<String, String>) : Single<Unit>
     }
 
-    interface View : b_2 {
+    interface View : MvpView {
         val uiEvents: Observable<UiEvent>
         fun setup(demographics: List<DynamicField>)
         fun hideNavigation()
@@ -59,14 +59,14 @@ interface DemographicsContract {
          */
         fun getAdapterItemCount() : Int
         override fun getContext(): Context
-        fun getArgs(): Bundle
+        override fun getArgs(): Bundle
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         fun proceedToActivity()
-        fun getRelatedContext(): Context?
-        fun isContextAttached() : Boolean
-        override fun attach(routerContext: a)
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached() : Boolean
+        override fun attach(routerContext: MvpRouterContext)
         override fun detach(isFinal: Boolean)
     }
 }

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.demographics.view.activity
 
-import com.viper.mvp.base.interactor.MvpInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 import io.reactivex.Single
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.manager.demographics.IDemographicsRepository
@@ -9,7 +9,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DemographicsInteractor :
-    MvpInteractor(),
+    BaseInteractor(),
     DemographicsContract.Interactor,
     KoinComponent {
     private val demographicsRepo: IDemographicsRepository by inject()

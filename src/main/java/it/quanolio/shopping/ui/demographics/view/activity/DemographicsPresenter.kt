@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.demographics.view.activity
 
 import androidx.annotation.VisibleForTesting
-import core.arch.mvp.contract.base.Presenter
-import core.arch.mvp.presenter.base.MvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -13,10 +13,10 @@ import it.quanolio.shopping.util.observeOnUi
 import it.quanolio.shopping.util.subscribeOnIo
 import logging.core.Logger
 
-class DemographicsPresenter : MvpPresenter<DemographicsContract.View,
+class DemographicsPresenter : BaseMvpPresenter<DemographicsContract.View,
         DemographicsContract.Interactor,
         DemographicsContract.Routing>(),
-        Presenter<DemographicsContract.View> {
+        MvpPresenter<DemographicsContract.View> {
 
     @VisibleForTesting
     val updatedProperties: MutableMap<String, String> = mutableMapOf()

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.demographics.view.activity
 
 import android.app.Activity
 import android.content.Intent
-import com.viper.mvp.base.routing.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.main.MainActivity
@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.appIntro.followcategory.FollowCategoriesActivity
 import it.quanolio.shopping.util.onboarding.OnboardingChecker
 
 class DemographicsRouting :
-    MvpRouting<Activity>(),
+    BaseMvpRouting<Activity>(),
     DemographicsContract.Routing {
 
     override fun proceedToActivity() {

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.home.check_in.modal
 
-import c.f.a.a.d_2
-import c.h.a.a.d.b.a.b.a
+import com.hannesdorfmann.mosby.mvp.MvpView
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 import i.a.a.b.a.inject
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.shopping.ui.home.check_in.ICheckInManager
@@ -13,7 +13,7 @@ import it.quanolio.shopping.util.subscribeSafe
  * Subclasses call setupStateChangeSubscription and pass only the handlers for states they react
  * to; every other state falls back to its default.
  */
-abstract class ModalFragment<ViewType: d_2>: a<ViewType>() {
+abstract class ModalFragment<ViewType: MvpView>: MvpFragment<ViewType>() {
 
     private val checkInManager: ICheckInManager by inject()
 

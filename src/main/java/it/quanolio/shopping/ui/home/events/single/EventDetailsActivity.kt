@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.events.single
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsActivity
@@ -21,5 +21,5 @@ class EventDetailsActivity : ViperDetailsActivity<EventDetailsContract.View, Eve
      */
     override fun getInitialDataObjectId(): Int = intent.getIntExtra("selectedObjectId", -1)
 
-    override fun createPresenter(): a<EventDetailsContract.View> = EventDetailsPresenter()
+    override fun createPresenter(): MvpPresenter<EventDetailsContract.View> = EventDetailsPresenter()
 }

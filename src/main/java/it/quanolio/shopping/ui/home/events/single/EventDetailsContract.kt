@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home.events.single
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.d.a
+import com.mvp.core.contract.view.MvpRouterContext
 
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.shopping.ui.base.BaseModule
@@ -23,8 +23,8 @@ interface EventDetailsContract {
         override fun getArgs(): Bundle?
     }
 
-    interface Routing : IViperDetailsRouting {
-        override fun attach(viewContext: a)
+    interface Routing : IViperDetailsRouting<android.app.Activity> {
+        override fun attach(viewContext: MvpRouterContext)
         override fun getRelatedContext(): Context?
         override fun isContextAttached(): Boolean
         override fun detach(DoNotCloseContext: Boolean)

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.home.events.single
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.shopping.ui.base.detailsnav.viper.ViperDetailsPresenter
 
-class EventDetailsPresenter : ViperDetailsPresenter<Event, EventDetailsContract.View, EventDetailsContract.Interactor, EventDetailsContract.Routing>(), a<EventDetailsContract.View> {
+class EventDetailsPresenter : ViperDetailsPresenter<Event, EventDetailsContract.View, EventDetailsContract.Interactor, EventDetailsContract.Routing>(), MvpPresenter<EventDetailsContract.View> {
     /**
      * Both come from the Module, so a replacement registered there is used instead of the
      * defaults.

@@ -13,11 +13,11 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
  */
 interface HomeContentHeaderContract {
 
-    interface View : c.h.a.b.d.b_2, ILifeCycleEventsSource {
+    interface View : com.mvp.core.contract.view.MvpView, ILifeCycleEventsSource {
 
         override fun getContext(): Context
 
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
 
         fun getUiEvents(): Observable<HomeContentHeaderEvents>
 
@@ -29,22 +29,22 @@ interface HomeContentHeaderContract {
 
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
 
-        override fun attach(routerContext: c.h.a.b.d.a)
+        override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
 
         override fun detach(retainState: Boolean)
 
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
         fun openSearch()
         fun openMallSelector()
 
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         override fun attach()
 

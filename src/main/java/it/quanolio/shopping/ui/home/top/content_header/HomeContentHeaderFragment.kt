@@ -11,7 +11,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-class HomeContentHeaderFragment : c.h.a.a.d.b.a.b.a<HomeContentHeaderContract.View>(),
+class HomeContentHeaderFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<HomeContentHeaderContract.View>(),
     HomeContentHeaderContract.View, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 
     override fun getUiEvents(): PublishSubject<HomeContentHeaderEvents> = uiEvents
@@ -57,7 +57,7 @@ class HomeContentHeaderFragment : c.h.a.a.d.b.a.b.a<HomeContentHeaderContract.Vi
 
     override fun getLayoutId() = R.layout.home_content_header_fragment
 
-    override fun createPresenter(): c.h.a.b.b.a<HomeContentHeaderContract.View> = HomeContentHeaderPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<HomeContentHeaderContract.View> = HomeContentHeaderPresenter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

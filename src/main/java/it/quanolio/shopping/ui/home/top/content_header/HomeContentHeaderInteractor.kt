@@ -7,7 +7,7 @@ import it.quanolio.shopping.util.events.IEventsLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class HomeContentHeaderInteractor : c.h.a.a.a.a(), HomeContentHeaderContract.Interactor,
+class HomeContentHeaderInteractor : com.mvp.core.base.interactor.BaseInteractor(), HomeContentHeaderContract.Interactor,
     KoinComponent {
 
     /**

@@ -8,8 +8,8 @@ import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeSafe
 
 class HomeContentHeaderPresenter :
-    c.h.a.a.b.a<HomeContentHeaderContract.View, HomeContentHeaderContract.Interactor, HomeContentHeaderContract.Routing>(),
-    c.h.a.b.b.a<HomeContentHeaderContract.View> {
+    com.mvp.core.base.presenter.BaseMvpPresenter<HomeContentHeaderContract.View, HomeContentHeaderContract.Interactor, HomeContentHeaderContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<HomeContentHeaderContract.View> {
 
     override fun attachView(view: HomeContentHeaderContract.View?) {
         super.attachView(view)

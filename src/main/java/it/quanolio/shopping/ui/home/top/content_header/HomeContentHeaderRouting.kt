@@ -6,7 +6,7 @@ import android.widget.Toast
 import it.quanolio.shopping.api.search.model.SearchResultType
 import it.quanolio.shopping.ui.search.SearchActivity
 
-class HomeContentHeaderRouting : c.h.a.a.c.a<Activity>(), HomeContentHeaderContract.Routing {
+class HomeContentHeaderRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), HomeContentHeaderContract.Routing {
 
     override fun openSearch() {
         // Does nothing when no context is attached.

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import com.mvp.framework.core.interactor.MvpInteractor
-import com.mvp.framework.core.routing.MvpRouting
-import com.mvp.framework.core.view.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpView
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -32,7 +32,7 @@ interface MallInfoContract {
 
         fun setState(state: MallInfoState)
 
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
 
         override fun getContext(): Context
     }
@@ -43,9 +43,9 @@ interface MallInfoContract {
 
         fun goToVisitUs()
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
     }
 
     interface Interactor: MvpInteractor {

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.jakewharton.rxbinding2.view.RxView
-import com.mvp.framework.android.ui.fragment.base.support.MvpFragment
-import com.mvp.framework.core.presenter.MvpPresenter
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import io.reactivex.subjects.PublishSubject
 

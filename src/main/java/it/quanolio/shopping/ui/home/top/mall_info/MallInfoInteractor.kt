@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.top.mall_info
 
-import com.mvp.framework.android.interactor.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 
 import io.reactivex.Single
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.top.mall_info
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -12,8 +12,8 @@ import it.quanolio.shopping.ui.home.top.mall_info.event.MallInfoEvent
 import it.quanolio.shopping.ui.home.top.mall_info.state.MallInfoState
 import it.quanolio.shopping.util.subscribeSafe
 
-class MallInfoPresenter : a<MallInfoContract.View, MallInfoContract.Interactor, MallInfoContract.Routing>(),
-    c.h.a.b.b.a<MallInfoContract.View> {
+class MallInfoPresenter : BaseMvpPresenter<MallInfoContract.View, MallInfoContract.Interactor, MallInfoContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<MallInfoContract.View> {
 
     // Day numbering starts at Sunday (1) and ends at Saturday (7)
     @Throws(Throwable::class)

@@ -3,12 +3,12 @@ package it.quanolio.shopping.ui.home.top.mall_info
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.ui.home.visitus.VisitUsDetailsActivity
 
-class MallInfoRouting : a<Activity>(), MallInfoContract.Routing {
+class MallInfoRouting : BaseMvpRouting<Activity>(), MallInfoContract.Routing {
 
     override fun goToVisitUs() {
         try {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import e.a.l
 import e.a.p
@@ -18,9 +18,9 @@ import it.quanolio.shopping.ui.home.top.profile_info.state.ProfileInfoState
 
 interface ProfileInfoContract {
 
-    interface View : b_2 {
-        val args: Bundle
-        override val context: Context
+    interface View : MvpView {
+        override fun getArgs(): Bundle
+        override fun getContext(): Context
         val uiEvents: p<UiEvent>
         fun setHomeDisplayMode()
         fun setLoyaltyDisplayMode()
@@ -28,7 +28,7 @@ interface ProfileInfoContract {
         fun pulsate()
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         val firstName: l<String>
         val balance: l<Int>
         val activeWeeklyRegionCount: Int
@@ -38,11 +38,11 @@ interface ProfileInfoContract {
         override fun detach(keepState: Boolean)
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        val relatedContext: Context?
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun getRelatedContext(): Context?
         fun goToPointsScreen()
-        fun isContextAttached(): Boolean
-        override fun attach(routerContext: a)
+        override fun isContextAttached(): Boolean
+        override fun attach(routerContext: MvpRouterContext)
         override fun detach(keepState: Boolean)
     }
 

@@ -30,7 +30,7 @@ import it.quanolio.shopping.util.widgets.show
  * fragment renders each ProfileInfoState passed to setState and reports user actions through
  * uiEvents.
  */
-class ProfileInfoFragment : c.h.a.a.d.b.a.b.a<ProfileInfoContract.View>(), ProfileInfoContract.View {
+class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<ProfileInfoContract.View>(), ProfileInfoContract.View {
 
     /**
      * A PublishSubject replays nothing, so a subscriber only receives events emitted after it
@@ -152,7 +152,7 @@ class ProfileInfoFragment : c.h.a.a.d.b.a.b.a<ProfileInfoContract.View>(), Profi
         return R.layout.fragment_profile_info
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<ProfileInfoContract.View> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<ProfileInfoContract.View> {
         return ProfileInfoPresenter()
     }
 

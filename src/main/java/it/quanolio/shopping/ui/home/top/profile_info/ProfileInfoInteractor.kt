@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.top.profile_info
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ import it.quanolio.shopping.util.onboarding.OnboardingChecker
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class ProfileInfoInteractor: a(), ProfileInfoContract.Interactor, KoinComponent {
+class ProfileInfoInteractor: BaseInteractor(), ProfileInfoContract.Interactor, KoinComponent {
     private val realm: Realm by lazy { QuanolioRealm.getRealm() }
 
     private val pointFacade: IPointsFacade by inject()

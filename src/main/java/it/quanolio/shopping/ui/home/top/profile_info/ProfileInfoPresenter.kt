@@ -10,8 +10,8 @@ import it.quanolio.shopping.util.subscribeSafe
 import org.koin.core.component.KoinComponent
 
 class ProfileInfoPresenter :
-    c.h.a.a.b.a<ProfileInfoContract.View, ProfileInfoContract.Interactor, ProfileInfoContract.Routing>(),
-    c.h.a.b.b.a<ProfileInfoContract.View>,
+    com.mvp.core.base.presenter.BaseMvpPresenter<ProfileInfoContract.View, ProfileInfoContract.Interactor, ProfileInfoContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<ProfileInfoContract.View>,
     KoinComponent {
 
     /**

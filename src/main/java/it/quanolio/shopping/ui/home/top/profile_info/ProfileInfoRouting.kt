@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Routing side of ProfileInfoContract, typed on Activity.
  */
-class ProfileInfoRouting : c.h.a.a.c.a<Activity>(), ProfileInfoContract.Routing {
+class ProfileInfoRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), ProfileInfoContract.Routing {
 
     override fun goToPointsScreen() {
         j.a.a.a("Going to points screen")

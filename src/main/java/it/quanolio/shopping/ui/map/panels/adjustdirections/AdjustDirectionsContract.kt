@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import lib.mvp.core.contract.view.MvpView
+import com.mvp.core.contract.view.MvpView
 
-import lib.mvp.core.contract.interactor.MvpInteractor
-import lib.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
 
 import io.reactivex.Observable
 
@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.base.BaseModule
 
 interface AdjustDirectionsContract {
     interface View : MvpView {
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
         val uiEvents: Observable<AdjustDirectionsEvents>
         fun showAlertDialog(text: String)
         fun showOriginName(name: String)
@@ -49,7 +49,7 @@ interface AdjustDirectionsContract {
     }
 
     interface Routing : MvpRouting<Activity> {
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
     }
 }

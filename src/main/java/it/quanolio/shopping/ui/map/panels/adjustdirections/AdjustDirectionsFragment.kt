@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
 
-import lib.mvp.core.base.view.android.support.fragment.MvpFragment
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 
-import lib.mvp.core.contract.presenter.MvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import io.reactivex.subjects.PublishSubject
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.map.panels.adjustdirections
 
-import lib.mvp.core.base.interactor.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 
 import it.quanolio.shopping.util.events.model.Events
 

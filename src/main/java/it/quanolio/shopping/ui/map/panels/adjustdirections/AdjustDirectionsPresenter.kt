@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.map.panels.adjustdirections
 
-import com.arch.mvp.base.presenter.MvpPresenter
-import com.arch.mvp.contract.presenter.ViewPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
 import it.quanolio.shopping.R
@@ -16,8 +16,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class AdjustDirectionsPresenter :
-    MvpPresenter<AdjustDirectionsContract.View, AdjustDirectionsContract.Interactor, AdjustDirectionsContract.Routing>(),
-    ViewPresenter<AdjustDirectionsContract.View>, KoinComponent {
+    BaseMvpPresenter<AdjustDirectionsContract.View, AdjustDirectionsContract.Interactor, AdjustDirectionsContract.Routing>(),
+    MvpPresenter<AdjustDirectionsContract.View>, KoinComponent {
 
     private val sharedMapEventsBus: ISharedMapEventsBus by inject()
     private val resourcesProvider: IResourceProvider by inject()

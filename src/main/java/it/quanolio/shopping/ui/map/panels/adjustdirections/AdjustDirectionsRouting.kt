@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.map.panels.adjustdirections
 
 import android.app.Activity
-import com.arch.mvp.base.routing.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * Adds no behavior. The presenter navigates by sending shared map bus events.
  */
 class AdjustDirectionsRouting :
-    MvpRouting<Activity>(), AdjustDirectionsContract.Routing
+    BaseMvpRouting<Activity>(), AdjustDirectionsContract.Routing

@@ -3,9 +3,9 @@ package it.quanolio.shopping.ui.map.panels.details
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import com.architecture.mvp.contract.interactor.MvpInteractor
-import com.architecture.mvp.contract.routing.MvpRouting
-import com.architecture.mvp.contract.view.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpView
 import io.reactivex.Observable
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.ui.base.BaseModule
@@ -18,9 +18,9 @@ interface DetailsContract {
 
     interface View : MvpView {
 
-        val args: Bundle?
+        override fun getArgs(): Bundle?
         val uiEvents: Observable<DetailsEvents>
-        override val context: Context
+        override fun getContext(): Context
 
         fun prepareDetailsPanel(locationName: String, hasDetails: Boolean)
 
@@ -38,8 +38,8 @@ interface DetailsContract {
 
     interface Routing : MvpRouting<Activity> {
 
-        val relatedContext: Context?
-        val isContextAttached: Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
 
         fun goToShopDetails(shopId: Int)
 

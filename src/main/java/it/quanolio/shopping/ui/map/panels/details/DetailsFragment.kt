@@ -3,8 +3,8 @@ package it.quanolio.shopping.ui.map.panels.details
 import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.TextView
-import com.architecture.mvp.base.view.android.fragment.support.MvpFragment
-import com.architecture.mvp.contract.presenter.MvpPresenter
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
+import com.mvp.core.contract.presenter.MvpPresenter
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.map.panels.details.DetailsContract.View

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.map.panels.details
 
-import com.architecture.mvp.base.interactor.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 import io.realm.Realm
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.ui.home.check_in.IPermissionManager

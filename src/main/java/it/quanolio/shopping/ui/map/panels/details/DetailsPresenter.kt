@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.map.panels.details
 
-import com.architecture.mvp.base.presenter.BasePresenter
-import com.architecture.mvp.contract.presenter.MvpPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 import com.quadarix.mapssdk.MPLocation
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class DetailsPresenter :
-    BasePresenter<DetailsContract.View, DetailsContract.Interactor, DetailsContract.Routing>(),
+    BaseMvpPresenter<DetailsContract.View, DetailsContract.Interactor, DetailsContract.Routing>(),
     MvpPresenter<DetailsContract.View>,
     KoinComponent {
 

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.map.panels.details
 
 import android.content.Intent
-import com.architecture.mvp.base.routing.BaseRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 import android.app.Activity
 import it.quanolio.shopping.ui.shops.details.ShopDetailsActivity
 
-class DetailsRouting : BaseRouting<Activity>(), DetailsContract.Routing {
+class DetailsRouting : BaseMvpRouting<Activity>(), DetailsContract.Routing {
 
     override fun goToShopDetails(shopId: Int) {
         // Does nothing when no context is attached.

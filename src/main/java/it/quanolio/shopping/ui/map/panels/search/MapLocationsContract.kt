@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 import com.quadarix.mapssdk.MPLocation
 import e.a.p
 import e.a.y
@@ -27,7 +27,7 @@ interface MapLocationsContract {
         }
     }
 
-    interface View : b_2, ILifeCycleEventsSource {
+    interface View : MvpView, ILifeCycleEventsSource {
 
         /**
          * Overrides the inherited context so that callers can rely on it being non-null.
@@ -39,7 +39,7 @@ interface MapLocationsContract {
          */
         val uiEvents: p<MapLocationsEvents>
 
-        val args: Bundle
+        override fun getArgs(): Bundle
 
         fun setupSearchView()
         fun setFocusOnSearchView()
@@ -62,7 +62,7 @@ interface MapLocationsContract {
         fun clearCategoriesSelection()
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(isFinishing: Boolean)
 
@@ -81,11 +81,11 @@ interface MapLocationsContract {
         fun logCategoryClick(categoryName: String)
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(target: a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(target: MvpRouterContext)
         override fun detach(isFinishing: Boolean)
 
-        val isContextAttached: Boolean
+        override fun isContextAttached(): Boolean
         @Nullable val relatedContext: Context?
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import c.h.a.a.d.b.a.b.a
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
@@ -26,7 +26,7 @@ import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 import it.quanolio.shopping.util.widgets.topbar.search.SearchTopBar
 
-class MapLocationsFragment : a<MapLocationsContract.View>(), MapLocationsContract.View,
+class MapLocationsFragment : MvpFragment<MapLocationsContract.View>(), MapLocationsContract.View,
     ILifeCycleEventsSource, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 
     /**
@@ -186,7 +186,7 @@ class MapLocationsFragment : a<MapLocationsContract.View>(), MapLocationsContrac
         searchInfoNoResultsExplanation.visibility = View.VISIBLE
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<MapLocationsContract.View> = MapLocationsPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<MapLocationsContract.View> = MapLocationsPresenter()
 
     override fun getUiEvents(): PublishSubject<MapLocationsEvents> = uiEvents
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.map.panels.search
 
-import c.h.a.a.a.a as BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 import com.quadarix.mapssdk.MPFilter
 import com.quadarix.mapssdk.MPLocation
 import com.quadarix.mapssdk.MPQuery

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.map.panels.search
 
-import common.mvp.core.base.presenter.BaseMvpPresenter
-import common.mvp.core.contract.presenter.Presenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 import e.a.e0.c.a as AndroidSchedulers
 import e.a.g0.c as BiFunction
 import e.a.m0.a as Schedulers
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 internal class MapLocationsPresenter :
     BaseMvpPresenter<MapLocationsContract.View, MapLocationsContract.Interactor, MapLocationsContract.Routing>(),
-    Presenter<MapLocationsContract.View>, KoinComponent {
+    MvpPresenter<MapLocationsContract.View>, KoinComponent {
 
     internal val resourcesProvider by inject<IResourceProvider>()
     private val sharedMapEventsBus by inject<ISharedMapEventsBus>()

@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.map.panels.search
 
 import android.app.Activity
-import c.h.a.a.c.a as MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * Adds no members; it only binds MvpRouting to Activity for this contract.
  */
-class MapLocationsRouting : MvpRouting<Activity>(), MapLocationsContract.Routing
+class MapLocationsRouting : BaseMvpRouting<Activity>(), MapLocationsContract.Routing

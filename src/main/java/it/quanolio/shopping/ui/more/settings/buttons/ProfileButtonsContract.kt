@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.d.a
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -17,13 +17,13 @@ import it.quanolio.shopping.ui.more.settings.UpdateToastView
  * Groups the View, Interactor and Routing contracts for the profile buttons screen.
  */
 interface ProfileButtonsContract {
-    interface View : b_2, UpdateToastView {
+    interface View : MvpView, UpdateToastView {
         /**
          * The view reports every user action as an event on this stream rather than calling other
          * layers directly.
          */
         val uiEvents: Observable<ProfileButtonsUiEvent>
-        fun getArgs(): Bundle?
+        override fun getArgs(): Bundle?
         override fun getContext(): Context
 
         /**
@@ -38,7 +38,7 @@ interface ProfileButtonsContract {
         fun showRequestArchiveDialog()
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
 
@@ -55,12 +55,12 @@ interface ProfileButtonsContract {
         fun logRequestArchiveSend()
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(view: a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(view: MvpRouterContext)
         override fun detach(retainInstance: Boolean)
 
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
         fun goToChangePassword()
         fun goToDataSharing()
         fun goToRequestArchive(email: String)

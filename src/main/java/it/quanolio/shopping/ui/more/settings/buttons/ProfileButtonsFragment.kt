@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import io.reactivex.subjects.PublishSubject
 
@@ -42,7 +42,7 @@ class ProfileButtonsFragment : ToastViperFragment<ProfileButtonsContract.View>()
 
     override fun getLayoutId() = R.layout.fragment_profile_settings_buttons
 
-    override fun createPresenter(): a<ProfileButtonsContract.View> = ProfileButtonsPresenter()
+    override fun createPresenter(): MvpPresenter<ProfileButtonsContract.View> = ProfileButtonsPresenter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

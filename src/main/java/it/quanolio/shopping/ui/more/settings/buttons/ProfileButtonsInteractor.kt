@@ -15,7 +15,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class ProfileButtonsInteractor
-    : c.h.a.a.a.a(),
+    : com.mvp.core.base.interactor.BaseInteractor(),
         ProfileButtonsContract.Interactor,
         KoinComponent {
 

@@ -7,8 +7,8 @@ import it.quanolio.shopping.util.equalsIgnoreMarks
 import it.quanolio.shopping.util.subscribeSafe
 
 class ProfileButtonsPresenter
-    : c.h.a.a.b.a<ProfileButtonsContract.View, ProfileButtonsContract.Interactor, ProfileButtonsContract.Routing>(),
-        c.h.a.b.b.a<ProfileButtonsContract.View> {
+    : com.mvp.core.base.presenter.BaseMvpPresenter<ProfileButtonsContract.View, ProfileButtonsContract.Interactor, ProfileButtonsContract.Routing>(),
+        com.mvp.core.contract.presenter.MvpPresenter<ProfileButtonsContract.View> {
 
     @NonNull
     override fun createInteractor(): ProfileButtonsContract.Interactor {

@@ -9,7 +9,7 @@ import it.quanolio.shopping.util.EmailIntent
 import org.koin.core.component.KoinComponent
 
 class ProfileButtonsRouting
-    : c.h.a.a.c.a<Activity>(),
+    : com.mvp.core.base.routing.BaseMvpRouting<Activity>(),
         ProfileButtonsContract.Routing,
         KoinComponent {
 

@@ -1,20 +1,20 @@
 package it.quanolio.shopping.ui.more.settings.update
 
 import android.content.Context
-import c.h.a.b.c.b_2
-import c.h.a.b.d.a
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
 
 /**
  * Adds method for handling "Back" navigation events.
  */
-interface BackHandlingRouting<RelatedContext : Context> : b_2<RelatedContext> {
+interface BackHandlingRouting<RelatedContext : Context> : MvpRouting<RelatedContext> {
     /**
      * These are redeclared without bodies, so they stay abstract for every implementer.
      */
-    override fun attach(routerContext: a)
+    override fun attach(routerContext: MvpRouterContext)
     override fun detach(retain: Boolean)
-    fun isContextAttached(): Boolean
-    fun getRelatedContext(): RelatedContext?
+    override fun isContextAttached(): Boolean
+    override fun getRelatedContext(): Context?
 
     fun goBack()
 }

@@ -2,18 +2,18 @@ package it.quanolio.shopping.ui.more.settings.update
 
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.b_2
+import com.mvp.core.contract.view.MvpView
 import e.a.p
 import it.quanolio.shopping.ui.more.settings.UpdateToastView
 
 /**
  * Captures data contract for Views related to item creation or update.
  */
-interface UpdateView : b_2, SaveToolbarView, UpdateToastView, DiscardChangesDialogView {
+interface UpdateView : MvpView, SaveToolbarView, UpdateToastView, DiscardChangesDialogView {
     /**
      * Emits for both the toolbar back button and the system Back action.
      */
     val backPressed: p<Unit>
-    fun getArgs(): Bundle
+    override fun getArgs(): Bundle
     override fun getContext(): Context
 }

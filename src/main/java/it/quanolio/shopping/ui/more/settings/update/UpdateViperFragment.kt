@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AlertDialog
-import c.f.a.a.d_2
+import com.hannesdorfmann.mosby.mvp.MvpView
 import e.a.n0.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.base.topbar.BackButtonType
@@ -18,7 +18,7 @@ import it.quanolio.shopping.ui.base.topbar.StatusbarConfig
 import it.quanolio.shopping.ui.base.topbar.ToolbarConfig
 import it.quanolio.shopping.ui.more.settings.ToastViperFragment
 
-abstract class UpdateViperFragment<ViewType : d_2> :
+abstract class UpdateViperFragment<ViewType : MvpView> :
     ToastViperFragment<ViewType>(), UpdateView {
 
     /**

@@ -1,16 +1,16 @@
 package it.quanolio.shopping.ui.more.settings.update
 
 import androidx.annotation.CallSuper
-import c.h.a.a.b.a
-import c.h.a.b.a.b_2
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.interactor.MvpInteractor
 import it.quanolio.shopping.util.subscribeSafe
 
 /**
  * Base presenter for edit screens. Saving and leaving via Back are both gated by
  * hasUnsavedChanges.
  */
-abstract class UpdateViperPresenter<ViewType : UpdateView, InteractorType : b_2, RoutingType : BackHandlingRouting<*>> :
-    a<ViewType, InteractorType, RoutingType>() {
+abstract class UpdateViperPresenter<ViewType : UpdateView, InteractorType : MvpInteractor, RoutingType : BackHandlingRouting<*>> :
+    BaseMvpPresenter<ViewType, InteractorType, RoutingType>() {
 
     /**
      * Handles focus in EditTexts. When the user takes focus out of one of the

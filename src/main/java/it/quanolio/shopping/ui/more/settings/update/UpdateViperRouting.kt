@@ -2,13 +2,13 @@ package it.quanolio.shopping.ui.more.settings.update
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * Routing whose "Back" navigation pops the fragment back stack of an AppCompatActivity.
  */
 abstract class UpdateViperRouting<RelatedContext : Context> :
-    a<RelatedContext>(), BackHandlingRouting<RelatedContext> {
+    BaseMvpRouting<RelatedContext>(), BackHandlingRouting<RelatedContext> {
     /**
      * This does nothing unless the related context is an AppCompatActivity. popBackStack is
      * asynchronous, so the pop happens later.

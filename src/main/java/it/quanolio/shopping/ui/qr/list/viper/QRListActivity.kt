@@ -22,7 +22,7 @@ import it.quanolio.shopping.util.widgets.topbar.TopBar
  * The activity is its own presenter view and forwards its lifecycle callbacks to the presenter
  * through the delegated emitter.
  */
-class QRListActivity : c.h.a.a.d.a.b.b.a<QRListContract.View>(), QRListContract.View, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
+class QRListActivity : com.mvp.core.base.view.activity.mvp.base.BaseActivity<QRListContract.View>(), QRListContract.View, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 
     private val flexibleAdapter by lazy { QRRegionsListAdapter() }
     /**
@@ -52,7 +52,7 @@ class QRListActivity : c.h.a.a.d.a.b.b.a<QRListContract.View>(), QRListContract.
         setupToolbar()
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<QRListContract.View> = QRListPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<QRListContract.View> = QRListPresenter()
 
     override fun getLayoutId() = R.layout.activity_qr_list
 

@@ -9,18 +9,18 @@ import it.quanolio.shopping.ui.rows.helper.ILifeCycleEventsSource
 
 interface QRListContract {
 
-    interface View : c.h.a.b.d.b, ILifeCycleEventsSource {
+    interface View : com.mvp.core.contract.view.MvpView, ILifeCycleEventsSource {
         val viewEvents: Observable<QRListViewEvents>
         fun showRegions(qrRegions: List<QRRegionsListItem>)
     }
 
-    interface Interactor : c.h.a.b.a.b {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         fun getQRRegionsForToday(): List<QRRegionsListItem>
         fun logItemExpanded(id: Int)
         fun logItemCollapsed(id: Int)
     }
 
-    interface Routing : c.h.a.b.c.b<Activity>
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity>
 
     class Module {
         companion object : BaseModule<Interactor, Routing>() {

@@ -7,7 +7,7 @@ import it.quanolio.shopping.util.events.model.Events
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class QRListInteractor : c.h.a.a.a.a(), QRListContract.Interactor, KoinComponent {
+class QRListInteractor : com.mvp.core.base.interactor.BaseInteractor(), QRListContract.Interactor, KoinComponent {
     private val pointsFacade by inject<IPointsFacade>()
 
     // A region counts as checked in when today's actions contain one targeting it

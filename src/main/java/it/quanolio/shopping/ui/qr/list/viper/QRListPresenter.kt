@@ -7,8 +7,8 @@ import it.quanolio.shopping.ui.rows.helper.ViewLifecycleEvent
 import it.quanolio.shopping.util.subscribeOnIo
 import it.quanolio.shopping.util.subscribeSafe
 
-class QRListPresenter : c.h.a.a.b.a<QRListContract.View, QRListContract.Interactor, QRListContract.Routing>(),
-    c.h.a.b.b.a<QRListContract.View> {
+class QRListPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<QRListContract.View, QRListContract.Interactor, QRListContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<QRListContract.View> {
 
     /**
      * Only clicks on items that have a description are logged. The expanded flag decides between

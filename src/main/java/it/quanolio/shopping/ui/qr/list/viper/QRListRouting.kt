@@ -5,4 +5,4 @@ import android.app.Activity
 /**
  * No routes are declared here; the class gives the module a Routing instance.
  */
-class QRListRouting : c.h.a.a.c.a<Activity>(), QRListContract.Routing
+class QRListRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), QRListContract.Routing

@@ -11,7 +11,7 @@ import com.google.mlkit.vision.barcode.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
-import com.viper.android.arch.base.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.qr.scanner.viper
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
@@ -18,8 +18,8 @@ import it.quanolio.shopping.util.observeOnUi
 import it.quanolio.shopping.util.subscribeOnIo
 import it.quanolio.shopping.util.subscribeSafe
 
-class QRPresenter : a<QRContract.View, QRContract.Interactor, QRContract.Routing>(),
-    c.h.a.b.b.a<QRContract.View> {
+class QRPresenter : BaseMvpPresenter<QRContract.View, QRContract.Interactor, QRContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<QRContract.View> {
 
     /**
      * Holds the last denial's canShowAgain. When it is false, OK on the rationale opens the app

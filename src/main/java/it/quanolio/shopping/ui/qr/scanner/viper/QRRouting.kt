@@ -2,10 +2,10 @@ package it.quanolio.shopping.ui.qr.scanner.viper
 
 import android.app.Activity
 import android.content.Intent
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.ui.qr.list.viper.QRListActivity
 
-class QRRouting : a<Activity>(), QRContract.Routing {
+class QRRouting : BaseMvpRouting<Activity>(), QRContract.Routing {
     override fun closeActivity() {
         // Does nothing when there is no related Activity.
         relatedContext?.finish()

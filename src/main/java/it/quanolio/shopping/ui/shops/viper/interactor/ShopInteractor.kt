@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.shops.viper.interactor
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import io.realm.OrderedRealmCollection
 import io.realm.Realm
 import org.koin.core.KoinComponent
@@ -15,7 +15,7 @@ import it.quanolio.shopping.util.events.model.Events
 /**
  * Responsible of interacting with shops ui data onClick, getting data, etc..
  */
-class ShopInteractor : a(), ShopContract.Interactor, KoinComponent {
+class ShopInteractor : BaseInteractor(), ShopContract.Interactor, KoinComponent {
 
     private val realm: Realm by inject()
 

@@ -18,7 +18,7 @@ import org.koin.core.component.inject
  * the io scheduler and touches view or routing on the main thread.
  */
 class ShopPresenter :
-    c.h.a.a.b.a<ShopContract.View, ShopContract.Interactor, ShopContract.Routing>(), ShopContract.Presenter,
+    com.mvp.core.base.presenter.BaseMvpPresenter<ShopContract.View, ShopContract.Interactor, ShopContract.Routing>(), ShopContract.Presenter,
     KoinComponent {
 
     private val shopMapper: ShopCategoryMapper by inject()

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.shops.viper.ruter
 import android.app.Activity
 import android.content.Intent
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.api.search.model.SearchResultType
@@ -11,7 +11,7 @@ import it.quanolio.shopping.ui.search.SearchActivity
 import it.quanolio.shopping.ui.shops.details.ShopDetailsContract
 import it.quanolio.shopping.ui.shops.viper.ShopContract
 
-class ShopRouting : a<Activity>(), ShopContract.Routing {
+class ShopRouting : BaseMvpRouting<Activity>(), ShopContract.Routing {
 
     override fun openShop(shop: Shop, shopIds: IntArray) {
         // When relatedContext is null, nothing is started.

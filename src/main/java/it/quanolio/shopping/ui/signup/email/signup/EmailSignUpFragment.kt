@@ -11,7 +11,7 @@ import it.quanolio.shopping.util.exceptions.getUIErrorMessageRes
 
 import kotlinx.android.synthetic.main.fragment_email_signup.*
 
-class EmailSignUpFragment : c.h.a.a.d.b.a.b.a<EmailSignUpFragmentContract.View>(), EmailSignUpFragmentContract.View {
+class EmailSignUpFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<EmailSignUpFragmentContract.View>(), EmailSignUpFragmentContract.View {
 
     companion object {
         private const val STEP_KEY = "step_key"
@@ -41,7 +41,7 @@ class EmailSignUpFragment : c.h.a.a.d.b.a.b.a<EmailSignUpFragmentContract.View>(
     }
 
 
-    override fun createPresenter(): c.h.a.b.b.a<EmailSignUpFragmentContract.View> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<EmailSignUpFragmentContract.View> {
         return EmailSignUpFragmentPresenter()
     }
 

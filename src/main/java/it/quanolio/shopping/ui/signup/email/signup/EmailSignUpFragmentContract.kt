@@ -30,8 +30,8 @@ interface EmailSignUpFragmentContract {
      * Field getters supply the raw input. The error methods mark a single field, while the dialog
      * methods show alerts.
      */
-    interface View : c.h.a.b.d.b_2 {
-        fun getArgs(): Bundle
+    interface View : com.mvp.core.contract.view.MvpView {
+        override fun getArgs(): Bundle
 
         override fun getContext(): Context
 
@@ -62,7 +62,7 @@ interface EmailSignUpFragmentContract {
         fun showRepeatPasswordBlankError()
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
 
         override fun detach(retainInstance: Boolean)
@@ -75,13 +75,13 @@ interface EmailSignUpFragmentContract {
         fun verifyEmailPatter(email: String?): Boolean
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(relatedContext: c.h.a.b.d.a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(relatedContext: com.mvp.core.contract.view.MvpRouterContext)
 
         override fun detach(retainInstance: Boolean)
 
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
     }
 }

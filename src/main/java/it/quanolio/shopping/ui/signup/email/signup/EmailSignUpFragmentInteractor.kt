@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 
-class EmailSignUpFragmentInteractor : c.h.a.a.a.a(), EmailSignUpFragmentContract.Interactor, KoinComponent {
+class EmailSignUpFragmentInteractor : com.mvp.core.base.interactor.BaseInteractor(), EmailSignUpFragmentContract.Interactor, KoinComponent {
 
     /**
      * Resolved from Koin on first access.

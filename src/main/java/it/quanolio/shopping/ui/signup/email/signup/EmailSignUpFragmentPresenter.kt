@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.signup.email.signup
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.manager.storage.IStorageManager
@@ -13,8 +13,8 @@ import org.koin.core.component.inject
 import retrofit2.HttpException
 
 internal class EmailSignUpFragmentPresenter :
-        a<EmailSignUpFragmentContract.View, EmailSignUpFragmentContract.Interactor, EmailSignUpFragmentContract.Routing>(),
-        c.h.a.b.b.a<EmailSignUpFragmentContract.View>,
+        BaseMvpPresenter<EmailSignUpFragmentContract.View, EmailSignUpFragmentContract.Interactor, EmailSignUpFragmentContract.Routing>(),
+        com.mvp.core.contract.presenter.MvpPresenter<EmailSignUpFragmentContract.View>,
         KoinComponent {
 
     /**

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.base.detailsnav.viper.interfaces
 
-import c.h.a.b.a.b_2
+import com.mvp.core.contract.interactor.MvpInteractor
 
 import e.a.y
 
@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.base.detailsnav.NavDirection
  * Generic over the detail object type. attach and detach are overrides of b_2, repeated here next
  * to the navigation methods.
  */
-interface IViperDetailsInteractor<DataType> : b_2 {
+interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	override fun attach()
 	override fun detach(isFinal: Boolean)
 	

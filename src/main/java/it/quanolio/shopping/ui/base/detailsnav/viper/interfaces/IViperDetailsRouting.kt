@@ -2,18 +2,18 @@ package it.quanolio.shopping.ui.base.detailsnav.viper.interfaces
 
 import android.content.Context
 
-import c.h.a.b.c.b_2
-import c.h.a.b.d.a
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
 
-interface IViperDetailsRouting<RelatedContext : Context> : b_2<RelatedContext> {
-	override fun attach(routerContext: a)
+interface IViperDetailsRouting<RelatedContext : Context> : MvpRouting<RelatedContext> {
+	override fun attach(routerContext: MvpRouterContext)
 	override fun detach(isFinal: Boolean)
 	
 	/**
 	 * Nullable, so callers must handle the case where no related context is available.
 	 */
-	fun getRelatedContext(): RelatedContext?
-	fun isContextAttached(): Boolean
+	override fun getRelatedContext(): Context?
+	override fun isContextAttached(): Boolean
 	
 	fun closeView()
 }

@@ -3,8 +3,8 @@ package it.quanolio.shopping.ui.home.check_in.actions.modal
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import c.f.a.a.d_2
-import c.h.a.a.d.b.a.b.a
+import com.hannesdorfmann.mosby.mvp.MvpView
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -20,7 +20,7 @@ import pub.devrel.easypermissions.PermissionRequest
  * Base fragment for the location permission and location-settings flows. Results reach subclasses
  * only through the three abstract callbacks.
  */
-abstract class ViperLocationPermissionsFragment<viperView : d_2> : a<viperView>(),
+abstract class ViperLocationPermissionsFragment<viperView : MvpView> : MvpFragment<viperView>(),
     EasyPermissions.PermissionCallbacks {
 
     companion object {

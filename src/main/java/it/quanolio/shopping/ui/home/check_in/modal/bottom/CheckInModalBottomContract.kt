@@ -17,8 +17,8 @@ interface CheckInModalBottomContract {
     /**
      * View
      */
-    interface View : c.h.a.b.d.b_2 {
-        fun getArgs(): Bundle
+    interface View : com.mvp.core.contract.view.MvpView {
+        override fun getArgs(): Bundle
         override fun getContext(): Context
         fun enableCheckInButton()
         fun disableCheckInButton()
@@ -34,7 +34,7 @@ interface CheckInModalBottomContract {
     /**
      * Interactor
      */
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
         override fun detach(retainInstance: Boolean)
         fun logCheckInClick()
@@ -53,14 +53,14 @@ interface CheckInModalBottomContract {
     /**
      * Routing
      */
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(view: c.h.a.b.d.a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(view: com.mvp.core.contract.view.MvpRouterContext)
         override fun detach(retainInstance: Boolean)
         /**
          * Nullable, so callers must handle the case where no context is attached.
          */
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
         fun goToPointsInfo()
     }
 

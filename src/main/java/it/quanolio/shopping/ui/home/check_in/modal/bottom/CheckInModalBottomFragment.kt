@@ -46,7 +46,7 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
      * Configuration
      */
     override fun getLayoutId() = R.layout.check_in_modal_bottom_fragment
-    override fun createPresenter(): c.h.a.b.b.a<CheckInModalBottomContract.View> = CheckInModalBottomPresenter()
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<CheckInModalBottomContract.View> = CheckInModalBottomPresenter()
 
     private var beaconBinder: BeaconMonitorService.BeaconBinder? = null
 

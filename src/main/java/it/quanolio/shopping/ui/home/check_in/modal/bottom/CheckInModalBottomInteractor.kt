@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.home.check_in.modal.bottom
 
 import android.os.Build
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import com.kontakt.sdk.android.common.profile.IBeaconDevice
 import e.a.Observable
 import i.a.b.c.KoinComponent
@@ -18,7 +18,7 @@ import it.quanolio.shopping.util.checkin.IPointsFacade
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 
-class CheckInModalBottomInteractor : a(),
+class CheckInModalBottomInteractor : BaseInteractor(),
     CheckInModalBottomContract.Interactor, KoinComponent {
     // Set while a check-in is in progress; reset once the check-in emits
     // or when there is nothing to check in.

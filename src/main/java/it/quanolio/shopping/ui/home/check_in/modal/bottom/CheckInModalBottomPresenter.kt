@@ -12,8 +12,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class CheckInModalBottomPresenter :
-    c.h.a.a.b.a<CheckInModalBottomContract.View, CheckInModalBottomContract.Interactor, CheckInModalBottomContract.Routing>(),
-    c.h.a.b.b.a<CheckInModalBottomContract.View>,
+    com.mvp.core.base.presenter.BaseMvpPresenter<CheckInModalBottomContract.View, CheckInModalBottomContract.Interactor, CheckInModalBottomContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<CheckInModalBottomContract.View>,
     KoinComponent {
 
     private val checkInManager: ICheckInManager by inject()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import it.quanolio.shopping.ui.home.check_in.info_list.PointsRewardsInfoActivity
 
-class CheckInModalBottomRouting : c.h.a.a.c.a<Activity>(), CheckInModalBottomContract.Routing {
+class CheckInModalBottomRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), CheckInModalBottomContract.Routing {
 
     override fun goToPointsInfo() {
         // With no related context, no activity is started.

@@ -14,8 +14,8 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 
 interface CheckInStateContract {
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        override fun attach(routerContext: c.h.a.b.d.a)
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
 
         override fun detach(isFinal: Boolean)
 
@@ -23,22 +23,22 @@ interface CheckInStateContract {
          * This is null while no context is attached. Navigation checks for it instead of assuming
          * it is present.
          */
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
 
         fun goToQRScanner()
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
     }
 
-    interface View : c.h.a.b.d.b_2 {
-        fun getArgs(): Bundle
+    interface View : com.mvp.core.contract.view.MvpView {
+        override fun getArgs(): Bundle
 
         override fun getContext(): Context
 
         fun getUiEvents(): Observable<UiEvent>
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
 
         override fun detach(isFinal: Boolean)

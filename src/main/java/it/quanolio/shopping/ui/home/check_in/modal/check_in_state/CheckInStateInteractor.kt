@@ -7,7 +7,7 @@ import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
 
-class CheckInStateInteractor : c.h.a.a.a.a(), CheckInStateContract.Interactor {
+class CheckInStateInteractor : com.mvp.core.base.interactor.BaseInteractor(), CheckInStateContract.Interactor {
     override fun isQREnabled(): Boolean {
         // The result is true only if some region of the first stored organization has QR. No
         // organization, or no regions, gives false.

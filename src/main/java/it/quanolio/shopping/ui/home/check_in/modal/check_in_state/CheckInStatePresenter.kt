@@ -15,8 +15,8 @@ import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalEvent
 import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalState
 import it.quanolio.shopping.util.subscribeSafe
 
-class CheckInStatePresenter : c.h.a.a.b.a<CheckInStateContract.View, CheckInStateContract.Interactor, CheckInStateContract.Routing>(),
-        c.h.a.b.b.a<CheckInStateContract.View>, KoinComponent {
+class CheckInStatePresenter : com.mvp.core.base.presenter.BaseMvpPresenter<CheckInStateContract.View, CheckInStateContract.Interactor, CheckInStateContract.Routing>(),
+        com.mvp.core.contract.presenter.MvpPresenter<CheckInStateContract.View>, KoinComponent {
     /**
      * Injected lazily through Koin. The same manager supplies the modal state and receives the
      * state changes made below.

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
 
-class CheckInStateRouting : c.h.a.a.c.a<Activity>(), CheckInStateContract.Routing {
+class CheckInStateRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), CheckInStateContract.Routing {
 
     override fun goToQRScanner() {
         // Without a related context, nothing is started and no error is raised.

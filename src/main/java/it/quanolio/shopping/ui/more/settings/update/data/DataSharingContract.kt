@@ -28,14 +28,14 @@ interface DataSharingContract {
     }
   }
 
-  interface Routing : c.h.a.b.c.b_2<Activity> {
-    override fun attach(routerContext: c.h.a.b.d.a)
+  interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+    override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
     override fun detach(isFinishing: Boolean)
-    val isContextAttached: Boolean
-    val relatedContext: Context?
+    override fun isContextAttached(): Boolean
+    override fun getRelatedContext(): Context?
   }
 
-  interface Interactor : c.h.a.b.a.b_2 {
+  interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
     override fun attach()
 
@@ -82,7 +82,7 @@ interface DataSharingContract {
     fun stopScreenTracking()
   }
 
-  interface View : c.h.a.b.d.b_2 {
+  interface View : com.mvp.core.contract.view.MvpView {
 
     /**
      * Returns the user interface events as observable.
@@ -96,6 +96,6 @@ interface DataSharingContract {
 
     override fun getContext(): Context
 
-    fun getArgs(): Bundle
+    override fun getArgs(): Bundle
   }
 }

@@ -16,7 +16,7 @@ import it.quanolio.shopping.ui.base.topbar.ToolbarConfig
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
 
-class DataSharingFragment : c.h.a.a.d.b.a.b.a<DataSharingContract.View>(), DataSharingContract.View {
+class DataSharingFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<DataSharingContract.View>(), DataSharingContract.View {
 
   /**
    * Carries setup, switch and teardown events out of the fragment.
@@ -98,7 +98,7 @@ class DataSharingFragment : c.h.a.a.d.b.a.b.a<DataSharingContract.View>(), DataS
   override fun injectViews(view: View) {
   }
 
-  override fun createPresenter(): c.h.a.b.b.a<DataSharingContract.View> = DataSharingPresenter()
+  override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<DataSharingContract.View> = DataSharingPresenter()
 
   override fun getLayoutId(): Int = R.layout.fragment_data_sharing
 

@@ -11,7 +11,7 @@ import it.quanolio.shopping.util.events.model.Events
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class DataSharingInteractor : c.h.a.a.a.a(), DataSharingContract.Interactor, KoinComponent {
+class DataSharingInteractor : com.mvp.core.base.interactor.BaseInteractor(), DataSharingContract.Interactor, KoinComponent {
 
   private val realm by inject<Realm>()
 

@@ -6,13 +6,13 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.subscribeSafe
-import lib.mvp.core.base.presenter.MvpPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
 
 class DataSharingPresenter :
-        MvpPresenter<DataSharingContract.View,
+        BaseMvpPresenter<DataSharingContract.View,
                 DataSharingContract.Interactor,
                 DataSharingContract.Routing>(),
-        lib.mvp.core.contract.presenter.MvpPresenter<DataSharingContract.View> {
+        com.mvp.core.contract.presenter.MvpPresenter<DataSharingContract.View> {
 
     /**
      * Each setup event reads the stored setting on the io scheduler and starts screen tracking

@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.more.settings.update.data
 
 import android.app.Activity
-import lib.mvp.core.base.routing.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * Adds no behaviour of its own; everything comes from MvpRouting.
  */
-class DataSharingRouting : MvpRouting<Activity>(), DataSharingContract.Routing
+class DataSharingRouting : BaseMvpRouting<Activity>(), DataSharingContract.Routing

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.update.password
 
-import c.h.a.b.a.b
+import com.mvp.core.contract.interactor.MvpInteractor
 
 import e.a.n0.PublishSubject
 import e.a.y
@@ -26,7 +26,7 @@ interface PasswordUpdateContract {
         fun clearInputFields()
     }
 
-    interface Interactor : b {
+    interface Interactor : MvpInteractor {
         fun isPasswordValid(password: String?): Boolean
 
         fun isPasswordRepeatValid(password: String?, passwordRepeat: String?): Boolean

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import c.g.a.d.textChanges
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import e.a.n0.PublishSubject
 
@@ -26,7 +26,7 @@ class PasswordUpdateFragment : UpdateViperFragment<PasswordUpdateContract.View>(
     override val toolbarTitle: String
         get() = getString(R.string.change_your_password)
 
-    override fun createPresenter(): a<PasswordUpdateContract.View> {
+    override fun createPresenter(): MvpPresenter<PasswordUpdateContract.View> {
         return PasswordUpdatePresenter()
     }
 

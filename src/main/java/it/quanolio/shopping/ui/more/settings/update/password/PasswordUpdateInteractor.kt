@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.update.password
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import e.a.y
 
@@ -11,7 +11,7 @@ import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.util.events.model.Events
 
-class PasswordUpdateInteractor : a(),
+class PasswordUpdateInteractor : BaseInteractor(),
                                  PasswordUpdateContract.Interactor,
                                  KoinComponent {
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.update.password
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import e.a.e0.c.AndroidSchedulers
 import e.a.m0.Schedulers
 import it.quanolio.shopping.R
@@ -13,7 +13,7 @@ class PasswordUpdatePresenter : UpdateViperPresenter<
         PasswordUpdateContract.View,
         PasswordUpdateContract.Interactor,
         PasswordUpdateContract.Routing>(),
-        a<PasswordUpdateContract.View> {
+        MvpPresenter<PasswordUpdateContract.View> {
 
     /**
      * Holds only fields with a non-empty value, keyed by field, and is the single source for

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.more.settings.update.profile
 
 import android.content.Context
 import android.os.Bundle
-import c.h.a.b.d.a
+import com.mvp.core.contract.view.MvpRouterContext
 import e.a.Observable
 import e.a.Single
 import e.a.n0.b_2
@@ -43,9 +43,9 @@ interface ProfileSettingsContract {
 
         val viewStopped: b_2<Int>
 
-        override val context: Context
+        override fun getContext(): Context
 
-        override val args: Bundle?
+        override fun getArgs(): Bundle?
 
         val uiEvents: Observable<UiEvent>
 
@@ -62,7 +62,7 @@ interface ProfileSettingsContract {
         fun setCurrentEmail(email: String)
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         override fun attach()
 
@@ -98,9 +98,9 @@ interface ProfileSettingsContract {
         fun getServerValidationErrors(demographicKeys: MutableList<String>, throwable: Throwable): Map<String, String>
     }
 
-    interface Routing : BackHandlingRouting {
+    interface Routing : BackHandlingRouting<android.app.Activity> {
 
-        override fun attach(target: a)
+        override fun attach(target: MvpRouterContext)
 
         override fun detach(retain: Boolean)
 

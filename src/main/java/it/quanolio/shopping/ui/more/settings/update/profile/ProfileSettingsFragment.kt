@@ -31,7 +31,7 @@ import it.quanolio.shopping.ui.more.settings.buttons.ProfileButtonsFragment
 import it.quanolio.shopping.ui.more.settings.update.UpdateViperFragment
 import it.quanolio.shopping.util.events.AnalyticsEvent
 
-import viper.presenter.Presenter
+import com.mvp.core.contract.presenter.MvpPresenter
 
 class ProfileSettingsFragment : UpdateViperFragment<ProfileSettingsContract.View>(),
                                 ProfileSettingsContract.View {
@@ -85,7 +85,7 @@ class ProfileSettingsFragment : UpdateViperFragment<ProfileSettingsContract.View
     }
 
     @NonNull
-    override fun createPresenter(): Presenter<ProfileSettingsContract.View> {
+    override fun createPresenter(): MvpPresenter<ProfileSettingsContract.View> {
         return ProfileSettingsPresenter()
     }
 

@@ -26,7 +26,7 @@ import java.io.IOException
 
 import retrofit2.HttpException
 
-import viper.interactor.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 
 class ProfileSettingsInteractor : BaseInteractor(), ProfileSettingsContract.Interactor, KoinComponent {
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.update.profile
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
@@ -19,7 +19,7 @@ import it.quanolio.shopping.util.subscribeSafe
  */
 class ProfileSettingsPresenter :
     UpdateViperPresenter<ProfileSettingsContract.View, ProfileSettingsContract.Interactor, ProfileSettingsContract.Routing>(),
-    a<ProfileSettingsContract.View> {
+    MvpPresenter<ProfileSettingsContract.View> {
 
     private var newEmail: String? = null
     private var currentDynamicFields = listOf<DynamicField>()

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.a.MvpInteractor
-import c.h.a.b.c.MvpRouting
-import c.h.a.b.d.MvpRouterContext
-import c.h.a.b.d.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
+import com.mvp.core.contract.view.MvpView
 
 import e.a.Observable
 
@@ -35,7 +35,7 @@ interface OldRewardsListContract {
         fun hideCategoriesBar()
 
         override fun getContext(): Context
-        fun getArgs(): Bundle
+        override fun getArgs(): Bundle
         fun getScreen(): AnalyticsEvent.ScreenEnum
         /**
          * The fragment sends every lifecycle and click event through this stream instead of
@@ -91,7 +91,7 @@ interface OldRewardsListContract {
         // Base methods
         override fun attach(routerContext: MvpRouterContext)
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
         override fun detach(isFinishing: Boolean)
 
@@ -102,7 +102,7 @@ interface OldRewardsListContract {
 
         fun goToHistory()
 
-        val relatedContext: Context?
+        override fun getRelatedContext(): Context?
     }
 
     class Module {

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.h.a.a.d.b.a.b.MvpFragment
-import c.h.a.b.b.MvpPresenter
+import com.mvp.core.base.view.android.support.fragment.MvpFragment
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import e.a.n0.PublishSubject
 

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rewards.old.list.viper
 
 import android.content.Context
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +23,7 @@ import it.quanolio.shopping.ui.rewards.util.IRewardsFacade
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 
-class OldRewardsListInteractor : a(), OldRewardsListContract.Interactor, KoinComponent {
+class OldRewardsListInteractor : BaseInteractor(), OldRewardsListContract.Interactor, KoinComponent {
 
     private val api: IQuanolioApi by inject()
     private val rewardsFacade: IRewardsFacade by inject()

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rewards.old.list.viper
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -12,7 +12,7 @@ import it.quanolio.shopping.ui.rewards.old.RewardCategoryType
 import it.quanolio.shopping.ui.rewards.old.list.reward.RewardsListItem
 import it.quanolio.shopping.util.subscribeSafe
 
-class OldRewardsListPresenter : a<OldRewardsListContract.View, OldRewardsListContract.Interactor, OldRewardsListContract.Routing>(), c.h.a.b.b.a<OldRewardsListContract.View> {
+class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, OldRewardsListContract.Interactor, OldRewardsListContract.Routing>(), com.mvp.core.contract.presenter.MvpPresenter<OldRewardsListContract.View> {
 
     /**
      * Re-read from the interactor on every access, so it follows the current selection.

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rewards.old.list.viper
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.search.model.SearchResultType
@@ -11,7 +11,7 @@ import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 import it.quanolio.shopping.ui.rewards.history.PointHistoryActivity
 import it.quanolio.shopping.ui.search.SearchActivity
 
-class OldRewardsListRouting : a<Activity?>(), OldRewardsListContract.Routing {
+class OldRewardsListRouting : BaseMvpRouting<Activity?>(), OldRewardsListContract.Routing {
 
     /**
      * With a null relatedContext nothing starts and no error is shown.

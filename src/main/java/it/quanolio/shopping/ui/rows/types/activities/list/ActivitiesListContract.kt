@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.types.activities.list
 
 import android.app.Activity
 
-import c.h.a.b.c.b_2
+import com.mvp.core.contract.routing.MvpRouting
 
 import io.reactivex.Single
 
@@ -30,7 +30,7 @@ interface ActivitiesListContract {
         fun getItems(dataUrl: String): Single<List<Event>>
     }
 
-    interface Routing : b_2<Activity> {
+    interface Routing : MvpRouting<Activity> {
         /**
          * idsToLoad carries the ids of the whole loaded list alongside the selected eventId.
          */

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.types.activities.list
 
 import com.airbnb.epoxy.o
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.shopping.R
@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.rows.types.activities.list.view.ActivitiesListIte
 class ActivitiesListFragment : EpoxyListFragment<ActivitiesListContract.View, Event>(),
     ActivitiesListContract.View {
 
-    override fun createPresenter(): a<ActivitiesListContract.View> = ActivitiesListPresenter()
+    override fun createPresenter(): MvpPresenter<ActivitiesListContract.View> = ActivitiesListPresenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_list_with_appbar
     override fun getTopBarRes(): Int = R.id.topBar

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.types.activities.list
 
 import com.google.gson.reflect.TypeToken
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import io.reactivex.Single
 
@@ -18,7 +18,7 @@ import it.quanolio.shopping.util.events.IEventsLogger
 
 import java.util.concurrent.TimeUnit
 
-class ActivitiesListInteractor : a(),
+class ActivitiesListInteractor : BaseInteractor(),
     ActivitiesListContract.Interactor, KoinComponent {
 
     /**

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.activities.list
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import io.reactivex.Observable
 
@@ -11,7 +11,7 @@ import java.util.ArrayList
 
 class ActivitiesListPresenter :
     BaseViperListPresenter<Event, ActivitiesListContract.View, ActivitiesListContract.Interactor, ActivitiesListContract.Routing>(),
-    a<ActivitiesListContract.View> {
+    MvpPresenter<ActivitiesListContract.View> {
 
     /**
      * Ids of the most recently loaded list, in list order.

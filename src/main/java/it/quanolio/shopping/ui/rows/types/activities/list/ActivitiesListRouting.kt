@@ -3,11 +3,11 @@ package it.quanolio.shopping.ui.rows.types.activities.list
 import android.app.Activity
 import android.content.Intent
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.ui.home.events.single.EventDetailsActivity
 
-class ActivitiesListRouting : a<Activity>(), ActivitiesListContract.Routing {
+class ActivitiesListRouting : BaseMvpRouting<Activity>(), ActivitiesListContract.Routing {
 
     override fun goToEventSingle(eventId: Int, idsToLoad: IntArray) {
         val intent = Intent(relatedContext, EventDetailsActivity::class.java)

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows.types.films.list
 import android.app.Activity
 import android.content.Context
 
-import c.h.a.b.c.b_2
+import com.mvp.core.contract.routing.MvpRouting
 
 import io.reactivex.Single
 
@@ -30,15 +30,15 @@ interface FilmsListContract {
         fun getMovieItemsForDay(selectedDate: Date, movies: List<Movie>): List<MovieItem>
     }
 
-    interface Routing : b_2<Activity> {
+    interface Routing : MvpRouting<Activity> {
         /**
          * May return null, so callers must handle a missing context.
          */
-        fun getRelatedContext() : Context?
+        override fun getRelatedContext() : Context?
 
         fun goToCinemaWebsite(url: String)
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
     }
 
     interface View : ViperEpoxyListView<MovieItem> {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.epoxy.EpoxyController
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
@@ -33,7 +33,7 @@ class FilmsListFragment : EpoxyListFragment<FilmsListContract.View, MovieItem>()
         daysAdapter.setDateModels(dateButtons)
     }
 
-    override fun createPresenter(): a<FilmsListContract.View> = FilmsListPresenter()
+    override fun createPresenter(): MvpPresenter<FilmsListContract.View> = FilmsListPresenter()
 
     override fun EpoxyController.createItemView(index: Int, item: Loadable<MovieItem>) {
         add(FilmsListItem_()

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows.types.films.list
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import io.reactivex.Single
 
@@ -34,7 +34,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class FilmsListInteractor
-    : a(), FilmsListContract.Interactor, KoinComponent {
+    : BaseInteractor(), FilmsListContract.Interactor, KoinComponent {
     private val cacheManager by inject<ICacheManager>()
 
     override fun getMovies(dataUrl: String): Single<List<Movie>> {

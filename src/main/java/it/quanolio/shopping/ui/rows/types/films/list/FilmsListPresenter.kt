@@ -13,7 +13,7 @@ import java.text.DateFormat
 import java.util.Locale
 
 class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.View, FilmsListContract.Interactor, FilmsListContract.Routing>(),
-        c.h.a.b.b.a<FilmsListContract.View> {
+        com.mvp.core.contract.presenter.MvpPresenter<FilmsListContract.View> {
 
     // URL of the last loaded list, reused when another day is picked
     private var dataUrl: String = ""

@@ -5,7 +5,7 @@ import android.content.Intent
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.more.WebActivity
 
-class FilmsListRouting : c.h.a.a.c.a<Activity>(), FilmsListContract.Routing {
+class FilmsListRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), FilmsListContract.Routing {
 
     override fun goToCinemaWebsite(movieUrl: String) {
         // Does nothing while no context is attached.

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.c.b_2
-import c.h.a.b.d.a
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpRouterContext
 
 import e.a.y
 
@@ -38,13 +38,13 @@ interface PostsListContract {
 		fun findShopById(id: Int): Shop?
 	}
 
-	interface Routing : b_2<Activity> {
+	interface Routing : MvpRouting<Activity> {
 
-		override fun attach(target: a)
+		override fun attach(target: MvpRouterContext)
 		override fun detach(retainInstance: Boolean)
 
-		fun isContextAttached(): Boolean
-		fun getRelatedContext(): Context?
+		override fun isContextAttached(): Boolean
+		override fun getRelatedContext(): Context?
 
 		fun goToPostSingle(postId: Int, ids: IntArray)
 	}

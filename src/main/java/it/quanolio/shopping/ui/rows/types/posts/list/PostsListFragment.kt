@@ -4,7 +4,7 @@ import com.airbnb.epoxy.c0
 import com.airbnb.epoxy.o
 
 import it.quanolio.shopping.R
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.ui.home.follow_more_shops.FollowShopListItem_
@@ -164,7 +164,7 @@ class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(),
 		return R.id.topBar
 	}
 
-	override fun createPresenter(): a<PostsListContract.View> {
+	override fun createPresenter(): MvpPresenter<PostsListContract.View> {
 		return PostsListPresenter()
 	}
 }

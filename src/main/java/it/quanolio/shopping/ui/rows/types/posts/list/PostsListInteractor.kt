@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.posts.list
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import com.google.gson.x.TypeToken
 import e.a.Single
 import i.a.b.c.KoinComponent
@@ -21,7 +21,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 import java.util.concurrent.TimeUnit
 
-class PostsListInteractor : a(), PostsListContract.Interactor, KoinComponent {
+class PostsListInteractor : BaseInteractor(), PostsListContract.Interactor, KoinComponent {
 
     @Suppress("SpellCheckingInspection")
     private val qualifier = b_2.b("withExtraInterceptors")

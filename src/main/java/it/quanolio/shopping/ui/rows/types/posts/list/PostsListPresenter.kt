@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rows.types.posts.list
 
 import androidx.annotation.VisibleForTesting
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import e.a.Observable
 import e.a.e0.c.AndroidSchedulers
 import e.a.m0.Schedulers
@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.rows.types.posts.list.PostsListContract.Routing
 import it.quanolio.shopping.ui.rows.types.posts.list.PostsListContract.View
 import it.quanolio.shopping.util.subscribeSafe
 
-class PostsListPresenter : BaseViperListPresenter<RowItem, View, Interactor, Routing>(), a<View> {
+class PostsListPresenter : BaseViperListPresenter<RowItem, View, Interactor, Routing>(), MvpPresenter<View> {
 
     /**
      * Holds only the ids from getItems, so post navigation never includes extra shops or the

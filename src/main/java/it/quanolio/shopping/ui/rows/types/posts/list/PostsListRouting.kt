@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows.types.posts.list
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
@@ -11,7 +11,7 @@ import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 /**
  * Routing for the posts list: opens the post details screen for a selected post.
  */
-class PostsListRouting : a<Activity>(), PostsListContract.Routing {
+class PostsListRouting : BaseMvpRouting<Activity>(), PostsListContract.Routing {
 
 
     override fun goToPostSingle(selectedObjectId: Int, idsToLoad : IntArray) {

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rows.types.rewards.list
 
 import android.app.Activity
-import c.h.a.b.c.b
+import com.mvp.core.contract.routing.MvpRouting
 import e.a.y
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListInteractor
@@ -22,7 +22,7 @@ interface RewardsListContract {
         fun getItems(dataUrl: String, category: RewardCategoryModel? = null): y<List<RewardsListItemType>>
     }
 
-    interface Routing : b<Activity> {
+    interface Routing : MvpRouting<Activity> {
         fun goToRewardDetails(position: Int, rewardIds: IntArray)
     }
 

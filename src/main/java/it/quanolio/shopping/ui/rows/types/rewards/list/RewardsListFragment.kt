@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rows.types.rewards.list
 
 import androidx.core.os.bundleOf
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import com.airbnb.epoxy.o
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
@@ -31,7 +31,7 @@ class RewardsListFragment :
     override val epoxyRecyclerViewRes: Int
         get() = R.id.epoxyRv
 
-    override fun createPresenter(): a<RewardsListContract.View> {
+    override fun createPresenter(): MvpPresenter<RewardsListContract.View> {
         return RewardsListPresenter()
     }
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.rewards.list
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 import com.google.gson.x.TypeToken
 import e.a.y
 import i.a.b.c.KoinComponent
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Builds the rewards screen rows in this order: an optional categories row, the non-exclusive
  * rewards, then a separator followed by the exclusive rewards.
  */
-class RewardsListInteractor : a(), RewardsListContract.Interactor, KoinComponent {
+class RewardsListInteractor : BaseInteractor(), RewardsListContract.Interactor, KoinComponent {
 
     private val api: IQuanolioApi by inject()
     private val cacheManager: ICacheManager by inject()

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.rewards.list
 
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +17,7 @@ import it.quanolio.shopping.util.subscribeSafe
  * the latest loaded list for the details screen.
  */
 class RewardsListPresenter: BaseViperListPresenter<RewardsListItemType, RewardsListContract.View, RewardsListContract.Interactor, RewardsListContract.Routing>(),
-        a<RewardsListContract.View> {
+        MvpPresenter<RewardsListContract.View> {
 
     private var shouldHideCategories: Boolean = false
     private var dataUrl: String = ""

@@ -2,10 +2,10 @@ package it.quanolio.shopping.ui.rows.types.rewards.list
 
 import android.app.Activity
 import android.content.Intent
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 
-class RewardsListRouting : a<Activity>(), RewardsListContract.Routing {
+class RewardsListRouting : BaseMvpRouting<Activity>(), RewardsListContract.Routing {
 
     /**
      * Does nothing when no context is attached. The extra keys must match the ones

@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.home.check_in.actions.horizontal.HorizontalAction
  */
 interface HorizontalActionsContract {
 
-    interface Interactor : c.h.a.b.a.b {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         override fun attach()
         override fun detach(retainInstance: Boolean)
@@ -23,9 +23,9 @@ interface HorizontalActionsContract {
         fun clearActionsCache()
     }
 
-    interface View : c.h.a.b.d.b {
+    interface View : com.mvp.core.contract.view.MvpView {
 
-        fun getArgs(): Bundle
+        override fun getArgs(): Bundle
         override fun getContext(): Context
         /**
          * Item clicks and retry taps are pushed here for subscribers, not passed through direct
@@ -37,12 +37,12 @@ interface HorizontalActionsContract {
         fun showLoadingState()
     }
 
-    interface Routing : c.h.a.b.c.b<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
 
-        override fun attach(view: c.h.a.b.d.a)
+        override fun attach(view: com.mvp.core.contract.view.MvpRouterContext)
         override fun detach(retainInstance: Boolean)
-        fun getRelatedContext(): Context?
-        fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
+        override fun isContextAttached(): Boolean
     }
 
     class Module {

@@ -18,7 +18,7 @@ import it.quanolio.shopping.util.widgets.UIUtils
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-class HorizontalActionsFragment : c.h.a.a.d.b.a.b.a<HorizontalActionsContract.View>(),
+class HorizontalActionsFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<HorizontalActionsContract.View>(),
     HorizontalActionsContract.View, ActionsClicksListener {
 
     companion object {
@@ -94,7 +94,7 @@ class HorizontalActionsFragment : c.h.a.a.d.b.a.b.a<HorizontalActionsContract.Vi
         }
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<HorizontalActionsContract.View> =
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<HorizontalActionsContract.View> =
         HorizontalActionsPresenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_horizontal_actions_list

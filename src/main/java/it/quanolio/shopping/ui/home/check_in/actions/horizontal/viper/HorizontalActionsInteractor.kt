@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.check_in.actions.horizontal.viper
 
-import c.h.a.a.a.MvpInteractorBase
+import com.mvp.core.base.interactor.BaseInteractor
 import com.google.gson.x.TypeToken
 import e.a.Single
 import i.a.b.c.KoinComponent
@@ -12,7 +12,7 @@ import it.quanolio.shopping.manager.cache.KeyTag
 import it.quanolio.shopping.ui.home.check_in.actions.ActionTrigger
 import java.util.concurrent.TimeUnit
 
-class HorizontalActionsInteractor : MvpInteractorBase(), HorizontalActionsContract.Interactor, KoinComponent {
+class HorizontalActionsInteractor : BaseInteractor(), HorizontalActionsContract.Interactor, KoinComponent {
 
     companion object {
         /**

@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.home.check_in.actions.horizontal.viper
 
 import androidx.annotation.NonNull
-import c.h.a.a.b.MvpPresenter
-import c.h.a.b.b.ViewPresenter
+import com.mvp.core.base.presenter.BaseMvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 import e.a.Observable
 import e.a.Single
 import e.a.e0.c.AndroidSchedulers
@@ -14,8 +14,8 @@ import it.quanolio.shopping.ui.home.check_in.actions.SharedActionCardEvent
 import it.quanolio.shopping.ui.home.check_in.actions.horizontal.HorizontalActionsListEvents
 import it.quanolio.shopping.util.subscribeSafe
 
-class HorizontalActionsPresenter : MvpPresenter<HorizontalActionsContract.View, HorizontalActionsContract.Interactor, HorizontalActionsContract.Routing>(),
-    ViewPresenter<HorizontalActionsContract.View>, KoinComponent {
+class HorizontalActionsPresenter : BaseMvpPresenter<HorizontalActionsContract.View, HorizontalActionsContract.Interactor, HorizontalActionsContract.Routing>(),
+    MvpPresenter<HorizontalActionsContract.View>, KoinComponent {
 
     private val actionCardEventBus: ISharedActionCardEventBus by inject()
 

@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.home.check_in.actions.horizontal.viper
 
 import android.app.Activity
-import c.h.a.a.c.MvpRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * No routes of its own; only fills the contract's Routing type.
  */
-class HorizontalActionsRouting : MvpRouting<Activity>(), HorizontalActionsContract.Routing
+class HorizontalActionsRouting : BaseMvpRouting<Activity>(), HorizontalActionsContract.Routing

@@ -19,7 +19,7 @@ interface ActionsModalContract {
      * User actions reach the presenter as a stream of ActionsModalEvents from getUiEvents. The
      * other methods switch what the modal shows.
      */
-    interface View : c.h.a.b.d.b_2 {
+    interface View : com.mvp.core.contract.view.MvpView {
 
         override fun getContext(): Context
 
@@ -41,13 +41,13 @@ interface ActionsModalContract {
 
         fun hideActions()
 
-        fun getArgs(): Bundle
+        override fun getArgs(): Bundle
 
         fun getUiEvents(): Observable<ActionsModalEvents>
 
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
 
         override fun attach()
 
@@ -89,15 +89,15 @@ interface ActionsModalContract {
 
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
 
-        override fun attach(contextHolder: c.h.a.b.d.a)
+        override fun attach(contextHolder: com.mvp.core.contract.view.MvpRouterContext)
 
         override fun detach(retainInstance: Boolean)
 
-        fun isContextAttached(): Boolean
+        override fun isContextAttached(): Boolean
 
-        fun getRelatedContext(): Context?
+        override fun getRelatedContext(): Context?
 
         fun goToScanQR()
 

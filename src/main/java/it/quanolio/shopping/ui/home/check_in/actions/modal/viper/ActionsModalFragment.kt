@@ -102,7 +102,7 @@ class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContra
         )
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<ActionsModalContract.View?> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<ActionsModalContract.View?> {
         return ActionsModalPresenter()
     }
 

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.home.check_in.actions.modal.viper
 
 import android.os.Build
 
-import c.h.a.a.a.a
+import com.mvp.core.base.interactor.BaseInteractor
 
 import e.a.p
 
@@ -25,7 +25,7 @@ import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
 import it.quanolio.shopping.util.resource.IResourceProvider
 
-class ActionsModalInteractor : a(), ActionsModalContract.Interactor, KoinComponent {
+class ActionsModalInteractor : BaseInteractor(), ActionsModalContract.Interactor, KoinComponent {
     private val eventsFacade: IEventsLogger by inject()
     private val permissionManager: IPermissionManager by inject()
     private val resourcesProvider: IResourceProvider by inject()

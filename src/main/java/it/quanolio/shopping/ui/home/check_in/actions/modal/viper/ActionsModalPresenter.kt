@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home.check_in.actions.modal.viper
 import androidx.annotation.NonNull
 import androidx.annotation.VisibleForTesting
 
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 
 import e.a.Observable
 import e.a.e0.c.AndroidSchedulers
@@ -27,8 +27,8 @@ import it.quanolio.shopping.util.subscribeSafe
 import java.util.concurrent.TimeUnit
 
 class ActionsModalPresenter :
-    a<ActionsModalContract.View, ActionsModalContract.Interactor, ActionsModalContract.Routing>(),
-    c.h.a.b.b.a<ActionsModalContract.View>,
+    BaseMvpPresenter<ActionsModalContract.View, ActionsModalContract.Interactor, ActionsModalContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<ActionsModalContract.View>,
     KoinComponent {
 
     private val actionCardEventBus: ISharedActionCardEventBus by inject()

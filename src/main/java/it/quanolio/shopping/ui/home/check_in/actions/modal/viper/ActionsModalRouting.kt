@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home.check_in.actions.modal.viper
 import android.app.Activity
 import android.content.Intent
 
-import c.h.a.a.c.a
+import com.mvp.core.base.routing.BaseMvpRouting
 
 import it.quanolio.shopping.ui.home.check_in.info_list.PointsRewardsInfoActivity
 import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
@@ -12,7 +12,7 @@ import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
  * Each route starts its activity only when relatedContext is non-null. Otherwise the navigation
  * request is silently dropped.
  */
-class ActionsModalRouting : a<Activity>(), ActionsModalContract.Routing {
+class ActionsModalRouting : BaseMvpRouting<Activity>(), ActionsModalContract.Routing {
     override fun goToPointsInfo() {
         relatedContext?.let { context ->
             val pointsInfo = Intent(context, PointsRewardsInfoActivity::class.java)

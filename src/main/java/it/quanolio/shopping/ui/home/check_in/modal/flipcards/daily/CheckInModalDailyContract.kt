@@ -16,9 +16,9 @@ import it.quanolio.shopping.ui.home.check_in.PointsStatusIconModel
  */
 interface CheckInModalDailyContract {
 
-    interface View : c.h.a.b.d.b_2 {
+    interface View : com.mvp.core.contract.view.MvpView {
         override fun getContext(): Context
-        val args: Bundle?
+        override fun getArgs(): Bundle?
         val uiEvents: PublishSubject<UiEvent>
 
         /**
@@ -29,7 +29,7 @@ interface CheckInModalDailyContract {
         fun flipCardViewForCheckIn()
     }
 
-    interface Interactor : c.h.a.b.a.b_2 {
+    interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         /**
          * Rebuilt from today's regions and actions on every read.
          */
@@ -41,11 +41,11 @@ interface CheckInModalDailyContract {
         override fun detach(retainInstance: Boolean)
     }
 
-    interface Routing : c.h.a.b.c.b_2<Activity> {
-        val isContextAttached: Boolean
-        val relatedContext: Context?
+    interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
+        override fun isContextAttached(): Boolean
+        override fun getRelatedContext(): Context?
 
-        override fun attach(context: c.h.a.b.d.a?)
+        override fun attach(context: com.mvp.core.contract.view.MvpRouterContext?)
         override fun detach(retainInstance: Boolean)
     }
 

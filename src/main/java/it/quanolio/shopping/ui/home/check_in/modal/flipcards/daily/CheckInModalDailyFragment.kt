@@ -87,6 +87,6 @@ class CheckInModalDailyFragment :
         )
     }
 
-    override fun createPresenter(): c.h.a.b.b.a<CheckInModalDailyContract.View> =
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<CheckInModalDailyContract.View> =
             CheckInModalDailyPresenter()
 }

@@ -16,7 +16,7 @@ import it.quanolio.shopping.util.events.IEventsLogger
  * Builds today's per-region check-in statuses from the points facade and logs the weekly-card
  * click.
  */
-class CheckInModalDailyInteractor : c.h.a.a.a.a(), CheckInModalDailyContract.Interactor, KoinComponent {
+class CheckInModalDailyInteractor : com.mvp.core.base.interactor.BaseInteractor(), CheckInModalDailyContract.Interactor, KoinComponent {
     private val pointsFacade by inject<IPointsFacade>()
     private val eventsLogger by inject<IEventsLogger>()
 

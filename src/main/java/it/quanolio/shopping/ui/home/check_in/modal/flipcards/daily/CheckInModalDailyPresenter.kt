@@ -12,8 +12,8 @@ import it.quanolio.shopping.util.subscribeSafe
  * Turns the view's UI events into status reloads, card flips and analytics logging.
  */
 class CheckInModalDailyPresenter :
-        c.h.a.a.b.a<CheckInModalDailyContract.View, CheckInModalDailyContract.Interactor, CheckInModalDailyContract.Routing>(),
-        c.h.a.b.b.a<CheckInModalDailyContract.View> {
+        com.mvp.core.base.presenter.BaseMvpPresenter<CheckInModalDailyContract.View, CheckInModalDailyContract.Interactor, CheckInModalDailyContract.Routing>(),
+        com.mvp.core.contract.presenter.MvpPresenter<CheckInModalDailyContract.View> {
 
     /**
      * Initial load, also rerun when the check-in state returns to error or idle. Results arrive on

@@ -2,9 +2,9 @@ package it.quanolio.shopping.ui.home.check_in.modal.flipcards.daily
 
 import android.app.Activity
 
-import c.h.a.a.c.BaseRouting
+import com.mvp.core.base.routing.BaseMvpRouting
 
 /**
  * Adds nothing to BaseRouting; it only implements the contract's Routing type.
  */
-class CheckInModalDailyRouting : BaseRouting<Activity>(), CheckInModalDailyContract.Routing
+class CheckInModalDailyRouting : BaseMvpRouting<Activity>(), CheckInModalDailyContract.Routing

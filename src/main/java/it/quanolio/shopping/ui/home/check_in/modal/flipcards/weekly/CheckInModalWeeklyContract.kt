@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import c.h.a.b.a.MvpInteractor
-import c.h.a.b.c.MvpRouting
-import c.h.a.b.d.MvpView
+import com.mvp.core.contract.interactor.MvpInteractor
+import com.mvp.core.contract.routing.MvpRouting
+import com.mvp.core.contract.view.MvpView
 
 import e.a.n0.PublishSubject
 
@@ -30,13 +30,13 @@ interface CheckInModalWeeklyContract {
     }
 
     interface View: MvpView {
-        val args: Bundle
+        override fun getArgs(): Bundle
         /**
          * Single outgoing channel for the view's clicks and lifecycle events.
          */
         val uiEvents: PublishSubject<UiEvent>
         fun bindDaysToView(checkInDayList: List<CheckInDayIconModel>)
-        override val context: Context
+        override fun getContext(): Context
         fun hideFlipCardButton()
         fun flipCardForCheckIn()
         fun flipCardView()

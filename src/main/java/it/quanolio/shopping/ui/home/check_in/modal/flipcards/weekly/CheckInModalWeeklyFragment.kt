@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import e.a.n0.PublishSubject
 
-import c.h.a.b.b.MvpPresenter
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.common.event.UiEvent

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.check_in.modal.flipcards.weekly
 
-import c.h.a.a.a.BaseInteractor
+import com.mvp.core.base.interactor.BaseInteractor
 
 import i.a.b.c.KoinComponent
 import i.a.b.c.inject

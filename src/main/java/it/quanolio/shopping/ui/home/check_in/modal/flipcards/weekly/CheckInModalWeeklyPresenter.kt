@@ -9,8 +9,8 @@ import it.quanolio.shopping.ui.home.check_in.CheckInDayIconModel
 import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalEvent
 import it.quanolio.shopping.util.subscribeSafe
 
-class CheckInModalWeeklyPresenter : c.h.a.a.b.a<CheckInModalWeeklyContract.View, CheckInModalWeeklyContract.Interactor, CheckInModalWeeklyContract.Routing>(),
-    c.h.a.b.b.a<CheckInModalWeeklyContract.View> {
+class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<CheckInModalWeeklyContract.View, CheckInModalWeeklyContract.Interactor, CheckInModalWeeklyContract.Routing>(),
+    com.mvp.core.contract.presenter.MvpPresenter<CheckInModalWeeklyContract.View> {
 
 
 
