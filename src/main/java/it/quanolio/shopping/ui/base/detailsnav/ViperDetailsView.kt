@@ -7,8 +7,8 @@ import androidx.annotation.NonNull
 
 import com.mvp.core.contract.view.MvpView
 
-import e.a.Observable
-import e.a.n0.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.ui.home.DetailsContentFragment
 

@@ -11,7 +11,7 @@ import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.base.detailsnav.DetailsBottomNavigationView

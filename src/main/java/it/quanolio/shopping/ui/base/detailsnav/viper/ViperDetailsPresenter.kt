@@ -25,7 +25,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
                     if (!interactor.isObjectLast(prevDataObject)) {
                         nextDataObject = interactor.getNextObject(prevDataObject)
                         nextDataObject?.let {
-                            handleNewObject(nextDataObject)
+                            handleNewObject(it)
                         }
                     }
                 }
@@ -34,7 +34,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
                         nextDataObject = interactor.getPreviousObject(prevDataObject)
 
                         nextDataObject?.let {
-                            handleNewObject(nextDataObject)
+                            handleNewObject(it)
                         }
                     }
                 }

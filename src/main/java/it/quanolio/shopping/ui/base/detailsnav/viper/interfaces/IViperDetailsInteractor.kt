@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.base.detailsnav.viper.interfaces
 
 import com.mvp.core.contract.interactor.MvpInteractor
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.shopping.ui.base.detailsnav.NavDirection
 
@@ -14,7 +14,7 @@ interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	override fun attach()
 	override fun detach(isFinal: Boolean)
 	
-	fun setupDataObjects(ids: IntArray): y<List<DataType>>
+	fun setupDataObjects(ids: IntArray): Single<List<DataType>>
 	
 	fun shouldShowMiddleButton(dataObject: DataType): Boolean
 	fun getDataObject(position: Int?): DataType
