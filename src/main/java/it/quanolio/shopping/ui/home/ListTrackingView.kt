@@ -14,7 +14,6 @@ interface ListTrackingView<DataType> : MvpView {
     val objAttachedToView: Observable<DataType>
     val objDetachedFromView: Observable<DataType>
     override fun getContext(): Context
-    override fun getArgs(): Bundle?
     val isFragmentVisible: Boolean
 
     fun objAttachedToView(dataObj: DataType)

@@ -50,7 +50,7 @@ class PostListFragment : ListTrackingFragment<ShopPostsContract.View, Post>(), S
      * activity at all, reports HOME_INBOX.
      */
     override val screen get() = if (activity is ShopPostsActivity) AnalyticsEvent.ScreenEnum.SHOP_POSTS else AnalyticsEvent.ScreenEnum.HOME_INBOX
-    override val layoutId get() = R.layout.fragment_moviper_post
+    override fun getLayoutId() = R.layout.fragment_moviper_post
 
     private var clickAdjustFilterButtonListener: OnClickAdjustFilterButtonListener? = null
 

@@ -26,7 +26,7 @@ import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
 
 abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<RowsContract.View>(), RowsContract.View, HomeTabVisibilityEventsSource,
     ILifeCycleEventsEmitter {
-    override val layoutId = R.layout.fragment_mall_content
+    override fun getLayoutId() = R.layout.fragment_mall_content
     private lateinit var recyclerView: EpoxyRecyclerView
     private val lifeCycleEventsEmitter = LifeCycleEventsEmitter()
     override val viewHolderEvents = PublishSubject.create<HomeTabViewHolderEvent>()

@@ -44,9 +44,6 @@ interface ViperDetailsView<in DataType> : MvpView {
     var contentFragmentOnPause : PublishSubject<Int>
     fun updateContentFragment(resultObject: DataType)
 
-    // bundle
-    override fun getArgs() : Bundle?
-
     fun hideStatusBar()
 
     fun setupNavigation()

@@ -29,8 +29,8 @@ class FollowMoreShopsActivity : BaseActivity<FollowMoreShopsContract.View>(), Fo
     private var rowId: Int = -1
     private lateinit var rowType: RowType
 
-    override val layoutId: Int
-        get() = R.layout.activity_follow_more_shops
+    override fun getLayoutId(): Int =
+        R.layout.activity_follow_more_shops
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

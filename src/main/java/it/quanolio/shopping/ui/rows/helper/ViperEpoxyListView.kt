@@ -10,7 +10,6 @@ interface ViperEpoxyListView<DataType> : MvpView, UiEventsSource<AllListUiEvents
 
     override fun getContext(): Context
 
-    override fun getArgs(): Bundle
 
     fun hideToastAndClearQueue()
     fun showErrorDialog()

@@ -29,8 +29,8 @@ internal class DemographicsActivity : BaseActivity<DemographicsContract.View>(),
 
     override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<DemographicsContract.View> = DemographicsPresenter()
 
-    override val layoutId: Int
-        get() = R.layout.activity_demographics
+    override fun getLayoutId(): Int =
+        R.layout.activity_demographics
 
     private val adapter = DemographicsAdapter(this)
 

@@ -32,7 +32,7 @@ interface MapLocationsContract {
         /**
          * Overrides the inherited context so that callers can rely on it being non-null.
          */
-        @get:NonNull override val context: Context
+        @NonNull override fun getContext(): Context
 
         /**
          * Every user action on this screen reaches the rest of the code through this stream.
@@ -86,6 +86,6 @@ interface MapLocationsContract {
         override fun detach(isFinishing: Boolean)
 
         override fun isContextAttached(): Boolean
-        @Nullable val relatedContext: Context?
+        @Nullable override fun getRelatedContext(): Context?
     }
 }

@@ -14,6 +14,5 @@ interface UpdateView : MvpView, SaveToolbarView, UpdateToastView, DiscardChanges
      * Emits for both the toolbar back button and the system Back action.
      */
     val backPressed: p<Unit>
-    override fun getArgs(): Bundle
     override fun getContext(): Context
 }

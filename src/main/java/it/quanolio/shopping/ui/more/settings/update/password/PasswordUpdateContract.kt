@@ -36,7 +36,7 @@ interface PasswordUpdateContract {
         fun logSavedPassword()
     }
 
-    interface Routing : BackHandlingRouting
+    interface Routing : BackHandlingRouting<android.app.Activity>
 
     class Module {
 

@@ -20,8 +20,8 @@ class PasswordUpdateFragment : UpdateViperFragment<PasswordUpdateContract.View>(
     // subscribes fresh text streams into it.
     override val uiEvents = PublishSubject.create<PasswordUiEvent>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_password_update
+    override fun getLayoutId(): Int =
+        R.layout.fragment_password_update
 
     override val toolbarTitle: String
         get() = getString(R.string.change_your_password)

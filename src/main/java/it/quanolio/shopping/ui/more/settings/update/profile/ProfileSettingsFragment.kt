@@ -48,7 +48,7 @@ class ProfileSettingsFragment : UpdateViperFragment<ProfileSettingsContract.View
 
     override val screen = AnalyticsEvent.ScreenEnum.PROFILE_SETTINGS
 
-    override val layoutId = R.layout.fragment_profile_settings
+    override fun getLayoutId() = R.layout.fragment_profile_settings
 
     override val toolbarTitle: String
         get() = getString(R.string.profile_settings)

@@ -11,7 +11,7 @@ import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 import it.quanolio.shopping.ui.rewards.history.PointHistoryActivity
 import it.quanolio.shopping.ui.search.SearchActivity
 
-class OldRewardsListRouting : BaseMvpRouting<Activity?>(), OldRewardsListContract.Routing {
+class OldRewardsListRouting : BaseMvpRouting<Activity>(), OldRewardsListContract.Routing {
 
     /**
      * With a null relatedContext nothing starts and no error is shown.

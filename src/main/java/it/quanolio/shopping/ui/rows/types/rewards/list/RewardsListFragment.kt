@@ -20,8 +20,8 @@ class RewardsListFragment :
         return arguments?.getBoolean(SHOULD_HIDE_CATEGORIES) ?: true
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_list_with_appbar
         }
 

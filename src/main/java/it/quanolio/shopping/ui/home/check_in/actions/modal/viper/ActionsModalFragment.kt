@@ -33,7 +33,7 @@ import it.quanolio.shopping.util.status.StatusPanelData
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.transition
 
-class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContract.View?>(), ActionsModalContract.View, KoinComponent {
+class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContract.View>(), ActionsModalContract.View, KoinComponent {
     
     /**
      * PublishSubject keeps no history, so events emitted before a subscriber attaches are lost.
@@ -102,7 +102,7 @@ class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContra
         )
     }
 
-    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<ActionsModalContract.View?> {
+    override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<ActionsModalContract.View> {
         return ActionsModalPresenter()
     }
 
