@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.base.detailsnav.viper.interfaces
 
-import c.h.a.b.a.b_2
+import com.mvp.core.contract.interactor.MvpInteractor
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.shopping.ui.base.detailsnav.NavDirection
 
@@ -10,11 +10,11 @@ import it.quanolio.shopping.ui.base.detailsnav.NavDirection
  * Generic over the detail object type. attach and detach are overrides of b_2, repeated here next
  * to the navigation methods.
  */
-interface IViperDetailsInteractor<DataType> : b_2 {
+interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	override fun attach()
 	override fun detach(isFinal: Boolean)
 	
-	fun setupDataObjects(ids: IntArray): y<List<DataType>>
+	fun setupDataObjects(ids: IntArray): Single<List<DataType>>
 	
 	fun shouldShowMiddleButton(dataObject: DataType): Boolean
 	fun getDataObject(position: Int?): DataType
