@@ -14,7 +14,7 @@ rm -rf $T/included-src && mkdir -p $T/included-src
 grep -v '^\s*\(#\|$\)' build/sources.txt | while read -r p; do
   (cd src/main/java && find "$p" -type f \( -name '*.kt' -o -name '*.java' \) ! -name '*.[0-9].*') | while read -r f; do
     mkdir -p "$T/included-src/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$T/included-src/$f"
+    ln -sf "$PWD/src/main/java/$f" "$T/included-src/$f"
   done
 done
 
