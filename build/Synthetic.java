@@ -8,7 +8,8 @@ import java.util.stream.*;
  * Kotlin compiler of this build has: for every res/layout*&#47;NAME.xml, package kotlinx.android.synthetic.main.NAME
  * with one property per android:id for Activity and androidx Fragment receivers, and ….NAME.view for View
  * receivers. The getters go through an un-annotated Java helper, so the properties have platform types.
- * Usage: java build/Synthetic.java RES_DIR OUT_DIR R_PACKAGE
+ * Only the layouts that the sources in SRC_DIR import are written, so no accessor names a view class outside the build.
+ * Usage: java build/Synthetic.java RES_DIR OUT_DIR R_PACKAGE SRC_DIR
  */
 public class Synthetic {
     static final Pattern TAG = Pattern.compile("<([A-Za-z][\\w.]*)((?:\\s+[\\w:]+\\s*=\\s*\"[^\"]*\")*)\\s*/?>");
@@ -20,6 +21,14 @@ public class Synthetic {
         Path res = Paths.get(args[0]), out = Paths.get(args[1]);
         String r = args[2] + ".R";
         Map<String, Map<String, String>> layouts = new TreeMap<>();
+        Set<String> used = new HashSet<>();
+        Pattern imported = Pattern.compile("import kotlinx\\.android\\.synthetic\\.main\\.(\\w+)");
+        try (Stream<Path> s = Files.walk(Paths.get(args[3]))) {
+            for (Path p : s.filter(p -> p.toString().endsWith(".kt")).collect(Collectors.toList())) {
+                Matcher m = imported.matcher(Files.readString(p));
+                while (m.find()) used.add(m.group(1));
+            }
+        }
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) {
             files = s.filter(p -> p.getParent().getFileName().toString().startsWith("layout")
@@ -27,6 +36,7 @@ public class Synthetic {
         }
         for (Path file : files) {
             String name = file.getFileName().toString().replace(".xml", "");
+            if (!used.contains(name)) continue;
             Map<String, String> ids = layouts.computeIfAbsent(name, k -> new TreeMap<>());
             Matcher tag = TAG.matcher(Files.readString(file));
             while (tag.find()) {

@@ -56,7 +56,7 @@ fi
 
 # 5. the kotlinx.android.synthetic view accessors of the layouts
 rm -rf $T/generated-sources/synthetic
-java build/Synthetic.java src/main/res $T/generated-sources/synthetic it.quanolio.shopping
+java build/Synthetic.java src/main/res $T/generated-sources/synthetic it.quanolio.shopping $T/included-src
 
 # 6. Robolectric's view of the app
 cat > $T/test-classes/com/android/tools/test_config.properties <<CFG
