@@ -119,6 +119,7 @@ public class Realm implements Closeable {
         store.checkInTransaction();
         store.settle();
         store.writeLock.unlock();
+        for (Runnable listener : Store.COMMIT_LISTENERS) listener.run();
     }
 
     public void cancelTransaction() {

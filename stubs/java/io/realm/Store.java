@@ -19,11 +19,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.locks.ReentrantLock;
 
 /** Managed objects are the stored instances themselves, so a setter on one writes to the store. */
 final class Store {
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
+    /** Run after each committed write transaction of any store. */
+    static final Set<Runnable> COMMIT_LISTENERS = new CopyOnWriteArraySet<>();
 
     final ReentrantLock writeLock = new ReentrantLock();
     private final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();

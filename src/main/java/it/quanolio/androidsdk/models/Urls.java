@@ -16,8 +16,16 @@ public class Urls extends RealmObject {
 	private String mobile;
 	private String thumbnail;
 
+	public String getLarge() {
+		return large;
+	}
+
 	public String getMobile() {
 		return mobile;
+	}
+
+	public String getOriginal() {
+		return original;
 	}
 
 	public String getThumbnail() {
