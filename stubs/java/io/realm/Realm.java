@@ -64,6 +64,12 @@ public class Realm implements Closeable {
         return copyIn(object, false);
     }
 
+    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
+        List<E> managed = new ArrayList<>();
+        for (E object : objects) managed.add(copyToRealm(object));
+        return managed;
+    }
+
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         if (Store.primaryKey(object.getClass()) == null)
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
