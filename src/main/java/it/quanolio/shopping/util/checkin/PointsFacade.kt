@@ -125,7 +125,7 @@ class PointsFacade() : IPointsFacade, KoinComponent {
      */
     override fun getWeeklyCheckInsLimit(): Int {
         // An empty week skips the first branch, because any() is false, and then falls back to 7
-        // through max() being null.
+        // through maxOrNull() being null.
         val regions = getRegionsForWeek().filter { region ->
             region.isActive
         }
@@ -141,7 +141,7 @@ class PointsFacade() : IPointsFacade, KoinComponent {
                     else -> weeklyLimit
                 }
             }
-            weeklyLimits.max() ?: 7
+            weeklyLimits.maxOrNull() ?: 7
         }
     }
 
