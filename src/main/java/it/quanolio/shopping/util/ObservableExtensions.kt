@@ -33,8 +33,8 @@ fun <T> Observable<T>.subscribeOnIo() = subscribeOn(Schedulers.io())
  * registered, so an unhandled error never reaches RxJava's global handler.
  */
 fun <T> Observable<T>.subscribeSafe(
-    onNext: (T) -> Unit = {},
-    onError: ((Throwable) -> Unit)? = null
+    onNext: (T) -> Unit,
+    onError: ((Throwable) -> Unit)?
 ) = subscribe(
     { onNext(it) },
     { error ->
@@ -44,8 +44,8 @@ fun <T> Observable<T>.subscribeSafe(
 )
 
 fun <T> Single<T>.subscribeSafe(
-    onSuccess: (T) -> Unit = {},
-    onError: ((Throwable) -> Unit)? = null
+    onSuccess: (T) -> Unit,
+    onError: ((Throwable) -> Unit)?
 ) = subscribe(
     { onSuccess(it) },
     { error ->
@@ -55,8 +55,8 @@ fun <T> Single<T>.subscribeSafe(
 )
 
 fun Completable.subscribeSafe(
-    onComplete: () -> Unit = {},
-    onError: ((Throwable) -> Unit)? = null
+    onComplete: () -> Unit,
+    onError: ((Throwable) -> Unit)?
 ) = subscribe(
     { onComplete() },
     { error ->
@@ -64,3 +64,13 @@ fun Completable.subscribeSafe(
         onError?.invoke(error)
     }
 )
+
+/**
+ * A lone lambda handles the items (a trailing one would otherwise be taken as onError); errors only
+ * go to Crashlytics.
+ */
+fun <T> Observable<T>.subscribeSafe(onNext: (T) -> Unit = {}) = subscribeSafe(onNext, null)
+
+fun <T> Single<T>.subscribeSafe(onSuccess: (T) -> Unit = {}) = subscribeSafe(onSuccess, null)
+
+fun Completable.subscribeSafe(onComplete: () -> Unit = {}) = subscribeSafe(onComplete, null)

@@ -12,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.ui.home.DetailsContentFragment
 
-interface ViperDetailsView<in DataType> : MvpView {
+interface ViperDetailsView<DataType> : MvpView {
     fun getDataObjectsIds() : IntArray?
     fun getInitialDataObjectId() : Int
     fun enableArrows(enabledPrevArrow: Boolean, enableNextArrow: Boolean)

@@ -76,7 +76,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
 
     private fun setupDataObjects() {
 
-        val ids = view?.dataObjectsIds
+        val ids = view?.getDataObjectsIds()
 
         // A null or empty id list closes the view with an error.
         if (ids != null && ids.isNotEmpty()) {
@@ -89,7 +89,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
             interactor.setupDataObjects(ids).subscribeSafe({
                 // If the initial id resolves to no object, nothing is shown and the view stays
                 // open.
-                interactor.getDataObject(view?.initialDataObjectId)?.let {
+                interactor.getDataObject(view?.getInitialDataObjectId())?.let {
                     handleNewObject(it)
                 }
             }, {
@@ -111,10 +111,10 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
         view?.enableArrows(!interactor.isObjectFirst(data), !interactor.isObjectLast(data))
 
         if (interactor.shouldShowMiddleButton(data)) {
-            view?.middleButtonText?.let { view?.middleButtonText = it }
-            view?.middleButtonVisibility = true
+            view?.getMiddleButtonText()?.let { view?.setMiddleButtonText(it) }
+            view?.setMiddleButtonVisibility(true)
         } else {
-            view?.middleButtonVisibility = false
+            view?.setMiddleButtonVisibility(false)
         }
     }
 
