@@ -6,8 +6,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+LIB=$T/lib-classes   # the AARs' classes and the libraries' R classes, copied into a fresh target/classes each build
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes/com/android/tools $T/android $T/aars $T/generated-sources/r
+mkdir -p $LIB $T/android $T/aars $T/generated-sources/r
 
 # 1. the sources in the build
 rm -rf $T/included-src && mkdir -p $T/included-src
@@ -25,9 +26,12 @@ for aar in $({ tr ':' '\n' < $T/aars.txt; echo; } | grep . | tac); do
   dir=$T/aars/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then aapt2 compile --dir "$dir/res" -o "$dir/res.zip"; fi
+  fi
+  if [ ! -f "$LIB/.$name" ]; then
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $LIB
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $LIB; done
+    touch "$LIB/.$name"
   fi
   [ -f "$dir/res.zip" ] && overlays+=(-R "$dir/res.zip")
   if [ -s "$dir/R.txt" ]; then
@@ -48,11 +52,15 @@ aapt2 link -o $T/android/resources.ap_ -I $FRAMEWORK --manifest src/main/Android
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r/it/quanolio
 mv $T/android/r/it/quanolio/shopping $T/android/r/it/quanolio/storcenternord $T/generated-sources/r/it/quanolio/
 sum=$(find $T/android/r -name R.java | sort | xargs cat | md5sum)
-if [ "$sum" != "$(cat $T/android/libR.md5 2>/dev/null)" ]; then
+if [ "$sum" != "$(cat $LIB/.libR.md5 2>/dev/null)" ]; then
   find $T/android/r -name R.java > $T/android/libR.txt
-  javac -nowarn -d $T/classes @$T/android/libR.txt
-  echo "$sum" > $T/android/libR.md5
+  javac -nowarn -d $LIB @$T/android/libR.txt
+  echo "$sum" > $LIB/.libR.md5
 fi
+# no class of an earlier build stays to shadow its source
+rm -rf $T/classes $T/test-classes $T/kotlin-classes
+cp -r $LIB $T/classes
+mkdir -p $T/test-classes/com/android/tools
 
 # 5. the kotlinx.android.synthetic view accessors of the layouts
 rm -rf $T/generated-sources/synthetic
