@@ -12,9 +12,14 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -37,7 +42,9 @@ public class BackendStandIn extends Dispatcher {
     private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
+    private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
+    private int lastActionId;
 
     public BackendStandIn() {
         try (Reader reader = new InputStreamReader(
@@ -111,17 +118,21 @@ public class BackendStandIn extends Dispatcher {
                 }
                 if (id.equals("migrate")) return migrate(body);
                 return error(404, "not_found");
+            case "actions POST":
+                return action(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
             case "shops GET":
             case "beacons GET":
             case "activities GET":
             case "posts GET":
+            case "prizes GET":
                 return json(200, pruned(all(kind), include));
             case "shops/ GET":
             case "beacons/ GET":
             case "activities/ GET":
             case "posts/ GET":
+            case "prizes/ GET":
                 JsonObject found = find(kind, Integer.parseInt(id));
                 return found == null ? error(404, "not_found") : json(200, pruned(found, include));
             default:
@@ -174,6 +185,45 @@ public class BackendStandIn extends Dispatcher {
             }
         }
         return error(401, "invalid_credentials");
+    }
+
+    /**
+     * Points for the guest of the session: action type 2 is the sign-up reward (once), type 4 a
+     * check-in at a region (its value, once a day).
+     */
+    private MockResponse action(Integer sessionGuest, JsonObject body) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject guest = guests.get(sessionGuest);
+        int type = body == null || !body.has("action_type") ? 0 : body.get("action_type").getAsInt();
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        int value;
+        JsonObject action = new JsonObject();
+        if (type == 2) {
+            value = SIGN_UP_POINTS;
+        } else if (type == 4 && body.has("region_id")) {
+            JsonObject region = find("regions", body.get("region_id").getAsInt());
+            if (region == null) return error(422, "validation.region");
+            value = region.get("value").getAsInt();
+            action.addProperty("subject_id", region.get("id").getAsInt());
+            action.addProperty("subject_name", region.get("name").getAsString());
+        } else {
+            return error(422, "validation.action_type");
+        }
+        for (JsonElement done : guest.getAsJsonArray("actions")) {
+            JsonObject d = done.getAsJsonObject();
+            boolean sameRegion = type == 2 || Objects.equals(d.get("subject_id"), action.get("subject_id"));
+            if (d.get("action_type").getAsInt() == type && sameRegion && (type == 2 || d.get("created_at").getAsString().startsWith(today))) {
+                return error(422, "already_done");
+            }
+        }
+        action.addProperty("id", ++lastActionId);
+        action.addProperty("type", "actions");
+        action.addProperty("action_type", type);
+        action.addProperty("value", value);
+        action.addProperty("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        guest.getAsJsonArray("actions").add(action);
+        guest.addProperty("balance", guest.get("balance").getAsInt() + value);
+        return json(200, action);
     }
 
     /** The legacy token is the body's one value, whatever its name; it is used up by the migration. */
