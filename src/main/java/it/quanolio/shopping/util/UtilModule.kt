@@ -1,6 +1,6 @@
 package it.quanolio.shopping.util
 
-import e.a.f0.a
+import io.reactivex.disposables.CompositeDisposable
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.ui.qr.di.IQRScannerMessageDecoder
 import it.quanolio.shopping.ui.qr.di.QRScannerMessageDecoder
@@ -39,8 +39,8 @@ val utilModule = module {
         QRScannerMessageDecoder()
     }
 
-    factory<a> {
-        a()
+    factory<CompositeDisposable> {
+        CompositeDisposable()
     }
 
     // One BluetoothManager instance is shared by every injection point, unlike the factories here,

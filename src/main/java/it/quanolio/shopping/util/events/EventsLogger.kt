@@ -49,8 +49,8 @@ class EventsLogger : IEventsLogger {
 
     override fun logClickedLocationOnMap(locationId: String, locationName: String) {
         Events.logClickedLocationOnMap(
-            locationId = locationId,
-            locationName = locationName,
+            locationId,
+            locationName,
         )
     }
 
@@ -87,13 +87,13 @@ class EventsLogger : IEventsLogger {
     }
 
     override fun logRewardCategoryClicked(id: Int?, name: String) {
-        Events.clickedRewardCategory(rewardId = id, rewardName = name)
+        Events.clickedRewardCategory(id, name)
     }
 
     override fun logRowItemClicked(rowItem: RowItem, row: Row) {
         Events.clickedRowItem(
-            rowItem = rowItem,
-            row = row,
+            rowItem,
+            row,
         )
     }
 
@@ -122,8 +122,8 @@ class EventsLogger : IEventsLogger {
 
     override fun logViewStopped(post: RowItem.Post, screen: ScreenEnum) {
         Events.stopView(
-            post = post,
-            screen = screen,
+            post,
+            screen,
         )
     }
 
@@ -132,8 +132,8 @@ class EventsLogger : IEventsLogger {
         rowType: RowType,
     ) {
         Events.stopView(
-            screen = screen,
-            rowType = rowType,
+            screen,
+            rowType,
         )
     }
 
@@ -143,8 +143,8 @@ class EventsLogger : IEventsLogger {
 
     override fun logViewStopped(reward: RowItem.Reward, screen: ScreenEnum) {
         Events.stopView(
-            reward = reward,
-            screen = screen,
+            reward,
+            screen,
         )
     }
 
@@ -154,9 +154,9 @@ class EventsLogger : IEventsLogger {
         index: Int,
     ) {
         Events.stopView(
-            screen = screen,
-            rowType = rowType,
-            index = index,
+            screen,
+            rowType,
+            index,
         )
     }
 
@@ -185,15 +185,15 @@ class EventsLogger : IEventsLogger {
 
     override fun logViewStopped(event: Event, screen: ScreenEnum) {
         Events.stopView(
-            event = event,
-            screen = screen,
+            event,
+            screen,
         )
     }
 
     override fun logViewStopped(movie: MovieItem, screen: ScreenEnum) {
         Events.stopView(
-            movie = movie,
-            screen = screen,
+            movie,
+            screen,
         )
     }
 

@@ -40,7 +40,7 @@ import it.quanolio.shopping.util.events.AnalyticsEvent.TypeEnum;
 import it.quanolio.shopping.util.events.api.EventQueuedResponse;
 import it.quanolio.shopping.util.events.api.IEventsApi;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -219,14 +219,14 @@ public class Events {
             // Android it must not run on the main thread.
             Response<EventQueuedResponse> response = api.postEvents(events).execute();
 
-            a.a("response code: %s", response.code());
+            Timber.d("response code: %s", response.code());
 
             if (response.isSuccessful()) {
                 // Removes every stored AnalyticsEvent, not only the copies taken above.
                 realm.executeTransaction(realm1 -> realm1.delete(AnalyticsEvent.class));
             } else {
                 // On an error response the events stay stored and are sent again on the next call.
-                a.b("Error: %s", response.errorBody().string());
+                Timber.e("Error: %s", response.errorBody().string());
             }
         } catch (IOException e) {
             // A network failure also leaves the events stored for the next call.
@@ -290,12 +290,12 @@ public class Events {
     }
 
     public static void collapseCategory(ShopCategory category) {
-        a.a("collapsing category %s", category.getName());
+        Timber.d("collapsing category %s", category.getName());
         saveEvent(EventFactory.collapseCategory(category));
     }
 
     public static void expandCategory(ShopCategory category) {
-        a.a("expanding category %s", category.getName());
+        Timber.d("expanding category %s", category.getName());
         saveEvent(EventFactory.expandCategory(category));
     }
 
@@ -309,7 +309,7 @@ public class Events {
 
     public static void unsubscribeToShopCategory(ShopCategory category, AnalyticsEvent.ScreenEnum screen) {
         AnalyticsEvent event = EventFactory.unsubscribedToShopCategory(category, getShopIds(category.getShops()), screen);
-        a.a(
+        Timber.d(
                 "Tracking event of type %s with shops %s",
                 event.getType().toString(),
                 event.getShops()
@@ -374,7 +374,7 @@ public class Events {
     public static void stopPostDetailView(Post post) {
         AnalyticsEvent event = EventFactory.stopPostDetailView(post);
 
-        a.a("Logging event for post %s and duration %s", post.getName(), event.getDuration());
+        Timber.d("Logging event for post %s and duration %s", post.getName(), event.getDuration());
 
         saveEvent(event);
     }

@@ -13,7 +13,7 @@ import it.quanolio.shopping.api.quanolio.IQuanolioApi;
 import it.quanolio.shopping.util.Constants;
 import it.quanolio.shopping.util.SharedPrefs;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,7 +34,7 @@ public class OldEvents {
         if (beaconviews.size() == 0)
             return;
 
-        realm.M0(realm1 -> {
+        realm.executeTransaction(realm1 -> {
             for (BeaconView item : beaconviews) {
                 Events.saveOldBeaconView(item);
                 // Rows are matched on beacon, guest, enter and exit, so stored duplicates with the
@@ -42,8 +42,8 @@ public class OldEvents {
                 realm1.where(BeaconView.class)
                         .equalTo("beacon_id", item.getBeacon_id())
                         .equalTo("guest_id", item.getGuest_id())
-                        .r("enter", item.getEnter())
-                        .r("exit", item.getExit())
+                        .equalTo("enter", item.getEnter())
+                        .equalTo("exit", item.getExit())
                         .findAll().deleteAllFromRealm();
             }
 
@@ -52,7 +52,7 @@ public class OldEvents {
 
     private static void sendAndDeletePostviews(Realm realm, IQuanolioApi quanolioApi) {
         try {
-            List<PostView> postviews = realm.copyFromRealm(realm.where(PostView.class).findAll().d());
+            List<PostView> postviews = realm.copyFromRealm(realm.where(PostView.class).findAll().createSnapshot());
 
             if (postviews.size() == 0)
                 return;
@@ -63,18 +63,18 @@ public class OldEvents {
             // Rows are deleted only on a 200 response. Any other status, including other 2xx
             // codes, or an IOException keeps them for the next call.
             if (response.isSuccessful() && response.code() == 200) {
-                realm.L0(realm1 -> {
+                realm.executeTransaction(realm1 -> {
                     for (PostView item : postviews) {
                         realm1.where(PostView.class)
                                 .equalTo("post_id", item.getPost_id())
                                 .equalTo("guest_id", item.getGuest_id())
-                                .r("time_in", item.getTime_in())
-                                .r("time_out", item.getTime_out())
+                                .equalTo("time_in", item.getTime_in())
+                                .equalTo("time_out", item.getTime_out())
                                 .findAll().deleteAllFromRealm();
                     }
                 });
             } else {
-                a.b("Postviews send failed, error code: " + response.code());
+                Timber.e("Postviews send failed, error code: " + response.code());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class OldEvents {
         try {
             Response response = quanolioApi.guestsIdRelationshipsPostsPut(guest.getId(), inbox).execute();
             if (!response.isSuccessful() || response.code() != 200) {
-                a.e("Inbox send failed, error code: " + response.code());
+                Timber.w("Inbox send failed, error code: " + response.code());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class OldEvents {
             if (response.isSuccessful() && response.code() == 200) {
                 SharedPrefs.put(SharedPrefs.Key.NewSubscriptions, false);
             } else {
-                a.e("ShopsSubscriptions send failed, error code: " + response.code());
+                Timber.w("ShopsSubscriptions send failed, error code: " + response.code());
             }
         } catch (IOException e) {
             e.printStackTrace();
