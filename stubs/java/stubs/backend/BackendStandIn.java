@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,7 @@ public class BackendStandIn extends Dispatcher {
 
     private static final String CONSUMER = "consumer/v5/";
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final JsonObject seed;
     private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
@@ -62,14 +63,25 @@ public class BackendStandIn extends Dispatcher {
             JsonObject t = token.getAsJsonObject();
             legacyTokens.put(t.get("content").getAsString(), t.get("guest_id").getAsInt());
         }
-        server.setDispatcher(this);
     }
 
-    /** Listens on the host and port of the given base URL, e.g. the app's QUANOLIO_BASE_URL. */
-    public BackendStandIn start(String baseUrl) throws IOException {
+    /**
+     * Listens on the host and port of the given base URL, e.g. the app's QUANOLIO_BASE_URL; while
+     * another run on this machine holds the port, it waits for it (a minute at most).
+     */
+    public BackendStandIn start(String baseUrl) throws IOException, InterruptedException {
         URI uri = URI.create(baseUrl);
-        server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
-        return this;
+        for (int attempt = 1; ; attempt++) {
+            server = new MockWebServer();
+            server.setDispatcher(this);
+            try {
+                server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
+                return this;
+            } catch (BindException e) {
+                if (attempt == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     public void stop() throws IOException {
