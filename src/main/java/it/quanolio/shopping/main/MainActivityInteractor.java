@@ -5,7 +5,7 @@ import android.content.Context;
 
 import e.a.p;
 
-import app.injection.a;
+import i.a.e.a;
 
 import it.quanolio.androidsdk.models.Action;
 import it.quanolio.androidsdk.models.Region;

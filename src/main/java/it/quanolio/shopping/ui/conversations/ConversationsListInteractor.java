@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.conversations;
 
 import io.reactivex.Observable;
 
-import app.injection.a;
+import i.a.e.a;
 
 import it.quanolio.androidsdk.models.conversation.Conversation;
 import it.quanolio.shopping.ui.conversations.cache.ConversationCache;

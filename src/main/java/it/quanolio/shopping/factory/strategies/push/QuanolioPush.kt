@@ -89,7 +89,7 @@ class QuanolioPush : PushStrategy {
         // With no current guest, the new token is not sent anywhere.
         AuthFacade.getCurrentGuest()?.let { currentGuest ->
             val guestId = currentGuest.id
-            val quanolioApi: IQuanolioApi = i.a.e.a.c(IQuanolioApi::class.java)
+            val quanolioApi: IQuanolioApi = i.a.e.a.a(IQuanolioApi::class.java)
             val endpoint = Endpoint()
             endpoint.guest_id = guestId
             endpoint.token = token
