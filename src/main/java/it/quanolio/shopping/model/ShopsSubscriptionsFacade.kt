@@ -140,7 +140,7 @@ object ShopsSubscriptionsFacade : KoinComponent {
         clearPostsCacheAndExpireHomeTabCache()
         executeTransactionWithGuest(realm) { transaction, user ->
             SubscriptionManager.subscribeToShop(shop, user)
-            val realmShop = transaction.t0(shop)
+            val realmShop = transaction.copyFromRealm(shop)
             executeInBackground({
                 Events.subscribedToShop(realmShop, screen)
                 SharedPrefs.put(SharedPrefs.Key.NewSubscriptions, true)
@@ -161,7 +161,7 @@ object ShopsSubscriptionsFacade : KoinComponent {
         clearPostsCacheAndExpireHomeTabCache()
         executeTransactionWithGuest(realm) { transaction, user ->
             SubscriptionManager.unsubscribeFromShop(shop, user)
-            val realmShop = transaction.t0(shop)
+            val realmShop = transaction.copyFromRealm(shop)
             executeInBackground({
                 Events.unsubscribedToShop(realmShop, screen)
                 SharedPrefs.put(SharedPrefs.Key.NewSubscriptions, true)
