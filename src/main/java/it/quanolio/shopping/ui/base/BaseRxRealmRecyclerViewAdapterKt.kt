@@ -2,10 +2,10 @@
 
 package it.quanolio.shopping.ui.base
 
-import io.realm.g0
+import io.realm.RealmObject
 
 // Reads the id through the object's getId() method, -1 when there is no such method
-fun g0.getRealmObjectId(): Long {
+fun RealmObject.getRealmObjectId(): Long {
     var id = -1L
 
     try {

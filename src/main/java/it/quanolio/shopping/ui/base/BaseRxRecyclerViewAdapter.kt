@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import io.reactivex.subjects.PublishSubject
 
-import io.realm.g0
+import io.realm.RealmObject
 
 /**
  * The same as the Realm adapter but backed by a plain list, without auto-update or stable ids.
  */
-abstract class BaseRxRecyclerViewAdapter<DataType: g0>(dataObjects: List<DataType>) : RecyclerView.Adapter<BaseRxViewHolder<DataType>>() {
+abstract class BaseRxRecyclerViewAdapter<DataType: RealmObject>(dataObjects: List<DataType>) : RecyclerView.Adapter<BaseRxViewHolder<DataType>>() {
 
     val dataObjects: List<DataType> = dataObjects
     val parentOnDestroy: PublishSubject<Context> = PublishSubject.create()

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import io.reactivex.subjects.PublishSubject
 
-import io.realm.g0
+import io.realm.RealmObject
 
 /**
  * parentOnDestroy comes from the adapter, so all holders receive the same destroy events.
  */
-abstract class BaseRxViewHolder<DataObjectType: g0>(itemView: View, parentOnDestroy: PublishSubject<Context>) : RecyclerView.ViewHolder(itemView), RxViewHolder<DataObjectType> {
+abstract class BaseRxViewHolder<DataObjectType: RealmObject>(itemView: View, parentOnDestroy: PublishSubject<Context>) : RecyclerView.ViewHolder(itemView), RxViewHolder<DataObjectType> {
 
     override val newDataObjectBound: PublishSubject<DataObjectType> = PublishSubject.create()
     override val parentOnDestroy: PublishSubject<Context> = parentOnDestroy

@@ -7,9 +7,9 @@ import com.mvp.core.contract.view.MvpView
 
 import io.reactivex.Observable
 
-import io.realm.g0
+import io.realm.RealmObject
 
-interface RxViewHolder<DataObjectType : g0> : MvpView {
+interface RxViewHolder<DataObjectType : RealmObject> : MvpView {
 
     /**
      * View holders take no argument Bundle, so getArgs always throws
