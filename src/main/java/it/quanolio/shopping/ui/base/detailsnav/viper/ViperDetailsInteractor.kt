@@ -4,7 +4,7 @@ import com.mvp.core.base.interactor.BaseInteractor
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import io.realm.e0
+import io.realm.RealmModel
 
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.ui.base.detailsnav.NavDirection
@@ -83,7 +83,7 @@ abstract class ViperDetailsInteractor<DataType: Any> : BaseInteractor(), IViperD
      * Ids with no matching row are skipped, and results keep idList order. Duplicate ids give
      * duplicate entries, and a null idList gives an empty list.
      */
-    inline fun <reified T: e0> getDataFromRealm(idList: IntArray?) : List<T> {
+    inline fun <reified T: RealmModel> getDataFromRealm(idList: IntArray?) : List<T> {
         val dataObjects = mutableListOf<T>()
         idList?.let {
             for (id in it) {

@@ -17,12 +17,12 @@ interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	fun setupDataObjects(ids: IntArray): Single<List<DataType>>
 	
 	fun shouldShowMiddleButton(dataObject: DataType): Boolean
-	fun getDataObject(position: Int?): DataType
+	fun getDataObject(position: Int?): DataType?
 	
 	fun isObjectFirst(dataObject: DataType): Boolean
 	fun isObjectLast(dataObject: DataType): Boolean
-	fun getNextObject(current: DataType): DataType
-	fun getPreviousObject(current: DataType): DataType
+	fun getNextObject(current: DataType): DataType?
+	fun getPreviousObject(current: DataType): DataType?
 	
 	fun cacheAdjacentObjects(dataObject: DataType)
 	
