@@ -6,12 +6,12 @@ import io.reactivex.subjects.PublishSubject
 
 import io.realm.OrderedRealmCollection
 import io.realm.RealmRecyclerViewAdapter
-import io.realm.g0
+import io.realm.RealmObject
 
 /**
  * The true argument turns on auto-update, so the list follows changes to the Realm collection.
  */
-abstract class BaseRxRealmRecyclerViewAdapter<DataType: g0>(private val dataObjects: OrderedRealmCollection<DataType>) : RealmRecyclerViewAdapter<DataType, BaseRxViewHolder<DataType>>(dataObjects, true) {
+abstract class BaseRxRealmRecyclerViewAdapter<DataType: RealmObject>(private val dataObjects: OrderedRealmCollection<DataType>) : RealmRecyclerViewAdapter<DataType, BaseRxViewHolder<DataType>>(dataObjects, true) {
 
     val parentOnDestroy: PublishSubject<Context> = PublishSubject.create()
 
