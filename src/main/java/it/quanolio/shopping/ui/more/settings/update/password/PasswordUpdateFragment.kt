@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import c.g.a.d.textChanges
-import c.h.a.b.b.a
+import com.mvp.core.contract.presenter.MvpPresenter
 
 import e.a.n0.PublishSubject
 
@@ -20,13 +20,13 @@ class PasswordUpdateFragment : UpdateViperFragment<PasswordUpdateContract.View>(
     // subscribes fresh text streams into it.
     override val uiEvents = PublishSubject.create<PasswordUiEvent>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_password_update
+    override fun getLayoutId(): Int =
+        R.layout.fragment_password_update
 
     override val toolbarTitle: String
         get() = getString(R.string.change_your_password)
 
-    override fun createPresenter(): a<PasswordUpdateContract.View> {
+    override fun createPresenter(): MvpPresenter<PasswordUpdateContract.View> {
         return PasswordUpdatePresenter()
     }
 
