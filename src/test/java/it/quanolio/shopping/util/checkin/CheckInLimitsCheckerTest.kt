@@ -11,6 +11,7 @@ import it.quanolio.shopping.ui.home.check_in.modal.util.TimeProvider
 import it.quanolio.shopping.util.ITimeHelper
 import it.quanolio.shopping.util.TimeHelper
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,6 +64,23 @@ class CheckInLimitsCheckerTest {
         assertFalse(checker.isDailyRegionVisitsLimitReached())
         visit(2, 2, 5)
         assertTrue(checker.isDailyRegionVisitsLimitReached())
+    }
+
+    @Test
+    fun theWeeklyCheckInsLimitIsTheHighestRegionLimitOrSevenWhenAnyIsUnlimitedOrNoneIsActive() {
+        val defaultLocale = Locale.getDefault()
+        Locale.setDefault(Locale("da", "DK"))
+        try {
+            val points = PointsFacade()
+            assertEquals(7, points.getWeeklyCheckInsLimit())
+            region(1, 10, 3)
+            region(2, 5, 5)
+            assertEquals(5, points.getWeeklyCheckInsLimit())
+            region(3, 5, null)
+            assertEquals(7, points.getWeeklyCheckInsLimit())
+        } finally {
+            Locale.setDefault(defaultLocale)
+        }
     }
 
     @Test
