@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.base.detailsnav.viper
 
 import androidx.annotation.NonNull
-import c.h.a.a.b.a
+import com.mvp.core.base.presenter.BaseMvpPresenter
 import it.quanolio.shopping.ui.base.detailsnav.NavDirection
 import it.quanolio.shopping.ui.base.detailsnav.ViperDetailsView
 import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsInteractor
@@ -9,7 +9,7 @@ import it.quanolio.shopping.ui.base.detailsnav.viper.interfaces.IViperDetailsRou
 import it.quanolio.shopping.util.subscribeSafe
 
 abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataType>, InteractorType : IViperDetailsInteractor<DataType>, RoutingType : IViperDetailsRouting<*>>
-    : a<ViewType, InteractorType, RoutingType>() {
+    : BaseMvpPresenter<ViewType, InteractorType, RoutingType>() {
 
     var currentDataObject : DataType? = null
 
@@ -25,7 +25,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
                     if (!interactor.isObjectLast(prevDataObject)) {
                         nextDataObject = interactor.getNextObject(prevDataObject)
                         nextDataObject?.let {
-                            handleNewObject(nextDataObject)
+                            handleNewObject(it)
                         }
                     }
                 }
@@ -34,7 +34,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
                         nextDataObject = interactor.getPreviousObject(prevDataObject)
 
                         nextDataObject?.let {
-                            handleNewObject(nextDataObject)
+                            handleNewObject(it)
                         }
                     }
                 }
@@ -76,7 +76,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
 
     private fun setupDataObjects() {
 
-        val ids = view?.dataObjectsIds
+        val ids = view?.getDataObjectsIds()
 
         // A null or empty id list closes the view with an error.
         if (ids != null && ids.isNotEmpty()) {
@@ -89,7 +89,7 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
             interactor.setupDataObjects(ids).subscribeSafe({
                 // If the initial id resolves to no object, nothing is shown and the view stays
                 // open.
-                interactor.getDataObject(view?.initialDataObjectId)?.let {
+                interactor.getDataObject(view?.getInitialDataObjectId())?.let {
                     handleNewObject(it)
                 }
             }, {
@@ -111,10 +111,10 @@ abstract class ViperDetailsPresenter<DataType, ViewType : ViperDetailsView<DataT
         view?.enableArrows(!interactor.isObjectFirst(data), !interactor.isObjectLast(data))
 
         if (interactor.shouldShowMiddleButton(data)) {
-            view?.middleButtonText?.let { view?.middleButtonText = it }
-            view?.middleButtonVisibility = true
+            view?.getMiddleButtonText()?.let { view?.setMiddleButtonText(it) }
+            view?.setMiddleButtonVisibility(true)
         } else {
-            view?.middleButtonVisibility = false
+            view?.setMiddleButtonVisibility(false)
         }
     }
 
