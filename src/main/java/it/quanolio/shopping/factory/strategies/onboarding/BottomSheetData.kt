@@ -1,0 +1,9 @@
+package it.quanolio.shopping.factory.strategies.onboarding
+
+/**
+ * The texts of an onboarding bottom sheet, as string resource ids.
+ */
+interface BottomSheetData {
+    val titleRes: Int
+    val textRes: Int
+}
