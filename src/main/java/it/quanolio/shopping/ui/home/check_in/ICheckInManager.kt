@@ -1,13 +1,13 @@
 package it.quanolio.shopping.ui.home.check_in
 
-import e.a.p
+import io.reactivex.Observable
 import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalState
 
 /**
  * Bound as single, so every caller shares one uiState.
  */
 interface ICheckInManager {
-    val uiState: p<CheckInModalState>
+    val uiState: Observable<CheckInModalState>
 
     fun setState(state: CheckInModalState)
 }

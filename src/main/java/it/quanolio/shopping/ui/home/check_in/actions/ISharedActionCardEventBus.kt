@@ -1,15 +1,15 @@
 package it.quanolio.shopping.ui.home.check_in.actions
 
-import e.a.p
+import io.reactivex.Observable
 
 /**
  * Card state and one-off clicks travel on separate streams and are pushed through separate
  * methods.
  */
 interface ISharedActionCardEventBus {
-    fun toCardStateObservable(): p<ActionCardState>
+    fun toCardStateObservable(): Observable<ActionCardState>
     fun notifyStateChange(newState: ActionCardState)
 
-    fun toEventsObservable(): p<SharedActionCardEvent>
+    fun toEventsObservable(): Observable<SharedActionCardEvent>
     fun sendEvent(sharedActionCardEvent: SharedActionCardEvent)
 }

@@ -1,22 +1,22 @@
 package it.quanolio.shopping.ui.home.check_in.actions
 
-import e.a.n0.a
-import e.a.n0.b_2
-import e.a.p
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class SharedActionCardEventBus : ISharedActionCardEventBus {
-    private val events: b_2<SharedActionCardEvent> = b_2.e()
+    private val events: PublishSubject<SharedActionCardEvent> = PublishSubject.create()
     /**
      * Built from ActionCardClosed. notifyStateChange is the only place that pushes a new card
      * state.
      */
-    private val state: a<ActionCardState> = a.f(ActionCardState.ActionCardClosed)
+    private val state: BehaviorSubject<ActionCardState> = BehaviorSubject.createDefault(ActionCardState.ActionCardClosed)
 
     override fun notifyStateChange(newState: ActionCardState) {
         state.onNext(newState)
     }
 
-    override fun toCardStateObservable(): p<ActionCardState> {
+    override fun toCardStateObservable(): Observable<ActionCardState> {
         // Returns the backing field itself, so subscribers get exactly what notifyStateChange
         // pushes.
         return state
@@ -26,7 +26,7 @@ class SharedActionCardEventBus : ISharedActionCardEventBus {
         events.onNext(sharedActionCardEvent)
     }
 
-    override fun toEventsObservable(): p<SharedActionCardEvent> {
+    override fun toEventsObservable(): Observable<SharedActionCardEvent> {
         return events
     }
 }

@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.home.check_in.modal
 
 import com.hannesdorfmann.mosby.mvp.MvpView
 import com.mvp.core.base.view.android.support.fragment.MvpFragment
-import i.a.a.b.a.inject
+import org.koin.android.ext.android.inject
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.shopping.ui.home.check_in.ICheckInManager
 import it.quanolio.shopping.util.addToComposite
@@ -17,7 +17,7 @@ abstract class ModalFragment<ViewType: MvpView>: MvpFragment<ViewType>() {
 
     private val checkInManager: ICheckInManager by inject()
 
-    private val compositeDisposable by lazy { e.a.f0.a() }
+    private val compositeDisposable by lazy { io.reactivex.disposables.CompositeDisposable() }
 
     override fun onDestroyView() {
         // Subscriptions are disposed before super.onDestroyView so no state handler runs against a
@@ -30,21 +30,21 @@ abstract class ModalFragment<ViewType: MvpView>: MvpFragment<ViewType>() {
 
     // Routes every check-in UI state to its handler; the subscription is disposed in onDestroyView.
     protected fun setupStateChangeSubscription(
-        checkingInState: () -> Unit = { j.a.a.a("checking in..") },
-        errorState: (error: Throwable) -> Unit = { j.a.a.d(it, "an error occurred") },
-        gettingLocationPermissionsState: () -> Unit = { j.a.a.a("getting location permission") },
-        enablingLocationServiceState: () -> Unit = { j.a.a.a("enabling location services") },
-        noBeaconsFoundState: () -> Unit = { j.a.a.a("No beacons found") },
-        beaconsFoundState: (beacons: List<Action>) -> Unit = { j.a.a.a("Found beacons") },
-        timeOutState: () -> Unit = { j.a.a.a("Its taking more time than usual") },
-        offerScanQRState: () -> Unit = { j.a.a.a("Offer to scan a QR") },
-        goToScanQRState: () -> Unit = { j.a.a.a("Go to scan a QR") }
+        checkingInState: () -> Unit = { timber.log.Timber.d("checking in..") },
+        errorState: (error: Throwable) -> Unit = { timber.log.Timber.d(it, "an error occurred") },
+        gettingLocationPermissionsState: () -> Unit = { timber.log.Timber.d("getting location permission") },
+        enablingLocationServiceState: () -> Unit = { timber.log.Timber.d("enabling location services") },
+        noBeaconsFoundState: () -> Unit = { timber.log.Timber.d("No beacons found") },
+        beaconsFoundState: (beacons: List<Action>) -> Unit = { timber.log.Timber.d("Found beacons") },
+        timeOutState: () -> Unit = { timber.log.Timber.d("Its taking more time than usual") },
+        offerScanQRState: () -> Unit = { timber.log.Timber.d("Offer to scan a QR") },
+        goToScanQRState: () -> Unit = { timber.log.Timber.d("Go to scan a QR") }
     ) {
         // Each call subscribes again and adds to the same composite, so calling this twice runs
         // every handler twice per state.
         checkInManager.uiState
-            .subscribeOn(e.a.m0.a.b())
-            .observeOn(e.a.e0.c.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeSafe {
                    // Because exhaustive is read off the when's value, the when is an expression,
                    // so adding a CheckInModalState without a branch here fails to compile.

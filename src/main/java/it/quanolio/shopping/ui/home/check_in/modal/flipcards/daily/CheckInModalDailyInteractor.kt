@@ -40,7 +40,7 @@ class CheckInModalDailyInteractor : com.mvp.core.base.interactor.BaseInteractor(
                         } else {
                             PointsStatusIconModel.RegionCheckInStatus.NOT_CHECKED_IN
                         },
-                        kotlin.h0.l.j(region.name),
+                        region.name.capitalize(),
                         region.value
                 )
             }
@@ -51,8 +51,8 @@ class CheckInModalDailyInteractor : com.mvp.core.base.interactor.BaseInteractor(
     override val pointsStatusList: List<PointsStatusIconModel>
         get() = mutableListOf<PointsStatusIconModel>().also {
             it.addAll(getRegionsStatusItems(
-                    pointsFacade.regionsForToday,
-                    pointsFacade.actionsForToday
+                    pointsFacade.getRegionsForToday(),
+                    pointsFacade.getActionsForToday()
             ))
         }
 

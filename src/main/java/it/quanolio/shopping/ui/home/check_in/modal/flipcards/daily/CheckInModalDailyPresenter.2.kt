@@ -1,7 +1,5 @@
 package it.quanolio.shopping.ui.home.check_in.modal.flipcards.daily
 
-import androidx.annotation.VisibleForTesting
-
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.home.check_in.CheckInAnimationState
 import it.quanolio.shopping.ui.home.check_in.PointsStatusIconModel
@@ -116,27 +114,5 @@ class CheckInModalDailyPresenter : CheckInModalPresenter<CheckInModalDailyContra
 
     private fun isRegionReminderSetForNextWeekOnly(region: Region): Boolean {
         return mInteractor.isNotSetForToday(region.id) && mInteractor.isNotificationEnabled(region.id) && mInteractor.isRegionActiveNextWeek(region)
-    }
-}
-
-/**
- * Returns a new list; only NOT_CHECKED_IN models switch to SHOW_LOADING, others pass through
- * unchanged.
- */
-@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-fun List<PointsStatusIconModel>.mapToShowLoadingIfNeeded(): List<PointsStatusIconModel> = map {
-    if (it.checkInStatus == PointsStatusIconModel.RegionCheckInStatus.NOT_CHECKED_IN) {
-        it.copy(animationState = CheckInAnimationState.SHOW_LOADING)
-    } else {
-        it
-    }
-}
-
-@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-fun List<PointsStatusIconModel>.mapToShowSuccessIfNeeded(): List<PointsStatusIconModel> = map {
-    if (it.checkInStatus == PointsStatusIconModel.RegionCheckInStatus.CHECKED_IN) {
-        it.copy(animationState = CheckInAnimationState.SHOW_SUCCESS)
-    } else {
-        it
     }
 }

@@ -1,10 +1,14 @@
 package it.quanolio.shopping.ui.home.check_in.modal.flipcards.daily
 
+import androidx.annotation.VisibleForTesting
+
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
 
 import it.quanolio.shopping.ui.common.event.UiEvent
+import it.quanolio.shopping.ui.home.check_in.CheckInAnimationState
+import it.quanolio.shopping.ui.home.check_in.PointsStatusIconModel
 import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalEvent
 import it.quanolio.shopping.util.subscribeSafe
 
@@ -23,7 +27,7 @@ class CheckInModalDailyPresenter :
             uiEvents
                     .ofType<CheckInModalEvent.OnViewCreated>()
                     .map { interactor.pointsStatusList }
-                    .subscribeOn(e.a.m0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe { list ->
                         view?.displayPointStatuses(list)
@@ -33,7 +37,7 @@ class CheckInModalDailyPresenter :
             uiEvents
                     .ofType<CheckInModalEvent.WeeklyCheckinsClick>()
                     .doOnNext { interactor.logWeeklyPointsClick() }
-                    .subscribeOn(e.a.m0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe {
                         view?.flipCardView()
@@ -48,7 +52,7 @@ class CheckInModalDailyPresenter :
                     .ofType<CheckInModalEvent.CheckingIn>()
                     .map { interactor.pointsStatusList }
                     .map { it.mapToShowLoadingIfNeeded() }
-                    .subscribeOn(e.a.m0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe { list ->
                         view?.displayPointStatuses(list)
@@ -62,7 +66,7 @@ class CheckInModalDailyPresenter :
                     .ofType<CheckInModalEvent.CheckedIn>()
                     .map { interactor.pointsStatusList }
                     .map { it.mapToShowSuccessIfNeeded() }
-                    .subscribeOn(e.a.m0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe { list ->
                         view?.displayPointStatuses(list)
@@ -86,4 +90,26 @@ class CheckInModalDailyPresenter :
 
     override fun createRouting(): CheckInModalDailyContract.Routing =
             CheckInModalDailyContract.Module.routing()
+}
+
+/**
+ * Returns a new list; only NOT_CHECKED_IN models switch to SHOW_LOADING, others pass through
+ * unchanged.
+ */
+@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+fun List<PointsStatusIconModel>.mapToShowLoadingIfNeeded(): List<PointsStatusIconModel> = map {
+    if (it.checkInStatus == PointsStatusIconModel.RegionCheckInStatus.NOT_CHECKED_IN) {
+        it.copy(animationState = CheckInAnimationState.SHOW_LOADING)
+    } else {
+        it
+    }
+}
+
+@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+fun List<PointsStatusIconModel>.mapToShowSuccessIfNeeded(): List<PointsStatusIconModel> = map {
+    if (it.checkInStatus == PointsStatusIconModel.RegionCheckInStatus.CHECKED_IN) {
+        it.copy(animationState = CheckInAnimationState.SHOW_SUCCESS)
+    } else {
+        it
+    }
 }

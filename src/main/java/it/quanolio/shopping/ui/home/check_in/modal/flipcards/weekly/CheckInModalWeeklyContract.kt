@@ -8,7 +8,7 @@ import com.mvp.core.contract.interactor.MvpInteractor
 import com.mvp.core.contract.routing.MvpRouting
 import com.mvp.core.contract.view.MvpView
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.common.event.UiEvent

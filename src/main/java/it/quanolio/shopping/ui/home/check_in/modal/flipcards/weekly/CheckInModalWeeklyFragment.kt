@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import com.mvp.core.contract.presenter.MvpPresenter
 

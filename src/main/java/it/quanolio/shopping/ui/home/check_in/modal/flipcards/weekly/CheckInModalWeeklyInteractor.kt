@@ -2,8 +2,8 @@ package it.quanolio.shopping.ui.home.check_in.modal.flipcards.weekly
 
 import com.mvp.core.base.interactor.BaseInteractor
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.shopping.ui.home.check_in.CheckInDayIconModel
 import it.quanolio.shopping.ui.home.check_in.modal.util.IDayNamesProvider
@@ -43,7 +43,7 @@ class CheckInModalWeeklyInteractor : BaseInteractor(), CheckInModalWeeklyContrac
         // One Calendar is reused; each model reads its points while the time is still set to that
         // check-in day.
         timeHelper.startOfCurrentWeek().apply {
-            pointsFacade.daysWithCheckInsInThisWeek.forEach {
+            pointsFacade.getDaysWithCheckInsInThisWeek().forEach {
                 time = it.time
                 checkinDaysList.add(getIconModelForDay(0, this))
             }
@@ -78,10 +78,10 @@ class CheckInModalWeeklyInteractor : BaseInteractor(), CheckInModalWeeklyContrac
     }
 
     override fun getRegionCount(): Int {
-        return pointsFacade.regionsForToday.size
+        return pointsFacade.getRegionsForToday().size
     }
 
-    override fun hasRegionsToday() = pointsFacade.regionsForToday.isNotEmpty()
+    override fun hasRegionsToday() = pointsFacade.getRegionsForToday().isNotEmpty()
 
     override fun logDailyPointsClick() {
         eventsLogger.logClickEvent(AnalyticsEvent.TypeEnum.CLICKED_POINT_CARD_TODAY_STATUS)

@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.home.check_in.modal.flipcards.weekly
 
-import e.a.Observable
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.home.check_in.CheckInAnimationState
 import it.quanolio.shopping.ui.home.check_in.CheckInDayIconModel
@@ -20,11 +20,11 @@ class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter
 
     private fun mapActionsToIconModels(): List<CheckInDayIconModel> {
 
-        val limit = interactor.checkInDaysLimit
+        val limit = interactor.getCheckInDaysLimit()
 
         // A limit of exactly 7 uses the full list. Any other value, including 0 or more than 7,
         // goes through getLimitedCheckinsItems.
-        val items = if (limit == 7) interactor.notLimitedCheckinsItems
+        val items = if (limit == 7) interactor.getNotLimitedCheckinsItems()
                     else interactor.getLimitedCheckinsItems(limit)
 
         return items
@@ -54,14 +54,14 @@ class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter
     private fun viewCreated(uiEvents: Observable<UiEvent>) =
         uiEvents.ofType(CheckInModalEvent.OnViewCreated::class.java)
             .map { mapActionsToIconModels() }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { actions ->
 
                 view?.bindDaysToView(actions)
 
                 // With zero or one region there is nothing to flip to, so the button is hidden.
-                if (interactor.regionCount < 2) {
+                if (interactor.getRegionCount() < 2) {
                     view?.hideFlipCardButton()
                 }
             }
@@ -75,7 +75,7 @@ class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter
 
     private fun checkingIn(uiEvents: Observable<UiEvent>) =
         uiEvents.ofType(CheckInModalEvent.CheckingIn::class.java)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map {
                 // Each event builds a fresh list of day models, so a state set by an earlier event
                 // does not carry over.
@@ -89,7 +89,7 @@ class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { actions ->
-                if (interactor.hasRegionsToday() && interactor.regionCount > 1) {
+                if (interactor.hasRegionsToday() && interactor.getRegionCount() > 1) {
                     view?.flipCardForCheckIn()
                 } else {
                     view?.bindDaysToView(actions)
@@ -98,7 +98,7 @@ class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter
 
     private fun checkedIn(uiEvents: Observable<UiEvent>) =
         uiEvents.ofType(CheckInModalEvent.CheckedIn::class.java)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map {
                 mapActionsToIconModels().apply {
                     // The last day with isCheckIn == 0 is the one that animates success. This
@@ -124,7 +124,7 @@ class CheckInModalWeeklyPresenter : com.mvp.core.base.presenter.BaseMvpPresenter
                     }
                 }
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { actions ->
                 view?.bindDaysToView(actions)
