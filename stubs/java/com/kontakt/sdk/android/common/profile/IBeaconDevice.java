@@ -1,12 +1,12 @@
-// Stand-in for the Kontakt.io BLE SDK (not served): a beacon the scanner sees, with the members the app calls.
+// Stand-in for the Kontakt.io BLE SDK's iBeacon device (the SDK is not served here): the members the app reads.
 package com.kontakt.sdk.android.common.profile;
 
 import java.util.UUID;
 
 public interface IBeaconDevice {
-    UUID getProximityUUID();
-
     int getMajor();
 
     int getMinor();
+
+    UUID getProximityUUID();
 }
