@@ -6,5 +6,7 @@ import java.util.UUID;
 public interface IBeaconDevice {
     int getMajor();
 
+    int getMinor();
+
     UUID getProximityUUID();
 }
