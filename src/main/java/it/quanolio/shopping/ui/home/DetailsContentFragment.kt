@@ -13,7 +13,7 @@ abstract class DetailsContentFragment<DataType> : Fragment() {
     val fragmentOnResume = PublishSubject.create<Int>()
     val fragmentOnPause = PublishSubject.create<Int>()
 
-    abstract fun updateUI(data: DataType?)
+    abstract fun updateUI(data: DataType)
 
     /**
      * Emits after super so subscribers see the updated lifecycle. The value is always 1 and

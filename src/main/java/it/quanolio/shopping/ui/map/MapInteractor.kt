@@ -7,10 +7,10 @@ import com.quadarix.mapssdk.BuildingCollection
 import com.quadarix.mapssdk.MPLocation
 import com.quadarix.mapssdk.QuadaRix
 import com.quadarix.mapssdk.Point
-import e.a.Observable
-import e.a.Single
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import io.reactivex.Observable
+import io.reactivex.Single
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import io.realm.Realm
 import it.quanolio.androidsdk.models.Organization
 import it.quanolio.shopping.api.quanolio.IQuanolioApi

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mvp.core.contract.presenter.MvpPresenter
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.home.ListTrackingFragment

@@ -30,9 +30,9 @@ class PostsRouting : BaseMvpRouting<Activity>(), ShopPostsContract.Routing {
     }
 
     override fun showReservationIntro() {
-        getRelatedContext().let { activity ->
+        getRelatedContext()?.let { activity ->
             val intro = Intent(activity, ReservationGuideUpActivity::class.java)
-            activity?.startActivity(intro)
+            activity.startActivity(intro)
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
-import e.a.Observable
+import io.reactivex.Observable
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.home.ListTrackingView
@@ -22,7 +22,7 @@ interface ShopPostsContract {
         val hasFiltersEnabled: Boolean
         fun setHasFiltersEnabled(hasFilter: Boolean)
 
-        fun getPostsToDisplay(activity: Activity): List<Post>
+        fun getPostsToDisplay(activity: Activity?): List<Post>
         fun startView(post: Post)
         fun stopView(post: Post, context: Context)
 

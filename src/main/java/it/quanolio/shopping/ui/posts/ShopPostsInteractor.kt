@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.mvp.core.base.interactor.BaseInteractor
-import e.a.Single
-import e.a.e0.c.AndroidSchedulers
-import e.a.f0.CompositeDisposable
-import e.a.m0.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.Post
@@ -61,11 +61,11 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
      * The shop screen is recognised by activity type, and every other activity gets inbox posts. A
      * missing shop id, shop or post list yields an empty list instead of an exception.
      */
-    override fun getPostsToDisplay(activity: Activity): List<Post> {
+    override fun getPostsToDisplay(activity: Activity?): List<Post> {
         return (activity as? ShopPostsActivity)?.run {
             // Posts from Shop Detail
             return@run try {
-                getShopActivePosts(getShopById(this.shopId!!))!!
+                getShopActivePosts(getShopById(this.getShopId()!!))!!
             } catch (nullPointerException: NullPointerException) {
                 Log.e("getPosts error:", nullPointerException.stackTrace.toString())
                 ArrayList<Post>()
@@ -75,7 +75,7 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
             // Posts from HomeInbox
             return@run try {
                 // The copy detaches the results from the Realm instance.
-                mRealm.copyFromRealm(CommonQueries.getInboxPosts(mGuest))
+                mRealm.copyFromRealm(CommonQueries.getInboxPosts(mGuest!!))
             } catch (nullPointerException: NullPointerException) {
                 Log.e("getPosts error:", nullPointerException.stackTrace.toString())
                 ArrayList<Post>()
@@ -89,7 +89,7 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
      */
     override fun shouldShowReservationOnboarding() =
             OnboardingChecker.shouldShowReservationGuide() &&
-                    CommonQueries.getInboxCollectiblePosts(guest)?.isNotEmpty() ?: false
+                    guest?.let { CommonQueries.getInboxCollectiblePosts(it) }?.isNotEmpty() ?: false
 
 
     override fun startView(post: Post) {
@@ -108,7 +108,7 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
             Events.stopView(context as Activity, post)
             it.onSuccess(0)
         }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {}))
     }

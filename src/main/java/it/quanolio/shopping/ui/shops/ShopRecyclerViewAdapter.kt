@@ -111,23 +111,23 @@ class ShopRecyclerViewAdapter(
         val filterByIds = !hasFilterInput && hasCategoriesFiltering
 
         var query = realm
-                .V0(Shop::class.java).p("active", true).K("name")
+                .where(Shop::class.java).equalTo("active", true).sort("name")
 
         query = if (filterByNameAndCategoriesIds) {
             // Non-null here, because hasFilterInput requires filterString to be non-null.
-            query.g("name", filterString!!, Case.INSENSITIVE)
-                    .C("shopcategories.id", categoriesIds)
+            query.contains("name", filterString!!, Case.INSENSITIVE)
+                    .`in`("shopcategories.id", categoriesIds)
         } else
             if (filterByString) {
-                query.g("name", filterString!!, Case.INSENSITIVE)
+                query.contains("name", filterString!!, Case.INSENSITIVE)
             } else if (filterByIds) {
-                query.C("shopcategories.id", categoriesIds)
+                query.`in`("shopcategories.id", categoriesIds)
             } else {
                 query
             }
 
         // Swapping the data triggers onChanged, which pushes the new item count.
-        updateData(query.w())
+        updateData(query.findAll())
     }
 
     private fun followListener(holder: ShopHolder) {

@@ -20,7 +20,7 @@ interface ViperDetailsView<DataType> : MvpView {
     fun setMiddleButtonClickListener()
     fun hideNavigation()
     fun setMiddleButtonVisibility(visible: Boolean)
-    fun getMiddleButtonText() : String
+    fun getMiddleButtonText() : String?
     fun setMiddleButtonText(buttonText: String)
     val tappedArrowButton : Observable<NavDirection>
     val tappedMiddleButton : Observable<Int>

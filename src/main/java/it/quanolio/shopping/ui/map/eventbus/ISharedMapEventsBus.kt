@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.map.eventbus
 
-import e.a.Observable
+import io.reactivex.Observable
 
 /**
  * Events passed to send reach everyone subscribed to toObservable.

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.map.eventbus
 
-import i.a.c.module
+import org.koin.dsl.module
 
 val mapSharedEventsModule = module {
     // single keeps one bus instance, so every injector shares the same event stream.

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.map.eventbus
 
-import e.a.Observable
-import e.a.n0.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class SharedMapEventsBus : ISharedMapEventsBus {
 

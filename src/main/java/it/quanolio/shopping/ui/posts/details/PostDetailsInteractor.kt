@@ -94,11 +94,11 @@ class PostDetailsInteractor : ViperDetailsInteractor<Post>(), PostDetailsContrac
 
     override fun logObjectDetailsOpened(newDataObj: Post) {
         Events.startPostDetailView()
-        j.a.a.a("starting to track ${newDataObj.name}")
+        timber.log.Timber.d("starting to track ${newDataObj.name}")
     }
 
     override fun logObjectDetailsClosed(currentObj: Post) {
-        j.a.a.a("stopping to track ${currentObj.name}")
+        timber.log.Timber.d("stopping to track ${currentObj.name}")
         Events.stopPostDetailView(currentObj)
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 
 import com.mvp.core.contract.view.MvpRouterContext
 
-import e.a.p
+import io.reactivex.Observable
 
 import it.quanolio.androidsdk.models.Media
 import it.quanolio.androidsdk.models.Organization
@@ -62,13 +62,13 @@ interface PostContract {
         fun setupImageClickListener()
         fun showRegularThumbnail(media: Media)
         fun showYouTubeThumbnail(videoId: String)
-        fun getImageClicked(): p<Int>
-        fun getImageScaleChanged(): p<Float>
-        fun getReadMoreClicked(): p<Int>
-        fun getShopTitleClicked(): p<Int>
-        fun getReserveButtonClicked(): p<Int>
-        fun getReserveBannerClicked(): p<Int>
-        fun getYoutubeButtonClicked(): p<Int>
+        val imageClicked: Observable<Int>
+        val imageScaleChanged: Observable<Float>
+        val readMoreClicked: Observable<Int>
+        val shopTitleClicked: Observable<Int>
+        val reserveButtonClicked: Observable<Int>
+        val reserveBannerClicked: Observable<Int>
+        val youtubeButtonClicked: Observable<Int>
         fun setupReserveClickListeners()
 
     }

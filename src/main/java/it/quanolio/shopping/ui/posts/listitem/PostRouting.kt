@@ -72,7 +72,7 @@ class PostRouting : BaseMvpRouting<Activity>(),
         try {
             relatedContext ?: throw RuntimeException("Invalid or null Context")
 
-            startShopPosts(relatedContext!!, shop)
+            relatedContext!!.startShopPosts(shop)
 
         } catch (ex: Exception) {
             val errorMessage = QuanolioApplication.getAppContext().getString(R.string.error_occurred)

@@ -12,7 +12,7 @@ import com.mvp.core.contract.view.MvpView
 import com.mvp.core.contract.interactor.MvpInteractor
 import com.mvp.core.contract.routing.MvpRouting
 
-import e.a.Observable
+import io.reactivex.Observable
 
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Shop
@@ -138,7 +138,7 @@ interface ReservationsContract {
          * Creates a reservation for postId. A null or empty parameters map is left out of the
          * request. The default implementation errors if no Conversation arrives within 10 seconds.
          */
-        fun submitRequest(postId: Int, parameters: HashMap<String, String?>?, message: String, context: Context): Observable<Conversation>
+        fun submitRequest(postId: Int, parameters: HashMap<String, String>?, message: String, context: Context): Observable<Conversation>
 
         /**
          * Informs the interactor that the user agreed to have his/her contact info shared

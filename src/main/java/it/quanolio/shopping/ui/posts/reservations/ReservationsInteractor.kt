@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 
 import com.mvp.core.base.interactor.BaseInteractor
 
-import e.a.Observable
+import io.reactivex.Observable
 
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.ReservePostRequestBody
@@ -23,8 +23,8 @@ import it.quanolio.shopping.util.events.model.Events
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ReservationsInteractor : BaseInteractor(), ReservationsContract.Interactor, KoinComponent {
 
@@ -58,7 +58,7 @@ class ReservationsInteractor : BaseInteractor(), ReservationsContract.Interactor
     /**
      * Fails with a timeout error after 10 seconds without a response.
      */
-    override fun submitRequest(postId: Int, parameters: HashMap<String, String?>?, message: String, context: Context): Observable<Conversation> =
+    override fun submitRequest(postId: Int, parameters: HashMap<String, String>?, message: String, context: Context): Observable<Conversation> =
             api.reserveItemPost(ReservePostRequestBody().apply {
                 this.message = message
                 this.postId = postId

@@ -19,7 +19,7 @@ class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, Reserv
     // init lateinit var and optionals properties
     private lateinit var postDataObject: Post
     private var postShop: Shop? = null
-    private val reservationRequestsDisposables = e.a.f0.a()
+    private val reservationRequestsDisposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun createInteractor(): ReservationsContract.Interactor = ReservationsContract.Module.interactor()
 
@@ -59,7 +59,7 @@ class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, Reserv
     }
 
     private fun cancelAllReservationNetworkRequests() =
-        reservationRequestsDisposables.e()
+        reservationRequestsDisposables.clear()
 
     /**
      * Cancelling any ongoing network operation and detaching from this mvp presenter.
@@ -112,10 +112,10 @@ class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, Reserv
     /**
      * @param answers A flattened map of questions and related answers.
      */
-    private fun submitRequest(postId: Int, answers: HashMap<String, String>, comment: String) {
+    private fun submitRequest(postId: Int, answers: HashMap<String, String>?, comment: String) {
         // Any earlier tracked request is cancelled before a new one starts, so a retry does not
         // run alongside it.
-        if (reservationRequestsDisposables.g() > 0) {
+        if (reservationRequestsDisposables.size() > 0) {
             cancelAllReservationNetworkRequests()
         }
 
@@ -136,9 +136,9 @@ class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, Reserv
                 answers,
                 msg,
                 nonNullContext
-            ).observeOn(e.a.e0.c.a.a())
-                .subscribeOn(e.a.m0.a.b())
-                .observeOn(e.a.e0.c.a.a())
+            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // The waiting dialog opens on subscribe. Both the success and the error
                     // handlers close it.
@@ -148,7 +148,7 @@ class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, Reserv
                     interactor.markedAsReadMsg(it.id)
                     view?.showSubmitRequestSuccessDialog(
                         SubmitRequestDialogBundle(
-                            postShop!!.name, postDataObject.name, postDataObject.id,
+                            postShop?.name ?: "", postDataObject.name, postDataObject.id,
                             answers, comment
                         )
                     )
@@ -163,7 +163,7 @@ class ReservationsPresenter : BaseMvpPresenter<ReservationsContract.View, Reserv
         }
 
         // The subscription is kept where cancelAllReservationNetworkRequests can reach it.
-        disposable?.let { reservationRequestsDisposables.b(it) }
+        disposable?.let { reservationRequestsDisposables.add(it) }
     }
 
     private fun startItemReservation() {

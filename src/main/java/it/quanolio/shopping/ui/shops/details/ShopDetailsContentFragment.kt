@@ -34,7 +34,7 @@ import it.quanolio.shopping.ui.shops.UrlRectifier
 import it.quanolio.shopping.ui.shops.shopposts.startShopPosts
 import it.quanolio.shopping.util.HtmlTextHelper
 
-import j.a.a
+import timber.log.Timber
 
 import kotlinx.android.synthetic.main.fragment_shop_details_container.*
 
@@ -91,7 +91,7 @@ class ShopDetailsContentFragment: DetailsContentFragment<Shop>() {
         if (shop.description?.isNotEmpty() == true) {
             tv_shop_description.visibility = View.VISIBLE
 
-            val organization = QuanolioRealm.getRealm().V0(Organization::class.java).x()
+            val organization = QuanolioRealm.getRealm().where(Organization::class.java).findFirst()
             // Without an organization the hrefs get no prefix and stay relative.
             val url = organization?.url ?: ""
             val description = shop.description
@@ -204,7 +204,7 @@ class ShopDetailsContentFragment: DetailsContentFragment<Shop>() {
                     )
                 }.formattedText(shop)
         }catch(e: Exception) {
-            a.b("Failed parsing opening hours")
+            Timber.w("Failed parsing opening hours")
             ll_shop_opening_hours.visibility = View.GONE
             null
         }
@@ -239,7 +239,7 @@ class ShopDetailsContentFragment: DetailsContentFragment<Shop>() {
 
     @Suppress("DEPRECATION")
     private fun handleShopLocation(shop: Shop){
-        val shopDetailsStrategy = AppStrategiesFactory.getInstance().getShopDetailsStrategy()
+        val shopDetailsStrategy = AppStrategiesFactory.getInstance().shopDetailsStrategy
         shopDetailsStrategy.setupFindShopButton(shop,ll_shop_location){
             // this::shop tests the property, while shop.locationId below reads the parameter,
             // which shadows it.

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.shops.details
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.androidsdk.util.QuanolioRealm
@@ -10,7 +10,7 @@ import it.quanolio.shopping.util.events.model.Events
 
 class ShopDetailsInteractor : ViperDetailsInteractor<Shop>(), ShopDetailsContract.Interactor {
 
-    override fun setupDataObjects(objectsIds: IntArray): y<List<Shop>> {
+    override fun setupDataObjects(objectsIds: IntArray): Single<List<Shop>> {
         val list = mutableListOf<Shop>()
         // Ids with no stored Shop are skipped. The list can be shorter than objectsIds, but it
         // keeps their order, and empty input gives an empty list.
@@ -24,8 +24,8 @@ class ShopDetailsInteractor : ViperDetailsInteractor<Shop>(), ShopDetailsContrac
         }
 
         // The lambda also stores the list in dataObjectsList, which getDataObject searches.
-        return y.t<List<Shop>>(list)
-                .l { dataObjectsList = it }
+        return Single.just<List<Shop>>(list)
+                .doOnSuccess { dataObjectsList = it }
     }
     override fun getDataObject(item: Int?): Shop? {
         // A null item or a null dataObjectsList yields null, and so does an id that is not in the

@@ -28,7 +28,7 @@ class ShopPostsActivity : AppCompatActivity() {
     private fun setShopId() {
         // getIntExtra returns -1 when the intent has no "selectedObjectId" extra.
         val intentShopId = intent.getIntExtra("selectedObjectId", -1)
-        if (this.shopId == null || this.shopId != -1) {
+        if (intentShopId != -1) {
             this.shopId = intentShopId
         }
     }
@@ -43,7 +43,7 @@ class ShopPostsActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         val topBar = findViewById<TopBar>(R.id.topBar)
-        configTopBar(this,
+        configTopBar(
             topBar,
             StatusbarConfig.noOverrides,
             ToolbarConfig.Builder()

@@ -11,8 +11,8 @@ import it.quanolio.androidsdk.models.Shop
  * This uses the same "selectedObjectId" key that ShopPostsActivity reads, and the same request
  * code as ShopDetailsContract.
  */
-fun startShopPosts(activity: Activity, shop: Shop) {
-    val intent = Intent(activity, ShopPostsActivity::class.java)
+fun Activity.startShopPosts(shop: Shop) {
+    val intent = Intent(this, ShopPostsActivity::class.java)
     intent.putExtra("selectedObjectId", shop.id)
-    activity.startActivityForResult(intent, 8532)
+    startActivityForResult(intent, 8532)
 }

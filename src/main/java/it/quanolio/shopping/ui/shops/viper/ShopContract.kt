@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.mvp.core.contract.presenter.MvpPresenter
 import com.mvp.core.contract.view.MvpView
 
-import e.a.p
+import io.reactivex.Observable
 
 import io.realm.OrderedRealmCollection
 
@@ -52,13 +52,13 @@ interface ShopContract {
     }
     interface Presenter : MvpPresenter<View>
     interface View : MvpView {
-        val uiEvents: p<UiEvent>
+        val uiEvents: Observable<UiEvent>
         override fun getArgs(): Bundle?
         fun showShopList(shops: OrderedRealmCollection<Shop>)
         /**
          * Categories reach the view as CategoryItem models, not as ShopCategory.
          */
-        fun showShopCategories(shopCategories: MutableList<CategoryItem>)
+        fun showShopCategories(shopCategories: List<CategoryItem>)
         fun updateData()
 
         fun expandAll()

@@ -3,8 +3,8 @@ package it.quanolio.shopping.ui.shops.viper.interactor
 import com.mvp.core.base.interactor.BaseInteractor
 import io.realm.OrderedRealmCollection
 import io.realm.Realm
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.androidsdk.models.ShopCategory
 import it.quanolio.shopping.model.ShopsSubscriptionsFacade
@@ -81,7 +81,7 @@ class ShopInteractor : BaseInteractor(), ShopContract.Interactor, KoinComponent 
     }
 
     override fun trackCategoryExpandEvent(shopCategory: ShopCategory, isExpanded: Boolean) {
-        j.a.a.a("tracking expanded $isExpanded")
+        timber.log.Timber.d("tracking expanded $isExpanded")
         if (isExpanded) {
             Events.expandCategory(shopCategory)
         } else {

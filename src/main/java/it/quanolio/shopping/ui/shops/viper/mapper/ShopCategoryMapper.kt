@@ -13,8 +13,8 @@ class ShopCategoryMapper {
     operator fun invoke(categories: List<ShopCategory>): List<CategoryItem> =
         categories.map { category ->
             val item = CategoryItem(
-                category = category,
-                numberOfFollowing = category.calculateNumberOfFollowing()
+                shopCategory = category,
+                numberOfFollowings = category.calculateNumberOfFollowing()
             )
 
             // subItems are set after the CategoryItem exists because each ShopItem keeps a
@@ -31,7 +31,7 @@ class ShopCategoryMapper {
         this.map { shop ->
             ShopItem(
                 shop = shop,
-                parentCategory = parent,
+                categoryItem = parent,
                 showLogo = showLogo
             )
         }

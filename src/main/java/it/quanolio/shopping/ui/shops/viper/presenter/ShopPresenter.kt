@@ -9,7 +9,7 @@ import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.shops.viper.ShopContract
 import it.quanolio.shopping.ui.shops.viper.event.ShopEvent
 import it.quanolio.shopping.ui.shops.viper.mapper.ShopCategoryMapper
-import j.a.a
+import timber.log.Timber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -30,7 +30,7 @@ class ShopPresenter :
                 // This is log-only, so there is no hop back to the main thread.
                 interactor.logIntroShopsSubscribed()
             }, {
-                a.d(it, "an error occurred while logging intro shops event")
+                Timber.e(it, "an error occurred while logging intro shops event")
             })
 
     private fun loadShopCategoriesEvent(uiEvents: Observable<UiEvent>?) =
@@ -57,7 +57,7 @@ class ShopPresenter :
                     else -> view?.hideExpandAllButton()
                 }
             }, {
-                a.d(it, "an error occurred while loading data")
+                Timber.e(it, "an error occurred while loading data")
             })
 
     private fun loadShopListEvent(uiEvents: Observable<UiEvent>?) =
@@ -68,7 +68,7 @@ class ShopPresenter :
             ?.subscribe({
                 view?.showShopList(it)
                 view?.hideExpandAllButton()
-            }, a::c)
+            }, Timber::e)
 
     private fun updateFollowStateCategoryEvent(uiEvents: Observable<UiEvent>?) =
         uiEvents?.ofType(ShopEvent.UpdateCategoryFollowStateEvent::class.java)
@@ -87,7 +87,7 @@ class ShopPresenter :
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({}, {
-                a.d(it, "an error occurred while subscribing from shop category")
+                Timber.e(it, "an error occurred while subscribing from shop category")
             })
 
     private fun updateFollowStateShopEvent(uiEvents: Observable<UiEvent>?) =
@@ -99,7 +99,7 @@ class ShopPresenter :
             ?.subscribe({
                 view?.updateData()
             }, {
-                a.d(it, "an error occurred while subscribing shop")
+                Timber.e(it, "an error occurred while subscribing shop")
             })
 
     private fun startSearchEvent(uiEvents: Observable<UiEvent>?) =
@@ -109,19 +109,19 @@ class ShopPresenter :
                 // the event.
                 routing.startSearch()
             }, {
-                a.d(it, "an error occurred while starting search")
+                Timber.e(it, "an error occurred while starting search")
             })
 
     private fun shopClickEvent(uiEvents: Observable<UiEvent>?) =
         uiEvents?.ofType(ShopEvent.ShopClickUiEvent::class.java)
             ?.map { it.shop }
-            ?.map { it to interactor.shopIds }
+            ?.map { it to interactor.getShopIds() }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ (shop, shopIds) ->
                 routing.openShop(shop, shopIds)
             }, {
-                a.d(it, "an error occurred while opening shop")
+                Timber.e(it, "an error occurred while opening shop")
             })
 
     private fun logCategoryEvent(uiEvents: Observable<UiEvent>?) =
@@ -137,7 +137,7 @@ class ShopPresenter :
                     view?.showCollapsedArrow()
                 }
             }, {
-                a.d(it, "An error occurred while tracking category expand event")
+                Timber.e(it, "An error occurred while tracking category expand event")
             })
 
     private fun shopFollowSkipEvent(uiEvents: Observable<UiEvent>?) =
@@ -146,7 +146,7 @@ class ShopPresenter :
             ?.subscribe({
                 interactor.logShopFollowSkipEvent()
             }, {
-                a.d(it, "an error occurred while skipping shop follow event")
+                Timber.e(it, "an error occurred while skipping shop follow event")
 
             })
 
@@ -157,7 +157,7 @@ class ShopPresenter :
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeBy(onError = {
-                a.c(it)
+                Timber.e(it)
             }, onNext = {
                 if (it) {
                     view?.collapseAll()

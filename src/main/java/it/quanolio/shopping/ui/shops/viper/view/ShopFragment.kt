@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import io.realm.OrderedRealmCollection
 
@@ -107,7 +107,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
         super.onViewCreated(view, savedInstanceState)
         // The onboarding sheet is requested before the load event is emitted.
         handleShopListOnBoarding()
-        val shopListViewType = AppStrategiesFactory.instance.uiStrategy.shopListViewType
+        val shopListViewType = AppStrategiesFactory.getInstance().uiStrategy.shopListViewType
         when (shopListViewType) {
             // Both category modes pass the view type on, so the presenter can tell expanded from
             // collapsed. The alphabetical mode needs no argument.
@@ -147,7 +147,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
         // The guide is shown only when the host is a BottomSheetActivity and a quick guide is
         // configured. Otherwise nothing happens.
         if (activity is BottomSheetActivity) {
-            AppStrategiesFactory.instance.onboardingStrategy.quickGuideOnShopsList?.let { data ->
+            AppStrategiesFactory.getInstance().onboardingStrategy.quickGuideOnShopsList?.let { data ->
                 when (data) {
                     is RedirectingBottomSheetData -> {
                         val onSkipListener = object : OnSkipListener {
@@ -196,7 +196,7 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
         recyclerView.adapter = ShopRecyclerViewAdapter(
             activity = activity,
             screen = screen,
-            values = shops,
+            shops = shops,
         )
     }
 

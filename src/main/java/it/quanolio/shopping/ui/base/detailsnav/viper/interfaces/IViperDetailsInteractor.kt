@@ -17,7 +17,7 @@ interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	fun setupDataObjects(ids: IntArray): Single<List<DataType>>
 	
 	fun shouldShowMiddleButton(dataObject: DataType): Boolean
-	fun getDataObject(position: Int?): DataType
+	fun getDataObject(position: Int?): DataType?
 	
 	fun isObjectFirst(dataObject: DataType): Boolean
 	fun isObjectLast(dataObject: DataType): Boolean

@@ -1,11 +1,12 @@
 package it.quanolio.shopping.ui.shops.viper.view.adapter
 
-import d.a.b.b_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.shops.viper.view.adapter.model.CategoryItem
 
-class CategoryAdapter(private val items: MutableList<CategoryItem>) : b_2<CategoryItem>(items, null, true) {
-  val adapterEvents: e.a.n0.b_2<UiEvent> = e.a.n0.b_2.e()
+class CategoryAdapter(private val items: MutableList<CategoryItem>) : FlexibleAdapter<CategoryItem>(items, null, true) {
+  val adapterEvents: PublishSubject<UiEvent> = PublishSubject.create()
 
   fun hasExpandedItems(): Boolean {
     return items.map { it.isExpanded }.any { it }

@@ -4,13 +4,16 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
-import d.a.c.b_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.ExpandableViewHolder
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.androidsdk.models.ShopCategory
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.shops.viper.event.ShopEvent
 
-class CategoryViewHolder(view: View?, adapter: d.a.b.b_2<out d.a.b.j.g_2<*>>?) : b_2(view, adapter, true) {
+class CategoryViewHolder(view: View?, adapter: FlexibleAdapter<out IFlexible<*>>?) : ExpandableViewHolder(view, adapter, true) {
 
   private val categoryName by lazy { itemView.findViewById<TextView>(R.id.category_name) }
   private val info by lazy { itemView.findViewById<TextView>(R.id.info) }
@@ -51,7 +54,7 @@ class CategoryViewHolder(view: View?, adapter: d.a.b.b_2<out d.a.b.j.g_2<*>>?) :
   }
 
   fun bind(shopCategory: ShopCategory, numberOfFollowings: Int,
-      adapterEvents: e.a.n0.b_2<UiEvent>) {
+      adapterEvents: PublishSubject<UiEvent>) {
     categoryName.text = shopCategory.name
     updateInfoText(numberOfFollowings, shopCategory)
     updateFollowState(numberOfFollowings, shopCategory)

@@ -9,9 +9,9 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import d.a.b.b_2
-import d.a.b.j.g_2
-import d.a.c.c_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import it.quanolio.androidsdk.models.Media
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.R
@@ -19,7 +19,7 @@ import it.quanolio.shopping.services.images.ImageHelper
 import it.quanolio.shopping.ui.shops.viper.event.ShopEvent
 import it.quanolio.shopping.ui.shops.viper.view.adapter.CategoryAdapter
 
-class ShopViewHolder(view: View?, adapter: b_2<out g_2<*>>?) : c_2(view,
+class ShopViewHolder(view: View?, adapter: FlexibleAdapter<out IFlexible<*>>?) : FlexibleViewHolder(view,
     adapter) {
   private val name by lazy { itemView.findViewById<TextView>(R.id.tv_shop_title) }
   private val logo by lazy { itemView.findViewById<ImageView>(R.id.iv_shop_logo) }
