@@ -21,8 +21,8 @@ interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	
 	fun isObjectFirst(dataObject: DataType): Boolean
 	fun isObjectLast(dataObject: DataType): Boolean
-	fun getNextObject(current: DataType): DataType
-	fun getPreviousObject(current: DataType): DataType
+	fun getNextObject(current: DataType): DataType?
+	fun getPreviousObject(current: DataType): DataType?
 	
 	fun cacheAdjacentObjects(dataObject: DataType)
 	
