@@ -1,12 +1,14 @@
 package it.quanolio.shopping.ui.shops
 
+/**
+ * Web addresses from the backend may lack their scheme; a browser needs one to open them.
+ */
 object UrlRectifier {
-    /**
-     * A web address as shops and the mall enter it ("www.shop.com") becomes one that a browser
-     * opens ("http://www.shop.com"); an address that names its scheme stays as it is.
-     */
     fun rectify(url: String): String {
         val trimmed = url.trim()
-        return if (trimmed.contains("://")) trimmed else "http://$trimmed"
+        return if (trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true))
+            trimmed
+        else
+            "http://$trimmed"
     }
 }
