@@ -3,7 +3,7 @@ package it.quanolio.shopping.factory.strategies.onboarding
 /**
  * The texts of an onboarding bottom sheet, as string resource ids.
  */
-interface BottomSheetData {
+sealed interface BottomSheetData {
     val titleRes: Int
     val textRes: Int
 }

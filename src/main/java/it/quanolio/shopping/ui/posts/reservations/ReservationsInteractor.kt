@@ -65,7 +65,7 @@ class ReservationsInteractor : BaseInteractor(), ReservationsContract.Interactor
                 // Only a non-empty map is attached; otherwise parameters keeps the request body's
                 // default.
                 if (parameters != null && parameters.size > 0) {
-                    this.parameters = parameters
+                    setParameters(parameters)
                 }
             })
                     .timeout(10, TimeUnit.SECONDS)
