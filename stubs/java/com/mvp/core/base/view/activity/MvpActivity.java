@@ -14,7 +14,7 @@ import com.mvp.core.contract.view.MvpRouterContext;
 
 public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends AppCompatActivity
         implements MvpRouterContext {
-    protected P presenter;
+    private P presenter;
 
     @NonNull
     public abstract P createPresenter();

@@ -17,7 +17,7 @@ import com.mvp.core.contract.presenter.MvpPresenter;
 import com.mvp.core.contract.view.MvpRouterContext;
 
 public abstract class MvpFragment<V extends MvpView> extends Fragment implements MvpRouterContext {
-    protected MvpPresenter<V> presenter;
+    private MvpPresenter<V> presenter;
 
     @NonNull
     public abstract MvpPresenter<V> createPresenter();
