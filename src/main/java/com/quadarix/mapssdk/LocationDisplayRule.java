@@ -365,7 +365,7 @@ public final class LocationDisplayRule {
      * @return true if the icon is a BitmapDrawable
      */
     public final boolean isIconADrawable() {
-        return iconInfo != null && iconInfo.flagsSet( 24 );
+        return iconInfo != null && iconInfo.flagsSet( 8 );
     }
 
     /**
@@ -373,7 +373,7 @@ public final class LocationDisplayRule {
      * @return true if the icon is a VectorDrawable
      */
     public final boolean isIconAVectorDrawable() {
-        return iconInfo != null && iconInfo.flagsSet( 24 );
+        return iconInfo != null && iconInfo.flagsSet( 16 );
     }
 
     /**
@@ -617,7 +617,7 @@ public final class LocationDisplayRule {
             // Every icon setter clears iconUrl, so a URL copied from another rule survives only if
             // no icon setter ran afterwards.
             boolean hasUrl = this.iconUrl != null;
-            boolean hasIcon = this.icon != null && !this.icon.hasContent();
+            boolean hasIcon = this.icon != null && this.icon.hasContent();
 
             if ( dbglog.isDeveloperMode() && hasUrl && hasIcon ) {
                 dbglog.LogW( Builder.TAG, "ERROR: Multiple icons set" );

@@ -600,8 +600,8 @@ public class RouteStep implements MPModelBase {
             clearCachedLocations();
             this.steps = steps;
 
-            int totalDist = 0;
-            int totalDuration = 0;
+            float totalDist = 0;
+            float totalDuration = 0;
             geometry = new ArrayList<>();
 
             // Child geometries are joined in order without removing shared endpoints. Two children
