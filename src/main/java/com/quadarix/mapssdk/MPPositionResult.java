@@ -135,6 +135,7 @@ public class MPPositionResult implements PositionResult {
     @Override
     public void setAccuracy ( float accuracy ) {
         this.accuracy = accuracy;
+        this.accuracySet = true;
     }
 
     /**
