@@ -51,10 +51,10 @@ class AppStrategiesFactory private constructor(): ProfileFactory() {
     override val signInScreenConfig: SignInScreenConfig
         get() = object : DefaultSignInScreenConfig() {
             override val background: Drawable?
-                get() = ContextCompat.getDrawable(QuanolioApplication.appContext, R.drawable.splash_bg)
+                get() = ContextCompat.getDrawable(QuanolioApplication.getAppContext(), R.drawable.splash_bg)
 
             override val title: String
-                get() =  QuanolioApplication.appContext.getString(R.string.welcome_title)
+                get() =  QuanolioApplication.getAppContext().getString(R.string.welcome_title)
         }
 
     /**
@@ -94,7 +94,7 @@ class AppStrategiesFactory private constructor(): ProfileFactory() {
             override fun homeHeaderConfig(): HomeHeaderConfig {
                 return object: HomeHeaderConfig {
                     override val homeHeaderBackground: Drawable
-                        get() = BitmapHomeHeaderBackground().getBackground()
+                        get() = BitmapHomeHeaderBackground().background
                     /**
                      * These text colors are color resource ids, not resolved color ints. The
                      * button backgrounds below differ: they are already resolved into
@@ -110,12 +110,12 @@ class AppStrategiesFactory private constructor(): ProfileFactory() {
                      */
                     override val homeHeaderButtonsConfig: HeaderButtonConfig
                         get() = HeaderButtonConfig(
-                            ColorDrawable(ContextCompat.getColor(QuanolioApplication.appContext, R.color.white)),
+                            ColorDrawable(ContextCompat.getColor(QuanolioApplication.getAppContext(), R.color.white)),
                             R.color.action
                         )
                     override val homeHeaderCheckInButtonConfig: HeaderButtonConfig
                         get() = HeaderButtonConfig(
-                            ColorDrawable(ContextCompat.getColor(QuanolioApplication.appContext, R.color.white)),
+                            ColorDrawable(ContextCompat.getColor(QuanolioApplication.getAppContext(), R.color.white)),
                             R.color.action
                         )
                     override val homeStatusBarConfig: StatusbarConfig

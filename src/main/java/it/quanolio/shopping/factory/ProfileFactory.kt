@@ -88,7 +88,7 @@ abstract class ProfileFactory: ShoppingAppFactory {
         get() {
             // The public key is read from a string resource on each access and handed to
             // SingleMall unchanged.
-            val key = QuanolioApplication.appContext.getString(R.string.QUANOLIO_PUBLIC_KEY)
+            val key = QuanolioApplication.getAppContext().getString(R.string.QUANOLIO_PUBLIC_KEY)
             return SingleMall(key)
         }
 

@@ -38,7 +38,7 @@ class CNCBottomNavigation : BottomNavigationStrategy {
                 setUpdateReservationBadgeListener(updateReservationBadgeListener)
             }
             R.id.tab_more -> MoreFragment().apply {
-                setUpdateReservationBadgeListener(updateReservationBadgeListener)
+                this.updateReservationBadgeListener = updateReservationBadgeListener
             }
             else -> HomeFragment()
         }

@@ -39,7 +39,7 @@ class MapBottomNavigation : BottomNavigationStrategy {
             R.id.tab_rewards -> RewardsFragment()
             // In this layout only the more tab gets the badge listener.
             R.id.tab_more -> MoreFragment().apply {
-                setUpdateReservationBadgeListener(updateReservationBadgeListener)
+                this.updateReservationBadgeListener = updateReservationBadgeListener
             }
             else -> HomeFragment()
         }

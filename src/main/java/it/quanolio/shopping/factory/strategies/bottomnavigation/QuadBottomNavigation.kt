@@ -32,7 +32,7 @@ class QuadBottomNavigation : BottomNavigationStrategy {
             R.id.tab_rewards -> RewardsFragment()
             // Only the more tab receives the badge listener; the other tabs get nothing.
             R.id.tab_more -> MoreFragment().apply {
-                setUpdateReservationBadgeListener(updateReservationBadgeListener)
+                this.updateReservationBadgeListener = updateReservationBadgeListener
             }
             else -> HomeFragment()
         }

@@ -20,8 +20,8 @@ class ShopMapWeb : ShopDetailsStrategy {
     override fun setupFindShopButton(shop: Shop, linearLayout: LinearLayout, onClick: () -> Unit) {
         val organization = QuanolioRealm
             .getRealm()
-            .V0(Organization::class.java)
-            .x() as Organization?
+            .where(Organization::class.java)
+            .findFirst()
         val mapUrl = organization?.mapUrl
 
         if (mapUrl == null) {

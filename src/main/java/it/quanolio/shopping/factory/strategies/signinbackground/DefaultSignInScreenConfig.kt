@@ -13,7 +13,7 @@ import it.quanolio.shopping.ui.base.topbar.StatusbarConfig
 import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
 
-class DefaultSignInScreenConfig : SignInScreenConfig {
+open class DefaultSignInScreenConfig : SignInScreenConfig {
 
     /**
      * Every property is a getter, so each read resolves the resource again against the application

@@ -3,7 +3,7 @@ package it.quanolio.shopping.factory.strategies.tracking
 import android.os.Bundle
 
 import com.facebook.FacebookSdk
-import com.facebook.y.g_2
+import com.facebook.appevents.AppEventsLogger
 
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.QuanolioApplication
@@ -16,23 +16,23 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 class FacebookTracking : TrackingStrategy {
 
     override fun initialize() {
-        FacebookSdk.E(true)
+        FacebookSdk.setAutoInitEnabled(true)
     }
 
     override fun startTracking() {
-        FacebookSdk.F(true)
-        FacebookSdk.G(true)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
         // With no signed-in guest, tracking starts without passing an id.
         val guest = AuthFacade.getCurrentGuest()
         if (guest != null) {
-            g_2.k(guest.id.toString())
+            AppEventsLogger.setUserID(guest.id.toString())
         }
     }
 
     override fun stopTracking() {
-        g_2.b()
-        FacebookSdk.F(false)
-        FacebookSdk.G(false)
+        AppEventsLogger.clearUserID()
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false)
     }
 
     override fun onResume() {
@@ -46,7 +46,7 @@ class FacebookTracking : TrackingStrategy {
     override fun signup(guest: Guest) {
         // The registration event carries an empty Bundle, so no guest data is attached.
         val params = Bundle()
-        g_2.i(QuanolioApplication.getAppContext()).h(
+        AppEventsLogger.newLogger(QuanolioApplication.getAppContext()).logEvent(
                 "fb_mobile_complete_registration", params)
     }
 

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.factory.strategies.tracking
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.c_2
+import com.google.firebase.FirebaseApp
 
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.QuanolioApplication
@@ -14,21 +14,21 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
 class FirebaseTracking : TrackingStrategy {
 
     override fun initialize() {
-        c_2.m(QuanolioApplication.getAppContext())
+        FirebaseApp.initializeApp(QuanolioApplication.getAppContext())
     }
 
     override fun startTracking() {
-        instance().c(true)
+        instance().setAnalyticsCollectionEnabled(true)
         val guest = AuthFacade.getCurrentGuest()
         // With no signed-in guest, no id is passed. Otherwise the guest id is passed as a string.
         if (guest != null) {
-            instance().d(guest.id.toString())
+            instance().setUserId(guest.id.toString())
         }
     }
 
     override fun stopTracking() {
-        instance().c(false)
-        instance().b()
+        instance().setAnalyticsCollectionEnabled(false)
+        instance().resetAnalyticsData()
     }
 
     override fun onResume() {
@@ -41,7 +41,7 @@ class FirebaseTracking : TrackingStrategy {
 
     override fun signup(guest: Guest) {
         // The guest argument is unused, and SIGN_UP goes out with null parameters.
-        instance().a(FirebaseAnalytics.Event.SIGN_UP, null)
+        instance().logEvent(FirebaseAnalytics.Event.SIGN_UP, null)
     }
 
     override fun trackEvent(analyticsEvent: AnalyticsEvent) {
