@@ -27,16 +27,16 @@ class AdformTracking(
      */
     override fun initialize() {
         TrackingFacade.setAppName(appName())
-        TrackingFacade.setEnabled(false)
+        TrackingFacade.setEnabled2(false)
     }
 
     override fun startTracking() {
-        TrackingFacade.setEnabled(true)
-        TrackingFacade.startTracking(QuanolioApplication.getAppContext(), adformId)
+        TrackingFacade.setEnabled2(true)
+        TrackingFacade.startTracking2(QuanolioApplication.getAppContext(), adformId)
     }
 
     override fun stopTracking() {
-        TrackingFacade.setEnabled(false)
+        TrackingFacade.setEnabled2(false)
     }
 
     override fun onResume() {

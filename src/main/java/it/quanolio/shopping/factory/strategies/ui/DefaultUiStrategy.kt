@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import e.a.n0.b_2
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
@@ -38,9 +38,9 @@ import it.quanolio.shopping.util.widgets.topbar.centered.CenteredTopBar
  * Default look: detailed post and reward items, a white top bar with dark status icons, and shops
  * listed alphabetically.
  */
-class DefaultUiStrategy : UIStrategy {
+open class DefaultUiStrategy : UIStrategy {
     override fun getPostListItem(parent: ViewGroup,
-                                 parentOnDestroy: b_2<Context>): PostContract.View {
+                                 parentOnDestroy: PublishSubject<Context>): PostContract.View {
         // parentOnDestroy is handed straight to the created view.
         return PostItemFactory.createView(PostItemFactory.ViewType.DETAILED, parent, parentOnDestroy)
     }
@@ -56,14 +56,14 @@ class DefaultUiStrategy : UIStrategy {
         return RewardItemFactory.createView(RewardItemFactory.ViewType.DETAILED_EXCLUSIVE, parent, rewardItemClickListener)
     }
 
-    override fun configRewardListHeader(prizeToolbar: CenteredTopBar.CenteredToolbar, listener: View.OnClickListener): TextView? {
+    override fun configRewardListHeader(prizeToolbar: CenteredTopBar.CenteredToolbar, listener: View.OnClickListener): TextView {
         return PointsAndIcon().configHeader(prizeToolbar, listener)
     }
 
     /**
      * Each call builds a new config object, so each caller gets its own drawables.
      */
-    override fun homeHeaderConfig(): HomeHeaderConfig? {
+    override fun homeHeaderConfig(): HomeHeaderConfig {
 
         return object : HomeHeaderConfig {
 
@@ -71,54 +71,47 @@ class DefaultUiStrategy : UIStrategy {
              * The background uses light20, the same color as the status bar, so both show as one
              * surface.
              */
-            override fun getHomeHeaderBackground(): Drawable? {
-                return DrawableHomeHeaderBackground(R.color.light20).getBackground()
-            }
+            override val homeHeaderBackground: Drawable
+                get() = DrawableHomeHeaderBackground(R.color.light20).background
 
             /**
              * These getters return color resource ids, not resolved colors, so callers must
              * resolve them against a Context.
              */
-            override fun getHomeHeaderPlainTextColor(): Int {
-                return R.color.black
-            }
+            override val homeHeaderPlainTextColor: Int
+                get() = R.color.black
 
-            override fun getHomeHeaderActionTextColor(): Int {
-                return R.color.action
-            }
+            override val homeHeaderActionTextColor: Int
+                get() = R.color.action
 
             /**
              * The white background is resolved against the application context, so it does not
              * depend on any activity.
              */
-            override fun getHomeHeaderButtonsConfig(): HeaderButtonConfig? {
-                return HeaderButtonConfig(
+            override val homeHeaderButtonsConfig: HeaderButtonConfig
+                get() = HeaderButtonConfig(
                         ColorDrawable(ContextCompat.getColor(QuanolioApplication.getAppContext(),
                                 R.color.white)), R.color.action)
-            }
 
             /**
              * action_gradient is loaded as a drawable, and the !! throws if the lookup returns
              * null.
              */
-            override fun getHomeHeaderCheckInButtonConfig(): HeaderButtonConfig? {
-                return HeaderButtonConfig(
+            override val homeHeaderCheckInButtonConfig: HeaderButtonConfig
+                get() = HeaderButtonConfig(
                         ContextCompat.getDrawable(QuanolioApplication.getAppContext(),
                                 R.color.action_gradient)!!, R.color.white)
-            }
 
             /**
              * Dark icons are needed because the light20 status bar would hide light ones.
              */
-            override fun getHomeStatusBarConfig(): StatusbarConfig {
-                return StatusbarConfig.Builder().setStatusIconsColor(StatusbarConfig.StatusIconsColor.DARK)
+            override val homeStatusBarConfig: StatusbarConfig
+                get() = StatusbarConfig.Builder().setStatusIconsColor(StatusbarConfig.StatusIconsColor.DARK)
                         .setStatusBarColor(R.color.light20)
                         .build()
-            }
 
-            override fun getOpeningHoursLogoType(): OpeningHoursLogoType {
-                return OpeningHoursLogoType.NoLogo
-            }
+            override val openingHoursLogoType: OpeningHoursLogoType
+                get() = OpeningHoursLogoType.NoLogo
         }
     }
 
@@ -132,12 +125,10 @@ class DefaultUiStrategy : UIStrategy {
         config.configTopBar(bar, activity, statusbarConfig, toolbarConfig)
     }
 
-    override fun getShopListViewType(): ShopListViewType {
-        return ShopListViewType.SHOPS_ALPHABETICAL
-    }
+    override val shopListViewType: ShopListViewType
+        get() = ShopListViewType.SHOPS_ALPHABETICAL
 
-    override fun getSplashScreenConfig(): SplashScreenConfig {
-        return DefaultSplashScreenConfig()
-    }
+    override val splashScreenConfig: SplashScreenConfig
+        get() = DefaultSplashScreenConfig()
 
 }

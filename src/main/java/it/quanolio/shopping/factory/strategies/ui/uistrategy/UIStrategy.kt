@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import e.a.n0.b_2
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.factory.strategies.ui.uistrategy.homeheader.HomeHeaderConfig
 import it.quanolio.shopping.factory.strategies.ui.uistrategy.shops.ShopListViewType
@@ -40,7 +40,7 @@ interface UIStrategy {
      * decides how to apply them.
      */
     fun configTopBar(
-        topBar: TopBar,
+        topBar: TopBar?,
         activity: AppCompatActivity,
         statusbarConfig: StatusbarConfig,
         toolbarConfig: ToolbarConfig
@@ -55,7 +55,7 @@ interface UIStrategy {
         listener: View.OnClickListener
     ): TextView
 
-    fun getPostListItem(parent: ViewGroup, contextSubject: b_2<Context>): PostContract.View
+    fun getPostListItem(parent: ViewGroup, contextSubject: PublishSubject<Context>): PostContract.View
 
     fun homeHeaderConfig(): HomeHeaderConfig
 }
