@@ -46,7 +46,7 @@ interface MapContract {
 
     fun getLocationById(locationId: String): Single<MPLocation>
 
-    fun isPointInMall(point: Point): Boolean
+    fun isPointInMall(point: Point?): Boolean
 
     fun enableBluetooth()
 
@@ -89,7 +89,7 @@ interface MapContract {
 
     fun setupQuadaRix(mallLocation: LatLng)
 
-    fun selectRouteLeg(point: Point, floorIndex: Int)
+    fun selectRouteLeg(latLng: Point, floor: Int)
 
     fun selectFloor(floorIndex: Int)
 
@@ -99,7 +99,7 @@ interface MapContract {
      * Zoom and bearing are nullable; tilt defaults to 0, so calls that omit it request an untilted
      * camera.
      */
-    fun animateCamera(latLng: LatLng, zoom: Float?, bearing: Float?, cameraPadding: Int, tilt: Float = 0f)
+    fun animateCamera(location: LatLng, bearing: Float?, zoom: Float?, duration: Int, tilt: Float = 0f)
 
     fun setupPositionProvider()
 
@@ -109,7 +109,7 @@ interface MapContract {
 
     fun clearCurrentRoute()
 
-    fun prepareDirectionsPanel(startPoint: DirectionsPoint, finishPoint: DirectionsPoint)
+    fun prepareDirectionsPanel(startEntry: DirectionsPoint, destinationEntry: DirectionsPoint)
 
     fun showTrackingEnabledIcon()
 
@@ -147,7 +147,7 @@ interface MapContract {
 
     fun setDefaultPanelState()
 
-    fun selectRouteLegBasedOnDestination(floorIndex: Int)
+    fun selectRouteLegBasedOnDestination(floor: Int)
   }
 
   class Module {

@@ -215,7 +215,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
                     mapWrapper.layoutParams = (mapWrapper.layoutParams as CoordinatorLayout.LayoutParams).apply {
                         // The map stops 7dp short of the panel's top so it runs slightly under it.
                         // Example: peek 120px at density 2 gives 120 - 14 = 106px bottom margin.
-                        setMargins(0, 0, 0, peekHeight - context!!.dpToPx(7).toInt())
+                        setMargins(0, 0, 0, peekHeight - dpToPx(context!!, 7).toInt())
                     }
                 }
             }
@@ -310,7 +310,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
         get() = AnalyticsEvent.ScreenEnum.MAP
 
     override val currentRouteLegFloorIndex: Int?
-        get() = directionsFragment.currentLegFloorIndex
+        get() = directionsFragment.getCurrentLegFloorIndex()
 
     override fun hideCompass() {
         if (!::googleMap.isInitialized) return
@@ -496,7 +496,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
                                 null, 0, 0, 0, null
                         )
                     }
-                }.onFailure { j.a.a.d(e, "Location service task failed") }
+                }.onFailure { timber.log.Timber.e(e, "Location service task failed") }
             }
         }
     }
@@ -553,7 +553,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
             setLocationHideOnIconOverlapEnabled(false)
             setClickedPOIHighlightFillColor(ContextCompat.getColor(context!!, R.color.white))
             setClickedPOIHighlightOutlineStrokeColor(ContextCompat.getColor(context!!, R.color.state))
-            setClickedPOIHighlightOutlineStrokeWidth(requireContext().dpToPx(3))
+            setClickedPOIHighlightOutlineStrokeWidth(dpToPx(requireContext(), 3))
             showBuildingOutline(true)
             setOnLocationSelectedListener(OnLocationSelectedListener { location ->
                 location?.let {
@@ -610,7 +610,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
                         uiEvents.onNext(MapEvents.MapControlInitialized(mallLocation))
                     }
                     else -> {
-                        j.a.a.a("error $it")
+                        timber.log.Timber.d("error $it")
                     }
                 }
             })

@@ -71,9 +71,9 @@ class MapInteractor : BaseInteractor(), MapContract.Interactor, KoinComponent {
      * The id is consumed once: the key is cleared after reading, so a later call will not return
      * the same id again.
      */
-    override fun getLocationIdExtraFromStorage(): String? {
+    override val locationIdExtraFromStorage: String? get() {
         val key = "map_location_id"
-        val id = storageManager.getString(key)
+        val id = storageManager.getString(key, "")
         storageManager.clearKey(key)
         return id
     }
@@ -91,7 +91,7 @@ class MapInteractor : BaseInteractor(), MapContract.Interactor, KoinComponent {
     }
 
 
-    override fun isLocationServiceEnabled(): Boolean {
+    override val isLocationServiceEnabled: Boolean get() {
         return permissionManager.isLocationServiceEnabled()
     }
 
@@ -111,7 +111,7 @@ class MapInteractor : BaseInteractor(), MapContract.Interactor, KoinComponent {
     /**
      * A device with no adapter counts as disabled.
      */
-    override fun isBluetoothEnabled(): Boolean {
+    override val isBluetoothEnabled: Boolean get() {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled
     }
@@ -131,12 +131,12 @@ class MapInteractor : BaseInteractor(), MapContract.Interactor, KoinComponent {
      * The stored organization is preferred so the network call happens only when none is stored.
      */
     override fun getMallLocation(): Single<LatLng> {
-        val realmOrg = realm.V0(Organization::class.java).x()
+        val realmOrg = realm.where(Organization::class.java).findFirst()
 
         if (realmOrg != null) {
             return Single.just(LatLng(realmOrg.latitude, realmOrg.longitude))
         }
-        return api.organizationsGetSingle("").u {
+        return api.organizationsGetSingle("").map {
             // An empty organization list makes first() throw, which fails the Single.
             val organization = it.first()
             LatLng(

@@ -141,7 +141,7 @@ class MapPresenter : BaseMvpPresenter<MapContract.View, MapContract.Interactor, 
 
     private fun setupMapIndoors(uiEvents: Observable<MapEvents>) {
         uiEvents.ofType(OnMapReady::class.java)
-            .flatMapSingle { interactor.mallLocation.subscribeOn(Schedulers.io()) }
+            .flatMapSingle { interactor.getMallLocation().subscribeOn(Schedulers.io()) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe {
                 view?.run {
@@ -458,7 +458,7 @@ class MapPresenter : BaseMvpPresenter<MapContract.View, MapContract.Interactor, 
         // details is selected after the camera has been set up. Blank ids are dropped before any
         // lookup.
         uiEvents.ofType(MapControlInitialized::class.java)
-            .map { interactor.locationIdExtraFromStorage }
+            .map { interactor.locationIdExtraFromStorage ?: "" }
             .filter { it.isNotBlank() }
             .flatMapSingle { id -> interactor.getLocationById(id) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -500,7 +500,7 @@ class MapPresenter : BaseMvpPresenter<MapContract.View, MapContract.Interactor, 
                     view?.prepareDirectionsPanel(
                         startEntry = UserPosition(
                             point = userPos,
-                            label = resourcesProvider.getString(R.string.your_location)),
+                            name = resourcesProvider.getString(R.string.your_location)),
                         destinationEntry = DirectionsPoint.POI(destination))
                     view?.setDirectionsPanelState()
                 } else {
@@ -535,7 +535,7 @@ class MapPresenter : BaseMvpPresenter<MapContract.View, MapContract.Interactor, 
                     if(userPos != null && interactor.isPointInMall(userPos)) {
                         val userPoint = UserPosition(
                             point = userPos,
-                            label = resourcesProvider.getString(R.string.your_location))
+                            name = resourcesProvider.getString(R.string.your_location))
                         start = when(directions.origin) {
                             MapLocation.UserLocation -> userPoint
                             is MapLocation.POI -> DirectionsPoint.POI(directions.origin.location)

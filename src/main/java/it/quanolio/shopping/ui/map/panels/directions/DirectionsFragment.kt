@@ -192,7 +192,7 @@ class DirectionsFragment : Fragment(), IDirectionPanelListener, OnLegSelectedLis
         }
 
         // Search for route
-        routingProvider.query(origin.mpPoint, destination.mpPoint)
+        routingProvider.query(origin.MPPoint, destination.MPPoint)
     }
 
     /**
@@ -589,8 +589,8 @@ class DirectionsFragment : Fragment(), IDirectionPanelListener, OnLegSelectedLis
             mMyDirectionsRenderer!!.setRouteLegIndex(legIndex)
             sharedMapEventsBus.send(
                 SharedMapEvents.DirectionsRouteLegChanged(
-                    floorIndex = mMyDirectionsRenderer!!.legFloor,
-                    leg = currentLegs[legIndex],
+                    newRouteFloorIndex = mMyDirectionsRenderer!!.legFloor,
+                    currentLeg = currentLegs[legIndex],
                     lastLeg = currentLegs.last()
                 )
             )
@@ -624,7 +624,7 @@ class DirectionsFragment : Fragment(), IDirectionPanelListener, OnLegSelectedLis
 
     fun findNearestSegmentPath(floorIndex: Int, noLegFound: () -> Unit) {
         // Nothing is called when there is no current route or no segment is found.
-        currentRoute?.findNearestSegmentPathFromPoint(mOrigin?.mpPoint, floorIndex)?.leg?.also { legIndex ->
+        currentRoute?.findNearestSegmentPathFromPoint(mOrigin?.MPPoint, floorIndex)?.leg?.also { legIndex ->
             if (legIndex != -1) {
                 showRoute()
                 routeNavigateToIndex(legIndex)

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
 import com.quadarix.mapssdk.MPLocation
-import e.a.p
-import e.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ILifeCycleEventsSource
@@ -37,7 +37,7 @@ interface MapLocationsContract {
         /**
          * Every user action on this screen reaches the rest of the code through this stream.
          */
-        val uiEvents: p<MapLocationsEvents>
+        fun getUiEvents(): Observable<MapLocationsEvents>
 
         override fun getArgs(): Bundle
 
@@ -66,7 +66,7 @@ interface MapLocationsContract {
         override fun attach()
         override fun detach(isFinishing: Boolean)
 
-        fun getPOILocations(query: String, category: MapSearchCategory): y<List<MapLocation.POI>>
+        fun getPOILocations(query: String?, category: MapSearchCategory?): Single<List<MapLocation.POI>>
 
         fun getCategories(locations: List<MPLocation>): List<MapSearchCategory>
         /**

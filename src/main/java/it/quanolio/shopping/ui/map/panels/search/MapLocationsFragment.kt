@@ -107,7 +107,7 @@ class MapLocationsFragment : MvpFragment<MapLocationsContract.View>(), MapLocati
         bindLifecycleEventsEmitter()
         setupCategoriesAdapter()
         setupListAdapter()
-        AppStrategiesFactory.instance
+        AppStrategiesFactory.getInstance()
             .uiStrategy
             .configTopBar(searchTopBar, requireActivity() as AppCompatActivity, StatusbarConfig.noOverrides,
                 ToolbarConfig.Builder()

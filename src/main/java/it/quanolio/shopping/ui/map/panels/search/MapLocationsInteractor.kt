@@ -67,9 +67,9 @@ class MapLocationsInteractor : BaseInteractor(), MapLocationsContract.Interactor
     }
 
     // first shop whose "locationId" field matches
-    override fun getShopByLocationId(locationId: String): Shop? = realm.V0(Shop::class.java)
-        .r("locationId", locationId)
-        .x()
+    override fun getShopByLocationId(locationId: String): Shop? = realm.where(Shop::class.java)
+        .equalTo("locationId", locationId)
+        .findFirst()
 
     // Analytics
     override fun logSearch(query: String) = eventLogger.logMapSearch(query)

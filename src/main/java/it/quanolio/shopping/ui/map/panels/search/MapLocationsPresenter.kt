@@ -2,10 +2,10 @@ package it.quanolio.shopping.ui.map.panels.search
 
 import com.mvp.core.base.presenter.BaseMvpPresenter
 import com.mvp.core.contract.presenter.MvpPresenter
-import e.a.e0.c.a as AndroidSchedulers
-import e.a.g0.c as BiFunction
-import e.a.m0.a as Schedulers
-import e.a.p as Observable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.map.eventbus.ISharedMapEventsBus
 import it.quanolio.shopping.ui.map.eventbus.SharedMapEvents
@@ -65,7 +65,7 @@ internal class MapLocationsPresenter :
      */
     private fun handleSearchLocationClick(events: Observable<MapLocationsEvents>) =
         events.ofType(MapLocationsEvents.MapLocationSelected::class.java)
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .map { it.selectedLocation }
             .doOnNext {
                 when (it) {
@@ -73,15 +73,15 @@ internal class MapLocationsPresenter :
                     is MapLocation.POI -> interactor.logLocationClick(it.location, currentSearchQuery)
                 }
             }
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { loc -> itemClickSharedEvent?.invoke(loc)?.let { event -> sharedMapEventsBus.send(event) } }
 
     private fun initialSetup(events: Observable<SharedMapEvents>) =
         events.ofType(SharedMapEvents.MPLocationDataAvailable::class.java)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .flatMapSingle { interactor.getPOILocations(null, null) }
             .map { getAllCategories(it) }
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { categories ->
                 view?.setupSearchView()
                 view?.showCategories(categories)
@@ -105,7 +105,7 @@ internal class MapLocationsPresenter :
      */
     private fun logQueryChange(events: Observable<MapLocationsEvents>) =
         events.ofType(MapLocationsEvents.SearchQueryChanged::class.java)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .debounce(1, TimeUnit.SECONDS)
             .map { it.searchQuery.trim() }
             .subscribeSafe { query -> interactor.logSearch(query) }
@@ -130,9 +130,9 @@ internal class MapLocationsPresenter :
         .filter { it.newState == MapPanelState.SEARCH }
         .flatMapSingle { stateChange ->
             interactor.getPOILocations(null, null)
-                .x(Schedulers.a())
-                .u { sortLocationsIfQueryIsEmpty(it) }
-                .u { allLocations ->
+                .observeOn(Schedulers.computation())
+                .map { sortLocationsIfQueryIsEmpty(it) }
+                .map { allLocations ->
                     var filteredLocations: List<MapLocation> = allLocations
                     // Coming from ADJUST_DIRECTIONS, itemClickSharedEvent keeps the origin or
                     // destination builder set by the adjust handlers, and the user location goes
@@ -153,7 +153,7 @@ internal class MapLocationsPresenter :
                     filteredLocations
                 }
         }
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeSafe { locations ->
             view.showListLoading(false)
             view.showLocations(locations)
@@ -183,20 +183,20 @@ internal class MapLocationsPresenter :
             uiEvents.ofType(MapLocationsEvents.LocationCategoryClicked::class.java)
                 .map { it.selectedCategory }
                 .doOnNext { selectedCategory = it }
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext { interactor.logCategoryClick(it.name) },
             BiFunction { lastQuery: String, lastCategory: MapSearchCategory ->
                 lastQuery to lastCategory
             })
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .flatMapSingle {
                 // combineLatest emits only after both a query and a category have arrived at least
                 // once, then on every later change of either, searching with the latest pair.
                 interactor.getPOILocations(it.first, it.second)
-                    .E(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
             }
             .retry()
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .map { sortLocationsIfQueryIsEmpty(it) }
             .map { poiLocations ->
                 if (shouldAddUserLocationItem()) {
@@ -207,7 +207,7 @@ internal class MapLocationsPresenter :
                     poiLocations
                 }
             }
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 view.showListLoading(false)
                 // The no-results info is hidden first so a message from an earlier search never
@@ -238,8 +238,8 @@ internal class MapLocationsPresenter :
                 .ofType(SharedMapEvents.MPLocationDataAvailable::class.java)
                 .distinctUntilChanged(),
             BiFunction { _: SharedMapEvents.PanelStateChanged, _: SharedMapEvents.MPLocationDataAvailable -> })
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe {
                 // Focus is requested only once a switch to SEARCH and location data have both been
                 // seen; after that, every later switch to SEARCH focuses again.
@@ -267,7 +267,7 @@ internal class MapLocationsPresenter :
                 ).forEach(::addSubscription)
             }
 
-            addSubscription(lifecycleEventEmitted(getLifecycleEvents()))
+            addSubscription(lifecycleEventEmitted(lifecycleEvents))
 
             with(sharedMapEventsBus.toObservable()) {
                 addSubscription(showKeyboard(view, this))
