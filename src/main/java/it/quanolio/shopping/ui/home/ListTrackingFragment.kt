@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home
 import com.hannesdorfmann.mosby.mvp.MvpView
 import io.reactivex.subjects.PublishSubject
 
-abstract class ListTrackingFragment<ViewType : MvpView, DataType>
+abstract class ListTrackingFragment<ViewType : MvpView, DataType : Any>
     : ViperTrackingFragment<ViewType>(), ListTrackingView<DataType> {
     override val onResume = PublishSubject.create<Int>()
     override val onPause = PublishSubject.create<Int>()

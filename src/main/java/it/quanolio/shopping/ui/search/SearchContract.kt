@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import e.a.Observable
-import e.a.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import io.realm.RealmModel
 

@@ -5,8 +5,8 @@ import com.mvp.core.base.interactor.BaseInteractor
 import io.reactivex.Single
 import io.realm.Realm
 import io.realm.RealmModel
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Reward

@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.search
 
-import e.a.Observable
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
-import e.a.y
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import io.reactivex.exceptions.CompositeException
-import io.realm.e0
+import io.realm.RealmModel
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.androidsdk.models.Post
 import it.quanolio.androidsdk.models.Reward
@@ -77,7 +77,7 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                     searchView.hideInfoTexts()
                     searchView.showLoading(true)
                 }
-                ?.observeOn(Schedulers.b())
+                ?.observeOn(Schedulers.io())
                 ?.switchMap { query: String ->
                     var primaryRequest = interactor.makePrimaryRequest(
                         searchQuery = query,
@@ -89,7 +89,7 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                         searchQuery = query,
                         primaryType = searchView.primarySearchType
                     )
-                        .y { throwable: Throwable -> y.m(SearchRelatedRequestError(throwable)) }
+                        .y { throwable: Throwable -> Single.m(SearchRelatedRequestError(throwable)) }
                         .u { results: List<SearchResult> ->
                             results.filter { it.group != SearchResultType.unknown }
                         }
@@ -222,7 +222,7 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
     }
 
     // Opens the stored item if present, otherwise fetches it from the network first
-    private inline fun <reified T : e0> openObjectDetails(id: Int, onResult: ((T) -> Unit)? = null) {
+    private inline fun <reified T : RealmModel> openObjectDetails(id: Int, onResult: ((T) -> Unit)? = null) {
         // When the item is not stored locally it is fetched first. A null network result never
         // navigates, and a failure shows the error.
         when (val item = interactor.getItemFromDisc(id, T::class)) {

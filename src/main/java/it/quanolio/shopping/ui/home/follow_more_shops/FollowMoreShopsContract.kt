@@ -8,7 +8,7 @@ import com.mvp.core.contract.routing.MvpRouting
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
 import io.reactivex.Observable
-import e.a.y
+import io.reactivex.Single
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.api.model.rows.RowType
 import it.quanolio.shopping.ui.base.BaseModule
@@ -42,11 +42,11 @@ interface FollowMoreShopsContract {
     interface Interactor : MvpInteractor {
         fun anyShopHasLogo(): Boolean
 
-        fun subscribeToShop(shopId: Int): y<Shop>
+        fun subscribeToShop(shopId: Int): Single<Shop>
 
-        fun unsubscribeFromShop(shopId: Int): y<Shop>
+        fun unsubscribeFromShop(shopId: Int): Single<Shop>
 
-        fun getShops(rowId: Int): y<List<Shop>>
+        fun getShops(rowId: Int): Single<List<Shop>>
 
         override fun attach()
 

@@ -1,13 +1,13 @@
 package it.quanolio.shopping.ui.home.follow_more_shops
 
 import com.mvp.core.base.interactor.BaseInteractor
-import e.a.Observable
-import e.a.Single
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
-import i.a.b.i.parametersOf
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import i.a.b.j.b_2
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.api.quanolio.ConsumerApi
@@ -34,7 +34,7 @@ class FollowMoreShopsInteractor : BaseInteractor(), FollowMoreShopsContract.Inte
 
     override fun getShops(rowId: Int): Single<List<Shop>> {
         return api.getActiveShops(rowId.toString())
-            .E(Schedulers.b())
+            .E(Schedulers.io())
             .flatMap { shopsFromApi ->
                 getAllShopsFromRealm(shopsFromApi.map { it.id }.toTypedArray())
                     .E(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.home.follow_more_shops
 
 import android.content.Context
-import com.airbnb.epoxy.o
+import com.airbnb.epoxy.EpoxyController
 import e.a.n0.b_2
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.R
@@ -12,7 +12,7 @@ class FollowMoreShopsListController(
     private val adapterEvents: b_2<UiEvent>,
     private val context: Context,
     private val rowTittle: String
-) : o() {
+) : EpoxyController() {
 
     private val shops: MutableList<Shop> = mutableListOf()
 

@@ -9,7 +9,7 @@ import com.mvp.core.contract.routing.MvpRouting
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
 
-import e.a.p
+import io.reactivex.Observable
 
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.ui.base.BaseModule
@@ -52,7 +52,7 @@ interface HomeContract {
 
         override fun getArgs(): Bundle?
 
-        fun getUiEvents(): p<UiEvent>
+        fun getUiEvents(): Observable<UiEvent>
 
         fun showMallInfo()
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.mvp.core.contract.presenter.MvpPresenter
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.FeatureFlags
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory

@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.home.holder
 
 import com.mvp.core.base.interactor.BaseInteractor
-import e.a.m0.Schedulers
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.manager.cache.ICacheManager

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull
 import androidx.annotation.VisibleForTesting
 
 import com.mvp.core.base.presenter.BaseMvpPresenter
-import e.a.Observable
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.monitoring.BluetoothScanningEvent
 import it.quanolio.shopping.monitoring.IBluetoothCheckInManager

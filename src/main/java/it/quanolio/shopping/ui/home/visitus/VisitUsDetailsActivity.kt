@@ -17,8 +17,8 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Marker
 
-import e.a.Observable
-import e.a.n0.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R

@@ -10,8 +10,8 @@ import com.mvp.core.contract.view.MvpView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 
-import e.a.Observable
-import e.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import it.quanolio.shopping.model.OpeningHoursModel
 import it.quanolio.shopping.ui.base.BaseModule
@@ -19,7 +19,7 @@ import it.quanolio.shopping.ui.base.BaseModule
 interface VisitUsDetailsContract {
 
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
-        fun getAllOpeningHours(): y<OpeningHoursModel>
+        fun getAllOpeningHours(): Single<OpeningHoursModel>
         fun getString(stringRes: Int): String
         /**
          * Null or blank means there is no note to show.

@@ -4,7 +4,7 @@ import com.mvp.core.base.interactor.BaseInteractor
 
 import com.google.android.gms.maps.model.LatLng
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.androidsdk.models.Organization
 import it.quanolio.androidsdk.util.QuanolioRealm
@@ -18,7 +18,7 @@ import java.util.Calendar
 class VisitUsDetailsInteractor : BaseInteractor(),
     VisitUsDetailsContract.Interactor {
 
-    override fun getAllOpeningHours(): y<OpeningHoursModel> =
+    override fun getAllOpeningHours(): Single<OpeningHoursModel> =
         OpeningHoursFacade.getAllOpeningHours(QuanolioApplication.getAppContext())
 
     /**

@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.home.check_in.actions
 
-import e.a.y
+import io.reactivex.Single
 
 interface IActionTriggersApi {
     /**
      * Each element takes its fields from the JSON names declared on ActionTrigger.
      */
-    fun getActions(): y<List<ActionTrigger>>
+    fun getActions(): Single<List<ActionTrigger>>
 }

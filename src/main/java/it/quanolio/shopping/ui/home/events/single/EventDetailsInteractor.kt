@@ -1,11 +1,11 @@
 package it.quanolio.shopping.ui.home.events.single
 
-import e.a.Single
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.androidsdk.util.QuanolioRealm
@@ -37,7 +37,7 @@ class EventDetailsInteractor : ViperDetailsInteractor<Event>(),
         // Fall back to the API when none of the events are stored locally
         return (if (dataObjectsList.isEmpty()) {
             api.getEvents("image")
-                    .E(Schedulers.b())
+                    .E(Schedulers.io())
                     .u {
                         // The filtered API list follows the server's order, not the order of
                         // objectsIds.

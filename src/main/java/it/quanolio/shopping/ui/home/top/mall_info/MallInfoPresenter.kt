@@ -36,7 +36,7 @@ class MallInfoPresenter : BaseMvpPresenter<MallInfoContract.View, MallInfoContra
      * interactor.today must use the same Sunday-first 1..7 numbering.
      */
     internal fun getTodayOpeningHoursResource(weeklyOpenings: OpeningHoursModel): OpeningHourModelObject {
-        return getOpeningHoursResource(interactor.today, weeklyOpenings)
+        return getOpeningHoursResource(interactor.getToday(), weeklyOpenings)
     }
 
     override fun attachView(view: MallInfoContract.View?) {

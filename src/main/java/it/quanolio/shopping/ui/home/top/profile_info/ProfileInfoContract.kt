@@ -7,9 +7,9 @@ import android.os.Bundle
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
 
-import e.a.l
-import e.a.p
-import e.a.y
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.ui.base.BaseModule
@@ -21,7 +21,7 @@ interface ProfileInfoContract {
     interface View : MvpView {
         override fun getArgs(): Bundle
         override fun getContext(): Context
-        val uiEvents: p<UiEvent>
+        val uiEvents: Observable<UiEvent>
         fun setHomeDisplayMode()
         fun setLoyaltyDisplayMode()
         fun setState(state: ProfileInfoState)
@@ -29,11 +29,11 @@ interface ProfileInfoContract {
     }
 
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
-        val firstName: l<String>
-        val balance: l<Int>
+        val firstName: Maybe<String>
+        val balance: Maybe<Int>
         val activeWeeklyRegionCount: Int
         fun shouldStartOnBoardingTour(): Boolean
-        fun updateRewards(): y<List<Reward>>
+        fun updateRewards(): Single<List<Reward>>
         override fun attach()
         override fun detach(keepState: Boolean)
     }

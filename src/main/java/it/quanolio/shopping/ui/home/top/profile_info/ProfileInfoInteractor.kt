@@ -13,8 +13,8 @@ import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.ui.rewards.util.IRewardsFacade
 import it.quanolio.shopping.util.checkin.IPointsFacade
 import it.quanolio.shopping.util.onboarding.OnboardingChecker
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ProfileInfoInteractor: BaseInteractor(), ProfileInfoContract.Interactor, KoinComponent {
     private val realm: Realm by lazy { QuanolioRealm.getRealm() }

@@ -8,6 +8,6 @@ import android.app.Activity
 class ProfileInfoRouting : com.mvp.core.base.routing.BaseMvpRouting<Activity>(), ProfileInfoContract.Routing {
 
     override fun goToPointsScreen() {
-        j.a.a.a("Going to points screen")
+        timber.log.Timber.d("Going to points screen")
     }
 }

@@ -41,7 +41,7 @@ interface CheckInModalBottomContract {
         fun logPointsInfoClick()
         fun logCheckInSuccess()
         fun logCheckInTimedOut()
-        fun checkIn(beacon: IBeaconDevice): e.a.p<List<Action>>
+        fun checkIn(beacon: IBeaconDevice): io.reactivex.Observable<List<Action>>
         fun hasLocationPermission(): Boolean
         fun doesApiRequirePermissions(): Boolean
         fun isInRegion(beacon: IBeaconDevice): Boolean

@@ -3,9 +3,9 @@ package it.quanolio.shopping.ui.home.check_in.modal.bottom
 import android.os.Build
 import com.mvp.core.base.interactor.BaseInteractor
 import com.kontakt.sdk.android.common.profile.IBeaconDevice
-import e.a.Observable
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import io.reactivex.Observable
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.androidsdk.models.Region
 import it.quanolio.shopping.factory.AppStrategiesFactory

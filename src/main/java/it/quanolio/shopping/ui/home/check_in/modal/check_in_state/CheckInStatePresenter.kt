@@ -48,7 +48,7 @@ class CheckInStatePresenter : com.mvp.core.base.presenter.BaseMvpPresenter<Check
             listOf(clickedScanQR(this)).forEach { addSubscription(it) }
         }
 
-        checkInManager.getUiState()?.apply {
+        checkInManager.uiState.apply {
             listOf(onNoBeaconsFoundState(this)).forEach { addSubscription(it) }
         }
     }

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.check_in.modal.util
 
-import i.a.c.module
+import org.koin.dsl.module
 import it.quanolio.shopping.util.ITimeHelper
 import it.quanolio.shopping.util.TimeHelper
 

@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.home.check_in.actions.horizontal.viper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import e.a.y
+import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.home.check_in.actions.ActionTrigger
@@ -19,7 +19,7 @@ interface HorizontalActionsContract {
 
         override fun attach()
         override fun detach(retainInstance: Boolean)
-        fun getActions(): y<List<ActionTrigger>>
+        fun getActions(): Single<List<ActionTrigger>>
         fun clearActionsCache()
     }
 

@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.home.check_in.actions.horizontal.viper
 
 import com.mvp.core.base.interactor.BaseInteractor
-import com.google.gson.x.TypeToken
-import e.a.Single
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Single
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.manager.cache.ExpirationTime
 import it.quanolio.shopping.manager.cache.ICacheManager

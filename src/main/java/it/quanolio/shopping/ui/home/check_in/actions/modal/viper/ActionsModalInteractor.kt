@@ -4,10 +4,10 @@ import android.os.Build
 
 import com.mvp.core.base.interactor.BaseInteractor
 
-import e.a.p
+import io.reactivex.Observable
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.androidsdk.models.Organization
@@ -104,7 +104,7 @@ class ActionsModalInteractor : BaseInteractor(), ActionsModalContract.Interactor
         )
     }
 
-    override fun observeCheckIns(): p<BluetoothScanningEvent> = checkInManager.observeCheckIns()
+    override fun observeCheckIns(): Observable<BluetoothScanningEvent> = checkInManager.observeCheckIns()
 
     override fun startScanning() {
         // Attempt counters are reset before scanning starts, so each new scan begins from zero

@@ -5,14 +5,15 @@ import androidx.annotation.VisibleForTesting
 
 import com.mvp.core.base.presenter.BaseMvpPresenter
 
-import e.a.Observable
-import e.a.e0.c.AndroidSchedulers
-import e.a.f0.CompositeDisposable
-import e.a.f0.Disposable
-import e.a.m0.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.ofType
+import io.reactivex.schedulers.Schedulers
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.androidsdk.models.Region
