@@ -679,8 +679,7 @@ class MapFragment : ViperTrackingFragment<MapContract.View>(), MapContract.View,
         mapControl.showUserPosition(show)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_map
+    override fun getLayoutId(): Int = R.layout.fragment_map
 
     override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<MapContract.View> = MapPresenter()
 

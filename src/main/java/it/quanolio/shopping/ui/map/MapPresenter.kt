@@ -448,6 +448,7 @@ class MapPresenter : BaseMvpPresenter<MapContract.View, MapContract.Interactor, 
                             view?.clearCurrentRoute()
                         }
                     }
+                    else -> {}
                 }
             }
             .let { addSubscription(it) }

@@ -33,17 +33,17 @@ class AdjustDirectionsPresenter :
     private lateinit var openedFrom: MapPanelState
 
     private fun originClick(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.OriginLocationClicked>()) {
+        events.ofType<AdjustDirectionsEvents.OriginLocationClicked>().subscribeSafe {
             sharedMapEventsBus.send(SharedMapEvents.AdjustDirectionsOriginClicked)
         }
 
     private fun destinationClick(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.DestinationLocationClicked>()) {
+        events.ofType<AdjustDirectionsEvents.DestinationLocationClicked>().subscribeSafe {
             sharedMapEventsBus.send(SharedMapEvents.AdjustDirectionsDestinationClicked)
         }
 
     private fun swapLocationsClick(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.SwapLocationsClicked>()) {
+        events.ofType<AdjustDirectionsEvents.SwapLocationsClicked>().subscribeSafe {
             // Origin is kept in tmp first because handleOriginSelected overwrites originLocation.
             // Each handler also refreshes its label, so both names update after a swap.
             val tmp = originLocation
@@ -52,12 +52,12 @@ class AdjustDirectionsPresenter :
         }
 
     private fun cancelButtonClick(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.CancelButtonClicked>()) {
+        events.ofType<AdjustDirectionsEvents.CancelButtonClicked>().subscribeSafe {
             sharedMapEventsBus.send(SharedMapEvents.AdjustDirectionsCancelClicked(openedFrom))
         }
 
     private fun startButtonClick(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.StartNavigationClicked>()) {
+        events.ofType<AdjustDirectionsEvents.StartNavigationClicked>().subscribeSafe {
             val tmpOrigin = originLocation
             val tmpDest = destinationLocation
 
@@ -92,7 +92,7 @@ class AdjustDirectionsPresenter :
         }
 
     private fun selectOriginAndDestination(events: Observable<SharedMapEvents>) =
-        subscribeSafe(events.ofType<SharedMapEvents.DirectionsAdjustClicked>()) {
+        events.ofType<SharedMapEvents.DirectionsAdjustClicked>().subscribeSafe {
 
             originLocation = when (it.origin) {
                 is DirectionsPoint.UserPosition -> MapLocation.UserLocation
@@ -113,23 +113,20 @@ class AdjustDirectionsPresenter :
         }
 
     private fun selectOrigin(events: Observable<SharedMapEvents>) =
-        subscribeSafe(
-            events.ofType<SharedMapEvents.LocationsListOriginSelected>().map { it.origin }
-        ) { origin -> handleOriginSelected(origin) }
+        events.ofType<SharedMapEvents.LocationsListOriginSelected>().map { it.origin }
+            .subscribeSafe { origin -> handleOriginSelected(origin) }
 
     /**
      * A destination can also come from a place picked on the map. An origin comes only from the
      * locations list.
      */
     private fun selectDestination(events: Observable<SharedMapEvents>) =
-        subscribeSafe(
-            Observable.merge(
-                events.ofType<SharedMapEvents.LocationsListDestinationSelected>()
-                    .map { it.destination },
-                events.ofType<SharedMapEvents.MapLocationSelected>()
-                    .map(SharedMapEvents.MapLocationSelected::poiLocation)
-            )
-        ) { destination -> handleDestinationSelected(destination) }
+        Observable.merge(
+            events.ofType<SharedMapEvents.LocationsListDestinationSelected>()
+                .map { it.destination },
+            events.ofType<SharedMapEvents.MapLocationSelected>()
+                .map(SharedMapEvents.MapLocationSelected::poiLocation)
+        ).subscribeSafe { destination -> handleDestinationSelected(destination) }
 
     private fun handleOriginSelected(origin: MapLocation?) {
         originLocation = origin
@@ -165,7 +162,7 @@ class AdjustDirectionsPresenter :
     }
 
     private fun viewResumed(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.OnResume>()) {
+        events.ofType<AdjustDirectionsEvents.OnResume>().subscribeSafe {
             // Resume and pause are logged only while this panel is the active one. Lifecycle
             // events while another panel is shown are ignored.
             if (isPanelActive) {
@@ -174,7 +171,7 @@ class AdjustDirectionsPresenter :
         }
 
     private fun viewPaused(events: Observable<AdjustDirectionsEvents>) =
-        subscribeSafe(events.ofType<AdjustDirectionsEvents.OnPause>()) {
+        events.ofType<AdjustDirectionsEvents.OnPause>().subscribeSafe {
             if (isPanelActive) {
                 interactor.logViewStopped()
             }
@@ -182,7 +179,7 @@ class AdjustDirectionsPresenter :
 
     /** stop tracking when opening another panel */
     private fun panelStateChanged(events: Observable<SharedMapEvents>) =
-        subscribeSafe(events.ofType<SharedMapEvents.PanelStateChanged>()) {
+        events.ofType<SharedMapEvents.PanelStateChanged>().subscribeSafe {
             if (it.newState == MapPanelState.ADJUST_DIRECTIONS) {
                 // Keeps the previous panel so that cancel can report where the panel was opened
                 // from.

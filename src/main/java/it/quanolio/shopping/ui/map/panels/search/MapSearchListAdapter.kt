@@ -29,7 +29,7 @@ class MapSearchListAdapter : RecyclerView.Adapter<MapSearchListAdapter.MapSearch
                 // this one.
                 MapLocation.UserLocation -> {
                     holder.title.text = holder.itemView.context.getString(R.string.your_location)
-                    gone(holder.floor)
+                    holder.floor.gone()
                     holder.logo.setPadding(
                         dpToPx(holder.itemView.context, 8).toInt(),
                         dpToPx(holder.itemView.context, 8).toInt(),
@@ -44,10 +44,10 @@ class MapSearchListAdapter : RecyclerView.Adapter<MapSearchListAdapter.MapSearch
                 is MapLocation.POI -> {
                     holder.title.text = listItem.location.name
                     listItem.location.floorName?.let { floor ->
-                        show(holder.floor)
+                        holder.floor.show()
                         holder.floor.text = holder.itemView.context.getString(R.string.floor, floor)
                     } ?: run {
-                        gone(holder.floor)
+                        holder.floor.gone()
                     }
                     // Resets the 8dp inset a recycled holder may still carry from the
                     // user-location row.
