@@ -33,7 +33,7 @@ public class YoutubeFragment extends DialogFragment
         // Arguments must be set, or this call throws.
         final String VIDEO_ID = getArguments().getString("Url");
 
-        YouTubePlayerSupportFragment fragment = YouTubePlayerSupportFragment.c();
+        YouTubePlayerSupportFragment fragment = YouTubePlayerSupportFragment.newInstance();
         // The player is added as a child fragment so it lives and dies with this dialog.
         getChildFragmentManager().beginTransaction().add(R.id.youtube_view, fragment).commit();
 
@@ -56,7 +56,7 @@ public class YoutubeFragment extends DialogFragment
                 if (!wasRestored)
                 {
                     yTPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                    yTPlayer.a(VIDEO_ID);
+                    yTPlayer.loadVideo(VIDEO_ID);
                     yTPlayer.play();
                 }
             }

@@ -87,7 +87,7 @@ class SplashInteractor : BaseInteractor(), SplashContract.Interactor, KoinCompon
     }
 
     override fun updateGuest(guest: Guest) {
-        j.a.a.a("saving guest $guest")
+        timber.log.Timber.d("saving guest $guest")
         // Replaces the stored Guest with the same primary key, or inserts it when none exists.
         realm.executeTransaction { it.copyToRealmOrUpdate(guest) }
     }
@@ -102,7 +102,7 @@ class SplashInteractor : BaseInteractor(), SplashContract.Interactor, KoinCompon
             // before the rows are gone.
             realm.executeTransactionAsync { rlm -> rlm.delete(Content::class.java) }
         } catch (e: Exception) {
-            j.a.a.b("Spring cleaning failed: %s", e.message)
+            timber.log.Timber.e("Spring cleaning failed: %s", e.message)
         }
     }
 

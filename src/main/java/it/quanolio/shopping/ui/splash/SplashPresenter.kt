@@ -1,9 +1,9 @@
 package it.quanolio.shopping.ui.splash
 
-import e.a.Observable
-import e.a.Single
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.ui.common.event.UiEvent
@@ -12,7 +12,7 @@ import it.quanolio.shopping.ui.splash.SplashContract.Interactor
 import it.quanolio.shopping.ui.splash.SplashContract.Routing
 import it.quanolio.shopping.ui.splash.SplashContract.View
 import it.quanolio.shopping.util.subscribeSafe
-import j.a.a
+import timber.log.Timber
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -69,11 +69,11 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                     .flatMap { handleContentLoading() }
                         } else {
                             handleContentLoading()
-                                    .doOnError { a.d(it, "error while migrating user") }
+                                    .doOnError { Timber.e(it, "error while migrating user") }
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeSafe({}, { a.d(it, "error while migrating user") })
+                    .subscribeSafe({}, { Timber.e(it, "error while migrating user") })
 
     private fun recreateActivityOnNetworkError(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(SplashEvent.NetworkDialogPositiveButtonClicked::class.java)
@@ -84,10 +84,10 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                     .flatMap { handleContentLoading() }
                         } else {
                             handleContentLoading()
-                                    .doOnError { a.d(it, "error while migrating user") }
+                                    .doOnError { Timber.e(it, "error while migrating user") }
                         }
                     }
-                    .subscribeSafe({}, { a.d(it, "error while migrating user") })
+                    .subscribeSafe({}, { Timber.e(it, "error while migrating user") })
 
     private fun redirectToMallSelector(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(ViewLifecycleEvent.AfterOnCreate::class.java)
@@ -114,7 +114,7 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                 .flatMap { handleContentLoading() }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeSafe({}, { a.d(it, "error while migrating user") })
+                    .subscribeSafe({}, { Timber.e(it, "error while migrating user") })
 
     internal fun handleContentLoading(): Single<List<Reward>> {
         // Starts from a dummy value so tracking, the tracking strategy and clearing content run in

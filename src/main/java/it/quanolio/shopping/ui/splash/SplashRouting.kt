@@ -8,6 +8,6 @@ class SplashRouting : BaseMvpRouting<Activity>(), SplashContract.Routing {
      * Only writes a log entry; no activity is started here.
      */
     override fun goToMallSelector() {
-        j.a.a.a("redirecting")
+        timber.log.Timber.d("redirecting")
     }
 }

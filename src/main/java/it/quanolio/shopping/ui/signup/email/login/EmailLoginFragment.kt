@@ -80,7 +80,7 @@ class EmailLoginFragment : Fragment() {
             }
             ResponseStatus.SERVER_ERROR -> AlertDialogFacade.showAlert(requireContext(), getString(R.string.sign_in_error), getString(R.string.error_server_try_again))
             ResponseStatus.SUCCESS -> {
-                j.a.a.a("success")
+                timber.log.Timber.d("success")
             }
             else -> AlertDialogFacade.showAlert(requireContext(), getString(R.string.error_occurred), getString(R.string.error_connection_try_again))
         }

@@ -80,7 +80,7 @@ internal class EmailSignUpFragmentPresenter :
                         .onErrorReturn { EmailSignUpState.ErrorState(it) }
                         .subscribeOn(e.a.m0.a.b()) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ setState(it) }, { j.a.a.c(it) })
+                .subscribe({ setState(it) }, { timber.log.Timber.e(it) })
 
     private fun setState(newState: EmailSignUpState) {
         if (newState == EmailSignUpState.SuccessState) {

@@ -88,7 +88,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        j.a.a.a("Step key for sms code is $stepKey")
+        timber.log.Timber.d("Step key for sms code is $stepKey")
         val guest = Guest()
         guest.email = signUpManager.email
         guest.password = signUpManager.password
@@ -115,7 +115,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
             }.subscribe({
                 setState(it)
             }, {
-                j.a.a.c(it)
+                timber.log.Timber.e(it)
             }))
     }
 
@@ -128,14 +128,14 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 
     private fun convertAnonymousUserToGuest(guest: Guest?) {
         if (guest != null) {
-            j.a.a.a("guest id is %d and it has %d subscriptions", guest.id, guest.subscriptions.size)
+            timber.log.Timber.d("guest id is %d and it has %d subscriptions", guest.id, guest.subscriptions.size)
             compositeDisposable.add(consumerApi.convertUser(guest.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe ({
                 //no op
             }, {
-                j.a.a.c(it)
+                timber.log.Timber.e(it)
             }))
         }
     }
@@ -163,7 +163,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
                 // OnSuccess.
                 updateUserDataSharingPrefs()
             }, {
-                j.a.a.c(it)
+                timber.log.Timber.e(it)
                 loadingDialog.dismiss()
                 AlertDialogFacade.showAlert(requireContext(), getString(R.string.error_confirming_sms_code), getString(R.string.error_connection_sms_code))
             }))
@@ -281,11 +281,11 @@ class PhoneNumberCodeActivationFragment : Fragment() {
                     api.guestsIdRelationshipsSubscriptionsPut(loggedInGuest.id, loggedInGuest.subscriptions)
                             .enqueue(object : Callback<List<Shop>?> {
                                 override fun onFailure(call: Call<List<Shop>?>, t: Throwable) {
-                                    j.a.a.c(t)
+                                    timber.log.Timber.e(t)
                                 }
 
                                 override fun onResponse(call: Call<List<Shop>?>, response: Response<List<Shop>?>) {
-                                    j.a.a.a("Success")
+                                    timber.log.Timber.d("Success")
                                 }
                             })
                 }

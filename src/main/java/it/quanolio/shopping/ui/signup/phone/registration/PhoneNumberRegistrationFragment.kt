@@ -113,7 +113,7 @@ class PhoneNumberRegistrationFragment : Fragment(), OnCountryCodeSelectedListene
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { setState(it) },
-                    { j.a.a.c(it) }
+                    { timber.log.Timber.e(it) }
                 )
         )
 
