@@ -73,7 +73,7 @@ class EmailSignUpFragment : com.mvp.core.base.view.android.support.fragment.MvpF
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (presenter as EmailSignUpFragmentPresenter).setStepKey(stepKey)
+        (presenter as EmailSignUpFragmentPresenter).stepKey = stepKey
     }
 
     override fun showEmailBlankError() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.ui.base.BaseModule
@@ -67,7 +67,7 @@ interface EmailSignUpFragmentContract {
 
         override fun detach(retainInstance: Boolean)
 
-        fun guestsPostSingle(guest: Guest): y<Guest>
+        fun guestsPostSingle(guest: Guest): Single<Guest>
 
         /**
          * Returns true only when the whole address matches the email pattern.

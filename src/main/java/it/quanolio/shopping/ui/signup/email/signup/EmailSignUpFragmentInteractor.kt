@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.signup.email.signup
 
 import android.util.Patterns
 
-import e.a.y
+import io.reactivex.Single
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -17,7 +17,7 @@ class EmailSignUpFragmentInteractor : com.mvp.core.base.interactor.BaseInteracto
      */
     private val api: IQuanolioApi by inject()
 
-    override fun guestsPostSingle(guest: Guest): y<Guest> {
+    override fun guestsPostSingle(guest: Guest): Single<Guest> {
         return api.guestsPostSingle(guest)
     }
 

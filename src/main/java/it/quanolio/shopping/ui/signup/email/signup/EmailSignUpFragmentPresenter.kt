@@ -41,7 +41,7 @@ internal class EmailSignUpFragmentPresenter :
     private fun createOnNextSubscription() =
         signUpManager.onNextEvent()
                 .filter { it.stepKey == this.stepKey }
-                .map { Triple(view?.email ?: "", view?.password ?: "", view?.repeatPassword ?: "") }
+                .map { Triple(view?.getEmail() ?: "", view?.getPassword() ?: "", view?.getRepeatPassword() ?: "") }
                 .doOnNext { (email, psw, repPsw) ->
                     if (email.isBlank()) {
                         // The three blank checks are not chained, so every empty field shows its
@@ -73,12 +73,12 @@ internal class EmailSignUpFragmentPresenter :
                     user
                 }
                 .flatMap { interactor.guestsPostSingle(it)
-                        .I()
+                        .toObservable()
                         .map<EmailSignUpState> { EmailSignUpState.SuccessState }
                         .startWith(EmailSignUpState.LoadingState)
                         .doOnError { signUpManager.email = ""; signUpManager.password = "" }
                         .onErrorReturn { EmailSignUpState.ErrorState(it) }
-                        .subscribeOn(e.a.m0.a.b()) }
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ setState(it) }, { timber.log.Timber.e(it) })
 
