@@ -42,6 +42,9 @@ public class BackendStandIn extends Dispatcher {
     private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
+    /** The sign-in codes sent by SMS, by phone number (no SMS leaves this machine: {@link #sentCode} reads them). */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
     private int lastActionId;
@@ -70,6 +73,11 @@ public class BackendStandIn extends Dispatcher {
         URI uri = URI.create(baseUrl);
         server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
         return this;
+    }
+
+    /** The last sign-in code "sent" to the phone number, or null. */
+    public synchronized String sentCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public void stop() throws IOException {
@@ -110,6 +118,8 @@ public class BackendStandIn extends Dispatcher {
                 return me(id, method, sessionGuest, body, include);
             case "sessions POST":
                 return login(body);
+            case "verify POST":
+                return verify(body);
             case "sessions/ POST":
                 if (id.equals("logout")) {
                     // Ends the session held, if any: a session the server no longer knows is already ended.
@@ -175,12 +185,40 @@ public class BackendStandIn extends Dispatcher {
         return json(200, withoutPassword(guest, include));
     }
 
+    /**
+     * Sends a sign-in code to the phone of the guest with the body's e-mail and password (or to the body's phone,
+     * which the guest then keeps): 401 for wrong credentials, 422 when no phone is known.
+     */
+    private MockResponse verify(JsonObject body) {
+        JsonObject guest = body == null ? null : credentialsOwner(string(body, "email"), string(body, "password"));
+        if (guest == null) return error(401, "invalid_credentials");
+        String phone = string(body, "phone") != null ? string(body, "phone") : string(guest, "phone");
+        if (phone == null) return error(422, "validation.phone");
+        guest.addProperty("phone", phone);
+        smsCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("status", "sent");
+        sent.addProperty("sent_to", phone.substring(Math.max(0, phone.length() - 2)));
+        return json(200, sent);
+    }
+
+    private JsonObject credentialsOwner(String email, String password) {
+        if (email == null || password == null) return null;
+        for (JsonObject g : guests.values()) {
+            if (email.equalsIgnoreCase(string(g, "email")) && password.equals(string(g, "password"))) return g;
+        }
+        return null;
+    }
+
     private MockResponse login(JsonObject body) {
         String email = body == null ? null : string(body, "email");
         String password = body == null ? null : string(body, "password");
         if (email == null) return error(401, "invalid_credentials");
         for (JsonObject g : guests.values()) {
             if (email.equalsIgnoreCase(string(g, "email")) && password != null && password.equals(string(g, "password"))) {
+                // A code, where the body has one, must be the one last sent to the guest's phone.
+                String code = string(body, "code");
+                if (code != null && !code.equals(smsCodes.get(string(g, "phone")))) return error(401, "invalid_code");
                 return session(g.get("id").getAsInt());
             }
         }

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
-import e.a.n0.PublishSubject
-import e.a.y
-import i.a.a.b.a.getKoin
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import org.koin.android.ext.android.getKoin
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.R
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity<SplashContract.View>(), SplashContract.View,
 
     override fun getLayoutId(): Int = R.layout.activity_splash
 
-    override fun loadContent(): y<List<Reward>> {
+    override fun loadContent(): Single<List<Reward>> {
         // The auth facade is resolved on each call, so the logged-in check reflects the state at
         // load time.
         val authFacade = getKoin().get<IAuthFacadeAdapter>()

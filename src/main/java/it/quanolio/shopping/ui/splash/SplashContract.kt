@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.mvp.core.contract.view.MvpView
-import e.a.Observable
-import e.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.androidsdk.models.auth.Session
@@ -23,7 +23,7 @@ interface SplashContract {
     interface View : MvpView {
         override fun getContext(): Context
         fun retryDataLoading()
-        fun loadContent(): y<List<Reward>>
+        fun loadContent(): Single<List<Reward>>
         override fun getArgs(): Bundle?
         fun displayMigrationRetryDialog()
         /**
@@ -40,9 +40,9 @@ interface SplashContract {
 
         fun expireRowCache()
 
-        fun postGuest(guest: Guest): y<Guest>
+        fun postGuest(guest: Guest): Single<Guest>
 
-        fun migrateToSession(): y<Session>
+        fun migrateToSession(): Single<Session>
 
         fun shouldMigrateToSession(): Boolean
 
@@ -71,6 +71,7 @@ interface SplashContract {
     interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         override fun getRelatedContext(): Context?
         fun goToMallSelector()
+        fun goToNextScreen()
         override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
         override fun isContextAttached(): Boolean
         override fun detach(isFinishing: Boolean)

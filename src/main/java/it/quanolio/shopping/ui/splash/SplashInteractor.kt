@@ -35,7 +35,7 @@ class SplashInteractor : BaseInteractor(), SplashContract.Interactor, KoinCompon
     /**
      * Read from the factory on every access, so callers always see the factory's current strategy.
      */
-    override val mallGroupStrategy: MallGroupStrategy get() = AppStrategiesFactory.instance.mallGroupStrategy
+    override fun getMallGroupStrategy(): MallGroupStrategy = AppStrategiesFactory.getInstance().mallGroupStrategy
 
     /**
      * True when at least one Guest is stored; the full result set is loaded just to count it.
@@ -54,14 +54,14 @@ class SplashInteractor : BaseInteractor(), SplashContract.Interactor, KoinCompon
      * Exactly one of the two callbacks runs per request; the error code from requestFailed is not
      * passed on.
      */
-    override fun logout(requestCompleted: () -> Unit, requestFailed: () -> Unit) {
+    override fun logout(onSuccess: () -> Unit, onFailure: () -> Unit) {
         AuthFacade.logOut(object : NetworkCallbackListener {
             override fun requestComplete() {
-                requestCompleted()
+                onSuccess()
             }
 
             override fun requestFailed(errorCode: Int) {
-                requestFailed()
+                onFailure()
             }
         })
     }
@@ -71,13 +71,13 @@ class SplashInteractor : BaseInteractor(), SplashContract.Interactor, KoinCompon
     override fun shouldStartTrackingStrategy() = shouldTrack()
 
     override fun startTrackingStrategy() {
-        AppStrategiesFactory.instance.trackingStrategy.startTracking()
+        AppStrategiesFactory.getInstance().trackingStrategy.startTracking()
     }
 
     override fun shouldMigrateToSession() = AuthFacade.shouldMigrateToSession()
 
-    override val splashScreenConfig: SplashScreenConfig
-        get() = AppStrategiesFactory.instance.uiStrategy.splashScreenConfig
+    override fun getSplashScreenConfig(): SplashScreenConfig =
+            AppStrategiesFactory.getInstance().uiStrategy.splashScreenConfig
 
     /**
      * Expires only cache entries tagged ROWS_DATA; other cached data stays valid.

@@ -73,7 +73,7 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeSafe({}, { Timber.e(it, "error while migrating user") })
+                    .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
 
     private fun recreateActivityOnNetworkError(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(SplashEvent.NetworkDialogPositiveButtonClicked::class.java)
@@ -87,7 +87,7 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                     .doOnError { Timber.e(it, "error while migrating user") }
                         }
                     }
-                    .subscribeSafe({}, { Timber.e(it, "error while migrating user") })
+                    .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
 
     private fun redirectToMallSelector(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(ViewLifecycleEvent.AfterOnCreate::class.java)
@@ -114,7 +114,7 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                 .flatMap { handleContentLoading() }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeSafe({}, { Timber.e(it, "error while migrating user") })
+                    .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
 
     internal fun handleContentLoading(): Single<List<Reward>> {
         // Starts from a dummy value so tracking, the tracking strategy and clearing content run in
@@ -139,8 +139,8 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                 // failure logs out and then asks the view to reload data.
                 isServerOrConnectionError(it) -> view?.displayMigrationRetryDialog()
                 else -> interactor.logout(
-                        onLoggedOut = { view?.retryDataLoading() },
-                        onFacebookLogoutError = { view?.retryDataLoading() })
+                        { view?.retryDataLoading() },
+                        { view?.retryDataLoading() })
             }
         }
     }
