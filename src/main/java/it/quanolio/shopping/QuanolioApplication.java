@@ -15,7 +15,7 @@ import lib.logging.config.LogConfig;
 
 import org.koin.android.java.KoinAndroidApplication;
 import org.koin.core.KoinApplication;
-import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContextExtKt;
 import org.koin.core.context.GlobalContext;
 import org.koin.core.module.Module;
 
@@ -178,6 +178,8 @@ public class QuanolioApplication extends MultiDexApplication implements Applicat
             return;
         }
 
+        initLogging();
+
         AppStrategiesFactory.Companion.getInstance().getMapStrategy().init(
                 getApplicationContext()
         );
@@ -216,7 +218,7 @@ public class QuanolioApplication extends MultiDexApplication implements Applicat
         //1. Creo l'applicazione Koin con i moduli
         KoinApplication koinApplication = KoinAndroidApplication.create(this).modules(modules);
         //2. Salvo il context di Koin in una variabile statica accessibile da qualsiasi punto dell'app
-        ContextFunctionsKt.startKoin(GlobalContext.INSTANCE, koinApplication);
+        GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, koinApplication);
 
         // Inizializza tutte le strategie push in AppStrategiesFactory
         List<PushStrategy> pushStrategy = AppStrategiesFactory.Companion.getInstance().getPushStrategy();

@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import e.a.f0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.realm.Realm;
 
@@ -70,7 +70,7 @@ import kotlin.Lazy;
 public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContract.View>
         implements MainActivityContract.View, BottomSheetActivity, CenteredTopBarOwner {
 
-    private final a disposablesBag = new a();
+    private final CompositeDisposable disposablesBag = new CompositeDisposable();
 
     private final PersistentBottomSheetManager persistentBottomSheetManager = new PersistentBottomSheetManager();
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposablesBag.e();
+        disposablesBag.dispose();
         conversationLocalBroadcastManager.unregisterLocalBroadcastManager(this);
         // realm was assigned in onCreate. The null check keeps onDestroy from failing when it was
         // never set.
@@ -283,7 +283,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
 
     public Guest getGuest() {
         // Valid only between onCreate, which opens realm, and onDestroy, which closes it.
-        return realm.V0(Guest.class).x();
+        return realm.where(Guest.class).findFirst();
     }
 
     /**
@@ -531,8 +531,8 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
             // failed fetch still waits another hour.
             SharedPrefs.put(SharedPrefs.Key.LastTimeContentRetrieved, newDateString);
 
-            disposablesBag.b(ContentGetter.getAndSaveRewards().s()
-                    .t(() -> {
+            disposablesBag.add(ContentGetter.getAndSaveRewards().ignoreElement()
+                    .subscribe(() -> {
                         // Nothing to do once the rewards are fetched
                     }, throwable -> {
                         // Errors are ignored

@@ -9,7 +9,8 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.mvp.core.contract.routing.MvpRouting;
 import com.mvp.core.contract.view.MvpRouterContext;
 
-import e.a.p;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import it.quanolio.androidsdk.models.Action;
 import it.quanolio.androidsdk.models.Region;
@@ -27,15 +28,15 @@ interface MainActivityContract {
          * by every View implementation and every MainActivity instance, and each emission carries
          * the activity that caused it.
          */
-        e.a.n0.b_2<Activity> onStart = e.a.n0.b_2.e();
-        e.a.n0.b_2<Activity> onResume = e.a.n0.b_2.e();
-        e.a.n0.b_2<Activity> onStop = e.a.n0.b_2.e();
-        e.a.n0.b_2<Activity> onConversationUpdated = e.a.n0.b_2.e();
+        PublishSubject<Activity> onStart = PublishSubject.create();
+        PublishSubject<Activity> onResume = PublishSubject.create();
+        PublishSubject<Activity> onStop = PublishSubject.create();
+        PublishSubject<Activity> onConversationUpdated = PublishSubject.create();
 
         /**
          * Emitted by goToReservationsTab(). Routing.goToReservationTab takes the emitted activity.
          */
-        e.a.n0.b_2<Activity> goToReservationTab = e.a.n0.b_2.e();
+        PublishSubject<Activity> goToReservationTab = PublishSubject.create();
         void setUnreadNotificationBadge(int badgeValue);
         void showDialog(String title, String message);
     }
@@ -51,13 +52,13 @@ interface MainActivityContract {
         void startCheckinMonitoring();
         void stopCheckinMonitoring();
 
-        p<BluetoothScanningEvent> observeCheckIns();
+        Observable<BluetoothScanningEvent> observeCheckIns();
 
         boolean canStartLocationTracking();
 
         DialogTexts getDialogTexts(Action action, Region region);
 
-        p<List<Conversation>> getUserConversationsList();
+        Observable<List<Conversation>> getUserConversationsList();
         boolean attemptFirstLoginAction(Context context);
         boolean isRead(Conversation conversation);
     }

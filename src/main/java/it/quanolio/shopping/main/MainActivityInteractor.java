@@ -3,9 +3,9 @@ package it.quanolio.shopping.main;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import e.a.p;
+import io.reactivex.Observable;
 
-import app.injection.a;
+import i.a.e.a;
 
 import it.quanolio.androidsdk.models.Action;
 import it.quanolio.androidsdk.models.Region;
@@ -83,12 +83,12 @@ public class MainActivityInteractor extends GetConversationsListInteractor imple
     }
 
     @Override
-    public p<BluetoothScanningEvent> observeCheckIns() {
+    public Observable<BluetoothScanningEvent> observeCheckIns() {
         return checkInManager.observeCheckIns();
     }
 
     @Override
-    public p<List<Conversation>> getUserConversationsList() {
+    public Observable<List<Conversation>> getUserConversationsList() {
         return getUserConversations();
     }
 

@@ -65,7 +65,7 @@ class StaticHtmlActivity : AppCompatActivity() {
     }
 
     private fun setToolbar(title: String) {
-        configTopBar(this, findViewById<TopBar>(R.id.topBar), StatusbarConfig.noOverrides, ToolbarConfig.Builder()
+        configTopBar(findViewById<TopBar>(R.id.topBar), StatusbarConfig.noOverrides, ToolbarConfig.Builder()
             .setTitle(title)
             .setBackButtonType(BackButtonType.DefaultBackButton(View.OnClickListener {
                 finish()

@@ -16,7 +16,6 @@ class WebViewForgotPassword : AppCompatActivity() {
 
     private fun configToolbar() {
         configTopBar(
-                this,
                 findViewById<TopBar>(R.id.topBar),
                 StatusbarConfig.noOverrides,
                 ToolbarConfig.Builder()

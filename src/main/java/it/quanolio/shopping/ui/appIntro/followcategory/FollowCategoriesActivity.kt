@@ -8,7 +8,7 @@ import android.widget.ScrollView
 import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.androidsdk.models.ShopCategory
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
@@ -50,7 +50,7 @@ class FollowCategoriesActivity : BaseActivity<FollowCategoriesContract.View>(), 
     override fun getLayoutId(): Int = R.layout.activity_follow_categories
 
     override fun injectViews() {
-        AppStrategiesFactory.instance.uiStrategy.configTopBar(
+        AppStrategiesFactory.getInstance().uiStrategy.configTopBar(
                 null,
                 this,
                 StatusbarConfig.Builder()

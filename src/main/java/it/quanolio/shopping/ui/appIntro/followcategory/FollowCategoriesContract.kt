@@ -7,7 +7,7 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
-import e.a.p
+import io.reactivex.Observable
 import it.quanolio.androidsdk.models.ShopCategory
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.util.events.AnalyticsEvent
@@ -23,15 +23,15 @@ interface FollowCategoriesContract {
         /**
          * Each pair carries the Context and the id of the clicked category.
          */
-        val uncheckedCategoryItemClicked: p<Pair<Context, Int>>
-        val checkedCategoryItemClicked: p<Pair<Context, Int>>
-        val doneButtonClicked: p<Context>
+        val uncheckedCategoryItemClicked: Observable<Pair<Context, Int>>
+        val checkedCategoryItemClicked: Observable<Pair<Context, Int>>
+        val doneButtonClicked: Observable<Context>
         override fun getArgs(): Bundle
 
         @NonNull
         override fun getContext(): Context
-        val onStartCalled: p<Int>
-        val onStopCalled: p<Int>
+        val onStartCalled: Observable<Int>
+        val onStopCalled: Observable<Int>
         val screen:AnalyticsEvent.ScreenEnum
 
     }

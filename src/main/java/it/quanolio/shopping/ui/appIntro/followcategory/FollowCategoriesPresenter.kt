@@ -15,7 +15,7 @@ class FollowCategoriesPresenter : BaseMvpPresenter<
         MvpPresenter<FollowCategoriesContract.View> {
 
     private fun createCategoryItems() {
-        interactor.getShopCategories().forEach { category ->
+        interactor.shopCategories.forEach { category ->
             view?.addCategoryItem(category)
         }
         // presentAllItems runs once, after every category has been added, and also runs when there

@@ -122,7 +122,7 @@ internal class TermsDialog : KoinComponent, ITermsDialog {
         // The same key is written in both modes. Under OPT_IN it follows the switch; otherwise
         // accepting counts as agreeing to data sharing.
         getButtonAccept(dialogView).setOnClickListener {
-            if (AppStrategiesFactory.instance.dataSharingStrategy.optConfig == OptConfig.OPT_IN) {
+            if (AppStrategiesFactory.getInstance().dataSharingStrategy.optConfig == OptConfig.OPT_IN) {
                 storageManager.saveBoolean("OPT_IN_PREF", getOptSwitch(dialogView).isChecked)
             } else {
                 storageManager.saveBoolean("OPT_IN_PREF", true)
@@ -133,7 +133,7 @@ internal class TermsDialog : KoinComponent, ITermsDialog {
 
         // The switch is only shown under OPT_IN and always starts unchecked, so opting in takes an
         // explicit tap.
-        if (AppStrategiesFactory.instance.dataSharingStrategy.optConfig == OptConfig.OPT_IN) {
+        if (AppStrategiesFactory.getInstance().dataSharingStrategy.optConfig == OptConfig.OPT_IN) {
             val optSwitch = getOptSwitch(dialogView)
             optSwitch.isChecked = false
             optSwitch.show()

@@ -11,8 +11,8 @@ import it.quanolio.shopping.ui.signup.ISignInSignUpManager
 import it.quanolio.shopping.ui.signup.SignUpEvent
 import it.quanolio.shopping.util.observeOnUi
 import it.quanolio.shopping.util.subscribeOnIo
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 class SignInSignUpActivityPresenter : BaseMvpPresenter<SignInSignUpActivityContract.View,

@@ -26,7 +26,7 @@ import it.quanolio.shopping.ui.signup.email.login.EmailLoginState.LoadingState
 import it.quanolio.shopping.ui.signup.email.login.EmailLoginState.SuccessState
 import it.quanolio.shopping.ui.signup.holder.StepKey
 import it.quanolio.shopping.util.exceptions.ResponseStatus
-import it.quanolio.shopping.util.exceptions.getStatus
+import it.quanolio.shopping.util.exceptions.status
 import org.koin.android.ext.android.inject
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
@@ -69,13 +69,13 @@ class EmailLoginFragment : Fragment() {
     }
 
     private fun setHttpErrorState(e: HttpException) {
-        when (e.getStatus()) {
+        when (e.status) {
             ResponseStatus.AUTH_ERROR, ResponseStatus.FORBIDDEN_ERROR -> AlertDialogFacade.showAlert(requireContext(), getString(R.string.sign_in_error), getString(R.string.invalid_credentials))
             ResponseStatus.VALIDATION_ERROR -> {
                 // A validation error does not show an alert: the credentials are kept and the flow
                 // moves on to the phone number step.
-                manager.setEmail(email)
-                manager.setPassword(password)
+                manager.email = email
+                manager.password = password
                 manager.signInEvents.onNext(SignUpEvent.NoPhoneNumberEvent)
             }
             ResponseStatus.SERVER_ERROR -> AlertDialogFacade.showAlert(requireContext(), getString(R.string.sign_in_error), getString(R.string.error_server_try_again))
@@ -92,9 +92,9 @@ class EmailLoginFragment : Fragment() {
                 hideLoadingMessage()
                 // Credentials and the sentTo value are stored before the step-completed event, so
                 // whatever handles that event can read them.
-                manager.setEmail(email)
-                manager.setPassword(password)
-                manager.setLastDigitsOfThePhoneNumber(state.verifyRequestResponse.sentTo)
+                manager.email = email
+                manager.password = password
+                manager.lastDigitsOfThePhoneNumber = state.verifyRequestResponse.sentTo
                 manager.signInEvents.onNext(SignUpEvent.StepCompletedEvent(stepKey))
             }
             is ErrorState -> {

@@ -40,7 +40,7 @@ import it.quanolio.shopping.ui.signup.ISignInSignUpManager
 import it.quanolio.shopping.ui.signup.SignUpEvent
 import it.quanolio.shopping.ui.signup.holder.StepKey
 import it.quanolio.shopping.util.exceptions.ResponseStatus
-import it.quanolio.shopping.util.exceptions.getStatus
+import it.quanolio.shopping.util.exceptions.status
 import it.quanolio.shopping.util.subscribeSafe
 
 import org.koin.android.ext.android.inject
@@ -211,7 +211,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
 
                 override fun onResponse(call: Call<VerifyRequestResponse>, response: Response<VerifyRequestResponse>) {
                     scanDialog.dismiss()
-                    val status = response.getStatus()
+                    val status = response.status
                     // Any status other than SUCCESS shows the error alert. A successful resend
                     // shows nothing beyond closing the dialog.
                     if(status != ResponseStatus.SUCCESS) {

@@ -108,7 +108,7 @@ class PhoneNumberRegistrationFragment : Fragment(), OnCountryCodeSelectedListene
                         .map<PhoneNumberRegistrationState> { PhoneNumberRegistrationState.SuccessState(it) }
                         .startWith(PhoneNumberRegistrationState.LoadingState)
                         .onErrorReturn { PhoneNumberRegistrationState.ErrorState(it) }
-                        .subscribeOn(e.a.m0.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -155,9 +155,8 @@ class PhoneNumberRegistrationFragment : Fragment(), OnCountryCodeSelectedListene
             PhoneNumberRegistrationState.LoadingState -> showLoading()
             is PhoneNumberRegistrationState.SuccessState -> {
                 hideLoading()
-                signUpManager.setLastDigitsOfThePhoneNumber(
-                    state.verifyRequestResponse.sentTo
-                )
+                signUpManager.lastDigitsOfThePhoneNumber = state.verifyRequestResponse.sentTo
+                signUpManager.phoneNumber = tvCountryCodes.text.toString() + edtPhoneNumber.text.toString()
                 // Stored before the completion event is emitted, so it is already set when
                 // subscribers handle that event.
                 signUpManager.signInEvents.onNext(SignUpEvent.StepCompletedEvent(stepKey))
