@@ -22,6 +22,11 @@ public abstract class MvpFragment<V extends MvpView> extends Fragment implements
     @NonNull
     public abstract MvpPresenter<V> createPresenter();
 
+    /** The attached presenter, as subclasses read it. */
+    protected MvpPresenter<V> getPresenter() {
+        return presenter;
+    }
+
     /** The layout inflated by onCreateView; none unless a subclass names one. */
     protected int getLayoutId() {
         return 0;
