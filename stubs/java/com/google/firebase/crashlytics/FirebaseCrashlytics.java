@@ -1,7 +1,7 @@
 // Stand-in for Firebase Crashlytics (a crash-reporting service that can't run here): recorded exceptions go to the log.
 package com.google.firebase.crashlytics;
 
-import android.util.Log;
+import timber.log.Timber;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
@@ -11,6 +11,6 @@ public class FirebaseCrashlytics {
     }
 
     public void recordException(Throwable throwable) {
-        Log.w("Crashlytics", "non-fatal exception", throwable);
+        Timber.w(throwable, "non-fatal exception");
     }
 }
