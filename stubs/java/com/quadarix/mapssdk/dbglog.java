@@ -19,6 +19,10 @@ public final class dbglog {
         }
     }
 
+    public static void Log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void LogW(String tag, String message) {
         Log.w(tag, message);
     }

@@ -18,7 +18,7 @@ import it.quanolio.shopping.R
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.util.exceptions.ResponseStatus
-import it.quanolio.shopping.util.exceptions.getStatus
+import it.quanolio.shopping.util.exceptions.status
 import it.quanolio.shopping.util.notifications.NotificationBuilder
 
 import timber.log.Timber
@@ -97,7 +97,7 @@ class QuanolioPush : PushStrategy {
             try {
                 quanolioApi.endpointPosts(endpoint).enqueue(object : Callback<Endpoint> {
                     override fun onResponse(call: Call<Endpoint>, response: Response<Endpoint>) {
-                        if (response.getStatus() === ResponseStatus.SUCCESS) {
+                        if (response.status === ResponseStatus.SUCCESS) {
                             Timber.d("Endpoint is successful")
                         } else {
                             Timber.e("Endpoint is NOT successful, code %s", response.code())
