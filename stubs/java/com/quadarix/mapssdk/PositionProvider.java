@@ -5,14 +5,4 @@ public interface PositionProvider {
     void startPositioning(String arg);
 
     void stopPositioning(String arg);
-
-    boolean isRunning();
-
-    void addOnPositionUpdateListener(OnPositionUpdateListener listener);
-
-    void addOnStateChangedListener(OnStateChangedListener listener);
-
-    PositionResult getLatestPosition();
-
-    void terminate();
 }
