@@ -177,7 +177,7 @@ class DetailedPostItem : BaseRxViewHolder<Post>, PostContract.View {
         itemView.findViewById<FlexboxLayout>(R.id.fbl_post_price_details)?.show()
     }
 
-    override fun showRegularThumbnail(media: Media?) {
+    override fun showRegularThumbnail(media: Media) {
         // Holders are recycled, so the YouTube button left visible by showYouTubeThumbnail must be
         // hidden for a regular image.
         itemView.findViewById<ImageView>(R.id.btn_post_youtube)?.gone()

@@ -66,14 +66,14 @@ class ImagePostItem constructor(itemView: View, parentOnDestroy: PublishSubject<
     }
 
     override fun hidePostNameText() {
-        gone(itemView.findViewById<TextView>(R.id.post_vh_title))
+        itemView.findViewById<TextView>(R.id.post_vh_title).gone()
     }
 
     override fun hidePriceBeforeText() {
-        gone(itemView.findViewById<TextView>(R.id.post_vh_price_before_text_view))
+        itemView.findViewById<TextView>(R.id.post_vh_price_before_text_view).gone()
         // The label is looked up as nullable and hidden only if the layout contains it.
         itemView.findViewById<TextView?>(R.id.post_vh_price_before_label_text_view)?.apply {
-            gone(this)
+            this.gone()
         }
     }
 
@@ -83,24 +83,24 @@ class ImagePostItem constructor(itemView: View, parentOnDestroy: PublishSubject<
     }
 
     override fun hidePriceText() {
-        gone(itemView.findViewById<TextView>(R.id.post_vh_price_text_view))
-        gone(itemView.findViewById<TextView>(R.id.post_vh_price_label_text_view))
+        itemView.findViewById<TextView>(R.id.post_vh_price_text_view).gone()
+        itemView.findViewById<TextView>(R.id.post_vh_price_label_text_view).gone()
     }
 
     override fun setAndShowPostNameText(postName: String) {
-        show(itemView.findViewById<TextView>(R.id.post_vh_title))
+        itemView.findViewById<TextView>(R.id.post_vh_title).show()
         itemView.findViewById<TextView>(R.id.post_vh_title).text = postName
     }
 
     override fun setAndShowPriceBeforeText(priceBeforeText: String) {
-        show(itemView.findViewById<TextView>(R.id.post_vh_price_before_text_view))
-        show(itemView.findViewById<TextView>(R.id.post_vh_price_before_label_text_view))
+        itemView.findViewById<TextView>(R.id.post_vh_price_before_text_view).show()
+        itemView.findViewById<TextView>(R.id.post_vh_price_before_label_text_view).show()
         itemView.findViewById<TextView>(R.id.post_vh_price_before_text_view).text = priceBeforeText
     }
 
     override fun setAndShowPriceText(priceText: String) {
-        show(itemView.findViewById<TextView>(R.id.post_vh_price_text_view))
-        show(itemView.findViewById<TextView>(R.id.post_vh_price_label_text_view))
+        itemView.findViewById<TextView>(R.id.post_vh_price_text_view).show()
+        itemView.findViewById<TextView>(R.id.post_vh_price_label_text_view).show()
         itemView.findViewById<TextView>(R.id.post_vh_price_text_view).text = priceText
     }
 
@@ -124,12 +124,12 @@ class ImagePostItem constructor(itemView: View, parentOnDestroy: PublishSubject<
         // Nothing to animate here.
     }
 
-    override fun showRegularThumbnail(media: Media?) {
+    override fun showRegularThumbnail(media: Media) {
 
         // Hidden for regular images so a recycled holder does not keep the YouTube button from a
         // video post.
         itemView.findViewById<ImageView?>(R.id.post_vh_youtube_image_button)?.apply {
-            gone(this)
+            this.gone()
         }
 
         // With null media, no sizing or image load happens at all.
@@ -157,7 +157,7 @@ class ImagePostItem constructor(itemView: View, parentOnDestroy: PublishSubject<
 
     override fun showYouTubeThumbnail(videoUrl: String) {
         itemView.findViewById<ImageView?>(R.id.post_vh_youtube_image_button)?.apply {
-            show(this)
+            this.show()
         }
 
         // The video URL is handed straight to the image loader as the thumbnail source.
