@@ -38,6 +38,7 @@ public class BackendStandIn extends Dispatcher {
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
     private int lastGuestId;
+    private int lastActionId;
 
     public BackendStandIn() {
         try (Reader reader = new InputStreamReader(
@@ -111,6 +112,8 @@ public class BackendStandIn extends Dispatcher {
                 }
                 if (id.equals("migrate")) return migrate(body);
                 return error(404, "not_found");
+            case "actions POST":
+                return newAction(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
             case "shops GET":
@@ -127,6 +130,25 @@ public class BackendStandIn extends Dispatcher {
             default:
                 return error(404, "not_found");
         }
+    }
+
+    /** A region check-in (action_type 4) by the session's guest: the region's points go to the guest's balance. */
+    private MockResponse newAction(Integer sessionGuest, JsonObject body) {
+        JsonObject guest = sessionGuest == null ? null : guests.get(sessionGuest);
+        if (guest == null) return error(401, "unauthorized");
+        JsonObject region = body == null || !body.has("region_id") ? null : find("regions", body.get("region_id").getAsInt());
+        if (region == null) return error(422, "validation.region");
+        JsonObject action = new JsonObject();
+        action.addProperty("id", ++lastActionId);
+        action.add("action_type", body.get("action_type"));
+        action.addProperty("subject_type", "Region");
+        action.add("subject_id", region.get("id"));
+        action.add("subject_name", region.get("name"));
+        action.add("value", region.get("value"));
+        action.addProperty("created_at", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        guest.getAsJsonArray("actions").add(action);
+        guest.addProperty("balance", guest.get("balance").getAsInt() + region.get("value").getAsInt());
+        return json(200, action);
     }
 
     private MockResponse newGuest(JsonObject body) {

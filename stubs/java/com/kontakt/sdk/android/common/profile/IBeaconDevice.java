@@ -9,4 +9,6 @@ public interface IBeaconDevice {
     int getMinor();
 
     UUID getProximityUUID();
+
+    String getUniqueId();
 }
