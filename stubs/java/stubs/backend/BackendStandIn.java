@@ -254,6 +254,7 @@ public class BackendStandIn extends Dispatcher {
             JsonObject region = find("regions", body.get("region_id").getAsInt());
             if (region == null) return error(422, "validation.region");
             value = region.get("value").getAsInt();
+            action.addProperty("subject_type", "Region");
             action.addProperty("subject_id", region.get("id").getAsInt());
             action.addProperty("subject_name", region.get("name").getAsString());
         } else {
