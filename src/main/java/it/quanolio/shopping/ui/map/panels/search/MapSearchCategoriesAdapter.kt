@@ -57,7 +57,7 @@ class MapSearchCategoriesAdapter : RecyclerView.Adapter<MapSearchCategoriesAdapt
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val category = this.categories[position]
-        holder.buttonView.setCategoryName(category.value)
+        holder.buttonView.categoryName = category.value
         holder.buttonView.setChecked(category.selected)
 
         holder.buttonView.setOnClickListener {
