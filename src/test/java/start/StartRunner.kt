@@ -32,6 +32,7 @@ import java.io.File
 class StartRunner {
     private val screens = ArrayList<ActivityController<out Activity>>()
     private var lastToast: String? = null
+    private var closed = false
 
     @Test
     fun run() {
@@ -40,8 +41,10 @@ class StartRunner {
         val backend = BackendStandIn().start(UrlProvider(app).baseUrl)
         try {
             start(app)
-            show()
+            settle(300)
             for (line in script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                if (closed) break
+                show()
                 println("> $line")
                 val (verb, rest) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
                 when (verb) {
@@ -53,8 +56,8 @@ class StartRunner {
                     else -> error("unknown action: $line")
                 }
                 settle(300)
-                show()
             }
+            if (!closed) show()
         } finally {
             backend.stop()
         }
@@ -91,7 +94,7 @@ class StartRunner {
                     screens.last().restart().resume()
                     println("== back to ${top().javaClass.simpleName}")
                 }
-                screens.size == 1 && top().isFinishing -> { println("== the app closed"); return }
+                screens.size == 1 && top().isFinishing -> { println("== the app closed"); closed = true; return }
             }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -114,8 +117,12 @@ class StartRunner {
     private fun visible(view: View): List<View> = if (!view.isShown) emptyList() else
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun idName(view: View): String? = if (view.id == View.NO_ID) null else
-        try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+    /** The view's id name; the framework's own ids are left out. */
+    private fun idName(view: View): String? = if (view.id == View.NO_ID) null else try {
+        view.resources.takeIf { it.getResourcePackageName(view.id) != "android" }?.getResourceEntryName(view.id)
+    } catch (e: Exception) {
+        null
+    }
 
     private fun show() {
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's Profile (a sign-in service): no Facebook session is held here, so there is no profile.
+package com.facebook;
+
+public class Profile {
+    public static Profile getCurrentProfile() {
+        return null;
+    }
+}
