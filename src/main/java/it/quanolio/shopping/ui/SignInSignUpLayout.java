@@ -68,7 +68,7 @@ public class SignInSignUpLayout
         // activity is finished afterwards, so going back does not return here.
         sheetView.findViewById(R.id.tv_sign_in).setOnClickListener(view ->
         {
-            Intent intent = new Intent(FacebookSdk.e(), SignInSignUpActivity.class);
+            Intent intent = new Intent(FacebookSdk.getApplicationContext(), SignInSignUpActivity.class);
             intent.putExtra("config_key", "signIn");
             activity.startActivity(intent);
             mBottomSheetDialog.dismiss();
@@ -79,7 +79,7 @@ public class SignInSignUpLayout
         // callback, which returns Unit because it is a Kotlin function type.
         sheetView.findViewById(R.id.tv_sign_up).setOnClickListener(view ->
                                                                            termsDialog.showPrivacy(activity, () -> {
-                                                                               Intent intent = new Intent(FacebookSdk.e(), SignInSignUpActivity.class);
+                                                                               Intent intent = new Intent(FacebookSdk.getApplicationContext(), SignInSignUpActivity.class);
                                                                                intent.putExtra("config_key", "signUp");
                                                                                activity.startActivity(intent);
                                                                                mBottomSheetDialog.dismiss();
@@ -132,7 +132,7 @@ public class SignInSignUpLayout
         // Facebook login starts only after the terms are accepted, and the current activity is
         // finished once it is launched.
         facebook_login.setOnClickListener(v -> termsDialog.showPrivacy(activity, () -> {
-                                              Intent intent = new Intent(FacebookSdk.e(), FacebookLoginActivity.class);
+                                              Intent intent = new Intent(FacebookSdk.getApplicationContext(), FacebookLoginActivity.class);
                                               activity.startActivity(intent);
                                               activity.finish();
 

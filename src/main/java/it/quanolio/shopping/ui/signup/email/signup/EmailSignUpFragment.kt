@@ -42,7 +42,8 @@ class EmailSignUpFragment : com.mvp.core.base.view.android.support.fragment.MvpF
 
 
     override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<EmailSignUpFragmentContract.View> {
-        return EmailSignUpFragmentPresenter()
+        // The presenter is the base view's own, so it gets the step key as it is made.
+        return EmailSignUpFragmentPresenter().also { it.stepKey = stepKey }
     }
 
     override fun injectViews(view: View) {
@@ -69,11 +70,9 @@ class EmailSignUpFragment : com.mvp.core.base.view.android.support.fragment.MvpF
         loadingDialog.dismiss()
     }
 
-    // Each time the view is created, the presenter is handed the step key again.
+    // Each time the view is created, the presenter is made again, with the step key.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        (presenter as EmailSignUpFragmentPresenter).stepKey = stepKey
     }
 
     override fun showEmailBlankError() {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.jakewharton.rxbinding3.view.clicks
 
 import androidx.fragment.app.Fragment
 
@@ -94,7 +95,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
         guest.password = signUpManager.password
         sendCodeAgainClickListener()
         // click events of the "not my number" view
-        c.g.a.c.a.a(requireView().findViewById<TextView>(R.id.tv_not_my_number)).map { SignUpEvent.NoPhoneNumberEvent }.subscribe(signUpManager.signInEvents)
+        requireView().findViewById<TextView>(R.id.tv_not_my_number).clicks().map { SignUpEvent.NoPhoneNumberEvent }.subscribe(signUpManager.signInEvents)
 
         // Only events carrying this fragment's stepKey start a login. A failed login becomes an
         // ErrorState instead of an error, so the outer stream keeps running and the next event can
