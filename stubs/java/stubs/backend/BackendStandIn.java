@@ -46,6 +46,7 @@ public class BackendStandIn extends Dispatcher {
     private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
     private int lastActionId;
+    private int lastMessageId;
 
     public BackendStandIn() {
         try (Reader reader = new InputStreamReader(
@@ -132,6 +133,11 @@ public class BackendStandIn extends Dispatcher {
                 return error(404, "not_found");
             case "actions POST":
                 return action(sessionGuest, body);
+            case "conversations GET":
+            case "conversations/ GET":
+                return conversations(sessionGuest, id, include);
+            case "messages POST":
+                return message(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
             case "shops GET":
@@ -236,6 +242,46 @@ public class BackendStandIn extends Dispatcher {
         guest.getAsJsonArray("actions").add(action);
         guest.addProperty("balance", guest.get("balance").getAsInt() + value);
         return json(200, action);
+    }
+
+    /** The reservations of the guest of the session, or one of them, each with its shop and post. */
+    private MockResponse conversations(Integer sessionGuest, String id, String include) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonArray list = new JsonArray();
+        for (JsonElement c : seed.getAsJsonArray("conversations")) {
+            JsonObject conversation = c.getAsJsonObject();
+            if (conversation.get("guest_id").getAsInt() != sessionGuest) continue;
+            if (id != null && !conversation.get("id").getAsString().equals(id)) continue;
+            JsonObject served = conversation.deepCopy();
+            served.add("shop", find("shops", conversation.get("shop_id").getAsInt()));
+            served.add("post", find("posts", conversation.get("post_id").getAsInt()));
+            list.add(pruned(served, include));
+        }
+        if (id == null) return json(200, list);
+        return list.size() == 0 ? error(404, "not_found") : json(200, list.get(0));
+    }
+
+    /** A guest's message in one of their reservations; the action "guest_cancel" cancels it. */
+    private MockResponse message(Integer sessionGuest, JsonObject body) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        if (body == null || !body.has("conversation_id")) return error(422, "validation.conversation_id");
+        for (JsonElement c : seed.getAsJsonArray("conversations")) {
+            JsonObject conversation = c.getAsJsonObject();
+            if (conversation.get("id").getAsInt() != body.get("conversation_id").getAsInt()
+                    || conversation.get("guest_id").getAsInt() != sessionGuest) continue;
+            String now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
+            JsonObject message = new JsonObject();
+            message.addProperty("id", ++lastMessageId);
+            message.addProperty("type", "messages");
+            message.addProperty("content", string(body, "content"));
+            message.addProperty("sender_type", "Guest");
+            message.addProperty("created_at", now);
+            conversation.getAsJsonArray("messages").add(message);
+            if ("guest_cancel".equals(string(body, "action"))) conversation.addProperty("state", "guest_canceled");
+            conversation.addProperty("updated_at", now);
+            return json(200, message);
+        }
+        return error(404, "not_found");
     }
 
     /** The legacy token is the body's one value, whatever its name; it is used up by the migration. */

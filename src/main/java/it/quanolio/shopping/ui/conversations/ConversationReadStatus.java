@@ -24,7 +24,7 @@ public class ConversationReadStatus {
    public ConversationReadStatus() {
       openedMessage = new HashMap<>();
       builder = new GsonBuilder();
-      gson = builder.c().f().create();
+      gson = builder.create();
       type = new TypeToken<HashMap<Integer, Long>>() {}.getType();
       // Each new instance starts from the last persisted map.
       loadOpeningMessages();

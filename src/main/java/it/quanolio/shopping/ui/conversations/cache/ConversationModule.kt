@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.conversations.cache
 
-import i.a.c.module
+import org.koin.dsl.module
 
 /**
  * Both caches are bound to their interface types, so consumers request the interfaces, not the

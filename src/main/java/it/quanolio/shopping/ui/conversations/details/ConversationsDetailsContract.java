@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 import com.mvp.core.contract.routing.MvpRouting;
 import com.mvp.core.contract.view.MvpRouterContext;
 
-import e.a.p;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import it.quanolio.androidsdk.models.conversation.Conversation;
 import it.quanolio.androidsdk.models.conversation.Message;
@@ -30,18 +31,18 @@ public interface ConversationsDetailsContract {
          * shared by every instance of the screen and live as long as the process, not as long as
          * one activity.
          */
-        e.a.n0.b_2<Integer> onStart = e.a.n0.b_2.e();
+        PublishSubject<Integer> onStart = PublishSubject.create();
 
-        e.a.n0.b_2<String> onLoadWhenPushNotificationReceived = e.a.n0.b_2.e();
+        PublishSubject<String> onLoadWhenPushNotificationReceived = PublishSubject.create();
 
 
-        e.a.n0.b_2<Activity> onShopInfoIconClicked = e.a.n0.b_2.e();
+        PublishSubject<Activity> onShopInfoIconClicked = PublishSubject.create();
 
-        e.a.n0.b_2<Activity> onCallIconClicked = e.a.n0.b_2.e();
+        PublishSubject<Activity> onCallIconClicked = PublishSubject.create();
 
-        e.a.n0.b_2<WriteMessageDialogClicked> onShowWriteMessageDialog = e.a.n0.b_2.e();
+        PublishSubject<WriteMessageDialogClicked> onShowWriteMessageDialog = PublishSubject.create();
 
-        e.a.n0.b_2<SubmitMessageClicked> onRetrySubmitMsg = e.a.n0.b_2.e();
+        PublishSubject<SubmitMessageClicked> onRetrySubmitMsg = PublishSubject.create();
 
         Bundle getArgs();
 
@@ -88,11 +89,11 @@ public interface ConversationsDetailsContract {
          * Fetches by id from the API. The position overload below reads the local cache directly
          * and returns at once.
          */
-        p<Conversation> getUserConversation(String cnvId);
+        Observable<Conversation> getUserConversation(String cnvId);
 
         Conversation getUserConversation(int cardSelectionPosition);
 
-        p<Message> postUserMessage(String messageText, MessageAction replayButtonAction);
+        Observable<Message> postUserMessage(String messageText, MessageAction replayButtonAction);
 
         /**
          * Marks a conversation read, found either by its cache position or by matching its id.

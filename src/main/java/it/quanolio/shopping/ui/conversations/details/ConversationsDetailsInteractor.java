@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.mvp.core.base.interactor.BaseInteractor;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import it.quanolio.androidsdk.models.conversation.Conversation;
 import it.quanolio.androidsdk.models.conversation.Message;
@@ -43,7 +43,7 @@ class ConversationsDetailsInteractor extends BaseInteractor implements Conversat
     }
 
     @Override
-    public p<Message> postUserMessage(final String messageText, final MessageAction replayButtonAction) {
+    public Observable<Message> postUserMessage(final String messageText, final MessageAction replayButtonAction) {
         final MessagePostRequestBody requestBody = new MessagePostRequestBody();
         requestBody.setContent(messageText);
         requestBody.setConversationId(conversationItem.getId());
@@ -68,7 +68,7 @@ class ConversationsDetailsInteractor extends BaseInteractor implements Conversat
     }
 
     @Override
-    public p<Conversation> getUserConversation(String cnvId) {
+    public Observable<Conversation> getUserConversation(String cnvId) {
         return api.getValue().conversationGet(cnvId, "post.thumbnail,shop,messages.post,messages.media,messages.post.thumbnail")
                   .doOnError(error -> Log.d(TAG, error.getMessage()))
                   .doOnNext(conversation -> Log.d(TAG, "" + conversation.getId()));
