@@ -36,6 +36,11 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return where().sort(fieldName, sortOrder).findAll();
     }
 
+    /** A copy of the current results that later writes leave unchanged. */
+    public RealmResults<E> createSnapshot() {
+        return new RealmResults<>(new ArrayList<>(objects));
+    }
+
     /** Queries run at once here, so results are always loaded. */
     public boolean isLoaded() {
         return true;

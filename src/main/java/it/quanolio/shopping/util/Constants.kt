@@ -11,4 +11,11 @@ object Constants {
     @JvmStatic
     fun beaconWithStaticContentId(context: Context): Int =
         context.resources.getInteger(R.integer.beacon_with_static_content_id)
+
+    /**
+     * Whether the app's analytics events are collected, set per app in resources.
+     */
+    @JvmStatic
+    fun isDataCollectionEnabled(context: Context): Boolean =
+        context.resources.getBoolean(R.bool.data_collection_enabled)
 }
