@@ -5,4 +5,10 @@ public interface PositionProvider {
     void startPositioning(String arg);
 
     void stopPositioning(String arg);
+
+    void addOnPositionUpdateListener(OnPositionUpdateListener listener);
+
+    void addOnStateChangedListener(OnStateChangedListener listener);
+
+    void terminate();
 }

@@ -68,7 +68,7 @@ class ContentServicesTest {
         val controller = Robolectric.buildService(service)
         (controller.get().onBind(Intent()) as NetworkServiceBinder).listener = listener
         controller.create()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

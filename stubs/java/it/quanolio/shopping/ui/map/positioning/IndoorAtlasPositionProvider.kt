@@ -5,7 +5,6 @@ import android.content.Context
 import com.quadarix.mapssdk.OnPositionUpdateListener
 import com.quadarix.mapssdk.OnStateChangedListener
 import com.quadarix.mapssdk.PositionProvider
-import com.quadarix.mapssdk.PositionResult
 
 class IndoorAtlasPositionProvider(@Suppress("UNUSED_PARAMETER") context: Context) : PositionProvider {
     private val positionListeners = mutableListOf<OnPositionUpdateListener>()
@@ -23,8 +22,6 @@ class IndoorAtlasPositionProvider(@Suppress("UNUSED_PARAMETER") context: Context
         running = false
     }
 
-    override fun isRunning(): Boolean = running
-
     override fun addOnPositionUpdateListener(listener: OnPositionUpdateListener) {
         positionListeners.add(listener)
     }
@@ -32,8 +29,6 @@ class IndoorAtlasPositionProvider(@Suppress("UNUSED_PARAMETER") context: Context
     override fun addOnStateChangedListener(listener: OnStateChangedListener) {
         stateListeners.add(listener)
     }
-
-    override fun getLatestPosition(): PositionResult? = null
 
     override fun terminate() {
         running = false
