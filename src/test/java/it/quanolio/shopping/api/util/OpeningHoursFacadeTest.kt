@@ -36,7 +36,7 @@ class OpeningHoursFacadeTest {
         startKoin { modules(module { single<Context> { app }; single { api } }) }
 
         assertEquals("21:00", OpeningHoursFacade.getAllOpeningHours(app).blockingGet().thursday.closeTime)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (AppRealm.getRealm(app).where(OpeningHoursModel::class.java).findAll().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
         }

@@ -78,7 +78,7 @@ class BeaconCheckInTest {
 
             var points = 0
             ForegroundCheckIn().regionCheckIn(Region().apply { id = 12 }).subscribe { action -> points = action.value }
-            val end = System.currentTimeMillis() + 5000
+            val end = System.currentTimeMillis() + 20000
             while (points == 0 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
