@@ -158,9 +158,12 @@ public class Realm implements Closeable {
         executeTransactionAsync(transaction, onSuccess, null);
     }
 
-    /** Runs the transaction on a background thread; the callbacks run later on this thread's Looper. */
+    /**
+     * Runs the transaction on a background thread; the callbacks run later on this thread's Looper, or on the main
+     * one where this thread has none (a network callback here, which Retrofit runs on the main thread on a device).
+     */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
-        Handler caller = onSuccess == null && onError == null ? null : new Handler(Looper.myLooper());
+        Handler caller = onSuccess == null && onError == null ? null : new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         ASYNC_TRANSACTIONS.execute(() -> {
             try (Realm background = getInstance(configuration)) {
                 background.executeTransaction(transaction);
