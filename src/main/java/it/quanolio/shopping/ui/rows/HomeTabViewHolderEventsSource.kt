@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.rows
 
-import e.a.p
+import io.reactivex.Observable
 
 /**
  * Supplies HomeTabViewHolderEvent values raised by home tab view holders.
  */
 interface HomeTabViewHolderEventsSource {
-    fun getViewHolderEvents(): p<HomeTabViewHolderEvent>
+    val viewHolderEvents: Observable<HomeTabViewHolderEvent>
 }

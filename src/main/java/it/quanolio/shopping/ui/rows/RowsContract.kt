@@ -7,8 +7,8 @@ import com.mvp.core.contract.interactor.MvpInteractor
 import com.mvp.core.contract.routing.MvpRouting
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
-import e.a.p
-import e.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 import it.quanolio.shopping.api.model.rows.Row
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.api.model.rows.RowType
@@ -42,7 +42,7 @@ interface RowsContract {
 
         override fun getArgs(): Bundle
 
-        val uiEvents: p<UiEvent>
+        val uiEvents: Observable<UiEvent>
 
         fun setState(state: RowsState)
 
@@ -61,19 +61,16 @@ interface RowsContract {
 
         fun cacheInitialData(rowsList: List<Row>, location: RowsLocation)
 
-        fun getInitialDataFromWeb(location: RowsLocation): y<List<Row>>
+        fun getInitialDataFromWeb(location: RowsLocation): Single<List<Row>>
 
-        /**
-         * Unlike the initial data, the cached list here may be null inside CacheData.
-         */
-        fun getListRowsDataFromCache(location: RowsLocation): CacheData<List<Row>?>
+        fun getListRowsDataFromCache(location: RowsLocation): CacheData<List<Row>>
 
         fun cacheListRowsData(rowsList: List<Row>, location: RowsLocation)
 
         /**
          * Accepts only Row.List rows, so mixed rows must be narrowed first.
          */
-        fun getListRowsDataFromWeb(rows: List<Row.List>): y<List<Row>>
+        fun getListRowsDataFromWeb(rows: List<Row.List>): Single<List<Row>>
 
         fun logRowItemClicked(item: RowItem, row: Row)
 

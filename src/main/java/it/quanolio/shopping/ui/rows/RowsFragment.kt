@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rows
 
+import timber.log.Timber
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.LifecycleOwner
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyVisibilityTracker
-import e.a.p
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Row
@@ -31,7 +32,7 @@ abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.Mv
     private val lifeCycleEventsEmitter = LifeCycleEventsEmitter()
     override val viewHolderEvents = PublishSubject.create<HomeTabViewHolderEvent>()
     override val uiEvents = PublishSubject.create<UiEvent>()
-    override val lifecycleEvents: p<ViewLifecycleEvent>
+    override val lifecycleEvents: Observable<ViewLifecycleEvent>
         get() = lifeCycleEventsEmitter.lifecycleEvents
 
     abstract val rowsLocation: RowsLocation
@@ -134,7 +135,7 @@ abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.Mv
         is RowsState.ErrorState -> {
             hideToastAndClearQueue()
             showErrorDialog()
-            j.a.a.d(state.err, "error occurred")
+            Timber.d(state.err, "error occurred")
         }
         RowsState.TakingLongerState -> {
             hideToastAndClearQueue()

@@ -2,11 +2,11 @@ package it.quanolio.shopping.ui.rows
 
 import com.mvp.core.base.interactor.BaseInteractor
 
-import e.a.y
+import io.reactivex.Single
 
-import i.a.b.c.KoinComponent
-import i.a.b.i.parametersOf
-import i.a.b.j.named
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.api.interceptors.SubscriptionsInterceptor
@@ -20,7 +20,7 @@ import it.quanolio.shopping.manager.cache.KeyTag
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.IEventsLogger
 
-import com.google.gson.x.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import java.util.concurrent.TimeUnit
 
@@ -81,7 +81,7 @@ class RowsInteractor : BaseInteractor(), RowsContract.Interactor, KoinComponent 
     )
   }
 
-  override fun getInitialDataFromWeb(rowsLocation: RowsLocation): y<List<Row>> {
+  override fun getInitialDataFromWeb(rowsLocation: RowsLocation): Single<List<Row>> {
     return api.getInitialHomeRows(rowsLocation.requestString)
   }
 
@@ -92,7 +92,7 @@ class RowsInteractor : BaseInteractor(), RowsContract.Interactor, KoinComponent 
     )
   }
 
-  override fun getListRowsDataFromWeb(listRows: List<Row.List>): y<List<Row>> {
+  override fun getListRowsDataFromWeb(listRows: List<Row.List>): Single<List<Row>> {
     // The ids are sent comma-separated, so ids 3 and 7 become "3,7". An empty list sends an empty
     // string.
     val rowsIds = listRows.map { it.id }

@@ -271,7 +271,7 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
      */
     private fun carouselItems(builder: EpoxyRowCarouselBuilder, list: Row.List) = builder.apply {
         list.items.forEachIndexed { index, rowItem ->
-            carouselItem(builder, list, rowItem, index)
+            this@RowsListController.carouselItem(builder, list, rowItem, index)
         }
     }
 
@@ -281,7 +281,7 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
             // otherwise the title is not clickable.
             if (list.seeAllUrl.isNotBlank()) {
                 seeAll(true)
-                clickAction { adapterEvents.onNext(RowsUiEvent.SeeAllClicked(list)) }
+                clickAction { this@RowsListController.adapterEvents.onNext(RowsUiEvent.SeeAllClicked(list)) }
             }
         }
     )
@@ -295,8 +295,8 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
             id("row carousel ${list.id} ")
             // Arguments are left, top, right and bottom padding, then spacing between items.
             // getDimension returns pixels as a float, and toInt truncates, e.g. 16.5 becomes 16.
-            padding(Carousel.Padding(dimension.toInt(), dimension.toInt(), dimension.toInt(), dimension.toInt(), spacing.toInt()))
-            carouselItems(this, list)
+            padding(Carousel.Padding(this@RowsListController.dimension.toInt(), this@RowsListController.dimension.toInt(), this@RowsListController.dimension.toInt(), this@RowsListController.dimension.toInt(), this@RowsListController.spacing.toInt()))
+            this@RowsListController.carouselItems(this, list)
         }
 
         // A blank description adds no footer model at all, not an empty one.

@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import it.quanolio.shopping.ui.rewards.details.RewardDetailsActivity
 import it.quanolio.shopping.ui.rows.allList.AllListActivity
 
-import i.a.b.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Every navigation method does nothing when there is no related context.

@@ -35,7 +35,7 @@ sealed class Row {
         override val ratio: Float,
         @SerializedName("see_all_extra")
         override val seeAllExtra: String,
-        val items: kotlin.collections.List<RowItem>,
+        val items: kotlin.collections.MutableList<RowItem>,
         val description: String,
     ) : Row(), DisplayableRow, CallToActionRowItem {
         /**

@@ -178,7 +178,7 @@ class RowsParser : KoinComponent {
                         seeAllUrl = seeAll,
                         ratio = ratio,
                         seeAllExtra = seeAllExtra,
-                        items = getListRowItems(this, rowType).toList(),
+                        items = getListRowItems(this, rowType).toMutableList(),
                         description = description
                     )
                 else -> Row.Unknown

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.qr.scanner
 
-import c.e.d.a.a.a
+import com.google.mlkit.vision.barcode.Barcode
 
 /**
  * Sealed, so a when over these events is exhaustive without else.
@@ -17,7 +17,7 @@ sealed class QRViewEvents {
 
     object AppSettingsClosed: QRViewEvents()
 
-    data class QRCodeScanned(val code: a): QRViewEvents()
+    data class QRCodeScanned(val code: Barcode): QRViewEvents()
 
     object RetryScanningClicked: QRViewEvents()
     object FindCodesClicked: QRViewEvents()

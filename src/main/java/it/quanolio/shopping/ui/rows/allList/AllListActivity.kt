@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import c.b.a.f_2
 import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.RowType

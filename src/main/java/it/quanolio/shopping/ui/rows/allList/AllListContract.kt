@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
 
-import e.a.Observable
+import io.reactivex.Observable
 
 import it.quanolio.shopping.api.search.model.SearchResultType
 import it.quanolio.shopping.ui.base.BaseModule

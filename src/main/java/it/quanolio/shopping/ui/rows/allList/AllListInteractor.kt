@@ -2,8 +2,8 @@ package it.quanolio.shopping.ui.rows.allList
 
 import com.mvp.core.base.interactor.BaseInteractor
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.shopping.util.events.AnalyticsEvent.ScreenEnum
 import it.quanolio.shopping.util.events.IEventsLogger

@@ -2,9 +2,9 @@ package it.quanolio.shopping.ui.rows.allList
 
 import com.mvp.core.base.presenter.BaseMvpPresenter
 
-import e.a.Observable
-import e.a.e0.c.AndroidSchedulers
-import e.a.f0.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import it.quanolio.shopping.api.model.rows.RowType
 import it.quanolio.shopping.api.search.model.SearchResultType
@@ -87,7 +87,7 @@ class AllListPresenter : BaseMvpPresenter<AllListContract.View, AllListContract.
             routing.startListFragment(
                 fragment,
                 ListFragmentData(
-                    seeAllUrl = it.seeAllUrl,
+                    dataUrl = it.seeAllUrl,
                     seeAllExtraUrl = it.seeAllExtraUrl,
                     pageTitle = it.toolbarTitle,
                     rowType = rowType,

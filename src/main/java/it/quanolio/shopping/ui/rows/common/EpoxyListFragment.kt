@@ -63,10 +63,10 @@ abstract class EpoxyListFragment<ViewType : MvpView, ItemType> :
         super.onDestroyView()
     }
 
-    abstract val epoxyRecyclerViewRes: Int
-    abstract val topBarRes: Int
+    abstract fun getEpoxyRecyclerViewRes(): Int
+    abstract fun getTopBarRes(): Int
 
-    abstract fun createItemView(controller: EpoxyController, cardPosition: Int, item: Loadable<ItemType>)
+    abstract fun EpoxyController.createItemView(cardPosition: Int, item: Loadable<ItemType>)
 
     private fun setupQuanolioToastManager() {
         // Without a RelativeLayout with id root no manager is created and toasts are skipped.
@@ -78,9 +78,9 @@ abstract class EpoxyListFragment<ViewType : MvpView, ItemType> :
     }
 
     private fun setupRecyclerView(view: View) {
-        recyclerView = view.findViewById(epoxyRecyclerViewRes)
+        recyclerView = view.findViewById(getEpoxyRecyclerViewRes())
         recyclerView.setItemSpacingRes(R.dimen.md_keylines)
-        epoxyVisibilityTracker.l(recyclerView)
+        epoxyVisibilityTracker.attach(recyclerView)
     }
 
     private fun setupToolbar(toolbarTitle: String) {
@@ -88,10 +88,10 @@ abstract class EpoxyListFragment<ViewType : MvpView, ItemType> :
         activity.let { activity ->
             if (activity is AppCompatActivity) {
                 view?.apply {
-                    val topBar = findViewById<CenteredTopBar>(this@EpoxyListFragment.topBarRes)
+                    val topBar = findViewById<CenteredTopBar>(this@EpoxyListFragment.getTopBarRes())
                     topBar?.let {
-                        configTopBar(
-                            activity, it,
+                        activity.configTopBar(
+                            it,
                             statusbarConfig = StatusbarConfig.noOverrides,
                             toolbarConfig = ToolbarConfig.Builder()
                                 .collapseOnScroll()
@@ -160,7 +160,7 @@ abstract class EpoxyListFragment<ViewType : MvpView, ItemType> :
         // Rebuilds all models each call; cardPosition is the item's index in items.
         recyclerView.withModels {
             items.forEachIndexed { index, element ->
-                createItemView(this, index, element)
+                createItemView(index, element)
             }
         }
         recyclerView.scheduleLayoutAnimation()

@@ -114,7 +114,7 @@ abstract class BaseViperListPresenter<DataType, ViewType : ViperEpoxyListView<Da
                 // Loadable.Data of DataType.
                 showItems(state.data as List<Loadable.Data<DataType>>)
             }
-            is ListState.InitialDataLoadedState -> showItems(state.data as List<Loadable.LoadingObject<DataType>>)
+            is ListState.InitialDataLoadedState<*> -> showItems(state.data as List<Loadable.LoadingObject<DataType>>)
             is ListState.ErrorState -> {
                 view?.hideToastAndClearQueue()
                 view?.showErrorDialog()
@@ -169,5 +169,5 @@ abstract class BaseViperListPresenter<DataType, ViewType : ViperEpoxyListView<Da
         view?.showItems(items)
     }
 
-    abstract fun getData(dataUrl: String, seeAllExtraUrl: String = ""): Observable<List<DataType>>
+    abstract fun getData(dataUrl: String, seeAllExtraUrl: String? = ""): Observable<List<DataType>>
 }

@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rows.helper
 
+import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.api.model.rows.Loadable
@@ -132,7 +133,7 @@ class EpoxyListVisibilityLogger<T> : IEpoxyListVisibilityLogger<T> {
     }
 
     private fun viewOnScreen(item: T, eventLogger: IViperListEventsLogger<T>) {
-        j.a.a.a("Logging $item")
+        Timber.d("Logging $item")
         eventLogger.startView(item)
         // Being a set, an item reported visible twice is still stopped only once on pause.
         toStop.add(item)

@@ -2,9 +2,10 @@ package it.quanolio.shopping.ui.rows.view_holder
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import it.quanolio.shopping.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.call_to_action_list_item)
 abstract class CallToActionListItem : EpoxyModelWithHolder<CallToActionViewHolder>() {
     /**
      * Left out of model equality, so a new lambda on each build does not force a rebind.

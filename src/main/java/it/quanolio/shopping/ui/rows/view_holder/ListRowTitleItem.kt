@@ -2,12 +2,13 @@ package it.quanolio.shopping.ui.rows.view_holder
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import it.quanolio.shopping.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.list_row_title_item)
 abstract class ListRowTitleItem : EpoxyModelWithHolder<ListItemTitleViewHolder>() {
 
   @EpoxyAttribute

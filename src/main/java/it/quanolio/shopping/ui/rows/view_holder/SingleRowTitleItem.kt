@@ -2,9 +2,10 @@ package it.quanolio.shopping.ui.rows.view_holder
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import it.quanolio.shopping.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.single_row_title_item)
 abstract class SingleRowTitleItem : EpoxyModelWithHolder<SingleItemTitleViewHolder>() {
 
   @EpoxyAttribute

@@ -42,6 +42,8 @@ class QRRegionHeaderViewHolder(view: View?, adapter: FlexibleAdapter<out IFlexib
         regionName.text = qrRegionItem.name
         if (qrRegionItem.description == null) {
             toggleIcon.gone()
+            // A recycled header must not keep the previous region's listener.
+            itemView.setOnClickListener(null)
             // This fires on every bind rather than on a tap, because this row has no click
             // listener.
             clickAction(qrRegionItem, isExpanded())

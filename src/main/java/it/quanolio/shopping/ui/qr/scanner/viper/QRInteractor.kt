@@ -68,13 +68,13 @@ class QRInteractor : BaseInteractor(), QRContract.Interactor, KoinComponent {
     ) == PackageManager.PERMISSION_GRANTED
 
     /**
-     * If code.a() is null, an empty code is still sent and the server's rejection decides the
+     * If the raw value is null, an empty code is still sent and the server's rejection decides the
      * message.
      */
     override fun attemptQRCheckIn(code: Barcode): Single<QRCheckInResult> {
         return consumerApi
-            .attemptQRCheckIn(QRCheckInRequest(code = code.a() ?: ""))
-            .l { res: QRCheckInResponse ->
+            .attemptQRCheckIn(QRCheckInRequest(code = code.rawValue ?: ""))
+            .doOnSuccess { res: QRCheckInResponse ->
                 authFacadeAdapter.replaceCurrentGuestInTransaction(res.guest)
             }
             .map { res ->
@@ -116,9 +116,9 @@ class QRInteractor : BaseInteractor(), QRContract.Interactor, KoinComponent {
      */
     override fun stopScanning() {
         getCameraProviderSource()
-            .l { it.unbindAll() }
-            .s()
-            .r()
+            .doOnSuccess { it.unbindAll() }
+            .ignoreElement()
+            .subscribe()
     }
 
     override fun clearActionsCache() {

@@ -4,6 +4,7 @@ import com.mvp.core.base.presenter.BaseMvpPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.ui.qr.scanner.QRCheckInResult
 import it.quanolio.shopping.ui.qr.scanner.QRViewEvents
 import it.quanolio.shopping.ui.qr.scanner.QRViewEvents.AppSettingsClosed
@@ -79,7 +80,7 @@ class QRPresenter : BaseMvpPresenter<QRContract.View, QRContract.Interactor, QRC
                 interactor.stopScanning()
                 view?.showLoading()
             }
-            .observeOn(e.a.m0.a.b())
+            .observeOn(Schedulers.io())
             .flatMapSingle { event ->
                 interactor.attemptQRCheckIn(event.code).doOnSubscribe { isProcessingCode = true }
             }

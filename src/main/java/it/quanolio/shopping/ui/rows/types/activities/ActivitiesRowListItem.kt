@@ -38,11 +38,11 @@ abstract class ActivitiesRowListItem : EpoxyModelWithHolder<ActivitiesRowViewHol
                     // With no date, the title gets a second line to fill the freed space.
                     if (date.isNotBlank()) {
                         holder.date.text = date.toString()
-                        show(holder.date)
+                        holder.date.show()
                         holder.title.setLines(1)
                     } else {
                         holder.title.setLines(2)
-                        gone(holder.date)
+                        holder.date.gone()
                     }
                     holder.container.setOnClickListener { clickAction() }
                 }

@@ -21,8 +21,8 @@ class ActivitiesRowViewHolder : KotlinEpoxyHolder() {
      * Hides the mock placeholder views that showLoading makes visible.
      */
     fun hideLoading() {
-        gone(mock1)
-        gone(mock2)
+        mock1.gone()
+        mock2.gone()
     }
 
     /**
@@ -34,7 +34,7 @@ class ActivitiesRowViewHolder : KotlinEpoxyHolder() {
         image.setImageResource(R.color.light)
         title.text = null
         date.text = null
-        show(mock1)
-        show(mock2)
+        mock1.show()
+        mock2.show()
     }
 }

@@ -1,18 +1,21 @@
 package it.quanolio.shopping.ui.rows.types.films
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.util.StringUtil.Companion.ifNotBlank
 
+@EpoxyModelClass(layout = R.layout.row_film_single_item)
 abstract class FilmRowSingleItem : EpoxyModelWithHolder<FilmSingleViewHolder>() {
 
-    var imageRatio: Float = 0F
+    @EpoxyAttribute var imageRatio: Float = 0F
 
-    var item: Loadable<RowItem.Film> = Loadable.LoadingObject()
+    @EpoxyAttribute var item: Loadable<RowItem.Film> = Loadable.LoadingObject()
 
-    var clickAction: () -> Unit = {}
+    @EpoxyAttribute var clickAction: () -> Unit = {}
 
     override fun bind(holder: FilmSingleViewHolder) {
         // A loading item binds nothing and sets no click listener. Only Data makes the row
@@ -21,7 +24,7 @@ abstract class FilmRowSingleItem : EpoxyModelWithHolder<FilmSingleViewHolder>() 
             is Loadable.LoadingObject -> {
             }
             is Loadable.Data -> {
-                currentItem.data.title.ifNotBlank {
+                ifNotBlank(currentItem.data.title) {
                     holder.title.text = it
                 }
 

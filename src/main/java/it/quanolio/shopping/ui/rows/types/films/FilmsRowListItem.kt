@@ -1,20 +1,23 @@
 package it.quanolio.shopping.ui.rows.types.films
 
 import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
 
+@EpoxyModelClass(layout = R.layout.row_film_list_item)
 abstract class FilmsRowListItem : EpoxyModelWithHolder<FilmsRowViewHolder>() {
 
-    var imageRatio: Float = 0F
+    @EpoxyAttribute var imageRatio: Float = 0F
 
-    var enableLoadingStates: Boolean = false
+    @EpoxyAttribute var enableLoadingStates: Boolean = false
 
-    var item: Loadable<RowItem.Film> = Loadable.LoadingObject()
+    @EpoxyAttribute var item: Loadable<RowItem.Film> = Loadable.LoadingObject()
 
-    var clickAction: () -> Unit = {}
+    @EpoxyAttribute var clickAction: () -> Unit = {}
 
     override fun bind(holder: FilmsRowViewHolder) {
         when (val currentItem = item) {

@@ -44,15 +44,15 @@ abstract class PostRowSingleItem : EpoxyModelWithHolder<PostsSingleViewHolder>()
         }
         holder.image.loadImage(item.data.thumbnail.urls.mobile, imageRatio)
 
-        setTextAndShowIfNotBlank(holder.expires, item.data.expires)
-        setTextAndShowIfNotBlank(holder.label, item.data.label)
-        setTextAndShowIfNotBlank(holder.pricePrimary, item.data.pricingPrimary)
-        setTextAndShowIfNotBlank(holder.priceSecondary, item.data.pricingSecondary)
+        holder.expires.setTextAndShowIfNotBlank(item.data.expires)
+        holder.label.setTextAndShowIfNotBlank(item.data.label)
+        holder.pricePrimary.setTextAndShowIfNotBlank(item.data.pricingPrimary)
+        holder.priceSecondary.setTextAndShowIfNotBlank(item.data.pricingSecondary)
         // Strike-through is added to the secondary price on every data bind, whether or not it has
         // text.
         holder.priceSecondary.paintFlags = holder.priceSecondary.paintFlags or STRIKE_THRU_TEXT_FLAG
 
-        setTextAndShowIfNotBlank(holder.author, item.data.author)
+        holder.author.setTextAndShowIfNotBlank(item.data.author)
 
         // Exactly one price gets the large style: the primary price when it is present, otherwise
         // the secondary price.

@@ -44,10 +44,10 @@ abstract class PostsRowListItem : EpoxyModelWithHolder<PostsRowListViewHolder>()
             // The safe call passes null to loadImage when urls is null.
             holder.image.loadImage(item.data.thumbnail.urls?.mobile, imageRatio)
 
-            setTextAndShowIfNotBlank(holder.label, item.data.label)
-            setTextAndShowIfNotBlank(holder.primaryPrice, item.data.pricingPrimary)
-            setTextAndShowIfNotBlank(holder.secondaryPrice, item.data.pricingSecondary)
-            setTextAndShowIfNotBlank(holder.author, item.data.author)
+            holder.label.setTextAndShowIfNotBlank(item.data.label)
+            holder.primaryPrice.setTextAndShowIfNotBlank(item.data.pricingPrimary)
+            holder.secondaryPrice.setTextAndShowIfNotBlank(item.data.pricingSecondary)
+            holder.author.setTextAndShowIfNotBlank(item.data.author)
 
             // 2 line of title in case of prizes being blank
             if (item.data.pricingPrimary.isNotBlank() || item.data.pricingSecondary.isNotBlank()) {

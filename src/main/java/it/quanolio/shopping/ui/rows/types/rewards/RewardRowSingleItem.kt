@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.types.rewards
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.v
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -11,8 +11,8 @@ import it.quanolio.shopping.util.pluralization.PluralType
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
 
-@EpoxyModelClass
-abstract class RewardRowSingleItem : v<RewardSingleViewHolder>() {
+@EpoxyModelClass(layout = R.layout.row_reward_single_item)
+abstract class RewardRowSingleItem : EpoxyModelWithHolder<RewardSingleViewHolder>() {
 
     @EpoxyAttribute
     var imageRatio = 0f

@@ -3,15 +3,15 @@ package it.quanolio.shopping.ui.rows.types.rewards
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.v
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
 
-@EpoxyModelClass
-abstract class RewardsRowListItem : v<RewardsRowViewHolder>() {
+@EpoxyModelClass(layout = R.layout.row_reward_list_item)
+abstract class RewardsRowListItem : EpoxyModelWithHolder<RewardsRowViewHolder>() {
 
     /**
      * When false, a loading item makes the container INVISIBLE instead of showing the mock views.

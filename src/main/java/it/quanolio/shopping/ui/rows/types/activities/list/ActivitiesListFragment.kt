@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.rows.types.activities.list
 
-import com.airbnb.epoxy.o
+import com.airbnb.epoxy.EpoxyController
 
 import com.mvp.core.contract.presenter.MvpPresenter
 
@@ -21,7 +21,7 @@ class ActivitiesListFragment : EpoxyListFragment<ActivitiesListContract.View, Ev
     override fun getTopBarRes(): Int = R.id.topBar
     override fun getEpoxyRecyclerViewRes(): Int = R.id.epoxyRv
 
-    override fun o.createItemView(id: Int, item: Loadable<Event>) {
+    override fun EpoxyController.createItemView(id: Int, item: Loadable<Event>) {
         // Each row's Epoxy id embeds the passed id, so rows stay distinct. Visibility and bind
         // events are keyed by the holder's hashCode, which tells recycled holder instances apart.
         val listItem: ActivitiesListItem_ = ActivitiesListItem_()

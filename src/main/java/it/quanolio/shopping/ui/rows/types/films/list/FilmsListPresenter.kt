@@ -37,7 +37,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
                         // The first day is marked selected only when a view is attached. The
                         // returned items are for the first day either way.
                         view?.let {
-                            dateButtonModels[0].isSelected = true
+                            dateButtonModels[0].selected = true
                             it.setDateButtons(dateButtonModels)
                         }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.mvp.core.contract.routing.MvpRouting
 import com.mvp.core.contract.view.MvpRouterContext
 
-import e.a.y
+import io.reactivex.Single
 
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.api.model.rows.RowItem
@@ -31,10 +31,10 @@ interface PostsListContract {
 		/**
 		 * The pageType string is passed through unchanged.
 		 */
-		fun getItems(pageType: String): y<List<RowItem.Post>>
-		fun getExtraPosts(pageType: String): y<List<RowItem.ExtraShops>>
-		fun followShopById(id: Int): y<Shop>
-		fun unfollowShopById(id: Int): y<Shop>
+		fun getItems(pageType: String): Single<List<RowItem.Post>>
+		fun getExtraPosts(pageType: String): Single<List<RowItem.ExtraShops>>
+		fun followShopById(id: Int): Single<Shop>
+		fun unfollowShopById(id: Int): Single<Shop>
 		fun findShopById(id: Int): Shop?
 	}
 
@@ -53,13 +53,13 @@ interface PostsListContract {
 
 		companion object : BaseModule<Interactor, Routing>() {
 
-			override fun interactor(): Interactor? {
+			override fun interactor(): Interactor {
 				// Returns the held interactor if there is one; otherwise a new PostsListInteractor
 				// is built on each call, since this method does not store it.
 				return interactor ?: PostsListInteractor()
 			}
 
-			override fun routing(): Routing? {
+			override fun routing(): Routing {
 				// Same rule as interactor(): the held routing wins, else a fresh PostsListRouting
 				// is returned without being kept.
 				return routing ?: PostsListRouting()

@@ -1,7 +1,7 @@
 package it.quanolio.shopping.ui.rows.types.posts.list
 
-import com.airbnb.epoxy.c0
-import com.airbnb.epoxy.o
+import com.airbnb.epoxy.GroupModel_
+import com.airbnb.epoxy.EpoxyController
 
 import it.quanolio.shopping.R
 import com.mvp.core.contract.presenter.MvpPresenter
@@ -19,7 +19,7 @@ import it.quanolio.shopping.ui.rows.types.posts.list.view.PostsListItem_
 class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(),
 	PostsListContract.View {
 
-	override fun o.createItemView(
+	override fun EpoxyController.createItemView(
 		position: Int,
 		item: Loadable<RowItem>
 	) {
@@ -33,7 +33,7 @@ class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(),
 							.item(data)
 							.clickAction {
 								uiEvents.onNext(
-									AllListUiEvents.ItemClicked<RowItem>(
+									AllListUiEvents.ItemClicked(
 										item
 									)
 								)
@@ -61,7 +61,7 @@ class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(),
 						// Inside this apply the receiver is the c0 group, so add() places the
 						// follow row and every post inside the group; the trailing also adds the
 						// group itself to the list.
-						c0()
+						GroupModel_()
 							.id(data.id)
 							.layout(R.layout.extra_shops_item)
 							.apply {
@@ -136,6 +136,7 @@ class PostsListFragment : EpoxyListFragment<PostsListContract.View, RowItem>(),
 							.userFollowsShops(data.userFollowsShops)
 							.also { add(it) }
 					}
+					else -> Unit
 
 				}
 

@@ -1,11 +1,12 @@
 package it.quanolio.shopping.ui.rows.types.posts.list
 
 import com.mvp.core.base.interactor.BaseInteractor
-import com.google.gson.x.TypeToken
-import e.a.Single
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
-import i.a.b.j.b_2
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Single
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
+import org.koin.core.parameter.parametersOf
 import io.realm.Realm
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
@@ -24,11 +25,11 @@ import java.util.concurrent.TimeUnit
 class PostsListInteractor : BaseInteractor(), PostsListContract.Interactor, KoinComponent {
 
     @Suppress("SpellCheckingInspection")
-    private val qualifier = b_2.b("withExtraInterceptors")
+    private val qualifier = named("withExtraInterceptors")
 
     // API client built with the subscriptions interceptor
     private val apiParameters = {
-        i.a.b.i.b_2.b(listOf(SubscriptionsInterceptor()))
+        parametersOf(listOf(SubscriptionsInterceptor()))
     }
 
     /**
@@ -41,7 +42,7 @@ class PostsListInteractor : BaseInteractor(), PostsListContract.Interactor, Koin
     private val realm: Realm by inject()
 
     override fun findShopById(id: Int): Shop? =
-        realm.where(Shop::class.java).q("id", id).x()
+        realm.where(Shop::class.java).equalTo("id", id).findFirst()
 
     /**
      * When no shop with this id is stored locally, nothing is subscribed and createEmptySingle()
@@ -96,6 +97,7 @@ class PostsListInteractor : BaseInteractor(), PostsListContract.Interactor, Koin
         // Only posts and extra shops are logged; any other row type is ignored.
         when (item) {
             is RowItem.Post, is RowItem.ExtraShops -> eventLogger.logViewStarted(item)
+            else -> Unit
         }
     }
 
@@ -106,6 +108,7 @@ class PostsListInteractor : BaseInteractor(), PostsListContract.Interactor, Koin
         when (item) {
             is RowItem.Post -> eventLogger.logViewStopped(item, screen)
             is RowItem.ExtraShops -> eventLogger.logViewStopped(item)
+            else -> Unit
         }
     }
 }

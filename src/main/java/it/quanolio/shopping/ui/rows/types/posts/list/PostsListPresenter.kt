@@ -2,9 +2,9 @@ package it.quanolio.shopping.ui.rows.types.posts.list
 
 import androidx.annotation.VisibleForTesting
 import com.mvp.core.contract.presenter.MvpPresenter
-import e.a.Observable
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.ui.rows.common.AllListUiEvents
@@ -31,25 +31,26 @@ class PostsListPresenter : BaseViperListPresenter<RowItem, View, Interactor, Rou
 
     override fun getData(dataUrl: String, extraDataUrl: String?): Observable<List<RowItem>> =
         interactor.getItems(dataUrl)
-            .l {
-                // The ids are replaced on every load rather than appended.
+            .doOnSuccess {
+                // The ids and the rows are replaced on every load rather than appended.
                 listItemsIds.clear()
                 listItemsIds.addAll(it.map { it.id })
 
+                listItems.clear()
                 listItems.addAll(it)
             }
             .toObservable()
             .flatMapSingle {
                 interactor.getExtraPosts(extraDataUrl ?: "")
-                    .l {
+                    .doOnSuccess {
                         // Extra shops follow the posts, separated by a mid-section row
                         if (it.isNotEmpty()) {
                             listItems.add(RowItem.MidSection(Int.MAX_VALUE, listItems.isNotEmpty()))
                             listItems.addAll(it)
                         }
                     }
-                    .x(AndroidSchedulers.mainThread())
-                    .l {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess {
                         // Realm lookups run after the switch to the main thread, because a Realm
                         // instance may only be used on the thread that opened it.
                         it.map { it.shop = interactor.findShopById(it.id) }
@@ -81,6 +82,7 @@ class PostsListPresenter : BaseViperListPresenter<RowItem, View, Interactor, Rou
 
     private fun followShop(uiEvents: Observable<AllListUiEvents>) =
         uiEvents.ofType(PostsListEvents.FollowShopClicked::class.java)
+            .filter { it.shop != null }
             .flatMapSingle {
                 val shop = it.shop
                 if (shop != null) {
@@ -95,11 +97,11 @@ class PostsListPresenter : BaseViperListPresenter<RowItem, View, Interactor, Rou
                     null
                 }
             }
-            .map { shop ->
+            .doOnNext { shop ->
 
                 val oldShop = listItems.filterIsInstance<RowItem.ExtraShops>().find { it.id == shop.id }
                 if (oldShop != null) {
-                    listItems.toMutableList().set(listItems.indexOf(oldShop), oldShop.copy(subscribed = shop.subscribed))
+                    listItems[listItems.indexOf(oldShop)] = oldShop.copy(isSubscribed = shop.subscribed)
                 } else {
                     null
                 }
@@ -108,7 +110,7 @@ class PostsListPresenter : BaseViperListPresenter<RowItem, View, Interactor, Rou
                 // Every row is wrapped as loaded data before it reaches the view.
                 listItems.map { Loadable.Data(it) }
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe {
                 view?.showItems(it)

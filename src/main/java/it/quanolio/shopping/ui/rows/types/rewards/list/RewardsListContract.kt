@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.types.rewards.list
 
 import android.app.Activity
 import com.mvp.core.contract.routing.MvpRouting
-import e.a.y
+import io.reactivex.Single
 import it.quanolio.shopping.ui.base.BaseModule
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListInteractor
 import it.quanolio.shopping.ui.rows.helper.ViperEpoxyListView
@@ -19,7 +19,7 @@ interface RewardsListContract {
          * A null category means no filtering; the interactor treats an AllCategory selection the
          * same way.
          */
-        fun getItems(dataUrl: String, category: RewardCategoryModel? = null): y<List<RewardsListItemType>>
+        fun getItems(dataUrl: String, category: RewardCategoryModel? = null): Single<List<RewardsListItemType>>
     }
 
     interface Routing : MvpRouting<Activity> {

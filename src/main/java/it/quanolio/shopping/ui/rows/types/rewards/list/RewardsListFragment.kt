@@ -2,7 +2,7 @@ package it.quanolio.shopping.ui.rows.types.rewards.list
 
 import androidx.core.os.bundleOf
 import com.mvp.core.contract.presenter.MvpPresenter
-import com.airbnb.epoxy.o
+import com.airbnb.epoxy.EpoxyController
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
 import it.quanolio.shopping.ui.rows.common.EpoxyListFragment
@@ -25,11 +25,9 @@ class RewardsListFragment :
             return R.layout.fragment_list_with_appbar
         }
 
-    override val topBarRes: Int
-        get() = R.id.topBar
+    override fun getTopBarRes(): Int = R.id.topBar
 
-    override val epoxyRecyclerViewRes: Int
-        get() = R.id.epoxyRv
+    override fun getEpoxyRecyclerViewRes(): Int = R.id.epoxyRv
 
     override fun createPresenter(): MvpPresenter<RewardsListContract.View> {
         return RewardsListPresenter()
@@ -51,7 +49,7 @@ class RewardsListFragment :
      * The branches are checked in order. Loading placeholders are matched by equality against the
      * two known loading items. Any item that matches no branch adds no row.
      */
-    override fun o.createItemView(position: Int, item: Loadable<RewardsListItemType>) {
+    override fun EpoxyController.createItemView(position: Int, item: Loadable<RewardsListItemType>) {
         when {
             item is Loadable.Data && item.data is RewardsListItemType.Categories -> {
                 itemsFactory.addCategoriesRow(this, item.data)

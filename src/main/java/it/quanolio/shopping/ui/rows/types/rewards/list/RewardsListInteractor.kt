@@ -1,10 +1,10 @@
 package it.quanolio.shopping.ui.rows.types.rewards.list
 
 import com.mvp.core.base.interactor.BaseInteractor
-import com.google.gson.x.TypeToken
-import e.a.y
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import com.google.gson.reflect.TypeToken
+import io.reactivex.Single
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.api.model.rows.RowItem.Reward
@@ -48,7 +48,7 @@ class RewardsListInteractor : BaseInteractor(), RewardsListContract.Interactor, 
                     name = category,
                     isSelected = rewardCategoryModel?.name == category
                 )
-            }.toMutableList()
+            }.toMutableList<RewardCategoryModel>()
 
             // "All" always goes at index 0. It is selected when nothing is selected or when
             // AllCategory is.
@@ -90,56 +90,19 @@ class RewardsListInteractor : BaseInteractor(), RewardsListContract.Interactor, 
     override fun getItems(
         dataUrl: String,
         selectedCategory: RewardCategoryModel?,
-    ): y<List<RewardsListItemType>> {
+    ): Single<List<RewardsListItemType>> {
         // Cached under SEE_ALL_REWARDS, tagged by dataUrl, so each URL has its own entry, and
         // expires after one hour.
         return cacheManager
             .getCachedData(
-                key = KeyTag.SEE_ALL_REWARDS,
-                tag = dataUrl,
-                clazz = object : TypeToken<List<Reward>>() {}.type,
+                keyTag = KeyTag.SEE_ALL_REWARDS,
+                key = dataUrl,
+                type = object : TypeToken<List<Reward>>() {}.type,
                 expirationTime = ExpirationTime(1, TimeUnit.HOURS)
             ) {
                 api.getAllListRewards(dataUrl)
             }
-            // Overrides categories and exclusivity with test values
-            .u { rewards ->
-                val mappedRewards = mutableListOf<Reward>()
-                // Even indexes are exclusive and get ["test 1"]. Because the even check comes
-                // first, the four-category branch only catches odd multiples of 5 (5, 15, ...).
-                // Index 10 gets ["test 1"].
-                rewards.forEachIndexed { index, reward ->
-                    mappedRewards.add(
-                        reward.copy(
-                            isExclusive = index % 2 == 0,
-                            categories = when {
-                                index % 2 == 0 -> {
-                                    listOf(
-                                        "test 1"
-                                    )
-                                }
-                                index % 5 == 0 -> {
-                                    listOf(
-                                        "test 1",
-                                        "test2",
-                                        "test 6",
-                                        "test 7"
-                                    )
-                                }
-                                else -> {
-                                    listOf(
-                                        "test 5",
-                                        "test 7"
-                                    )
-                                }
-                            }
-                        )
-                    )
-                }
-
-                mappedRewards
-            }
-            .u { allRewards ->
+            .map { allRewards ->
                 val rowsItems = mutableListOf<RewardsListItemType>()
 
                 // Categories are built from all rewards, not the filtered ones, so the chip row

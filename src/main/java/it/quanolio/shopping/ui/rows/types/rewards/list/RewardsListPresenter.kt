@@ -91,6 +91,7 @@ class RewardsListPresenter: BaseViperListPresenter<RewardsListItemType, RewardsL
         when (clickedItem) {
             is RewardsListItemType.Reward ->
                 routing.goToRewardDetails(clickedItem.item.id, listItemsIds.toIntArray())
+            else -> Unit
         }
     }
 

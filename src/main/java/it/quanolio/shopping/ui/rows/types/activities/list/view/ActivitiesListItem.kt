@@ -31,10 +31,10 @@ abstract class ActivitiesListItem : EpoxyModelWithHolder<ActivitiesListViewHolde
                     currentItem.data.image?.urls?.mobile,
                     currentItem.data.image?.width ?: 1, currentItem.data.image?.height ?: 1
                 )
-                currentItem.data.name.ifNotBlank {
+                ifNotBlank(currentItem.data.name) {
                     holder.title.text = it
                 }
-                currentItem.data.dateStart.ifNotBlank {
+                ifNotBlank(currentItem.data.dateStart) {
                     holder.date.text = it
                 }
 

@@ -13,7 +13,7 @@ import it.quanolio.shopping.api.model.rows.RowItem
 import it.quanolio.shopping.util.StringUtil
 import it.quanolio.shopping.util.setTextAndShowIfNotBlank
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.extra_posts_list_item)
 abstract class ExtraPostsListItem : EpoxyModelWithHolder<ExtraPostsListViewHolder>() {
 
     @EpoxyAttribute var extraShop: RowItem.ExtraShops? = null

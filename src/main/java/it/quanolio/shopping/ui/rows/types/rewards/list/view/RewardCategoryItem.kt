@@ -2,9 +2,10 @@ package it.quanolio.shopping.ui.rows.types.rewards.list.view
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import it.quanolio.shopping.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.reward_category_item)
 abstract class RewardCategoryItem : EpoxyModelWithHolder<RewardCategoryViewHolder>() {
 
     @EpoxyAttribute var selected: Boolean = false
@@ -13,7 +14,7 @@ abstract class RewardCategoryItem : EpoxyModelWithHolder<RewardCategoryViewHolde
 
     override fun bind(holder: RewardCategoryViewHolder) {
         holder.button.apply {
-            setCategoryName(name)
+            categoryName = name
             isChecked = selected
             // The listener calls clickAction only when the button is clicked, so it always uses
             // this model's action.

@@ -2,9 +2,10 @@ package it.quanolio.shopping.ui.rows.types.rewards.list.view
 
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
+import it.quanolio.shopping.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.rewards_list_exclusive_separator)
 abstract class RewardsListExclusiveSeparator
     : EpoxyModelWithHolder<ExclusiveSeparatorViewHolder>() {
 

@@ -14,7 +14,7 @@ import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType.Counted
 import it.quanolio.shopping.util.setTextAndShowIfNotBlank
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.rewards_list_item)
 abstract class RewardsListItem : EpoxyModelWithHolder<RewardsListViewHolder>() {
 
     @EpoxyAttribute var item: Loadable<RowItem.Reward> = LoadingObject()

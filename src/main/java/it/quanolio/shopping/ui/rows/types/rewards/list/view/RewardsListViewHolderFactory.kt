@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.rows.types.rewards.list.view
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyController
 
-import e.a.n0.b_2
+import io.reactivex.subjects.Subject
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Loadable
@@ -22,8 +22,8 @@ import it.quanolio.shopping.util.resource.IResourceProvider
  */
 class RewardsListViewHolderFactory(
     val resourceProvider: IResourceProvider,
-    val uiEvents: b_2<AllListUiEvents>,
-    val viewHolderEvents: b_2<EpoxyViewHolderEvent<Loadable<RewardsListItemType>>>
+    val uiEvents: Subject<AllListUiEvents>,
+    val viewHolderEvents: Subject<EpoxyViewHolderEvent<Loadable<RewardsListItemType>>>
 ) {
     private val horizontalPadding by lazy { resourceProvider.getDimension(R.dimen.md_keylines) }
     private val verticalPadding by lazy { resourceProvider.getDimension(R.dimen.md_keylines_half) }

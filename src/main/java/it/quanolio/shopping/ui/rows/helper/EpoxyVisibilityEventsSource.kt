@@ -1,0 +1,3 @@
+package it.quanolio.shopping.ui.rows.helper
+
+interface EpoxyVisibilityEventsSource<T> : ILifeCycleEventsSource, EpoxyViewHolderEventsSource<T>

@@ -1,0 +1,41 @@
+// Stand-in for ML Kit barcode scanning (not served here): decoding is handed to ZXing's QR reader.
+package com.google.mlkit.vision.barcode;
+
+import android.graphics.Bitmap;
+
+import com.google.mlkit.vision.common.InputImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BarcodeScanner {
+    private final BarcodeScannerOptions options;
+
+    BarcodeScanner(BarcodeScannerOptions options) {
+        this.options = options;
+    }
+
+    /** The barcodes found in the image: none, or the one QR code ZXing reads in it. */
+    public List<Barcode> process(InputImage image) {
+        List<Barcode> found = new ArrayList<>();
+        if ((options.formats & Barcode.FORMAT_QR_CODE) == 0) return found;
+        Bitmap bitmap = image.getBitmapInternal();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        try {
+            found.add(new Barcode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText()));
+        } catch (NotFoundException e) {
+            // no QR code in this frame
+        } catch (ReaderException e) {
+            // a QR code that can't be read: none found
+        }
+        return found;
+    }
+}
