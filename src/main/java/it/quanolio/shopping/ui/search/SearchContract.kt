@@ -73,7 +73,7 @@ interface SearchContract {
      * A null result means no stored item was found for that id and class.
      */
     fun <T : RealmModel> getItemFromDisc(itemId: Int, clazz: KClass<T>): T?
-    fun <T : RealmModel> getItemFromNetwork(itemId: Int, clazz: KClass<T>, onSuccess: (T) -> Unit): Single<T?>
+    fun <T : RealmModel> getItemFromNetwork(itemId: Int, clazz: KClass<T>, onSuccess: ((T) -> Unit)?): Single<T>
 
     fun makePrimaryRequest(query: String, primaryType: String): Single<List<SearchResult>>
     /**

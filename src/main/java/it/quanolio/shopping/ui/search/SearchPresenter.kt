@@ -80,25 +80,25 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                 ?.observeOn(Schedulers.io())
                 ?.switchMap { query: String ->
                     var primaryRequest = interactor.makePrimaryRequest(
-                        searchQuery = query,
+                        query = query,
                         primaryType = searchView.primarySearchType
                     )
                     // Related failures become SearchRelatedRequestError so the error handler can
                     // tell them from primary failures.
                     val relatedRequest = interactor.makeRelatedRequest(
-                        searchQuery = query,
-                        primaryType = searchView.primarySearchType
+                        query = query,
+                        formerType = searchView.primarySearchType
                     )
-                        .y { throwable: Throwable -> Single.m(SearchRelatedRequestError(throwable)) }
-                        .u { results: List<SearchResult> ->
+                        .onErrorResumeNext { throwable: Throwable -> Single.error(SearchRelatedRequestError(throwable)) }
+                        .map { results: List<SearchResult> ->
                             results.filter { it.group != SearchResultType.unknown }
                         }
                     // Both requests start at once, but primary results are always emitted before
                     // related ones. Errors wait until both finish; if both fail they arrive as one
                     // CompositeException.
                     return@switchMap Observable.concatArrayEagerDelayError(
-                        primaryRequest.I(),
-                        relatedRequest.I()
+                        primaryRequest.toObservable(),
+                        relatedRequest.toObservable()
                     )
                 }
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                 // Loading stays visible here because the related request may still
                                 // be running.
                                 hasPrimaryResult = true
-                                searchView.displayPrimaryResponse(result = interactor.makeSection(primaryResult))
+                                searchView.displayPrimaryResponse(newSection = interactor.makeSection(primaryResult))
                             }
                         } else {
                             //Related search with actual results
@@ -161,7 +161,7 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
             })
 
             addSubscription(searchView.itemClicked.subscribeSafe { item: SearchSectionItem ->
-                interactor.logResultItemClick(itemId = item.id, itemType = item.type, queryText = latestQuery)
+                interactor.logResultItemClick(index = item.id, resultType = item.type, currentQuery = latestQuery)
                 when (item.type) {
                     SearchResultType.shops -> {
                         // Shops without details open their posts only when they have active posts;
@@ -173,7 +173,7 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                             else -> {
                                 if (interactor.shopHasActivePosts(shopId = item.id)) {
                                     routing.goToShopPosts(item.id)
-                                }
+                                } else Unit
                             }
                         }
                     }
@@ -222,13 +222,13 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
     }
 
     // Opens the stored item if present, otherwise fetches it from the network first
-    private inline fun <reified T : RealmModel> openObjectDetails(id: Int, onResult: ((T) -> Unit)? = null) {
+    private inline fun <reified T : RealmModel> openObjectDetails(id: Int, noinline onResult: ((T) -> Unit)? = null) {
         // When the item is not stored locally it is fetched first. A null network result never
         // navigates, and a failure shows the error.
         when (val item = interactor.getItemFromDisc(id, T::class)) {
             null -> {
                 interactor.getItemFromNetwork(id, T::class, onResult)
-                    .C({
+                    .subscribe({
                         it?.let { routing.goToDetails(it) }
                     }, { error ->
                         this.view?.displayError()

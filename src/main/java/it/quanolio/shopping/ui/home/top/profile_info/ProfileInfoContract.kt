@@ -29,9 +29,9 @@ interface ProfileInfoContract {
     }
 
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
-        val firstName: Maybe<String>
-        val balance: Maybe<Int>
-        val activeWeeklyRegionCount: Int
+        fun getFirstName(): Maybe<String>
+        fun getBalance(): Maybe<Int>
+        fun getActiveWeeklyRegionCount(): Int
         fun shouldStartOnBoardingTour(): Boolean
         fun updateRewards(): Single<List<Reward>>
         override fun attach()

@@ -22,7 +22,7 @@ class ProfileInfoPresenter :
         super.attachView(view)
         view?.let {
             // Every stream is registered with addSubscription.
-            view.getUiEvents()?.let { ui ->
+            view.uiEvents.let { ui ->
                 listOf(
                     createLoadUserNameDisposable(ui),
                     createLoadPointsDisposable(ui),
@@ -46,7 +46,7 @@ class ProfileInfoPresenter :
      */
     private fun createCheckInDisposable(uiEvents: Observable<UiEvent>) =
         uiEvents.ofType(ProfileInfoEvent.CheckInClickedEvent::class.java)
-            .map { ProfileInfoState.GetPointsState(openDialog = true) }
+            .map { ProfileInfoState.GetPointsState(shouldAutoCheckIn = true) }
             .subscribeSafe { view?.setState(it) }
 
     /**
@@ -70,18 +70,19 @@ class ProfileInfoPresenter :
 
 
     /**
-     * Update rewards, then load the point balance
+     * Update rewards, then load the point balance; a failed rewards update still loads the balance
+     * and leaves the stream open for later LoadPointCountEvents.
      *
      * @param uiEvents Source observable
      */
     private fun createLoadPointsDisposable(uiEvents: Observable<UiEvent>) =
         uiEvents.ofType(ProfileInfoEvent.LoadPointCountEvent::class.java)
-            .flatMapSingle { interactor.updateRewards() }
+            .flatMapSingle { interactor.updateRewards().onErrorReturnItem(emptyList()) }
             .flatMap {
                 // startWith shows a balance of 0 until the real one arrives. Errors are caught
                 // inside flatMap, so a failed load becomes ErrorState and later
                 // LoadPointCountEvents are still handled.
-                interactor.getBalance().o()
+                interactor.getBalance().toObservable()
                     .map<ProfileInfoState> { ProfileInfoState.PointCountState(it) }
                     .startWith(ProfileInfoState.PointCountState(0))
                     .onErrorReturn { ProfileInfoState.ErrorState(it) }
@@ -98,7 +99,7 @@ class ProfileInfoPresenter :
             .flatMap {
                 // NoUsernameState is shown until the name arrives. Errors are caught inside
                 // flatMap, so one failed load becomes ErrorState without ending the event stream.
-                interactor.getFirstName().o()
+                interactor.getFirstName().toObservable()
                     .map<ProfileInfoState> { ProfileInfoState.UserNameState(it) }
                     .startWith(ProfileInfoState.NoUsernameState)
                     .onErrorReturn { ProfileInfoState.ErrorState(it) }
@@ -113,8 +114,8 @@ class ProfileInfoPresenter :
      */
     private fun createPointsClickedDisposable(uiEvents: Observable<UiEvent>) =
         uiEvents.ofType(ProfileInfoEvent.UserInfoClicked::class.java)
-            .subscribeOn(Schedulers.b())
-            .map { ProfileInfoState.GetPointsState(openDialog = false) }
+            .subscribeOn(Schedulers.io())
+            .map { ProfileInfoState.GetPointsState(shouldAutoCheckIn = false) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafe { view?.setState(it) }
 

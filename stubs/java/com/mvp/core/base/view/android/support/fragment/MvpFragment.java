@@ -22,6 +22,10 @@ public abstract class MvpFragment<V extends MvpView> extends Fragment implements
     @NonNull
     public abstract MvpPresenter<V> createPresenter();
 
+    protected MvpPresenter<V> getPresenter() {
+        return presenter;
+    }
+
     /** The layout inflated by onCreateView; none unless a subclass names one. */
     protected int getLayoutId() {
         return 0;

@@ -35,7 +35,7 @@ interface CheckInStateContract {
 
         override fun getContext(): Context
 
-        fun getUiEvents(): Observable<UiEvent>
+        val uiEvents: Observable<UiEvent>
     }
 
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {

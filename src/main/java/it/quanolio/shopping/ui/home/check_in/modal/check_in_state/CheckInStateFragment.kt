@@ -60,13 +60,13 @@ class CheckInStateFragment : ModalFragment<CheckInStateContract.View>(), CheckIn
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupStateChangeSubscription(
-                beginFadeOutAnimation = fadeHolderOut,
-                onError = errorState,
-                onNoBeaconsFound = noBeaconsFoundState,
-                onCheckInSuccess = { actions ->
+                checkingInState = fadeHolderOut,
+                errorState = errorState,
+                noBeaconsFoundState = noBeaconsFoundState,
+                beaconsFoundState = { actions ->
                     TransitionManager.beginDelayedTransition(content_holder, bottomTransition)
 
-                    val action = actions.maxBy { it.value }
+                    val action = actions.maxByOrNull { it.value }
                     var applyValue = action?.value ?: 10
                     var applySubjectName = context.getString(R.string.the_mall)
                     var notificationMessage: String? = null
@@ -97,7 +97,7 @@ class CheckInStateFragment : ModalFragment<CheckInStateContract.View>(), CheckIn
                         showCelebrationAnimation()
                     }
                 },
-                onCheckInTakingLong = {
+                timeOutState = {
                     TransitionManager.beginDelayedTransition(content_holder, bottomTransition)
 
                     heading.text = resources.getString(R.string.taking_longer_check_in)
@@ -106,7 +106,7 @@ class CheckInStateFragment : ModalFragment<CheckInStateContract.View>(), CheckIn
                     showHolderIfNeeded()
                     animations_holder.gone()
                 },
-                onQrNeeded = { offerScanQR() }
+                offerScanQRState = { offerScanQR() }
         )
     }
 

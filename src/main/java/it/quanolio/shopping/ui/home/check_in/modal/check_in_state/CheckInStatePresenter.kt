@@ -42,7 +42,7 @@ class CheckInStatePresenter : com.mvp.core.base.presenter.BaseMvpPresenter<Check
     override fun attachView(view: CheckInStateContract.View) {
         super.attachView(view)
 
-        view.getUiEvents()?.apply {
+        view.uiEvents.apply {
             // Each stream becomes a disposable kept with the presenter's subscriptions, so it ends
             // with the presenter rather than outliving the view.
             listOf(clickedScanQR(this)).forEach { addSubscription(it) }

@@ -72,16 +72,16 @@ class CheckInModalDailyFragment :
         uiEvents.onNext(CheckInModalEvent.OnViewCreated)
         // Re-emits the check-in state changes as UI events for the presenter
         setupStateChangeSubscription(
-                checkingInBlock = {
+                checkingInState = {
                     uiEvents.onNext(CheckInModalEvent.CheckingIn)
                 },
-                checkedInBlock = {
+                beaconsFoundState = {
                     uiEvents.onNext(CheckInModalEvent.CheckedIn)
                 },
-                errorBlock = {
+                errorState = {
                     uiEvents.onNext(CheckInModalEvent.OnViewCreated)
                 },
-                idleBlock = {
+                noBeaconsFoundState = {
                     uiEvents.onNext(CheckInModalEvent.OnViewCreated)
                 }
         )

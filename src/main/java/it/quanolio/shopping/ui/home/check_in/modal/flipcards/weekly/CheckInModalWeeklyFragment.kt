@@ -78,7 +78,7 @@ class CheckInModalWeeklyFragment : ModalFragment<CheckInModalWeeklyContract.View
         setupStateChangeSubscription(
             { uiEvents.onNext(CheckInModalEvent.CheckingIn) },
             { uiEvents.onNext(CheckInModalEvent.NoBeaconFound) },
-            onNoBeaconFound = { uiEvents.onNext(CheckInModalEvent.NoBeaconFound) },
-            onCheckedIn = { uiEvents.onNext(CheckInModalEvent.CheckedIn) })
+            noBeaconsFoundState = { uiEvents.onNext(CheckInModalEvent.NoBeaconFound) },
+            beaconsFoundState = { uiEvents.onNext(CheckInModalEvent.CheckedIn) })
     }
 }
