@@ -43,9 +43,13 @@ public class BackendStandIn extends Dispatcher {
     private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
+    /** The sign-in codes sent by SMS, by phone number (no SMS leaves this machine: {@link #sentCode} reads them). */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
     private int lastActionId;
+    private int lastMessageId;
 
     public BackendStandIn() {
         try (Reader reader = new InputStreamReader(
@@ -82,6 +86,11 @@ public class BackendStandIn extends Dispatcher {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /** The last sign-in code "sent" to the phone number, or null. */
+    public synchronized String sentCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public void stop() throws IOException {
@@ -122,6 +131,8 @@ public class BackendStandIn extends Dispatcher {
                 return me(id, method, sessionGuest, body, include);
             case "sessions POST":
                 return login(body);
+            case "verify POST":
+                return verify(body);
             case "sessions/ POST":
                 if (id.equals("logout")) {
                     // Ends the session held, if any: a session the server no longer knows is already ended.
@@ -132,6 +143,11 @@ public class BackendStandIn extends Dispatcher {
                 return error(404, "not_found");
             case "actions POST":
                 return action(sessionGuest, body);
+            case "conversations GET":
+            case "conversations/ GET":
+                return conversations(sessionGuest, id, include);
+            case "messages POST":
+                return message(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
             case "shops GET":
@@ -187,12 +203,40 @@ public class BackendStandIn extends Dispatcher {
         return json(200, withoutPassword(guest, include));
     }
 
+    /**
+     * Sends a sign-in code to the phone of the guest with the body's e-mail and password (or to the body's phone,
+     * which the guest then keeps): 401 for wrong credentials, 422 when no phone is known.
+     */
+    private MockResponse verify(JsonObject body) {
+        JsonObject guest = body == null ? null : credentialsOwner(string(body, "email"), string(body, "password"));
+        if (guest == null) return error(401, "invalid_credentials");
+        String phone = string(body, "phone") != null ? string(body, "phone") : string(guest, "phone");
+        if (phone == null) return error(422, "validation.phone");
+        guest.addProperty("phone", phone);
+        smsCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("status", "sent");
+        sent.addProperty("sent_to", phone.substring(Math.max(0, phone.length() - 2)));
+        return json(200, sent);
+    }
+
+    private JsonObject credentialsOwner(String email, String password) {
+        if (email == null || password == null) return null;
+        for (JsonObject g : guests.values()) {
+            if (email.equalsIgnoreCase(string(g, "email")) && password.equals(string(g, "password"))) return g;
+        }
+        return null;
+    }
+
     private MockResponse login(JsonObject body) {
         String email = body == null ? null : string(body, "email");
         String password = body == null ? null : string(body, "password");
         if (email == null) return error(401, "invalid_credentials");
         for (JsonObject g : guests.values()) {
             if (email.equalsIgnoreCase(string(g, "email")) && password != null && password.equals(string(g, "password"))) {
+                // A code, where the body has one, must be the one last sent to the guest's phone.
+                String code = string(body, "code");
+                if (code != null && !code.equals(smsCodes.get(string(g, "phone")))) return error(401, "invalid_code");
                 return session(g.get("id").getAsInt());
             }
         }
@@ -237,6 +281,46 @@ public class BackendStandIn extends Dispatcher {
         guest.getAsJsonArray("actions").add(action);
         guest.addProperty("balance", guest.get("balance").getAsInt() + value);
         return json(200, action);
+    }
+
+    /** The reservations of the guest of the session, or one of them, each with its shop and post. */
+    private MockResponse conversations(Integer sessionGuest, String id, String include) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonArray list = new JsonArray();
+        for (JsonElement c : seed.getAsJsonArray("conversations")) {
+            JsonObject conversation = c.getAsJsonObject();
+            if (conversation.get("guest_id").getAsInt() != sessionGuest) continue;
+            if (id != null && !conversation.get("id").getAsString().equals(id)) continue;
+            JsonObject served = conversation.deepCopy();
+            served.add("shop", find("shops", conversation.get("shop_id").getAsInt()));
+            served.add("post", find("posts", conversation.get("post_id").getAsInt()));
+            list.add(pruned(served, include));
+        }
+        if (id == null) return json(200, list);
+        return list.size() == 0 ? error(404, "not_found") : json(200, list.get(0));
+    }
+
+    /** A guest's message in one of their reservations; the action "guest_cancel" cancels it. */
+    private MockResponse message(Integer sessionGuest, JsonObject body) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        if (body == null || !body.has("conversation_id")) return error(422, "validation.conversation_id");
+        for (JsonElement c : seed.getAsJsonArray("conversations")) {
+            JsonObject conversation = c.getAsJsonObject();
+            if (conversation.get("id").getAsInt() != body.get("conversation_id").getAsInt()
+                    || conversation.get("guest_id").getAsInt() != sessionGuest) continue;
+            String now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
+            JsonObject message = new JsonObject();
+            message.addProperty("id", ++lastMessageId);
+            message.addProperty("type", "messages");
+            message.addProperty("content", string(body, "content"));
+            message.addProperty("sender_type", "Guest");
+            message.addProperty("created_at", now);
+            conversation.getAsJsonArray("messages").add(message);
+            if ("guest_cancel".equals(string(body, "action"))) conversation.addProperty("state", "guest_canceled");
+            conversation.addProperty("updated_at", now);
+            return json(200, message);
+        }
+        return error(404, "not_found");
     }
 
     /** The legacy token is the body's one value, whatever its name; it is used up by the migration. */

@@ -18,10 +18,10 @@ import it.quanolio.shopping.R
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.util.exceptions.ResponseStatus
-import it.quanolio.shopping.util.exceptions.status
+import it.quanolio.shopping.util.exceptions.getStatus
 import it.quanolio.shopping.util.notifications.NotificationBuilder
 
-import timber.log.Timber
+import j.a.a
 
 import java.io.IOException
 
@@ -57,7 +57,7 @@ class QuanolioPush : PushStrategy {
                 // The key was just checked, and the map holds non-null strings.
                 pushData["title"]!!
             } else {
-                val organization = QuanolioRealm.getRealm().where(Organization::class.java).findFirst()
+                val organization = QuanolioRealm.getRealm().V0(Organization::class.java).x() as Organization?
                 if (organization != null) organization.name else QuanolioApplication.getAppContext().getString(R.string.app_name)
             }
 
@@ -89,7 +89,7 @@ class QuanolioPush : PushStrategy {
         // With no current guest, the new token is not sent anywhere.
         AuthFacade.getCurrentGuest()?.let { currentGuest ->
             val guestId = currentGuest.id
-            val quanolioApi: IQuanolioApi = org.koin.java.KoinJavaComponent.get(IQuanolioApi::class.java)
+            val quanolioApi: IQuanolioApi = i.a.e.a.a(IQuanolioApi::class.java)
             val endpoint = Endpoint()
             endpoint.guest_id = guestId
             endpoint.token = token
@@ -97,16 +97,16 @@ class QuanolioPush : PushStrategy {
             try {
                 quanolioApi.endpointPosts(endpoint).enqueue(object : Callback<Endpoint> {
                     override fun onResponse(call: Call<Endpoint>, response: Response<Endpoint>) {
-                        if (response.status === ResponseStatus.SUCCESS) {
-                            Timber.d("Endpoint is successful")
+                        if (response.getStatus() === ResponseStatus.SUCCESS) {
+                            a.e("Endpoint is successful")
                         } else {
-                            Timber.e("Endpoint is NOT successful, code %s", response.code())
-                            Timber.e(response.toString())
+                            a.b("Endpoint is NOT successful, code %s", response.code())
+                            a.b(response.toString())
                         }
                     }
 
                     override fun onFailure(call: Call<Endpoint>, t: Throwable) {
-                        Timber.e(t)
+                        a.c(t)
                     }
                 })
             } catch (e: IOException) {
