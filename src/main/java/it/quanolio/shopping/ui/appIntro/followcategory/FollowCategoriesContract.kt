@@ -68,11 +68,11 @@ interface FollowCategoriesContract {
              * default, and the same holds for routing.
              */
             override fun interactor(): Interactor {
-                return super.interactor ?: FollowCategoriesInteractor()
+                return interactor ?: FollowCategoriesInteractor()
             }
 
             override fun routing(): Routing {
-                return super.routing ?: FollowCategoriesRouting()
+                return routing ?: FollowCategoriesRouting()
             }
         }
     }
