@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
-import e.a.Observable
-import e.a.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import io.realm.RealmModel
 
@@ -73,7 +73,7 @@ interface SearchContract {
      * A null result means no stored item was found for that id and class.
      */
     fun <T : RealmModel> getItemFromDisc(itemId: Int, clazz: KClass<T>): T?
-    fun <T : RealmModel> getItemFromNetwork(itemId: Int, clazz: KClass<T>, onSuccess: (T) -> Unit): Single<T?>
+    fun <T : RealmModel> getItemFromNetwork(itemId: Int, clazz: KClass<T>, onSuccess: ((T) -> Unit)?): Single<T>
 
     fun makePrimaryRequest(query: String, primaryType: String): Single<List<SearchResult>>
     /**
