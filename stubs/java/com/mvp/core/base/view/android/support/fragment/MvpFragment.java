@@ -22,6 +22,7 @@ public abstract class MvpFragment<V extends MvpView> extends Fragment implements
     @NonNull
     public abstract MvpPresenter<V> createPresenter();
 
+    /** The attached presenter, as subclasses read it. */
     protected MvpPresenter<V> getPresenter() {
         return presenter;
     }
