@@ -18,8 +18,10 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -37,12 +39,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class BackendStandIn extends Dispatcher {
 
     private static final String CONSUMER = "consumer/v5/";
+    private static final String PARKING = "parking/v1/";
 
     private MockWebServer server;
     private final JsonObject seed;
     private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
+    private final Set<Integer> parkingConsents = new HashSet<>();
     private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
     private int lastActionId;
@@ -111,6 +115,7 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
             return error(404, "not_found");
         }
+        if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
         String[] p = path.substring(path.indexOf('/') + 1).split("/");
         String kind = p[0];
         String id = p.length > 1 ? p[1] : null;
@@ -282,6 +287,25 @@ public class BackendStandIn extends Dispatcher {
             return json(200, message);
         }
         return error(404, "not_found");
+    }
+
+    /**
+     * Parking tokens for the guest of the session: "consent" records the guest's consent, "token"
+     * needs it (403 PARKING_CONSENT_REQUIRED without).
+     */
+    private MockResponse parking(Integer sessionGuest, String call) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        if (call.equals("consent")) {
+            parkingConsents.add(sessionGuest);
+        } else if (!call.equals("token")) {
+            return error(404, "not_found");
+        } else if (!parkingConsents.contains(sessionGuest)) {
+            return error(403, "PARKING_CONSENT_REQUIRED");
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("access", UUID.randomUUID().toString());
+        token.addProperty("refresh", UUID.randomUUID().toString());
+        return json(200, token);
     }
 
     /** The legacy token is the body's one value, whatever its name; it is used up by the migration. */

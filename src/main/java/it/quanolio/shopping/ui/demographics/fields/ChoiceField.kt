@@ -11,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.textfield.TextInputLayout
 
-import e.a.n0.b_2
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -27,7 +28,7 @@ import it.quanolio.shopping.ui.demographics.fields.base.ProfileField
 class ChoiceField(
     context: Context,
     dynamicField: DynamicField,
-    fieldChanged: b_2<UiEvent>,
+    fieldChanged: PublishSubject<UiEvent>,
     displayMode: FieldDisplayMode
 ) : ProfileField(
     context,
@@ -130,8 +131,8 @@ class ChoiceField(
                     showChoicesDialog()
                 }
             })
-            c.g.a.d.a.a(this)
-                .d()
+            textChanges()
+                .skipInitialValue()
                 .map(object : Function<CharSequence, Int> {
                     override fun apply(t: CharSequence): Int {
                         return choicesList.indexOf(t.toString())

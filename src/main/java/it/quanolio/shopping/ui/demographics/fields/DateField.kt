@@ -10,7 +10,8 @@ import com.tsongkha.spinnerdatepicker.DatePicker
 import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 
-import e.a.n0.b_2
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -30,7 +31,7 @@ import java.util.Locale
 class DateField(
     context: Context,
     dynamicField: DynamicField,
-    fieldChanged: b_2<UiEvent>,
+    fieldChanged: PublishSubject<UiEvent>,
     displayMode: FieldDisplayMode
 ) : ProfileField(
     context,
@@ -99,8 +100,8 @@ class DateField(
             isFocusable = false
             inputType = InputType.TYPE_NULL
             setupDatePicker(this)
-            c.g.a.d.a.a(this)
-                .d()
+            textChanges()
+                .skipInitialValue()
                 .doOnNext(object : Consumer<CharSequence> {
                     // Each emitted text first goes out as a focus-lost event, then as a
                     // ValueChange carrying the same string.
@@ -152,13 +153,13 @@ class DateField(
                     editText.setText(fieldText)
                 }
             })
-            .h(R.style.NumberPickerStyle)
-            .g(false)
-            .f(true)
-            .e(1920, 0, 1)
+            .spinnerTheme(R.style.NumberPickerStyle)
+            .showTitle(false)
+            .showDaySpinner(true)
+            .minDate(1920, 0, 1)
         // Calendar.MONTH is 0-based, matching the months the callback hands back.
         maxDate?.let { nonNullMaxDate ->
-            dateBuilder.d(
+            dateBuilder.maxDate(
                 nonNullMaxDate.get(Calendar.YEAR),
                 nonNullMaxDate.get(Calendar.MONTH),
                 nonNullMaxDate.get(Calendar.DAY_OF_MONTH)

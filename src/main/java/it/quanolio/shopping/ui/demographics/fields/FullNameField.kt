@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import e.a.n0.b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.demographics.parser.createNameString
 import it.quanolio.shopping.ui.demographics.parser.readNameString
 
 @SuppressLint("ViewConstructor")
-class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: b_2<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
+class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: PublishSubject<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
 
     /**
      * Resolved lazily from the inflated view, so the lookup runs on first use rather than during
@@ -27,7 +27,7 @@ class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: 
     private val firstNameLayout by lazy { view.findViewById<TextInputLayout>(R.id.edit_text_layout_first_name) }
     private val lastNameET by lazy { view.findViewById<EditText>(R.id.edit_text_last_name) }
 
-    override fun getLayout() = R.layout.profile_field_name
+    override val layout get() = R.layout.profile_field_name
 
     /**
      * Does nothing because the layout has two inputs; any hint passed in is dropped.
@@ -37,7 +37,7 @@ class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: 
     /**
      * Errors shown through the input layout appear on the first-name box only.
      */
-    override fun getInputLayout(): TextInputLayout = firstNameLayout
+    override val inputLayout: TextInputLayout get() = firstNameLayout
 
     private fun setInitialValues() {
         dynamicField.value?.let {
@@ -47,7 +47,7 @@ class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: 
         }
     }
 
-    override fun getValue() = firstNameET.text.createNameString(lastNameET.text)
+    override val value get() = firstNameET.text.createNameString(lastNameET.text)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

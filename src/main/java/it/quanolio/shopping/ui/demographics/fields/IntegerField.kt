@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import e.a.n0.b_2
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.ui.common.event.UiEvent
@@ -15,7 +15,7 @@ import it.quanolio.shopping.ui.demographics.ProfileUiEvent
 import it.quanolio.shopping.ui.demographics.fields.base.ProfileField
 
 @SuppressLint("ViewConstructor")
-class IntegerField(context: Context, dynamicField: DynamicField, fieldChanged: b_2<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
+class IntegerField(context: Context, dynamicField: DynamicField, fieldChanged: PublishSubject<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
 
     /**
      * Looked up eagerly, unlike the layout, so the view must already be inflated when this field
@@ -24,13 +24,13 @@ class IntegerField(context: Context, dynamicField: DynamicField, fieldChanged: b
     private val integerValue: EditText = view.findViewById(R.id.edit_text_integer)
     private val integerLayout by lazy { view.findViewById<TextInputLayout>(R.id.edit_text_layout_int) }
 
-    override fun getLayout() = R.layout.integer_input_field
-    override fun getInputLayout(): TextInputLayout = integerLayout
+    override val layout get() = R.layout.integer_input_field
+    override val inputLayout: TextInputLayout get() = integerLayout
     override fun setHint(hint: String) { integerLayout.hint = hint }
     /**
      * Returns the raw text with no integer parsing, so an empty box gives "".
      */
-    override fun getValue() = integerValue.text.toString()
+    override val value get() = integerValue.text.toString()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

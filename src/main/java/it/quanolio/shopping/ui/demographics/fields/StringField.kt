@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import e.a.n0.b_2
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.ui.common.event.UiEvent
@@ -15,18 +15,18 @@ import it.quanolio.shopping.ui.demographics.ProfileUiEvent
 import it.quanolio.shopping.ui.demographics.fields.base.ProfileField
 
 @SuppressLint("ViewConstructor")
-class StringField(context: Context, dynamicField: DynamicField, fieldChanged: b_2<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
+class StringField(context: Context, dynamicField: DynamicField, fieldChanged: PublishSubject<UiEvent>, displayMode: FieldDisplayMode) : ProfileField(context, fieldChanged, dynamicField, displayMode) {
 
     private val stringValue by lazy { view.findViewById<EditText>(R.id.edit_text_string) }
     private val stringLayout by lazy { view.findViewById<TextInputLayout>(R.id.edit_text_layout_string) }
 
-    override fun getLayout() = R.layout.string_input_field
-    override fun getInputLayout(): TextInputLayout = stringLayout
+    override val layout get() = R.layout.string_input_field
+    override val inputLayout: TextInputLayout get() = stringLayout
     override fun setHint(hint: String) { stringLayout.hint = hint }
     /**
      * Returns the raw text, so an empty box gives "".
      */
-    override fun getValue() = stringValue.text.toString()
+    override val value get() = stringValue.text.toString()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

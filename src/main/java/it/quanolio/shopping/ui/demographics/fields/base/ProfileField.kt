@@ -105,7 +105,7 @@ abstract class ProfileField(
                 hideHeader()
                 if (dynamicField.showHelp) {
                     configIconMode()
-                }
+                } else Unit
             }
             FieldDisplayMode.HEADER -> {
                 showHeader()
