@@ -47,6 +47,11 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<Conversations
 
    @Override
    public void onBindViewHolder(@NonNull ConversationsAdapterViewHolder holder, int position) {
+      // Reports the holder's current adapter position. setOnClick must be called before any item
+      // can be tapped. Set first: setting a listener makes the row clickable again, and read,
+      // resolved rows below are made unclickable.
+      holder.constraintLayout
+            .setOnClickListener(v -> onClick.onConversationsClick(holder.getAdapterPosition()));
       holder.conversationShopNameTextView
             .setText(conversationViewModel.get(holder.getAdapterPosition()).getShopName());
       holder.conversationPostTextView
@@ -73,7 +78,7 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<Conversations
          Picasso.get()
                 .load(conversationViewModel.get(holder.getAdapterPosition()).getThumbnailUrl())
                 .resize(92, 92)
-                .a()
+                .centerCrop()
                 .into(holder.conversationPostImageView);
       }
 
@@ -154,10 +159,6 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<Conversations
             break;
       }
 
-      // Reports the holder's current adapter position. setOnClick must be called before any item
-      // can be tapped.
-      holder.constraintLayout
-            .setOnClickListener(v -> onClick.onConversationsClick(holder.getAdapterPosition()));
    }
 
    @NonNull
