@@ -45,6 +45,8 @@ public class BackendStandIn extends Dispatcher {
     private final Map<String, Integer> legacyTokens = new HashMap<>();
     /** The sign-in codes sent by SMS, by phone number (no SMS leaves this machine: {@link #sentCode} reads them). */
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The analytics events the app has sent, in the order they came ({@link #receivedEvents} reads them). */
+    private final JsonArray events = new JsonArray();
     private final java.util.Random random = new java.util.Random();
     private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
@@ -92,6 +94,11 @@ public class BackendStandIn extends Dispatcher {
         return smsCodes.get(phone);
     }
 
+    /** The analytics events received so far. */
+    public synchronized JsonArray receivedEvents() {
+        return events.deepCopy();
+    }
+
     public void stop() throws IOException {
         server.shutdown();
     }
@@ -132,6 +139,11 @@ public class BackendStandIn extends Dispatcher {
                 return login(body);
             case "verify POST":
                 return verify(body);
+            case "events POST":
+                // A batch of analytics events, queued for the analytics that this stand-in does not run.
+                if (text.isEmpty() || !JsonParser.parseString(text).isJsonArray()) return error(422, "validation.events");
+                events.addAll(JsonParser.parseString(text).getAsJsonArray());
+                return json(202, new JsonObject());
             case "sessions/ POST":
                 if (id.equals("logout")) {
                     // Ends the session held, if any: a session the server no longer knows is already ended.
