@@ -40,13 +40,13 @@ public class BackendStandIn extends Dispatcher {
 
     private MockWebServer server;
     private final JsonObject seed;
+    /** The analytics events the app has sent, in the order they came ({@link #receivedEvents} reads them). */
+    private final JsonArray events = new JsonArray();
     private final Map<Integer, JsonObject> guests = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
     /** The sign-in codes sent by SMS, by phone number (no SMS leaves this machine: {@link #sentCode} reads them). */
     private final Map<String, String> smsCodes = new HashMap<>();
-    /** The analytics events the app has sent, in the order they came ({@link #receivedEvents} reads them). */
-    private final JsonArray events = new JsonArray();
     private final java.util.Random random = new java.util.Random();
     private static final int SIGN_UP_POINTS = 10;
     private int lastGuestId;
