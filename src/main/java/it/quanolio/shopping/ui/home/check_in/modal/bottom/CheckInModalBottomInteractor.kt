@@ -34,21 +34,21 @@ class CheckInModalBottomInteractor : BaseInteractor(),
 
     override fun checkIn(beacon: IBeaconDevice): Observable<List<Action>> {
         // Re-entrancy guard: while an attempt is in flight, further calls get an empty stream. The
-        // flag is cleared only on the empty path below or when the combined stream emits.
+        // flag is cleared on the empty path below or when the combined stream ends.
         if (attempting) return Observable.empty() else attempting = true
 
         val emitters = mutableListOf<Observable<Action>>()
 
         // Region ids already checked in today, taken from actions of type 4. Actions with no
         // subject_id are dropped.
-        val alreadyVisitedRegionIds: List<Long> = pointsFacade.actionsForToday
+        val alreadyVisitedRegionIds: List<Int> = pointsFacade.getActionsForToday()
             .filter { it.action_type == 4 }
             .mapNotNull { it.subject_id }
 
         // Today's regions minus those already visited. In the match below, a null major or minor
         // on a region accepts any beacon value, and UUIDs compare case-insensitively.
         val mappedRegionsToHandle: List<Region> =
-            pointsFacade.regionsForToday.filter {
+            pointsFacade.getRegionsForToday().filter {
                 it.id !in alreadyVisitedRegionIds
             }
 
@@ -65,7 +65,7 @@ class CheckInModalBottomInteractor : BaseInteractor(),
         currentlyHandlingRegion?.let {
             val foregroundSignal: Observable<Action> =
                 foregroundCheckIn.regionCheckIn(it)
-                    .I()
+                    .toObservable()
             emitters.add(foregroundSignal)
         }
 
@@ -80,8 +80,9 @@ class CheckInModalBottomInteractor : BaseInteractor(),
                     // Null entries are left out of the emitted list.
                     it as Action?
                 }
-        }.doOnNext {
-            // Every emission clears the flag, so the next call may start a new attempt.
+        }.doFinally {
+            // The attempt's end (result, error or disposal) clears the flag, so the next call may
+            // start a new attempt.
             attempting = false
         }
     }
