@@ -13,7 +13,7 @@ class HomeContentHeaderRouting : com.mvp.core.base.routing.BaseMvpRouting<Activi
         getRelatedContext()?.apply {
             startActivity(Intent(this, SearchActivity::class.java).apply {
                 // Search opens with posts as the primary result type.
-                putExtra("primary_search_type", SearchResultType.posts)
+                putExtra("primary_search_type", SearchResultType.posts.name)
             })
         }
     }
