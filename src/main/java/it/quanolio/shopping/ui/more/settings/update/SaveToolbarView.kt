@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.update
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 interface SaveToolbarView {
     fun enableSaveButton()

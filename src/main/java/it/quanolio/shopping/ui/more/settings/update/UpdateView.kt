@@ -3,7 +3,7 @@ package it.quanolio.shopping.ui.more.settings.update
 import android.content.Context
 import android.os.Bundle
 import com.mvp.core.contract.view.MvpView
-import e.a.p
+import io.reactivex.Observable
 import it.quanolio.shopping.ui.more.settings.UpdateToastView
 
 /**
@@ -13,6 +13,6 @@ interface UpdateView : MvpView, SaveToolbarView, UpdateToastView, DiscardChanges
     /**
      * Emits for both the toolbar back button and the system Back action.
      */
-    val backPressed: p<Unit>
+    val backPressed: Observable<Unit>
     override fun getContext(): Context
 }
