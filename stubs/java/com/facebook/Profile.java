@@ -5,4 +5,8 @@ public class Profile {
     public static Profile getCurrentProfile() {
         return null;
     }
+
+    public android.net.Uri getProfilePictureUri(int width, int height) {
+        throw new IllegalStateException("no Facebook profile is held here");
+    }
 }
