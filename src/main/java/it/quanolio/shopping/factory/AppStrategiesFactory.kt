@@ -76,7 +76,7 @@ class AppStrategiesFactory private constructor(): ProfileFactory() {
                 // light status bar icons.
                 val topBarConfig = TopBarConfig(
                     backgroundDrawable = ColorDrawable(ContextCompat.getColor(activity, R.color.action)),
-                    statusBarIconsColor = StatusbarConfig.StatusIconsColor.LIGHT
+                    defaultStatusIconsColor = StatusbarConfig.StatusIconsColor.LIGHT
                 )
                 // The nullable bar is passed through unchanged. This override only swaps the
                 // config, and TopBarConfig applies it.

@@ -1,6 +1,7 @@
 package it.quanolio.shopping.util
 
 import android.content.Context
+import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
 
 object Constants {
@@ -18,4 +19,13 @@ object Constants {
     @JvmStatic
     fun isDataCollectionEnabled(context: Context): Boolean =
         context.resources.getBoolean(R.bool.data_collection_enabled)
+
+    /**
+     * The terms of service page of the app named by its short key, served beside the backend.
+     */
+    @JvmStatic
+    fun termsOfServiceUrl(shortKey: String): String {
+        val context = QuanolioApplication.getAppContext()
+        return context.getString(R.string.QUANOLIO_BASE_URL) + context.getString(R.string.terms_of_service_path, shortKey)
+    }
 }

@@ -17,7 +17,7 @@ fun updatePushBackends() {
 
 fun updatePushBackends(token: String) {
     // Every configured push strategy receives the same token.
-    AppStrategiesFactory.instance.pushStrategy.forEach {
+    AppStrategiesFactory.getInstance().pushStrategy.forEach {
         it.newToken(token)
     }
 }

@@ -18,10 +18,10 @@ import it.quanolio.shopping.R
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.AuthFacade
 import it.quanolio.shopping.util.exceptions.ResponseStatus
-import it.quanolio.shopping.util.exceptions.getStatus
+import it.quanolio.shopping.util.exceptions.status
 import it.quanolio.shopping.util.notifications.NotificationBuilder
 
-import j.a.a
+import timber.log.Timber
 
 import java.io.IOException
 
@@ -57,7 +57,7 @@ class QuanolioPush : PushStrategy {
                 // The key was just checked, and the map holds non-null strings.
                 pushData["title"]!!
             } else {
-                val organization = QuanolioRealm.getRealm().V0(Organization::class.java).x() as Organization?
+                val organization = QuanolioRealm.getRealm().where(Organization::class.java).findFirst()
                 if (organization != null) organization.name else QuanolioApplication.getAppContext().getString(R.string.app_name)
             }
 
@@ -97,16 +97,16 @@ class QuanolioPush : PushStrategy {
             try {
                 quanolioApi.endpointPosts(endpoint).enqueue(object : Callback<Endpoint> {
                     override fun onResponse(call: Call<Endpoint>, response: Response<Endpoint>) {
-                        if (response.getStatus() === ResponseStatus.SUCCESS) {
-                            a.e("Endpoint is successful")
+                        if (response.status === ResponseStatus.SUCCESS) {
+                            Timber.i("Endpoint is successful")
                         } else {
-                            a.b("Endpoint is NOT successful, code %s", response.code())
-                            a.b(response.toString())
+                            Timber.e("Endpoint is NOT successful, code %s", response.code())
+                            Timber.e(response.toString())
                         }
                     }
 
                     override fun onFailure(call: Call<Endpoint>, t: Throwable) {
-                        a.c(t)
+                        Timber.e(t)
                     }
                 })
             } catch (e: IOException) {

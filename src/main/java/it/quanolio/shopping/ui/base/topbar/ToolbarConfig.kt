@@ -116,8 +116,11 @@ class ToolbarConfig private constructor() {
 		/**
 		 * Created on first access and shared by every caller that needs the plain defaults.
 		 */
+		@get:JvmName("noOverrides")
 		val noOverrides by lazy {
 			ToolbarConfig()
 		}
+		
+		fun getNoOverrides(): ToolbarConfig = noOverrides
 	}
 }

@@ -35,7 +35,7 @@ fun AppCompatActivity.configToolbarBackButton(toolbar: Toolbar, backButtonConfig
 		}
 		
 		is BackButtonType.CustomBackButton -> {
-			val tintedDrawable: Drawable? = QuanolioApplication.appContext.getTintedDrawable(backButtonConfig.iconRes, backButtonConfig.iconTintColor)
+			val tintedDrawable: Drawable? = QuanolioApplication.getAppContext().getTintedDrawable(backButtonConfig.iconRes, backButtonConfig.iconTintColor)
 			
 			// If the drawable is null the current icon is kept, but the click listener below is
 			// still replaced.
@@ -51,7 +51,7 @@ fun AppCompatActivity.configToolbarBackButton(toolbar: Toolbar, backButtonConfig
 
 fun AppCompatActivity.configTopBar(bar: TopBar?, statusbarConfig: StatusbarConfig, toolbarConfig: ToolbarConfig) {
 	// The actual top bar setup depends on the UI strategy that AppStrategiesFactory provides.
-	AppStrategiesFactory.getInstance().getUiStrategy().configTopBar(bar, this, statusbarConfig, toolbarConfig)
+	AppStrategiesFactory.getInstance().uiStrategy.configTopBar(bar, this, statusbarConfig, toolbarConfig)
 }
 
 fun AppCompatActivity.hideToolbar() {

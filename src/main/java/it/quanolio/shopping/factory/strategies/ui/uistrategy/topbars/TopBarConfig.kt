@@ -38,13 +38,13 @@ class TopBarConfig(private val backgroundDrawable: Drawable?,
     ) {
         activity.setSupportActionBar(toolbar)
         toolbar.apply {
-            setCenteredTitle(config.title)
-            config.titleColor?.let(toolbar::setTitleColor)
-            config.customStartViewData?.let(toolbar::setCustomStartView)
-            config.customEndViewData?.let(toolbar::setCustomEndView)
+            setCenteredTitle(config.getTitle())
+            config.getTitleColor()?.let(toolbar::setTitleColor)
+            config.getCustomStartViewData()?.let(toolbar::setCustomStartView)
+            config.getCustomEndViewData()?.let(toolbar::setCustomEndView)
         }
 
-        configToolbarBackButton(activity, toolbar, config.backButtonType)
+        activity.configToolbarBackButton(toolbar, config.getBackButtonType())
     }
 
     private fun configSearchToolbar(toolbar: Toolbar,
@@ -52,15 +52,15 @@ class TopBarConfig(private val backgroundDrawable: Drawable?,
                                     activity: AppCompatActivity
     ) {
         activity.setSupportActionBar(toolbar)
-        configToolbarBackButton(activity, toolbar, config.backButtonType)
+        activity.configToolbarBackButton(toolbar, config.getBackButtonType())
     }
 
     private fun configStatusBar(activity: Activity,
                                 config: StatusbarConfig
     ) {
         val window = activity.window
-        setStatusBarColor(window, activity, config.statusBarColor)
-        UIUtils.setStatusIconsColor(config.statusIconsColor ?: defaultStatusIconsColor,
+        setStatusBarColor(window, activity, config.getStatusBarColor())
+        UIUtils.setStatusIconsColor(config.getStatusIconsColor() ?: defaultStatusIconsColor,
                 window
         )
     }
@@ -76,12 +76,12 @@ class TopBarConfig(private val backgroundDrawable: Drawable?,
                               statusBarColor: Int,
     ) {
         if (bar != null) {
-            bar.collapsibleOnScroll = config.collapseOnScroll
-            bar.topBarBackground = config.toolbarBackground ?: backgroundDrawable
+            bar.setCollapsibleOnScroll(config.collapseOnScroll)
+            bar.setTopBarBackground(config.getToolbarBackground() ?: backgroundDrawable)
 
             when (bar) {
                 is CenteredTopBar -> {
-                    configCenteredToolbar(bar.toolbar,
+                    configCenteredToolbar(bar.getToolbar(),
                                           config,
                                           activity
                     )
@@ -100,7 +100,7 @@ class TopBarConfig(private val backgroundDrawable: Drawable?,
         }
 
         with(activity) {
-            if (config.hideToolbar) {
+            if (config.getHideToolbar()) {
                 hideToolbar()
             } else {
                 showToolbar()
@@ -174,7 +174,7 @@ class TopBarConfig(private val backgroundDrawable: Drawable?,
         bar?.resetTopBar()
 
         configStatusBar(activity, statusbarConfig)
-        configToolBar(bar, activity, toolbarConfig, statusbarConfig.statusBarColor)
+        configToolBar(bar, activity, toolbarConfig, statusbarConfig.getStatusBarColor())
     }
 
 }
