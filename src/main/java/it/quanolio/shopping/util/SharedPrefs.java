@@ -25,6 +25,7 @@ public final class SharedPrefs {
         GUEST_APPROVED_TO_SHARE_CONTACT,
         HAS_CRASHED,
         HAS_USER_POSTS_FROM_SHOP,
+        IN_APP_REVIEW_ASKED,
         LAST_SELECTED_TAB_BEFORE_SIGN_IN_UP,
         LastTimeContentRetrieved,
         MOVIES_LIST,
