@@ -13,7 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.mvp.core.contract.routing.MvpRouting;
 import com.mvp.core.contract.view.MvpRouterContext;
 
-import e.a.p;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import it.quanolio.androidsdk.models.conversation.Conversation;
 
@@ -33,11 +34,11 @@ interface ConversationsListContract {
      * Interface fields are implicitly public static final. Each of these is therefore one shared
      * instance for every implementation and fragment in the process.
      */
-    e.a.n0.b_2<ConversationsListFragment> onResume = e.a.n0.b_2.e();
-    e.a.n0.b_2<ConversationsListFragment> onConversationUpdated = e.a.n0.b_2.e();
-    e.a.n0.b_2<ConversationItemClicked> onListItemSelected = e.a.n0.b_2.e();
-    e.a.n0.b_2<Fragment> onHomeClicked = e.a.n0.b_2.e();
-    e.a.n0.b_2<Fragment> onHowToReserveClicked = e.a.n0.b_2.e();
+    PublishSubject<ConversationsListFragment> onResume = PublishSubject.create();
+    PublishSubject<ConversationsListFragment> onConversationUpdated = PublishSubject.create();
+    PublishSubject<ConversationItemClicked> onListItemSelected = PublishSubject.create();
+    PublishSubject<Fragment> onHomeClicked = PublishSubject.create();
+    PublishSubject<Fragment> onHowToReserveClicked = PublishSubject.create();
 
     /**
      * Redeclared to guarantee a non-null Context to callers.
@@ -60,7 +61,7 @@ interface ConversationsListContract {
     @Override
     void detach(boolean retainInstance);
 
-    p<List<Conversation>> getUserConversationsList();
+    Observable<List<Conversation>> getUserConversationsList();
     void setUserCacheData(List<Conversation> conversations);
     /**
      * Same read rules as ConversationReadStatus.isRead, exposed to the view layer through the

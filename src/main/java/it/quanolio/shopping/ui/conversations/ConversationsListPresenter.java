@@ -49,7 +49,7 @@ public class ConversationsListPresenter extends BaseMvpPresenter<ConversationsLi
         }
 
         addSubscription(Observable.merge(ConversationsListContract.View.onResume, ConversationsListContract.View.onConversationUpdated)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .flatMap(fragment -> getInteractor().getUserConversationsList())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.demographics
 
-import i.a.c.module
+import org.koin.dsl.module
 import it.quanolio.shopping.ui.demographics.parser.InputFieldTypeParser
 import it.quanolio.shopping.ui.demographics.parser.ValidationRuleParser
 

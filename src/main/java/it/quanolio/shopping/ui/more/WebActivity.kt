@@ -45,7 +45,6 @@ class WebActivity : AppCompatActivity() {
 
 
     private fun setToolbar(title: String) = configTopBar(
-        this,
         findViewById<TopBar>(R.id.topBar),
         StatusbarConfig.getNoOverrides(),
         ToolbarConfig.Builder()

@@ -56,8 +56,11 @@ class StatusbarConfig private constructor() {
 		 * Created on first access and shared. It always holds the defaults, because its fields are
 		 * private and only build() assigns them.
 		 */
+		@get:JvmName("noOverrides")
 		val noOverrides by lazy {
 			StatusbarConfig()
 		}
+
+		fun getNoOverrides(): StatusbarConfig = noOverrides
 	}
 }

@@ -329,7 +329,7 @@ public class ConversationsDetailsActivity extends BaseActivity<ConversationsDeta
                 shopInfoTitleTv.setVisibility(View.VISIBLE);
                 shopInfoDetailsTv.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                j.a.a.b("Failed parsing opening hours");
+                timber.log.Timber.e("Failed parsing opening hours");
             }
         }
     }

@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.mvp.core.base.presenter.BaseMvpPresenter;
 
-import e.a.p;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import it.quanolio.androidsdk.models.conversation.Conversation;
 import it.quanolio.androidsdk.models.conversation.Message;
@@ -73,7 +75,7 @@ public class ConversationsDetailsPresenter extends BaseMvpPresenter<Conversation
     }
 
     // calls interactor and gets information about message
-    private p<Message> sendMessage(String message, MessageAction action) {
+    private Observable<Message> sendMessage(String message, MessageAction action) {
         return getInteractor().postUserMessage(message, action);
     }
 
@@ -124,8 +126,8 @@ public class ConversationsDetailsPresenter extends BaseMvpPresenter<Conversation
         // rebound, instead of reloading the conversation. A guest cancellation also sets the local
         // state to GUEST_CANCELED first, so the rebind picks up the new state.
         addSubscription(sendMessage(msg, action)
-                .subscribeOn(e.a.m0.a.b())
-                .observeOn(e.a.e0.c.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
                     if (action == MessageAction.guestCancel) {
                         conversationItem.setState(ReservationState.GUEST_CANCELED.getState());
@@ -212,7 +214,7 @@ public class ConversationsDetailsPresenter extends BaseMvpPresenter<Conversation
             bindMessagesList(conversationItem);
         }
         addSubscription(ConversationsDetailsContract.View.onStart
-                .observeOn(e.a.e0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(requestId -> {
                     if (getView() != null) {
                         // The conversation is read directly, not through a stream. It is then
@@ -240,15 +242,15 @@ public class ConversationsDetailsPresenter extends BaseMvpPresenter<Conversation
             // against String.valueOf(42).
             if (conversationItem.getId() != null) {
                 if (requestId.equals(String.valueOf(conversationItem.getId()))) {
-                    return getInteractor().getUserConversation(requestId).subscribeOn(e.a.m0.a.b());
+                    return getInteractor().getUserConversation(requestId).subscribeOn(Schedulers.io());
                 }
 
-                return p.just(conversationItem);
+                return Observable.just(conversationItem);
             }
 
-            return getInteractor().getUserConversation(requestId).subscribeOn(e.a.m0.a.b());
+            return getInteractor().getUserConversation(requestId).subscribeOn(Schedulers.io());
         })
-                .observeOn(e.a.e0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(conversationItem -> {
                     // The lambda parameter shadows the field, and this.conversationItem is the
                     // field. Read status is updated even when the current conversation was only
@@ -269,24 +271,24 @@ public class ConversationsDetailsPresenter extends BaseMvpPresenter<Conversation
                 }));
 
         addSubscription(ConversationsDetailsContract.View.onShopInfoIconClicked
-                .observeOn(e.a.e0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(activity -> {
                     onShowShopInfoIconClicked();
                 })
         );
 
         addSubscription(ConversationsDetailsContract.View.onCallIconClicked
-                .observeOn(e.a.e0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCallIconClicked)
         );
 
         addSubscription(ConversationsDetailsContract.View.onShowWriteMessageDialog
-                .observeOn(e.a.e0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showWriteMessageDialog)
         );
 
         addSubscription(ConversationsDetailsContract.View.onRetrySubmitMsg
-                .observeOn(e.a.e0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(writeMessageDialogClicked -> submitMsg(writeMessageDialogClicked.getMsg(), writeMessageDialogClicked.getAction()))
         );
 

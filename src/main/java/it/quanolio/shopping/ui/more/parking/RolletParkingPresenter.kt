@@ -98,7 +98,7 @@ class RolletParkingPresenter :
     }
 
     private fun refreshWebView() {
-        interactor.parkingToken
+        interactor.getParkingToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext { e -> Single.error(ParkingError(e)) }

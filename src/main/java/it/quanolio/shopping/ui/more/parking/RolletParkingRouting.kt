@@ -18,7 +18,7 @@ class RolletParkingRouting : BaseMvpRouting<Activity>(), RolletParkingContract.R
         relatedContext?.finish()
     }
 
-    override fun reloadWebViewFragment(url: String) {
+    override fun reloadWebViewFragment(url: String?) {
         // relatedContext must be a FragmentActivity, or the cast throws ClassCastException. Each
         // reload replaces the fragment in the parking container.
         FragmentNavigation.fragmentReplacementNoBackNavigation(

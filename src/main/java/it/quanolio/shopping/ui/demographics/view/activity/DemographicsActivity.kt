@@ -57,11 +57,11 @@ internal class DemographicsActivity : BaseActivity<DemographicsContract.View>(),
 
     private fun sendSkipEvent() {
         // The current page's key goes with the event so the skip can be logged for that question.
-        uiEvents.onNext(DemographicsEvent.SkipClicked(position = pager.currentItem, key = adapter.getKeyForPosition(pager.currentItem)))
+        uiEvents.onNext(DemographicsEvent.SkipClicked(currentPosition = pager.currentItem, key = adapter.getKeyForPosition(pager.currentItem)))
     }
 
     private fun setupToolbar() {
-        configTopBar(this, findViewById<TopBar>(R.id.topBar),
+        configTopBar(findViewById<TopBar>(R.id.topBar),
             StatusbarConfig.Builder()
                 .setStatusIconsColor(StatusbarConfig.StatusIconsColor.DARK)
                 .setStatusBarColor(R.color.white)
@@ -113,7 +113,7 @@ internal class DemographicsActivity : BaseActivity<DemographicsContract.View>(),
     }
 
     override fun showBottomSheetDialog() {
-        val dialog = DynamicDemographicsDialogFragment({}, onSkipClick = { uiEvents.onNext(DemographicsEvent.DialogSkipClicked) })
+        val dialog = DynamicDemographicsDialogFragment({}, onSkipClicked = { uiEvents.onNext(DemographicsEvent.DialogSkipClicked) })
         // Back and outside taps don't close the sheet. The user must pick one of its actions.
         dialog.isCancelable = false
         dialog.show(supportFragmentManager, dialog.tag)

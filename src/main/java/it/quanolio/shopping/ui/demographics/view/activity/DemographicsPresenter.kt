@@ -87,11 +87,12 @@ class DemographicsPresenter : BaseMvpPresenter<DemographicsContract.View,
                 Logger.error(error)
                 when (error) {
                     is ValidationError ->
-                        if (error.key.isNotEmpty()) {
-                            view?.scrollToKey(error.key)
+                        // The key is read once: reading it consumes the error body.
+                        error.getKey().let { key -> if (key.isNotEmpty()) {
+                            view?.scrollToKey(key)
                         } else {
                             routing.proceedToActivity()
-                        }
+                        } }
                     else -> {
                         routing.proceedToActivity()
                     }
@@ -134,7 +135,7 @@ class DemographicsPresenter : BaseMvpPresenter<DemographicsContract.View,
 
     // Scrolls to the next page, or runs onLastPosition when already on the last one.
     @VisibleForTesting
-    fun handleNextTabEvent(position: Int, onLastPosition : () -> Single<Unit> = { Single.just(Unit) }) = if (position < view?.adapterItemCount?.minus(1) ?: -1) {
+    fun handleNextTabEvent(position: Int, onLastPosition : () -> Single<Unit> = { Single.just(Unit) }) = if (position < view?.getAdapterItemCount()?.minus(1) ?: -1) {
         view?.scrollToNextPage()
         Single.just(Unit)
     } else {

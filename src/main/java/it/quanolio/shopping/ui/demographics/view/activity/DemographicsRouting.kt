@@ -30,7 +30,7 @@ class DemographicsRouting :
 
         // With a tour, the onboarding strategy picks category following or the main screen on its
         // configured tab.
-        val mainIntent = if (AppStrategiesFactory.instance.onboardingStrategy.followByCategory) {
+        val mainIntent = if (AppStrategiesFactory.getInstance().onboardingStrategy.followByCategory) {
             Intent(
                 getRelatedContext(),
                 FollowCategoriesActivity::class.java,
@@ -42,7 +42,7 @@ class DemographicsRouting :
             ).apply {
                 putExtra(
                     "tab",
-                    AppStrategiesFactory.instance.onboardingStrategy.tabAfterWelcome,
+                    AppStrategiesFactory.getInstance().onboardingStrategy.tabAfterWelcome,
                 )
             }
         }

@@ -42,7 +42,7 @@ class DynamicDemographicsDialogFragment(
 
         // The action button keeps its layout text unless the OK string can be resolved.
         context?.getString(R.string.ok)?.let {
-            btnRedirect.text = it
+            btnRedirect.setText(it)
         }
 
         btnRedirect.setOnClickListener {

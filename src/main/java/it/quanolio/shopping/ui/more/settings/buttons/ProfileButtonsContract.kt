@@ -47,8 +47,8 @@ interface ProfileButtonsContract {
          * Returned as a Completable so the caller can react to the deletion succeeding or failing.
          */
         fun deleteProfile(): Completable
-        fun getOrgName(): String
-        fun getConfirmationString(): String
+        val orgName: String
+        val confirmationString: String
 
         fun logDeleteProfileClicked()
         fun logRequestArchiveClicked()

@@ -136,7 +136,7 @@ class ProfileButtonsFragment : ToastViperFragment<ProfileButtonsContract.View>()
         val buttonsList = getButtonsList()
 
         // if allowed, show the "DATA SHARING" item
-        if (AppStrategiesFactory.instance.trackingStrategy.sharesData) {
+        if (AppStrategiesFactory.getInstance().trackingStrategy.getSharesData()) {
             buttonsList.add(optOutOfSharingData())
         }
 

@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.more.settings.buttons
 
-import e.a.b_2
+import io.reactivex.Completable
 import it.quanolio.androidsdk.models.Organization
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.QuanolioApplication
@@ -27,8 +27,8 @@ class ProfileButtonsInteractor
     override val orgName: String
         get() {
             val organization = QuanolioRealm.getRealm()
-                    .V0(Organization::class.java)
-                    .x()
+                    .where(Organization::class.java)
+                    .findFirst()
             // The app name is the default and is replaced only when a stored organization is
             // found; the realm is queried again on every read.
             var name: String = QuanolioApplication.getAppContext().getString(R.string.app_name)
@@ -60,7 +60,7 @@ class ProfileButtonsInteractor
         authFacadeAdapter.logOutAndRestart { FBUtills.resetFacebookProfileImage() }
     }
 
-    override fun deleteProfile(): b_2 {
+    override fun deleteProfile(): Completable {
         // The API call is returned as is, leaving thread choice and error handling to the
         // presenter.
         return api.deleteGuest()

@@ -44,9 +44,9 @@ class ProfileButtonsPresenter
                         // A failed delete shows an error toast through the error callback. A
                         // successful one shows the confirmation dialog.
                         interactor.deleteProfile()
-                                .v(e.a.m0.a.b())
-                                .o(e.a.e0.c.a.a())
-                                .t({
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe({
                                     v.showProfileDeleteConfirmationDialog()
                                 }, {
                                     v.showUpdateToast(UpdateToastType.ERROR, R.string.error_occurred)
@@ -62,7 +62,7 @@ class ProfileButtonsPresenter
                     .subscribeSafe {
                         // This runs on every text change, so the button turns on or off as the
                         // typed text matches or stops matching the word, using equalsIgnoreMarks.
-                        val state = it.value equalsIgnoreMarks interactor.confirmationString
+                        val state = it.value.equalsIgnoreMarks(interactor.confirmationString)
                         v.setProfileDeleteDialogButtonState(state)
                     })
 

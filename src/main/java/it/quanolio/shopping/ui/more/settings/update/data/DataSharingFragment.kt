@@ -15,6 +15,7 @@ import it.quanolio.shopping.ui.base.topbar.StatusbarConfig
 import it.quanolio.shopping.ui.base.topbar.ToolbarConfig
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.util.widgets.emplatetoast.QuanolioToastData
+import timber.log.Timber
 
 class DataSharingFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<DataSharingContract.View>(), DataSharingContract.View {
 
@@ -126,7 +127,7 @@ class DataSharingFragment : com.mvp.core.base.view.android.support.fragment.MvpF
         hideLoading()
       }
       is DataSharingState.FailState -> {
-        j.a.a.c(state.err)
+        Timber.e(state.err)
         hideLoading()
         showToast {
           showUpdateErrorToast(getString(R.string.error_server_try_again))
@@ -136,7 +137,7 @@ class DataSharingFragment : com.mvp.core.base.view.android.support.fragment.MvpF
         setSwitchState(state.originalSwitchState)
       }
       is DataSharingState.SuccessState -> {
-        j.a.a.a("success")
+        Timber.d("success")
         hideLoading()
         showToast {
           showUpdateSuccessToast(getString(R.string.profile_updated))

@@ -2,8 +2,8 @@ package it.quanolio.shopping.ui.more.settings.update.password
 
 import com.mvp.core.contract.interactor.MvpInteractor
 
-import e.a.n0.PublishSubject
-import e.a.y
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.ui.base.BaseModule
@@ -31,7 +31,7 @@ interface PasswordUpdateContract {
 
         fun isPasswordRepeatValid(password: String?, passwordRepeat: String?): Boolean
 
-        fun updatePassword(newPassword: String): y<Guest>
+        fun updatePassword(newPassword: String): Single<Guest>
 
         fun logSavedPassword()
     }

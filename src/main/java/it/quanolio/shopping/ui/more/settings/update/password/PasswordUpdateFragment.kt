@@ -3,10 +3,10 @@ package it.quanolio.shopping.ui.more.settings.update.password
 import android.os.Bundle
 import android.view.View
 
-import c.g.a.d.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.mvp.core.contract.presenter.MvpPresenter
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.more.settings.update.UpdateViperFragment

@@ -2,10 +2,10 @@ package it.quanolio.shopping.ui.more.settings.update.password
 
 import com.mvp.core.base.interactor.BaseInteractor
 
-import e.a.y
+import io.reactivex.Single
 
-import i.a.b.c.KoinComponent
-import i.a.b.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
@@ -28,7 +28,7 @@ class PasswordUpdateInteractor : BaseInteractor(),
         return (passwordRepeat == password)
     }
 
-    override fun updatePassword(newPassword: String): y<Guest> {
+    override fun updatePassword(newPassword: String): Single<Guest> {
         return api.updateGuest("actions,redemptions", mapOf("password" to newPassword))
     }
 

@@ -1,8 +1,8 @@
 package it.quanolio.shopping.ui.more.settings.update.password
 
 import com.mvp.core.contract.presenter.MvpPresenter
-import e.a.e0.c.AndroidSchedulers
-import e.a.m0.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.more.settings.UpdateToastType
 import it.quanolio.shopping.ui.more.settings.update.UpdateViperPresenter
@@ -115,8 +115,8 @@ class PasswordUpdatePresenter : UpdateViperPresenter<
                 .subscribeSafe { focusChange ->
                     handleFocusChange(
                         focusChange.hasFocus,
-                        inputValidAction = { validateInput(focusChange.key) },
-                        defaultAction = { view.hideInputError(focusChange.key) }
+                        validateField = { validateInput(focusChange.key) },
+                        hideError = { view.hideInputError(focusChange.key) }
                     )
                 }
         )

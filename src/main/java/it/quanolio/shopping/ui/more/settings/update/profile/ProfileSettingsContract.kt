@@ -3,9 +3,9 @@ package it.quanolio.shopping.ui.more.settings.update.profile
 import android.content.Context
 import android.os.Bundle
 import com.mvp.core.contract.view.MvpRouterContext
-import e.a.Observable
-import e.a.Single
-import e.a.n0.b_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.ui.base.BaseModule
@@ -39,9 +39,9 @@ interface ProfileSettingsContract {
 
         val screen: AnalyticsEvent.ScreenEnum
 
-        val viewStarted: b_2<Int>
+        val viewStarted: PublishSubject<Int>
 
-        val viewStopped: b_2<Int>
+        val viewStopped: PublishSubject<Int>
 
         override fun getContext(): Context
 
@@ -68,7 +68,7 @@ interface ProfileSettingsContract {
 
         override fun detach(retain: Boolean)
 
-        val demographicFields: Single<List<DynamicField>>
+        fun getDemographicFields(): Single<List<DynamicField>>
 
         val currentEmail: String
 
@@ -76,11 +76,11 @@ interface ProfileSettingsContract {
 
         fun updateGuest(): Single<Guest>
 
-        fun updateDemographics(demographicFields: MutableMap<String, String>): Single<List<DynamicField>>
+        fun updateDemographics(demographicFields: Map<String, String>): Single<List<DynamicField>>
 
         fun updateEmail(email: String): Single<Guest>
 
-        fun logSavedProfile(profileChanges: MutableMap<String, String>, method: String)
+        fun logSavedProfile(profileChanges: Map<String, String>, method: String?)
 
         fun logViewStarted(screen: AnalyticsEvent.ScreenEnum)
 
@@ -95,7 +95,7 @@ interface ProfileSettingsContract {
          * Callers must handle the IOException this may throw when reading the server's errors.
          */
         @Throws(IOException::class)
-        fun getServerValidationErrors(demographicKeys: MutableList<String>, throwable: Throwable): Map<String, String>
+        fun getServerValidationErrors(demographicKeys: List<String>, throwable: Throwable): Map<String, String>
     }
 
     interface Routing : BackHandlingRouting<android.app.Activity> {

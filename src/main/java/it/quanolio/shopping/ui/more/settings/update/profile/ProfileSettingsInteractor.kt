@@ -37,9 +37,9 @@ class ProfileSettingsInteractor : BaseInteractor(), ProfileSettingsContract.Inte
     /**
      * With no current guest the field shows an empty string.
      */
-    override fun getCurrentEmail(): String = AuthFacade.getCurrentGuest()?.email ?: ""
+    override val currentEmail: String get() = AuthFacade.getCurrentGuest()?.email ?: ""
 
-    override fun getDemographicFields() = demographicsRepository.dynamicDemographics
+    override fun getDemographicFields() = demographicsRepository.getDynamicDemographics()
 
     override fun getFieldLocalErrors(
             inputChange: ProfileUiEvent.ValueChange,
@@ -99,8 +99,8 @@ class ProfileSettingsInteractor : BaseInteractor(), ProfileSettingsContract.Inte
     }
 
     override fun updateEmail(updatedEmail: String): Single<Guest> = api.updateGuest(
-            include = "actions,redemptions",
-            body = mapOf("email" to updatedEmail)
+            "actions,redemptions",
+            mapOf("email" to updatedEmail)
     )
 
     override fun updateDemographics(updatedInputs: Map<String, String>): Single<List<DynamicField>> = demographicsRepository.sendData(updatedInputs)
@@ -108,7 +108,7 @@ class ProfileSettingsInteractor : BaseInteractor(), ProfileSettingsContract.Inte
     /**
      * The stored guest is replaced before downstream subscribers receive the fetched one.
      */
-    override fun updateGuest(): Single<Guest> = api.guestsMeGet(include = "actions,redemptions").subscribeOn(Schedulers.io()).doOnSuccess {
+    override fun updateGuest(): Single<Guest> = api.guestsMeGet("actions,redemptions").subscribeOn(Schedulers.io()).doOnSuccess {
         authFacadeAdapter.replaceCurrentGuestInTransaction(it)
     }
 

@@ -115,8 +115,8 @@ class ProfileSettingsPresenter :
                 .subscribeSafe { focusChange ->
                     handleFocusChange(
                         focusChange.hasFocus,
-                        onLoseFocus = { validateEmailField(focusChange.value) },
-                        onGainFocus = { view.hideEmailError() })
+                        validateField = { validateEmailField(focusChange.value) },
+                        hideError = { view.hideEmailError() })
                 })
 
         addSubscription(
@@ -126,17 +126,17 @@ class ProfileSettingsPresenter :
                 .subscribeSafe { focusChange ->
                     handleFocusChange(
                         focusChange.hasFocus,
-                        onLoseFocus = { validateDemographicField(focusChange.key, focusChange.value) },
-                        onGainFocus = { view.hideDemographicError(focusChange.key) })
+                        validateField = { validateDemographicField(focusChange.key, focusChange.value) },
+                        hideError = { view.hideDemographicError(focusChange.key) })
                 })
 
 
         addSubscription(view.viewStarted.subscribeSafe {
-            interactor.logViewStarted(view.getScreen())
+            interactor.logViewStarted(view.screen)
         })
 
         addSubscription(view.viewStopped.subscribeSafe {
-            interactor.logViewStopped(view.getScreen())
+            interactor.logViewStopped(view.screen)
         })
     }
 
@@ -191,7 +191,7 @@ class ProfileSettingsPresenter :
         onNoErrorsFound: () -> Unit
     ): Boolean {
 
-        val errors = interactor.getFieldLocalErrors(change)
+        val errors = interactor.getFieldLocalErrors(change, currentDynamicFields)
         // Only the first local error is shown, even if several are found.
         return if (errors.isNotEmpty()) {
             onFoundErrors(errors.first())
