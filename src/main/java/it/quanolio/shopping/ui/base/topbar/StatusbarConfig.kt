@@ -59,5 +59,9 @@ class StatusbarConfig private constructor() {
 		val noOverrides by lazy {
 			StatusbarConfig()
 		}
+
+		/** The same shared config, for callers that ask for it as a function. */
+		@JvmName("noOverridesConfig")
+		fun getNoOverrides(): StatusbarConfig = noOverrides
 	}
 }

@@ -23,7 +23,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.google.android.material.snackbar.Snackbar
 
-import e.a.f0.Disposable
+import io.reactivex.disposables.Disposable
 
 import io.realm.Realm
 
@@ -61,6 +61,8 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+
+import timber.log.Timber
 
 class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
 
@@ -245,11 +247,11 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
             resources.getColor(R.color.medium)
         )
         if (reward.user_can_redeem) {
-            requireView().findViewById<SwipeButton>(R.id.swipe_btn).text =
-                getString(R.string.redeem)
+            requireView().findViewById<SwipeButton>(R.id.swipe_btn).setText(
+                getString(R.string.redeem))
         } else {
-            requireView().findViewById<SwipeButton>(R.id.swipe_btn).text =
-                getString(R.string.cant_redeem)
+            requireView().findViewById<SwipeButton>(R.id.swipe_btn).setText(
+                getString(R.string.cant_redeem))
         }
     }
 
@@ -475,7 +477,7 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
                 )
             )
         } else {
-            j.a.a.a(response.toString())
+            Timber.d(response.toString())
             AlertDialogFacade.showAlert(
                 requireContext(),
                 getString(R.string.cant_redeem),
@@ -503,7 +505,7 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
                 getString(R.string.error_switch_pay_try_again)
             )
         } else {
-            j.a.a.a(response.toString())
+            Timber.d(response.toString())
             showErrorDialog(
                 getString(R.string.cant_redeem),
                 getString(R.string.error_unknown_try_again)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.g0;
+import io.realm.RealmObject;
 
 import it.quanolio.androidsdk.models.Action;
 import it.quanolio.androidsdk.models.Redemption;
@@ -60,7 +60,7 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
         holder.balance = balancesList.get(position);
 
         // Skip transactions whose backing database object is no longer valid
-        if((holder.transaction instanceof g0) && !((g0) holder.transaction).isValid())
+        if((holder.transaction instanceof RealmObject) && !((RealmObject) holder.transaction).isValid())
             return;
 
 

@@ -12,6 +12,7 @@ import it.quanolio.shopping.util.events.model.Events
 import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
 import it.quanolio.shopping.util.widgets.LocationPermissionDialog
+import it.quanolio.shopping.util.widgets.emplatebottomsheet.listeners.OnSkipListener
 
 class RewardsFragment : com.mvp.core.base.view.android.support.fragment.MvpFragment<RewardsContract.View>(), RewardsContract.View {
 
@@ -41,7 +42,11 @@ class RewardsFragment : com.mvp.core.base.view.android.support.fragment.MvpFragm
                         String.format(getString(R.string.qg_profile_text),
                                 Plural.points(PluralType.NonCounted())),
                         getString(R.string.qg_profile_button),
-                        { Events.skipEvent(AnalyticsEvent.SkipType.LOCATION_ON_PRIZES) })
+                        object : OnSkipListener {
+                            override fun onSkip() {
+                                Events.skipEvent(AnalyticsEvent.SkipType.LOCATION_ON_PRIZES)
+                            }
+                        })
     }
 
     override fun showLoginScreen() {

@@ -8,9 +8,9 @@ import it.quanolio.shopping.util.events.AnalyticsEvent
  * Rewards rows screen. Analytics reports it under the PRIZES screen, not REWARDS.
  */
 class RewardsRowsFragment : RowsFragment() {
-    override fun getRowsLocation(): RowsLocation =
+    override val rowsLocation: RowsLocation =
         RowsLocation.REWARDS
 
-    override fun getScreenType(): AnalyticsEvent.ScreenEnum =
+    override val screenType: AnalyticsEvent.ScreenEnum =
         AnalyticsEvent.ScreenEnum.PRIZES
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.realm.x;
+import io.realm.Realm;
 
 import it.quanolio.androidsdk.models.Organization;
 import it.quanolio.androidsdk.models.Reward;
@@ -79,11 +79,11 @@ public class RewardUIUtilities {
     /**
      * Queries the database for an exclusive reward that can't be redeemed.
      */
-    public static void setExclusiveRewardsToneDown(ViewGroup ll_rewards_tone_down, x realm) {
+    public static void setExclusiveRewardsToneDown(ViewGroup ll_rewards_tone_down, Realm realm) {
 
         Iterator<Reward> exclusiveRewards = CommonQueries.exclusiveRewardQuery(realm)
-                .K("cost")
-                .w()
+                .sort("cost")
+                .findAll()
                 .iterator();
 
         // If ANY of the exclusive rewards has been totally used up,

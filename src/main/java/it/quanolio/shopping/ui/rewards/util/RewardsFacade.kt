@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.rewards.util
 
+import io.realm.Case
 import io.realm.RealmQuery
 
 import it.quanolio.androidsdk.models.Organization
@@ -25,7 +26,7 @@ class RewardsFacade : IRewardsFacade {
         val query = when (rewardCategory) {
             is RewardCategoryAll -> rewardQuery().findAll()
             is RewardCategoryExclusive -> rewardQuery()
-                .f("limits", "USER_GROUP_MAX")
+                .contains("limits", "USER_GROUP_MAX", Case.SENSITIVE)
                 .findAll()
             is RewardCategoryCustom -> rewardQuery()
                 .equalTo("prizecategories.id", rewardCategory.category.id)

@@ -55,7 +55,7 @@ class LoyaltyFragment : MvpFragment<LoyaltyContract.View>(),
                         .setCustomStartView(
                                 TopbarCustomViewData(
                                         R.layout.loyalty_header_icon,
-                                        clickCallback = { uiEvents.onNext(LoyaltyEvent.InfoButtonClicked) }
+                                        clickListener = { uiEvents.onNext(LoyaltyEvent.InfoButtonClicked) }
                                 )
                         )
                         .build()

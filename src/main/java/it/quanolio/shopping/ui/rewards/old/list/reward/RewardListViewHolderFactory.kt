@@ -27,11 +27,11 @@ class RewardListViewHolderFactory {
             )
             // Holders returned here are bound only if they extend RewardViewHolder; others are
             // left unbound.
-            RewardViewType.REGULAR -> AppStrategiesFactory.instance.uiStrategy.getRewardListItem(
+            RewardViewType.REGULAR -> AppStrategiesFactory.getInstance().uiStrategy.getRewardListItem(
                 parent,
                 rewardItemClickListener
             )
-            RewardViewType.EXCLUSIVE -> AppStrategiesFactory.instance.uiStrategy.getRewardExclusiveListItem(
+            RewardViewType.EXCLUSIVE -> AppStrategiesFactory.getInstance().uiStrategy.getRewardExclusiveListItem(
                 parent,
                 rewardItemClickListener
             )

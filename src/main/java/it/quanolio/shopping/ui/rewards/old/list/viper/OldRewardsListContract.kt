@@ -9,7 +9,7 @@ import com.mvp.core.contract.routing.MvpRouting
 import com.mvp.core.contract.view.MvpRouterContext
 import com.mvp.core.contract.view.MvpView
 
-import e.a.Observable
+import io.reactivex.Observable
 
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.Reward

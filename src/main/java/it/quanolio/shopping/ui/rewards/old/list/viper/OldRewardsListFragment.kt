@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mvp.core.base.view.android.support.fragment.MvpFragment
 import com.mvp.core.contract.presenter.MvpPresenter
 
-import e.a.n0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.R
@@ -82,7 +82,7 @@ class OldRewardsListFragment : MvpFragment<OldRewardsListContract.View>(), OldRe
         centered.configTopbar(statusbarOverrides, toolbarConfig)
         // Replaced on every resume by the header view the UI strategy returns; updateBalance
         // writes to the latest one.
-        balanceTextView = AppStrategiesFactory.getInstance().getUiStrategy()
+        balanceTextView = AppStrategiesFactory.getInstance().uiStrategy
                 .configRewardListHeader(requireActivity().findViewById<CenteredTopBar>(R.id.main_activity_toolbar).getToolbar(), View.OnClickListener { uiEvents.onNext(RewardsListEvent.BalanceClicked) })
         // Needed for onCreateOptionsMenu to be called and the search item to appear.
         setHasOptionsMenu(true)

@@ -146,7 +146,7 @@ class OldRewardsListInteractor : BaseInteractor(), OldRewardsListContract.Intera
     }
 
     override fun getCategoryButtonModels(): List<RewardCategoryType> {
-        val allRewards = rewardsFacade.allRewards
+        val allRewards = rewardsFacade.getAllRewards()
         val values: MutableList<RewardCategoryType> = mutableListOf()
 
         // New instances are created on each call, so the selected flag is copied from

@@ -17,8 +17,8 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
     /**
      * Re-read from the interactor on every access, so it follows the current selection.
      */
-    private val currentCategoryItems: List<RewardsListItem?>?
-        get() = interactor.getListItemsForCategory(interactor.currentlySelectedCategory)
+    private val currentCategoryItems: List<RewardsListItem>?
+        get() = interactor.getCurrentlySelectedCategory()?.let { interactor.getListItemsForCategory(it) }
 
     override fun createInteractor(): OldRewardsListContract.Interactor {
         return OldRewardsListContract.Module.interactor()
@@ -31,7 +31,7 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
     override fun attachView(view: OldRewardsListContract.View?) {
         super.attachView(view)
         if (view != null) {
-            val uiEvents = view.uiEvents
+            val uiEvents = view.getUiEvents()
             if (uiEvents != null) {
                 // Both lists are set up before refreshUI fills them.
                 view.setupCategoriesList()
@@ -67,33 +67,33 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
      * Both reward events open the same details screen with the full id list, starting at the
      * tapped reward.
      */
-    private fun clickedReward(events: Observable<UiEvent?>?): Disposable? {
+    private fun clickedReward(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(RewardsListEvent.ViewRewardClicked::class.java)?.subscribeSafe { uiEvent: RewardsListEvent.ViewRewardClicked ->
             routing.goToRewardDetails(
                 uiEvent.reward.id,
-                interactor.idsForRewardDetails
+                interactor.getIdsForRewardDetails()
             )
         }
     }
 
-    private fun clickedRewardItem(events: Observable<UiEvent?>?): Disposable? {
+    private fun clickedRewardItem(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(RewardsListEvent.RewardItemClicked::class.java)?.subscribeSafe { uiEvent: RewardsListEvent.RewardItemClicked ->
             routing.goToRewardDetails(
                 uiEvent.reward.id,
-                interactor.idsForRewardDetails
+                interactor.getIdsForRewardDetails()
             )
         }
     }
 
-    private fun clickedBalance(events: Observable<UiEvent?>?): Disposable? {
+    private fun clickedBalance(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(RewardsListEvent.BalanceClicked::class.java)?.subscribeSafe {
             routing.goToHistory()
         }
     }
 
-    private fun clickedSearch(events: Observable<UiEvent?>?): Disposable? {
+    private fun clickedSearch(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(RewardsListEvent.SearchClicked::class.java)?.subscribeSafe {
-            interactor.logSearchClick(view!!.screen)
+            interactor.logSearchClick(view!!.getScreen())
             routing.goToSearch()
         }
     }
@@ -102,11 +102,11 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
      * Shows the cached balance at once, then the refreshed guest's balance, then redraws
      * categories and rewards after the rewards update. Each flatMap waits for the step before it.
      */
-    private fun calledOnResume(events: Observable<UiEvent?>?): Disposable? {
+    private fun calledOnResume(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(
                 RewardsListEvent.OnResumeCalled::class.java
             )
-            ?.doOnNext { view?.updateBalance(interactor.currentBalance) }
+            ?.doOnNext { view?.updateBalance(interactor.getCurrentBalance()) }
             ?.flatMap { interactor.updateGuest() }
             ?.doOnNext { guest: Guest -> view?.updateBalance(guest.balance) }
             ?.flatMap { interactor.updateRewards() }
@@ -117,17 +117,17 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
             }
     }
 
-    private fun calledOnStart(events: Observable<UiEvent?>?): Disposable? {
+    private fun calledOnStart(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(RewardsListEvent.OnStartCalled::class.java)?.subscribeSafe {
-            interactor.logStarted(view!!.screen)
+            interactor.logStarted(view!!.getScreen())
             interactor.attemptSignupAction(view!!.context)
         }
     }
 
-    private fun calledOnStop(events: Observable<UiEvent?>?): Disposable? {
+    private fun calledOnStop(events: Observable<UiEvent>?): Disposable? {
         // logStopped is subscribed on the io scheduler.
         return events?.ofType(RewardsListEvent.OnStopCalled::class.java)?.subscribeOn(Schedulers.io())?.subscribeSafe {
-            interactor.logStopped(view!!.screen)
+            interactor.logStopped(view!!.getScreen())
         }
     }
 
@@ -136,24 +136,24 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
      * handler updates the view. A tab of -1 drops the event, so nothing is selected. When no
      * custom category's id matches the tab, the currently selected category is re-applied instead.
      */
-    private fun onViewCreated(events: Observable<UiEvent?>): Disposable {
+    private fun onViewCreated(events: Observable<UiEvent>): Disposable {
         return events
             .ofType(RewardsListEvent.OnViewCreated::class.java)
             .subscribeOn(Schedulers.io())
-            .map { interactor.tabToSelect }
+            .map { interactor.getTabToSelect() }
             .filter { selectedTab: Int -> selectedTab != -1 }
             // Custom category whose id matches the tab, else the current selection
             .map { selectedTab: Int ->
-                interactor.categoryButtonModels
+                interactor.getCategoryButtonModels()
                     .filterIsInstance<RewardCategoryCustom>()
                     .firstOrNull { custom -> custom.category.id == selectedTab }
-                    ?: interactor.currentlySelectedCategory
+                    ?: interactor.getCurrentlySelectedCategory()
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeSafe { category: RewardCategoryType -> this.handleCategoryButtonClick(category) }
+            .subscribeSafe { category: RewardCategoryType? -> category?.let { this.handleCategoryButtonClick(it) } }
     }
 
-    private fun clickedCategoryButton(events: Observable<UiEvent?>?): Disposable? {
+    private fun clickedCategoryButton(events: Observable<UiEvent>?): Disposable? {
         return events?.ofType(RewardsListEvent.CategoryButtonClicked::class.java)?.subscribeSafe { uiEvent: RewardsListEvent.CategoryButtonClicked ->
             handleCategoryButtonClick(uiEvent.categoryType)
         }
@@ -172,14 +172,14 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
     /**
      * A null list leaves the rewards already shown in place.
      */
-    private fun displayRewards(items: List<RewardsListItem?>?) {
+    private fun displayRewards(items: List<RewardsListItem>?) {
         if (items != null) {
             view?.displayRewards(items)
         }
     }
 
     private fun displayCategories(view: OldRewardsListContract.View) {
-        val viewModels = interactor.categoryButtonModels
+        val viewModels = interactor.getCategoryButtonModels()
         // With zero or one category the bar is hidden, but the models are still passed on.
         if (viewModels.size <= 1) {
             view.hideCategoriesBar()
@@ -188,6 +188,6 @@ class OldRewardsListPresenter : BaseMvpPresenter<OldRewardsListContract.View, Ol
     }
 
     private fun displayRewardItems(view: OldRewardsListContract.View) {
-        view.displayRewards(currentCategoryItems)
+        currentCategoryItems?.let { view.displayRewards(it) }
     }
 }

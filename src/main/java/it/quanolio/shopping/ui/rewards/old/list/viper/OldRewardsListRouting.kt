@@ -21,7 +21,7 @@ class OldRewardsListRouting : BaseMvpRouting<Activity>(), OldRewardsListContract
         relatedContext?.startActivity(intent)
     }
 
-    override fun goToRewardDetails(selectedObjectId: Int, objIds: IntArray) {
+    override fun goToRewardDetails(selectedObjectId: Int, objIds: IntArray?) {
         try {
             val intent = Intent(relatedContext, RewardDetailsActivity::class.java)
             intent.putExtra("selectedObjectId", selectedObjectId)
