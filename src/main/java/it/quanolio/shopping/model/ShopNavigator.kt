@@ -10,6 +10,9 @@ fun Shop.hasDetails(): Boolean =
     listOf(description, phone, email, homepage, facebook, hours, locationId).any { !it.isNullOrBlank() } ||
         image != null
 
+/** A shop has active posts when its list of them holds any. */
+fun Shop.hasActivePosts(): Boolean = activePosts?.isNotEmpty() == true
+
 /** A shop with details opens them; one with only posts opens its posts; any other leads nowhere. */
 class ShopNavigator(private val shop: Shop) {
     fun navResult(): NavResult = when {

@@ -3,8 +3,9 @@ package it.quanolio.shopping.ui.home.follow_more_shops
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import it.quanolio.shopping.R
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.follow_more_shops_description_item)
 abstract class DescriptionListItem : EpoxyModelWithHolder<DescriptionViewHolder>() {
 
     /**

@@ -79,8 +79,7 @@ class FollowMoreShopsActivity : BaseActivity<FollowMoreShopsContract.View>(), Fo
 
     override fun configToolbarWithTitle(rowTitle: String) {
         configTopBar(
-                activity = this,
-                topBar = findViewById(R.id.topBar),
+                bar = findViewById(R.id.topBar),
                 statusbarConfig = StatusbarConfig.noOverrides,
                 toolbarConfig = ToolbarConfig.Builder()
                         .setTitle(getString(R.string.shops_title) + " / " + rowTitle)

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import i.a.b.j.b_2
+import org.koin.core.qualifier.named
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.api.quanolio.ConsumerApi
 import it.quanolio.shopping.api.interceptors.SubscriptionsInterceptor
@@ -24,7 +24,7 @@ class FollowMoreShopsInteractor : BaseInteractor(), FollowMoreShopsContract.Inte
      * Resolved under the "withExtraInterceptors" qualifier, with a SubscriptionsInterceptor passed
      * in as an extra interceptor.
      */
-    private val api: ConsumerApi by inject(b_2.b("withExtraInterceptors")) {
+    private val api: ConsumerApi by inject(named("withExtraInterceptors")) {
         parametersOf(listOf(SubscriptionsInterceptor()))
     }
     private val eventLogger: IEventsLogger by inject()
@@ -34,10 +34,10 @@ class FollowMoreShopsInteractor : BaseInteractor(), FollowMoreShopsContract.Inte
 
     override fun getShops(rowId: Int): Single<List<Shop>> {
         return api.getActiveShops(rowId.toString())
-            .E(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMap { shopsFromApi ->
                 getAllShopsFromRealm(shopsFromApi.map { it.id }.toTypedArray())
-                    .E(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .flatMap { shopsFromRealm ->
                         updateSubscriptions(shopsFromApi, shopsFromRealm)
                     }

@@ -2,14 +2,14 @@ package it.quanolio.shopping.ui.home.follow_more_shops
 
 import android.content.Context
 import com.airbnb.epoxy.EpoxyController
-import e.a.n0.b_2
+import io.reactivex.subjects.PublishSubject
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.common.event.UiEvent
 
 class FollowMoreShopsListController(
     private val showPhotos: Boolean,
-    private val adapterEvents: b_2<UiEvent>,
+    private val adapterEvents: PublishSubject<UiEvent>,
     private val context: Context,
     private val rowTittle: String
 ) : EpoxyController() {

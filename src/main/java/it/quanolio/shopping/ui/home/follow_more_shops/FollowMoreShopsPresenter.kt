@@ -75,7 +75,7 @@ class FollowMoreShopsPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<Fo
                 .flatMapSingle {
                     // keep a local copy of the loaded shops
                     interactor.getShops(it.rowId)
-                            .l {
+                            .doOnSuccess {
                                 // Clearing first means a repeated OnCreate replaces the stored
                                 // shops instead of appending to them.
                                 shops.clear()

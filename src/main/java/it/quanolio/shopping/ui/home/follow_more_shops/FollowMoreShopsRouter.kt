@@ -25,7 +25,7 @@ class FollowMoreShopsRouter : com.mvp.core.base.routing.BaseMvpRouting<Activity>
 
     override fun goToShopDetails(shop: Shop, shopIds: IntArray) {
         // Unlike the other routes, this cast throws when relatedContext is null.
-        ShopDetailsContract.Module.startModule(relatedContext = relatedContext as Context, shop = shop, shopIds = shopIds)
+        ShopDetailsContract.Module.startModule(context = relatedContext as Context, shop = shop, objIdsNavigationList = shopIds)
     }
 
     override fun goToShopPosts(shop: Shop) {

@@ -52,7 +52,7 @@ interface HomeContract {
 
         override fun getArgs(): Bundle?
 
-        fun getUiEvents(): Observable<UiEvent>
+        val uiEvents: Observable<UiEvent>
 
         fun showMallInfo()
 
@@ -72,7 +72,7 @@ interface HomeContract {
 
         fun showOneStepCurrentUserOnboarding()
 
-        fun showCheckInDialog(isTerminal: Boolean)
+        fun showCheckInDialog(shouldCheckLocation: Boolean)
 
 
     }

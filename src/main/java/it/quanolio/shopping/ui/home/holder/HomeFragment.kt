@@ -50,7 +50,7 @@ class HomeFragment : ViperTrackingFragment<HomeContract.View>(), HomeContract.Vi
     @NonNull
     override fun createPresenter(): MvpPresenter<HomeContract.View> = HomePresenter()
 
-    override fun getScreen() = AnalyticsEvent.ScreenEnum.HOME
+    override val screen = AnalyticsEvent.ScreenEnum.HOME
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -128,7 +128,7 @@ class HomeFragment : ViperTrackingFragment<HomeContract.View>(), HomeContract.Vi
 
     override fun showTwoStepCurrentUserOnboarding() {
         createAnimatedBottomSheet {
-            steps = plus(step {
+            steps = listOf(step {
                 title = resources.getString(R.string.better_overview_of_content_title)
                 description = resources.getString(R.string.better_overview_of_content_description)
                 // Each step reports its own event, so the presenter can tell how far the user got.

@@ -19,7 +19,7 @@ class HomeInteractor : KoinComponent, BaseInteractor(), HomeContract.Interactor 
   private val consumerApi by inject<ConsumerApi>()
 
   override fun hasShownNewHomeTabOnboarding(): Boolean =
-      storageManager.getBoolean(SharedPrefs.Key.NEW_HOME_TAB_TOUR.value)
+      storageManager.getBoolean(SharedPrefs.Key.NEW_HOME_TAB_TOUR.name, false)
 
   override fun isUserLoggedIn(): Boolean {
     return AuthFacade.isLoggedIn()
@@ -45,7 +45,7 @@ class HomeInteractor : KoinComponent, BaseInteractor(), HomeContract.Interactor 
    * Once this is set, the presenter's onboarding filter drops every later OnViewCreated.
    */
   override fun setHasSeenNewHomeTabOnboarding() {
-    storageManager.saveBoolean(SharedPrefs.Key.NEW_HOME_TAB_TOUR.value, true)
+    storageManager.saveBoolean(SharedPrefs.Key.NEW_HOME_TAB_TOUR.name, true)
   }
 
 }

@@ -75,7 +75,7 @@ class PostWebviewFragment : DetailsContentFragment<Post>(), QuanolioAppObject.On
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val organization = realm?.where(Organization::class.java)?.x()
+        val organization = realm?.where(Organization::class.java)?.findFirst()
         mallName = if (organization != null) organization.name else resources.getString(R.string.app_name)
         val root = inflater.inflate(R.layout.fragment_info, container, false)
 
@@ -100,7 +100,7 @@ class PostWebviewFragment : DetailsContentFragment<Post>(), QuanolioAppObject.On
 
         webView?.isHorizontalScrollBarEnabled = true
 
-        guest = realm?.where(Guest::class.java)?.x()
+        guest = realm?.where(Guest::class.java)?.findFirst()
 
         return root
     }
@@ -112,9 +112,9 @@ class PostWebviewFragment : DetailsContentFragment<Post>(), QuanolioAppObject.On
 
     override fun onReserveButtonClicked(postId: Int) {
         val reservationsView = activity?.let { ReservationsView(it) }
-        val post = Single.fromCallable { realm?.where(Post::class.java)?.q("id", postId)?.x() }
-        post.E(AndroidSchedulers.mainThread())
-                .B { r, _ ->
+        val post = Single.fromCallable { realm?.where(Post::class.java)?.equalTo("id", postId)?.findFirst() }
+        post.subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe { r, _ ->
                     if (r != null) {
                         reservationsView?.startReservationProcess(r)
                     }

@@ -75,7 +75,7 @@ class SignInSignUpActivity : BaseActivity<SignInSignUpActivityContract.View>(),
 
         pager.adapter = adapter
         tab_layout.setupWithViewPager(pager)
-        disableTabClick(tab_layout)
+        tab_layout.disableTabClick()
         // Each click reports the step of the page currently shown.
         next.clicks()
             .map { convertToStep(pager.currentItem) }

@@ -26,7 +26,7 @@ class EventDetailsContentFragment : DetailsContentFragment<Event>() {
             return
 
         val realm = QuanolioRealm.getRealm()
-        val organization = realm.V0(Organization::class.java).x()
+        val organization = realm.where(Organization::class.java).findFirst()
         // Relative-link prefix: with url "u", href="/offers" becomes href="u/offers". The image
         // pattern is non-greedy, so each tag is cut only up to its own ">".
         val orgUrl =  organization?.url ?: ""

@@ -28,28 +28,28 @@ class EventDetailsInteractor : ViperDetailsInteractor<Event>(),
         val dataObjectsList = mutableListOf<Event>()
         objectsIds.forEach { newEventId ->
             QuanolioRealm.getRealm()
-                    .V0(Event::class.java)
-                    .q("id", newEventId)
-                    .x()?.let {
+                    .where(Event::class.java)
+                    .equalTo("id", newEventId)
+                    .findFirst()?.let {
                         dataObjectsList.add(it)
                     }
         }
         // Fall back to the API when none of the events are stored locally
         return (if (dataObjectsList.isEmpty()) {
             api.getEvents("image")
-                    .E(Schedulers.io())
-                    .u {
+                    .subscribeOn(Schedulers.io())
+                    .map {
                         // The filtered API list follows the server's order, not the order of
                         // objectsIds.
                         it.filter {
                             objectsIds.contains(it.id)
                         }
                     }
-                    .x(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
         } else {
             Single.just<List<Event>>(dataObjectsList)
-        }).l { dataObjectList ->
-            setDataObjectsList(dataObjectList)
+        }).doOnSuccess { dataObjectList ->
+            this.dataObjectsList = dataObjectList
         }
     }
 
