@@ -20,6 +20,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Objects;
@@ -167,6 +168,8 @@ public class BackendStandIn extends Dispatcher {
                 return message(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
+            case "search/ GET":
+                return search(p, url.queryParameter("q"));
             case "shops GET":
             case "beacons GET":
             case "activities GET":
@@ -403,6 +406,49 @@ public class BackendStandIn extends Dispatcher {
             }
         }
         return rows;
+    }
+
+    /**
+     * Search ("v9/search/primary/{type}" and "v9/search/related/{type}"): the primary search finds the records of
+     * one type whose name or title holds the query; the related search gives a group for each other type that
+     * finds any.
+     */
+    private MockResponse search(String[] p, String q) {
+        if (p.length != 3 || q == null) return error(404, "not_found");
+        if (p[1].equals("primary")) return json(200, searchGroup(p[2], q));
+        if (!p[1].equals("related")) return error(404, "not_found");
+        JsonArray groups = new JsonArray();
+        for (String kind : new String[] {"posts", "shops", "activities", "prizes", "films"}) {
+            if (kind.equals(p[2])) continue;
+            JsonObject group = searchGroup(kind, q);
+            if (group.getAsJsonArray("items").size() > 0) groups.add(group);
+        }
+        return json(200, groups);
+    }
+
+    private JsonObject searchGroup(String kind, String q) {
+        String wanted = q.trim().toLowerCase(Locale.ROOT);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : all(kind)) {
+            JsonObject record = e.getAsJsonObject();
+            String title = string(record, record.has("title") ? "title" : "name");
+            if (title == null || !title.toLowerCase(Locale.ROOT).contains(wanted)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", record.get("id").getAsInt());
+            item.addProperty("type", kind);
+            item.addProperty("title", title);
+            for (String picture : new String[] {"thumbnail", "logo", "image"}) {
+                if (record.has(picture) && record.get(picture).isJsonObject()) {
+                    item.addProperty("thumbnail", record.getAsJsonObject(picture).getAsJsonObject("urls").get("thumbnail").getAsString());
+                    break;
+                }
+            }
+            items.add(item);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("group", kind);
+        group.add("items", items);
+        return group;
     }
 
     /** Every record of one kind, wherever the seed nests it, once each. */
