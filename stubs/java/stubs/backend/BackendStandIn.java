@@ -129,6 +129,8 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("hours")) return json(200, seed.get("hours"));
             if (p[0].equals("rows") && p.length == 2) return json(200, initialRows(p[1]));
             if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
+            if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"));
+            if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -138,8 +140,9 @@ public class BackendStandIn extends Dispatcher {
         switch (kind + (id == null ? "" : "/") + " " + method) {
             case "guests POST":
                 return newGuest(body);
-            case "guests/ GET":
             case "guests/ PUT":
+                if (p.length == 4 && p[2].equals("relationships")) return relationship(sessionGuest, id, p[3], text);
+            case "guests/ GET":
             case "guests/ DELETE":
                 return me(id, method, sessionGuest, body, include);
             case "sessions POST":
@@ -221,6 +224,68 @@ public class BackendStandIn extends Dispatcher {
             }
         }
         return json(200, withoutPassword(guest, include));
+    }
+
+    /**
+     * Replaces the followed shops ("subscriptions") or the kept posts ("posts") of the session's guest with the
+     * body's list, which "include" then returns with the guest.
+     */
+    private MockResponse relationship(Integer sessionGuest, String id, String name, String text) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        if (!id.equals(String.valueOf(sessionGuest))) return error(403, "forbidden");
+        if (!name.equals("subscriptions") && !name.equals("posts")) return error(404, "not_found");
+        JsonElement list = text.isEmpty() ? null : JsonParser.parseString(text);
+        if (list == null || !list.isJsonArray()) return error(422, "validation." + name);
+        guests.get(sessionGuest).add(name, list);
+        return json(200, list);
+    }
+
+    /**
+     * The anonymous guest's points and followed shops pass to the signed-in guest of the session, and the
+     * anonymous guest is gone; the answer names what passed ("actions", "subscriptions").
+     */
+    private MockResponse convert(Integer sessionGuest, String oldGuestId) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject old = guests.get(Integer.parseInt(oldGuestId));
+        if (old == null || string(old, "email") != null) return error(404, "not_found");
+        JsonObject guest = guests.get(sessionGuest);
+        JsonArray moved = new JsonArray();
+        for (String name : new String[] {"actions", "subscriptions"}) {
+            if (!old.has(name) || old.getAsJsonArray(name).size() == 0) continue;
+            if (!guest.has(name)) guest.add(name, new JsonArray());
+            guest.getAsJsonArray(name).addAll(old.getAsJsonArray(name));
+            if (name.equals("actions")) {
+                int balance = 0;
+                for (JsonElement a : old.getAsJsonArray(name)) balance += a.getAsJsonObject().get("value").getAsInt();
+                guest.addProperty("balance", guest.get("balance").getAsInt() + balance);
+            }
+            moved.add(name);
+        }
+        guests.remove(Integer.parseInt(oldGuestId));
+        return json(200, moved);
+    }
+
+    /**
+     * The active shops that a row of the home screen can offer to follow, each marked followed when the
+     * "X-Subscriptions" header (the ids the app follows) names it.
+     */
+    private MockResponse activeShops(String rowId, String subscriptions) {
+        boolean rowKnown = false;
+        for (Map.Entry<String, JsonElement> location : seed.getAsJsonObject("rows").entrySet()) {
+            for (JsonElement row : location.getValue().getAsJsonArray()) {
+                rowKnown |= row.getAsJsonObject().get("id").getAsString().equals(rowId);
+            }
+        }
+        if (!rowKnown) return error(404, "not_found");
+        Set<String> followed = new HashSet<>(java.util.Arrays.asList(subscriptions == null ? new String[0] : subscriptions.split(",")));
+        JsonArray shops = new JsonArray();
+        for (JsonElement e : all("shops")) {
+            JsonObject shop = pruned(e, "logo").getAsJsonObject();
+            if (!shop.has("active") || !shop.get("active").getAsBoolean()) continue;
+            shop.addProperty("is_subscribed", followed.contains(shop.get("id").getAsString()));
+            shops.add(shop);
+        }
+        return json(200, shops);
     }
 
     /**
