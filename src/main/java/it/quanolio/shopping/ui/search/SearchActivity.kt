@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.subjects.PublishSubject
 
@@ -39,7 +39,7 @@ class SearchActivity : com.mvp.core.base.view.activity.mvp.base.BaseActivity<Sea
    * Lazy, so the button is looked up on first subscription rather than at construction, before any
    * layout exists.
    */
-  override val clearTextClicked by lazy { searchTopBar.clearSearchButton.clicks() }
+  override val clearTextClicked by lazy { RxView.clicks(searchTopBar.clearSearchButton) }
   /**
    * The emitted 1 carries no meaning; subscribers only react to the event itself.
    */

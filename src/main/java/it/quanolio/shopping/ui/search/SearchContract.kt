@@ -30,7 +30,7 @@ interface SearchContract {
     /**
      * Emits once per tap on the clear button; the payload is not used.
      */
-    val clearTextClicked: Observable<Unit>
+    val clearTextClicked: Observable<Any>
 
     val itemClicked: Observable<SearchSectionItem>
     val itemActionClicked: Observable<SearchSectionItem>
