@@ -1,6 +1,6 @@
 package it.quanolio.shopping.ui.home.check_in
 
-import i.a.a.b.b.b_2
+import org.koin.android.ext.koin.androidContext
 import it.quanolio.shopping.auth.IAuthFacadeAdapter
 import it.quanolio.shopping.manager.cache.ICacheManager
 import it.quanolio.shopping.monitoring.BluetoothCheckInManager
@@ -22,11 +22,11 @@ val checkInModule = module {
     // factory, unlike the bindings below: each get() builds a new PointsFacade, so the limits
     // checker and the Bluetooth manager hold separate instances.
     factory { PointsFacade() as IPointsFacade }
-    // b_2.b resolves the Android context from the Koin scope
-    single { PermissionManager(b_2.b(this)) as IPermissionManager }
+    // androidContext() resolves the Android context from the Koin scope
+    single { PermissionManager(androidContext()) as IPermissionManager }
     single { CheckInManager() as ICheckInManager }
     single { ForegroundCheckIn() as IForegroundCheckIn }
-    single { BeaconSearchManager(b_2.b(this)) as IBeaconSearchManager }
+    single { BeaconSearchManager(androidContext()) as IBeaconSearchManager }
     single { SharedActionCardEventBus() as ISharedActionCardEventBus }
     single {
         // ITimeProvider has no binding in this module; another loaded module must supply it, or

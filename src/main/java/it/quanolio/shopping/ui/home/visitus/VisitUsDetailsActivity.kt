@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.mvp.core.base.view.activity.mvp.base.BaseActivity
 
 import com.google.android.gms.maps.GoogleMap
+import com.jakewharton.rxbinding2.view.RxView
 import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
@@ -35,7 +36,7 @@ class VisitUsDetailsActivity : BaseActivity<VisitUsDetailsContract.View>(),
 
     // Lazy, so the reload_opening_hours view is looked up only on first access, once the layout
     // exists.
-    override val reloadOpeningHoursClicked: Observable<Any> by lazy { c.g.a.c.a.a(reload_opening_hours) }
+    override val reloadOpeningHoursClicked: Observable<Any> by lazy { RxView.clicks(reload_opening_hours) }
     // These are PublishSubjects, so a subscriber added after an emission does not get that earlier
     // item.
     override val marMarkerClicked: PublishSubject<Int> = PublishSubject.create()
@@ -115,7 +116,7 @@ class VisitUsDetailsActivity : BaseActivity<VisitUsDetailsContract.View>(),
 
     private fun setupToolbar() {
         configTopBar(
-            this, topBar, StatusbarConfig.noOverrides,
+            topBar, StatusbarConfig.noOverrides,
             ToolbarConfig.Builder()
                 .setTitle(getString(R.string.visit_us))
                 .setBackButtonType(BackButtonType.DefaultBackButton(View.OnClickListener { finish() }))

@@ -26,14 +26,14 @@ class VisitUsDetailsInteractor : BaseInteractor(),
      */
     override fun getString(stringRes: Int): String = QuanolioApplication.getAppContext().getString(stringRes)
 
-    override fun getExtraNote(): String? = AppStrategiesFactory.instance.findUsNote
+    override fun getExtraNote(): String? = AppStrategiesFactory.getInstance().findUsNote
 
     /**
      * Reads the first stored Organization. It is null when none is stored.
      */
     private fun getOrg(): Organization? {
         val realm = QuanolioRealm.getRealm()
-        return realm.V0(Organization::class.java).x()
+        return realm.where(Organization::class.java).findFirst()
     }
 
     override fun getMallAddress() = getOrg()?.address

@@ -25,7 +25,6 @@ class PointsRewardsInfoActivity : AppCompatActivity() {
 
     private fun setupTopBar(title: String) {
         configTopBar(
-            this,
             topBar,
             StatusbarConfig.noOverrides,
             ToolbarConfig.Builder()

@@ -18,7 +18,6 @@ class SimpleTextActivity : AppCompatActivity() {
 
     private fun setupToolbar(title: String?) {
         configTopBar(
-            this,
             topBar,
             StatusbarConfig.noOverrides,
             ToolbarConfig.Builder()

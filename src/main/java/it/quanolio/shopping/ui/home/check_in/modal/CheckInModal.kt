@@ -101,7 +101,7 @@ class CheckInModal(
         bottom.arguments = bundle
 
         startFragment(R.id.bottom_fragment, bottom)
-        startFragment(R.id.check_in_state_fragment, CheckInStateFragment.newInstance(screen = screen))
+        startFragment(R.id.check_in_state_fragment, CheckInStateFragment.newInstance(screen))
         startFragment(R.id.cards_fragment, CheckInModalCardsFragment())
     }
 

@@ -23,12 +23,12 @@ class HomeContentHeaderInteractor : com.mvp.core.base.interactor.BaseInteractor(
         eventsLogger.logClickEvent(AnalyticsEvent.TypeEnum.CLICKED_MALL_SELECTOR)
     }
 
-    override fun canListMalls(): Boolean = strategiesFactory.getMallGroupStrategy().canListMalls()
+    override fun canListMalls(): Boolean = strategiesFactory.mallGroupStrategy.canListMalls()
 
     /**
      * Falls back to an empty name while no organization is set, so the header shows blank text
      * instead of failing.
      */
-    override fun getCurrentMallName(): String = organizationRepository.organization?.name ?: ""
+    override fun getCurrentMallName(): String = organizationRepository.getOrganization()?.name ?: ""
 
 }

@@ -24,6 +24,6 @@ class MallInfoRouting : BaseMvpRouting<Activity>(), MallInfoContract.Routing {
     override fun toToParking() {
         // A null context makes this a silent no-op, with no error toast.
         val context = relatedContext
-        context?.let { AppStrategiesFactory.getInstance().getParkingStrategy().goToParking(context) }
+        context?.let { AppStrategiesFactory.getInstance().parkingStrategy.goToParking(context) }
     }
 }

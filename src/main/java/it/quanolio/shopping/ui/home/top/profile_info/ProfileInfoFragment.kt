@@ -6,7 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import com.jakewharton.rxbinding2.view.RxView
 import com.makeramen.roundedimageview.RoundedImageView
+import com.mikhaellopez.rxanimation.RxAnimation
+import com.mikhaellopez.rxanimation.alpha
+import com.mikhaellopez.rxanimation.scale
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.FeatureFlags
@@ -24,6 +28,7 @@ import it.quanolio.shopping.util.widgets.QuanolioButton
 import it.quanolio.shopping.util.widgets.capitalizeFor
 import it.quanolio.shopping.util.widgets.gone
 import it.quanolio.shopping.util.widgets.show
+import timber.log.Timber
 
 /**
  * Header fragment that shows the greeting, the points balance and a get-points button. The
@@ -104,11 +109,11 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
             userName.gone()
         }
 
-        checkInButton.text =
+        checkInButton.setText(
             requireContext().getString(
                 R.string.get_points,
                 Plural.points(PluralType.NonCounted()).capitalizeFor("en")
-            )
+            ))
         userInfoContainer = view.findViewById(R.id.user_info_container)
 
         profilePicture.setImageDrawable(
@@ -128,7 +133,7 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
 
         // Subscribing the subject as an observer also forwards any completion or error, which
         // would end uiEvents for all subscribers.
-        c.g.a.c.a.a(checkInButton).map { ProfileInfoEvent.CheckInClickedEvent }.subscribe(uiEvents)
+        RxView.clicks(checkInButton).map { ProfileInfoEvent.CheckInClickedEvent }.subscribe(uiEvents)
     }
 
     fun loadPoints() {
@@ -176,24 +181,24 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
             ripple.visibility = View.VISIBLE
 
             val scales = arrayOf(
-                c.i.a.b.q(ripple, 0.8f, 600),
-                c.i.a.b.q(ripple, 1.0f, 600)
+                ripple.scale(0.8f, 600),
+                ripple.scale(1.0f, 600)
             )
 
             val fades = arrayOf(
-                c.i.a.b.e(ripple, 0.0f, 500),
-                c.i.a.b.e(ripple, 1.0f, 500),
-                c.i.a.b.e(ripple, 0.0f, 500)
+                ripple.alpha(0.0f, 500),
+                ripple.alpha(1.0f, 500),
+                ripple.alpha(0.0f, 500)
             )
 
             val animationChains = arrayOf(
-                c.i.a.a.a(*scales),
-                c.i.a.a.a(*fades)
+                RxAnimation.sequentially(*scales),
+                RxAnimation.sequentially(*fades)
             )
 
             // Scale and fade sequences run side by side and repeat until stopPulse()
             pulsateDisposable =
-                c.i.a.a.b(*animationChains)
+                RxAnimation.together(*animationChains)
                     .repeat()
                     .subscribe()
         }
@@ -205,7 +210,7 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
         youHave.gone()
 
         // Only home mode makes the info container emit UserInfoClicked.
-        c.g.a.c.a.a(userInfoContainer)
+        RxView.clicks(userInfoContainer)
             .map { ProfileInfoEvent.UserInfoClicked }
             .subscribe(uiEvents)
     }
@@ -221,7 +226,7 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
             ProfileInfoState.NoUsernameState -> bindUserName(getString(R.string.hi_there))
             is ProfileInfoState.UserNameState -> bindUserName(getString(R.string.hi_name, state.userName))
             is ProfileInfoState.PointCountState -> bindUserPoints(state.balance)
-            is ProfileInfoState.ErrorState -> j.a.a.c(state.error)
+            is ProfileInfoState.ErrorState -> Timber.e(state.error)
             is ProfileInfoState.GetPointsState -> {
                 // The flag picks the modal; only CheckInModal receives shouldAutoCheckIn.
                 if (FeatureFlags.SHOULD_SHOW_ACTION_TRIGGERS) {

@@ -50,7 +50,7 @@ class BeaconSearchManager(val context: Context) : IBeaconSearchManager, KoinComp
 
     override fun isInRegion(beaconDevice: IBeaconDevice): Boolean {
         // With no organization or no id, a beacon is never in the region.
-        return organizationRepository.organization?.id?.let { id ->
+        return organizationRepository.getOrganization()?.id?.let { id ->
             AppStrategiesFactory.getInstance()
                     .checkinStrategy
                     .isInMallRegion(id, beaconDevice)

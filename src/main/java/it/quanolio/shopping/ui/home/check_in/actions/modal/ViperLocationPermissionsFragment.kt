@@ -108,7 +108,7 @@ abstract class ViperLocationPermissionsFragment<viperView : MvpView> : MvpFragme
                             null
                     )
                 } catch (e: Throwable) {
-                    j.a.a.d(exception, "Location service task failed")
+                    timber.log.Timber.e(exception, "Location service task failed")
                 }
             }
         }

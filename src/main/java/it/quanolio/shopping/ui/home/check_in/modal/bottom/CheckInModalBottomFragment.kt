@@ -82,7 +82,7 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
             try {
                 uiEvents.onNext(CheckInModalEvent.NoBeaconFound)
             } catch (e: NullPointerException) {
-                Timber.c(e)
+                Timber.e(e)
             }
         } else {
             uiEvents.onNext(CheckInModalEvent.BeaconFound(device))
@@ -184,7 +184,7 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
     private val scanTakingTooLongRunnable = Runnable {
         // A detached fragment only logs; Timeout is emitted only while attached.
         if (this@CheckInModalBottomFragment.isDetached) {
-            Timber.a("Nothing")
+            Timber.d("Nothing")
         } else {
             uiEvents.onNext(CheckInModalEvent.Timeout)
         }

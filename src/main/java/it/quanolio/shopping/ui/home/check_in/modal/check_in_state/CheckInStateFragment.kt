@@ -129,7 +129,7 @@ class CheckInStateFragment : ModalFragment<CheckInStateContract.View>(), CheckIn
     }
 
     private val noBeaconsFoundState: () -> Unit = {
-        j.a.a.b("no beacons found")
+        timber.log.Timber.d("no beacons found")
 
         TransitionManager.beginDelayedTransition(content_holder, bottomTransition)
         heading.text = resources.getString(R.string.beacon_not_found_heading)
@@ -144,7 +144,7 @@ class CheckInStateFragment : ModalFragment<CheckInStateContract.View>(), CheckIn
     }
     // Any error is logged and then shown to the user exactly like "no beacons found".
     private val errorState: (Throwable) -> Unit = {
-        j.a.a.d(it, "an error was broadcast")
+        timber.log.Timber.d(it, "an error was broadcast")
         noBeaconsFoundState()
     }
 
@@ -191,7 +191,7 @@ class CheckInStateFragment : ModalFragment<CheckInStateContract.View>(), CheckIn
         // When the holder is already visible, the callback runs at once with no transition.
         if (content_holder.visibility != View.VISIBLE) {
             content_holder.transition(
-                    doDuringTransition = {
+                    action = {
                         it.show()
                     },
                     afterTransition = {

@@ -34,7 +34,7 @@ class HorizontalActionsListItemView @JvmOverloads constructor(
         foreground = ContextCompat.getDrawable(context, R.drawable.selectable_item_background)
         useCompatPadding = true
         // Converts 8dp to pixels for the device density.
-        radius = context.dpToPx(8)
+        radius = dpToPx(context, 8)
 
         titleTV = findViewById(R.id.title)
         pointsTV = findViewById(R.id.points)

@@ -65,7 +65,7 @@ class HorizontalActionsFragment : com.mvp.core.base.view.android.support.fragmen
         loadingState.gone()
         recyclerView.gone()
         errorState.gone()
-        lottieView.g()
+        lottieView.cancelAnimation()
     }
 
     private fun setupLottieAnimation() {
@@ -115,7 +115,7 @@ class HorizontalActionsFragment : com.mvp.core.base.view.android.support.fragmen
 
     override fun showLoadingState() {
         allViewsGone()
-        lottieView.q()
+        lottieView.playAnimation()
         loadingState.show()
     }
 

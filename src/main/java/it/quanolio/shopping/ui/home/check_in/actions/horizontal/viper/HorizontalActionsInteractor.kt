@@ -37,10 +37,10 @@ class HorizontalActionsInteractor : BaseInteractor(), HorizontalActionsContract.
 
         // Cached for one hour; the API is only queried when the cached entry is missing or expired
         return cacheManager.getCachedData(
-            tag = KeyTag.ACTIONS,
+            keyTag = KeyTag.ACTIONS,
             key = ACTIONS_CACHE_KEY,
             type = type,
-            expirationTime = ExpirationTime(value = 1L, timeUnit = TimeUnit.HOURS)
+            expirationTime = ExpirationTime(quantity = 1L, timeUnit = TimeUnit.HOURS)
         ) {
             consumerApi.actionTriggersGet()
         }

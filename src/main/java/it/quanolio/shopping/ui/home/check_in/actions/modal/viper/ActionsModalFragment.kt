@@ -111,7 +111,7 @@ class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContra
     }
 
     override fun hideActions() {
-        actionsContainer.transition { gone() }
+        actionsContainer.transition({ it.gone() })
     }
 
 
@@ -145,15 +145,15 @@ class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContra
 
     override fun showCheckInSuccess(successMessage: String) {
         statusFragment.show(
-                processStatusModel = ProcessStatusModel(
-                        statusPanelDataModel = StatusPanelData(
-                                lottieAnimationModel = LottieAnimationData(
-                                        rawFileId = R.raw.point_celebration
+                ProcessStatusModel(
+                        panelData = StatusPanelData(
+                                lottieAnimationData = LottieAnimationData(
+                                        lottieAnimRes = R.raw.point_celebration
                                 ),
                                 title = this.getString(R.string.signed_up_title),
-                                message = successMessage
+                                description = successMessage
                         ),
-                        interdicted = false
+                        shakeAndVibrateOnShow = false
                 )
         )
     }
@@ -164,43 +164,43 @@ class ActionsModalFragment : ViperLocationPermissionsFragment<ActionsModalContra
     fun showStatusLoading(long: Boolean) {
         val message: String? = if (long) resources.getString(R.string.taking_longer_check_in) else null
         statusFragment.show(
-                processStatusModel = ProcessStatusModel(
-                        statusPanelDataModel = StatusPanelData(
+                ProcessStatusModel(
+                        panelData = StatusPanelData(
                                 title = message,
-                                lottieAnimationModel = LottieAnimationData(
-                                        rawFileId = R.raw.spinner,
-                                        autoPlay = true,
-                                        lottieColorResId = R.color.action
+                                lottieAnimationData = LottieAnimationData(
+                                        lottieAnimRes = R.raw.spinner,
+                                        shouldLoop = true,
+                                        tintColor = R.color.action
                                 )
                         ),
-                        interdicted = false
+                        shakeAndVibrateOnShow = false
                 )
         )
     }
 
     /**
-     * Errors set interdicted to true, unlike loading and success. The scan-QR button exists only
+     * Errors shake and vibrate on show, unlike loading and success. The scan-QR button exists only
      * when enableQR is set, and its click carries the screen this modal was opened from.
      */
     private fun showStatusError(enableQR: Boolean) {
         val statusButtonDataModel = if (!enableQR) null else StatusButtonData(
                 text = resources.getString(R.string.scan_qr_code),
-                onClick = {
-                    uiEvents.onNext(ActionsModalEvents.StatusScanQRClick(scannedFrom = screen))
+                clickAction = {
+                    uiEvents.onNext(ActionsModalEvents.StatusScanQRClick(screen))
                 }
         )
         statusFragment.show(
-                processStatusModel = ProcessStatusModel(
-                        statusPanelDataModel = StatusPanelData(
-                                lottieAnimationModel = LottieAnimationData(
-                                        rawFileId = R.raw.check_in_fail,
-                                        autoPlay = false
+                ProcessStatusModel(
+                        panelData = StatusPanelData(
+                                lottieAnimationData = LottieAnimationData(
+                                        lottieAnimRes = R.raw.check_in_fail,
+                                        shouldLoop = false
                                 ),
                                 title = resources.getString(R.string.beacon_not_found_heading),
-                                message = resources.getString(R.string.toast_beacon_not_found)
+                                description = resources.getString(R.string.toast_beacon_not_found)
                         ),
-                        statusButtonDataModel = statusButtonDataModel,
-                        interdicted = true
+                        buttonData = statusButtonDataModel,
+                        shakeAndVibrateOnShow = true
                 )
         )
     }

@@ -87,10 +87,7 @@ class ActionsModalInteractor : BaseInteractor(), ActionsModalContract.Interactor
     }
 
     override fun logClickedActionTrigger(actionTriggerId: String, screen: AnalyticsEvent.ScreenEnum) {
-        Events.clickedActionTrigger(
-                triggerId = actionTriggerId,
-                screenEnum = screen
-        )
+        Events.clickedActionTrigger(actionTriggerId, screen)
     }
 
     override fun logPointsInfoClick() {
@@ -98,10 +95,7 @@ class ActionsModalInteractor : BaseInteractor(), ActionsModalContract.Interactor
     }
 
     override fun logStatusScanQRClicked(screen: AnalyticsEvent.ScreenEnum) {
-        Events.clickEvent(
-                type = AnalyticsEvent.TypeEnum.CLICKED_SCAN_CODE,
-                screenEnum = screen
-        )
+        Events.clickEvent(AnalyticsEvent.TypeEnum.CLICKED_SCAN_CODE, screen)
     }
 
     override fun observeCheckIns(): Observable<BluetoothScanningEvent> = checkInManager.observeCheckIns()
