@@ -51,10 +51,10 @@ class HorizontalActionsPresenter : BaseMvpPresenter<HorizontalActionsContract.Vi
             }
             .map {
                 // view is null once detached; the result is then dropped.
-                view?.showActions(it)
+                view?.showActions(it) ?: Unit
             }
             .onErrorReturn {
-                view?.showErrorState()
+                view?.showErrorState() ?: Unit
             }
     }
 
