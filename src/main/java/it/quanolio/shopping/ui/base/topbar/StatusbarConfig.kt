@@ -60,7 +60,7 @@ class StatusbarConfig private constructor() {
 		val noOverrides by lazy {
 			StatusbarConfig()
 		}
-
+		
 		fun getNoOverrides(): StatusbarConfig = noOverrides
 	}
 }
