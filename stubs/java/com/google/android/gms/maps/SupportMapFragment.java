@@ -1,7 +1,9 @@
-// Stand-in for Google Maps' SupportMapFragment (play-services-maps is not served here): an empty view and one GoogleMap handed out at once.
+// Stand-in for Google Maps' SupportMapFragment (play-services-maps is not served here): an empty view and one GoogleMap, handed out on the main thread once the caller returns, as the SDK does.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,6 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }
