@@ -4,19 +4,23 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import it.quanolio.androidsdk.models.Shop
+import it.quanolio.shopping.R
 import it.quanolio.shopping.services.images.ImageHelper
 
 /**
  * Binds one shop row; set shop, showPhoto and the callbacks before bind.
  */
+@EpoxyModelClass(layout = R.layout.shops_list_item)
 abstract class FollowShopListItem : EpoxyModelWithHolder<FollowShopViewHolder>() {
-    var shop: Shop? = null
-    var showPhoto: Boolean = false
-    var onClick = {}
-    var onFollowClicked = {}
+    @EpoxyAttribute var shop: Shop? = null
+    @EpoxyAttribute var showPhoto: Boolean = false
+    @EpoxyAttribute var onClick = {}
+    @EpoxyAttribute var onFollowClicked = {}
 
     override fun bind(holder: FollowShopViewHolder) {
         with(holder) {

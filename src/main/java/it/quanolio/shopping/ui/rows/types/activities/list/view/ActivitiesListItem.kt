@@ -1,5 +1,7 @@
 package it.quanolio.shopping.ui.rows.types.activities.list.view
 
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import it.quanolio.androidsdk.models.Event
 import it.quanolio.shopping.R
@@ -10,11 +12,12 @@ import it.quanolio.shopping.util.StringUtil.Companion.ifNotBlank
  * Model for one activity row. The item starts as loading, so a model bound before data is set
  * shows the placeholders.
  */
+@EpoxyModelClass(layout = R.layout.activities_list_item)
 abstract class ActivitiesListItem : EpoxyModelWithHolder<ActivitiesListViewHolder>() {
 
-    var item: Loadable<Event> = Loadable.LoadingObject()
+    @EpoxyAttribute var item: Loadable<Event> = Loadable.LoadingObject()
 
-    var clickAction: () -> Unit = {}
+    @EpoxyAttribute var clickAction: () -> Unit = {}
 
     override fun bind(holder: ActivitiesListViewHolder) {
         // Copied into a local because item is a mutable property, and the when needs a smart cast.
