@@ -131,8 +131,8 @@ public class ConversationsDetailsActivity extends BaseActivity<ConversationsDeta
     @Override
     public void showShopInfoIcon(int iconResourceId) {
         // The flag must be set before invalidating. Invalidating makes the menu get rebuilt
-        // through onCreateOptionsMenu, which then leaves the items visible.
-        showMenu = true;
+        // through onCreateOptionsMenu, which shows the items only for View.VISIBLE.
+        showMenu = iconResourceId == View.VISIBLE;
         this.invalidateOptionsMenu();
     }
 
@@ -236,8 +236,9 @@ public class ConversationsDetailsActivity extends BaseActivity<ConversationsDeta
                                                                                                                                            replayButtonActionList.get(0))));
 
         Button mButton2 = (Button) getLayoutInflater().inflate(R.layout.single_conversation_button, null);
-        mLayoutParams.setMargins(16, 0, 16, 0);
-        mButton2.setLayoutParams(mLayoutParams);
+        LinearLayout.LayoutParams mLayoutParams2 = new LinearLayout.LayoutParams(mLayoutParams);
+        mLayoutParams2.setMargins(16, 0, 16, 0);
+        mButton2.setLayoutParams(mLayoutParams2);
         mButton2.setText(replayButtonActionList.get(1).buttonTitle);
 
         mButton2.setOnClickListener(view -> ConversationsDetailsContract.View.onShowWriteMessageDialog.onNext(new WriteMessageDialogClicked(this,

@@ -76,6 +76,9 @@ class ConversationsDetailsInteractor extends BaseInteractor implements Conversat
 
     @Override
     public void updateConversationReadStatus(final Conversation cnvItem) {
+        // Replies go to this conversation even when the list cache does not hold it (opened from
+        // a push).
+        conversationItem = cnvItem;
         int cardSelectedPosition = -1;
         for (int i = 0; i < conversationListCache.getValue().getData().size(); i++) {
             // intValue compares the numbers; == on two Integer objects would compare references.
@@ -84,7 +87,7 @@ class ConversationsDetailsInteractor extends BaseInteractor implements Conversat
                 break;
             }
         }
-        // An id not found in the cache leaves conversationItem and the unread count unchanged.
+        // An id not found in the cache leaves the unread count unchanged.
         if (cardSelectedPosition != -1) {
             conversationItem = conversationListCache.getValue().getData().get(cardSelectedPosition);
             if (!conversationListCache.getValue().getConversationReadStatus().isRead(conversationItem)) {

@@ -11,8 +11,7 @@ import it.quanolio.shopping.ui.demographics.view.fragment.DemographicsFragment
 class DemographicsAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
 
     /**
-     * Holds each created fragment with its field key, in creation order; the key and position
-     * lookups below index into this list, not into dynamicFields.
+     * Holds each created fragment with its field key, in creation order.
      */
     private val fragments = mutableListOf<Pair<DemographicsFragment, String>>()
 
@@ -34,19 +33,11 @@ class DemographicsAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
         return dynamicFields.size
     }
 
-    fun getPositionForKey(key: String): Int {
-        var index = 0
-        fragments.forEach {
-            if (it.second == key) return index
-            index++
-        }
-
-        // -1 when no created fragment carries the key.
-        return -1
-    }
+    // -1 when no field carries the key.
+    fun getPositionForKey(key: String): Int = dynamicFields.indexOfFirst { it.key == key }
 
     fun getKeyForPosition(position: Int): String {
-        return fragments[position].second
+        return dynamicFields[position].key
     }
 
 }

@@ -70,9 +70,9 @@ class DataSharingPresenter :
     override fun attachView(view: DataSharingContract.View?) {
         super.attachView(view)
         view?.let {
-            createSetupEvent(it.uiEvents)
-            createSwitchChangedEvent(it.uiEvents)
-            createStopScreenTrackingEvent(it.uiEvents)
+            addSubscription(createSetupEvent(it.uiEvents))
+            addSubscription(createSwitchChangedEvent(it.uiEvents))
+            addSubscription(createStopScreenTrackingEvent(it.uiEvents))
         }
     }
 

@@ -67,7 +67,7 @@ class PasswordUpdatePresenter : UpdateViperPresenter<
                     view?.showUpdateToast(UpdateToastType.UPDATING, R.string.loading)
                 }
                 .doFinally {
-                    view?.enableSaveButton()
+                    updateSaveButton()
                 }
                 .subscribe(
                     {

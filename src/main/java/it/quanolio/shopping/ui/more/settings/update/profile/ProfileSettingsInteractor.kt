@@ -20,7 +20,6 @@ import it.quanolio.shopping.manager.demographics.IDemographicsRepository
 import it.quanolio.shopping.ui.demographics.ProfileUiEvent
 import it.quanolio.shopping.util.events.AnalyticsEvent
 import it.quanolio.shopping.util.events.model.Events
-import it.quanolio.shopping.util.exceptions.containsText
 
 import java.io.IOException
 
@@ -85,8 +84,10 @@ class ProfileSettingsInteractor : BaseInteractor(), ProfileSettingsContract.Inte
         // A key counts as rejected when its text appears anywhere in the error response, so a key
         // that is a substring of other text also matches. For example, "email" is reported as
         // taken even for an unrelated message that mentions it.
+        // The error body can be read only once, so it is read here and searched for every key.
+        val errorBody = throwable.response()?.errorBody()?.string() ?: ""
         allKeys.filter {
-            throwable.containsText(it)
+            errorBody.contains(it)
         }.map {
             it to when (it) {
                 "email" -> context.getString(R.string.email_already_taken)
