@@ -109,7 +109,7 @@ class InputFieldTypeParser {
         validationRules: List<ValidationRule>
     ): InputFieldType = getInputType(
         typeJsonString.substringBefore(":"),
-        typeJsonString.substringAfter(":").split(","),
+        typeJsonString.substringAfter(":", "").split(",").filter { it.isNotEmpty() },
         validationRules
     )
 }
