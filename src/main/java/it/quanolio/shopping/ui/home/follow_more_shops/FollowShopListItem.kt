@@ -15,7 +15,7 @@ import it.quanolio.shopping.services.images.ImageHelper
 /**
  * Binds one shop row; set shop, showPhoto and the callbacks before bind.
  */
-@EpoxyModelClass(layout = R.layout.follow_shop_list_item)
+@EpoxyModelClass(layout = R.layout.shops_list_item)
 abstract class FollowShopListItem : EpoxyModelWithHolder<FollowShopViewHolder>() {
     @EpoxyAttribute var shop: Shop? = null
     @EpoxyAttribute var showPhoto: Boolean = false
