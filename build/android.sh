@@ -31,6 +31,13 @@ for aar in $({ tr ':' '\n' < $T/aars.txt; echo; } | grep . | tac); do
   if [ ! -f "$LIB/.$name" ]; then
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $LIB
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $LIB; done
+    # FlexibleAdapter 5.1.0, its only served version, is marked for Java 21 (class version 65) though its code uses
+    # nothing newer than Java 8: marked 61 so that this Java 17 build (javac, kapt, Robolectric) can read it
+    if [[ $name == flexible-adapter-* ]]; then
+      unzip -Z1 "$dir/classes.jar" | grep '\.class$' | while read -r c; do
+        printf '\x00\x3d' | dd of="$LIB/$c" bs=1 seek=6 conv=notrunc status=none
+      done
+    fi
     touch "$LIB/.$name"
   fi
   [ -f "$dir/res.zip" ] && overlays+=(-R "$dir/res.zip")
