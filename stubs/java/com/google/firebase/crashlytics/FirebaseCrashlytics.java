@@ -13,4 +13,9 @@ public class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         Timber.w(throwable, "non-fatal exception");
     }
+
+    /** No crash report of an earlier run is kept here (nothing is sent or stored across runs). */
+    public boolean didCrashOnPreviousExecution() {
+        return false;
+    }
 }
