@@ -30,15 +30,15 @@ class FollowMoreShopsListController(
         // The title item comes first even when there are no shops.
         add(DescriptionListItem_().apply {
             id("title")
-            description(context.resources.getString(R.string.follow_more_shops_category_instruction, rowTittle))
+            description(this@FollowMoreShopsListController.context.resources.getString(R.string.follow_more_shops_category_instruction, this@FollowMoreShopsListController.rowTittle))
         })
         shops.forEach { shop ->
             add(FollowShopListItem_().apply {
                 // Shop ids serve as model ids, so they must be unique within the list.
                 id(shop.id)
-                showPhoto(showPhotos)
-                onClick { adapterEvents.onNext(FollowMoreShopsEvents.ShopClicked(shop)) }
-                onFollowClicked { adapterEvents.onNext(FollowMoreShopsEvents.ShopFollowClicked(shop)) }
+                showPhoto(this@FollowMoreShopsListController.showPhotos)
+                onClick { this@FollowMoreShopsListController.adapterEvents.onNext(FollowMoreShopsEvents.ShopClicked(shop)) }
+                onFollowClicked { this@FollowMoreShopsListController.adapterEvents.onNext(FollowMoreShopsEvents.ShopFollowClicked(shop)) }
                 shop(shop)
             })
         }
