@@ -10,5 +10,5 @@ import retrofit2.http.POST
  */
 interface IEventsApi {
     @POST("events")
-    fun postEvents(@Body events: List<AnalyticsEvent>): Call<EventQueuedResponse>
+    fun postEvents(@Body events: List<@JvmSuppressWildcards AnalyticsEvent>): Call<EventQueuedResponse>
 }
