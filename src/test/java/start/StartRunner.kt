@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
@@ -65,8 +64,7 @@ class StartRunner {
 
     /** The application skipped its set-up, as it does under unit tests (GlobalConfig); here it runs as on a device. */
     private fun start(app: Application) {
-        ShadowBuild.setFingerprint("start")
-        app.onCreate()
+        AppStart.start(app)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest names no launcher activity"))
     }
 

@@ -108,6 +108,12 @@ public class Realm implements Closeable {
         return copies;
     }
 
+    public void deleteAll() {
+        store.checkInTransaction();
+        store.deleteAll();
+        store.settle();
+    }
+
     public void delete(Class<? extends RealmModel> clazz) {
         store.checkInTransaction();
         store.deleteAll(clazz);

@@ -208,6 +208,10 @@ final class Store {
         }
     }
 
+    synchronized void deleteAll() {
+        for (Class<?> type : new ArrayList<>(tables.keySet())) deleteAll(type);
+    }
+
     synchronized void deleteAll(Class<?> type) {
         for (RealmModel object : new ArrayList<>(table(type))) delete(object);
     }

@@ -111,6 +111,12 @@ public class BackendStandIn extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        MockResponse response = answer(request);
+        if (Boolean.getBoolean("backend.log")) System.out.println("backend: " + request.getRequestLine() + " -> " + response.getStatus());
+        return response;
+    }
+
+    private MockResponse answer(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().substring(1);
         String include = url.queryParameter("include");
