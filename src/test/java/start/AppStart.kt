@@ -1,11 +1,13 @@
 package start
 
 import android.app.Application
+import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import it.quanolio.androidsdk.util.QuanolioRealm
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
 /** Starts the application as a device does (its set-up is skipped under unit tests, see GlobalConfig), and ends it. */
@@ -18,6 +20,15 @@ object AppStart {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         app.onCreate()
+    }
+
+    /** The system's part in services: each service that the app started or bound since is created and started. */
+    fun runServices(app: Application) {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }
     }
 
     /** Koin and the in-memory Realm outlive a Robolectric test: the next test starts from nothing. */

@@ -83,6 +83,7 @@ class StartRunner {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idle()
+            AppStart.runServices(RuntimeEnvironment.getApplication())
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             when {
                 next?.component != null -> open(next)
