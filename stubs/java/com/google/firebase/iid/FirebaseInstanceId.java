@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID (push tokens come from Google's messaging servers, which can't be reached here): as on a device without Play services, every token request fails.
+// Stand-in for Firebase instance ids (a push service whose ids only Google's servers hand out, not reachable here): each lookup fails, so no push token is ever sent.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -7,14 +7,11 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private FirebaseInstanceId() {
-    }
-
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return Tasks.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
+        return Tasks.forException(new IllegalStateException("no Firebase instance id service here"));
     }
 }
