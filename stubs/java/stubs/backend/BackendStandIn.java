@@ -78,7 +78,7 @@ public class BackendStandIn extends Dispatcher {
 
     /**
      * Listens on the host and port of the given base URL, e.g. the app's QUANOLIO_BASE_URL; while
-     * another run on this machine holds the port, it waits for it (a minute at most).
+     * another run on this machine holds the port, it waits for it (five minutes at most).
      */
     public BackendStandIn start(String baseUrl) throws IOException, InterruptedException {
         URI uri = URI.create(baseUrl);
@@ -89,7 +89,7 @@ public class BackendStandIn extends Dispatcher {
                 server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
                 return this;
             } catch (BindException e) {
-                if (attempt == 600) throw e;
+                if (attempt == 3000) throw e;
                 Thread.sleep(100);
             }
         }
