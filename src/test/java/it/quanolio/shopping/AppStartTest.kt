@@ -55,7 +55,7 @@ class AppStartTest {
     fun theSplashCreatesAGuestLoadsTheContentAndOpensTheRegistrationOnTheFirstLaunch() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var next: android.content.Intent? = null
-        settle { next = shadowOf(app).nextStartedActivity; next != null && QuanolioRealm.getRealm().where(Shop::class.java).count() > 0 }
+        settle { next = next ?: shadowOf(app).nextStartedActivity; next != null && QuanolioRealm.getRealm().where(Shop::class.java).count() > 0 }
         assertEquals(RegistrationActivity::class.java.name, next?.component?.className)
         assertTrue(QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.id > 1000)
     }
