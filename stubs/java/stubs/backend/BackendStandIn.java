@@ -237,6 +237,10 @@ public class BackendStandIn extends Dispatcher {
      * body's list, which "include" then returns with the guest.
      */
     private MockResponse relationship(Integer sessionGuest, String id, String name, String text) {
+        // An anonymous guest holds no session: its own id names it (the app sends no credentials for it).
+        if (sessionGuest == null && id.matches("\\d+") && guests.containsKey(Integer.valueOf(id)) && "guest".equals(string(guests.get(Integer.valueOf(id)), "type"))) {
+            sessionGuest = Integer.valueOf(id);
+        }
         if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
         if (!id.equals(String.valueOf(sessionGuest))) return error(403, "forbidden");
         if (!name.equals("subscriptions") && !name.equals("posts")) return error(404, "not_found");
