@@ -49,7 +49,7 @@ class SearchInteractorTest {
         assertEquals(SearchSectionHeader(RuntimeEnvironment.getApplication().getString(R.string.shops_title)), section.first())
         assertEquals(primary.items, section.drop(1))
 
-        val related = interactor.makeRelatedRequest("a", SearchResultType.shops.name).blockingGet()
+        val related = interactor.makeRelatedRequest("day", SearchResultType.shops.name).blockingGet()
         assertEquals(listOf(SearchResultType.posts, SearchResultType.activities), related.map { it.group })
     }
 }
