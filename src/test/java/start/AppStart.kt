@@ -20,6 +20,8 @@ object AppStart {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         app.onCreate()
+        // a fresh install: the in-memory Realm outlives the tests before
+        QuanolioRealm.getRealm().executeTransaction { it.deleteAll() }
     }
 
     /** The system's part in services: each service that the app started or bound since is created and started. */
