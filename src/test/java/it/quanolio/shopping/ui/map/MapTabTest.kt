@@ -1,0 +1,56 @@
+package it.quanolio.shopping.ui.map
+
+import android.Manifest
+import android.view.View
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.manager.storage.IStorageManager
+import it.quanolio.shopping.ui.shops.MapActivity
+import it.quanolio.shopping.ui.shops.details.ShopDetailsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.AppStart
+import start.MainStart
+import stubs.backend.BackendStandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class MapTabTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
+    @After fun stop() { AppStart.stop(); backend.stop() }
+
+    @Test
+    fun theMapTabAndAShopsFindButtonShowTheShopOnTheMap() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = MainStart.open(app)
+        main.findViewById<View>(R.id.tab_map).performClick()
+        val tab = main.findViewById<View>(R.id.main_fragment_container)
+        MainStart.settle(app) { tab.findViewById<View>(R.id.map_container)?.takeIf { it.isShown } }
+
+        main.findViewById<View>(R.id.tab_shops).performClick()
+        MainStart.settle(app) { MainStart.texts(tab).takeIf { "Nordic Wear" in it } }
+        MainStart.withText(tab, "Nordic Wear").performClick()
+        val details = Robolectric.buildActivity(ShopDetailsActivity::class.java, MainStart.next(app)).setup().get()
+        MainStart.settle(app) { details.findViewById<View>(R.id.ll_shop_location)?.takeIf { it.isShown } }.performClick()
+        val map = MainStart.next(app)
+        assertEquals(MapActivity::class.java.name, map.component!!.className)
+        val storage = GlobalContext.get().get<IStorageManager>()
+        assertEquals("A12", storage.getString("map_location_id", ""))
+        val screen = Robolectric.buildActivity(MapActivity::class.java, map).setup().get()
+        // The map, once its control is set up, takes the shop's location (once) to select it.
+        MainStart.settle(app) { storage.getString("map_location_id", "")!!.takeIf { it.isEmpty() } }
+        assertEquals(true, screen.findViewById<View>(R.id.map_container).isShown)
+    }
+}

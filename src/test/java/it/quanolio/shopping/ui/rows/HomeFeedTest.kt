@@ -1,0 +1,52 @@
+package it.quanolio.shopping.ui.rows
+
+import android.app.Activity
+import android.view.View
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
+import it.quanolio.shopping.ui.rows.allList.AllListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppStart
+import start.MainStart
+import stubs.backend.BackendStandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class HomeFeedTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
+    @After fun stop() { AppStart.stop(); backend.stop() }
+
+    @Test
+    fun theHomeTabShowsTheBackendsRowsAndOpensAnItemsDetailsAndARowsFullList() {
+        val main = MainStart.open(app)
+        val feed = main.findViewById<View>(R.id.mall_content_recycler_view)
+        // The rows in the backend's order, the list rows filled from rows/content.
+        val shown = MainStart.settle(app) { MainStart.texts(feed).takeIf { "Kids' Saturday" in it } }
+        assertEquals(listOf("Don't miss", "Offers", "Events"), shown.filter { it in listOf("Don't miss", "Offers", "Events") })
+
+        MainStart.withText(feed, "Lunch menu 79 kr").performClick()
+        val details = MainStart.next(app)
+        assertEquals(PostDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals(403, details.getIntExtra("selectedObjectId", 0))
+        assertEquals(listOf(401, 403), details.getIntArrayExtra("detailsObjectsIds")!!.toList())
+
+        // "All" on the events row opens its list, loaded from the row's see-all address.
+        MainStart.shown(feed).last { it.id == R.id.see_all }.performClick()
+        val all = MainStart.next(app)
+        assertEquals(AllListActivity::class.java.name, all.component!!.className)
+        val list: Activity = Robolectric.buildActivity(AllListActivity::class.java, all).setup().get()
+        MainStart.settle(app) { MainStart.texts(list.window.decorView).takeIf { "Kids' Saturday" in it && "Events" in it } }
+    }
+}

@@ -1,0 +1,42 @@
+package it.quanolio.shopping.ui.shops
+
+import android.view.View
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.ui.shops.details.ShopDetailsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppStart
+import start.MainStart
+import stubs.backend.BackendStandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ShopsTabTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
+    @After fun stop() { AppStart.stop(); backend.stop() }
+
+    @Test
+    fun theShopsTabListsTheActiveShopsByNameAndOpensAShopsDetails() {
+        val main = MainStart.open(app)
+        main.findViewById<View>(R.id.tab_shops).performClick()
+        val list = main.findViewById<View>(R.id.main_fragment_container)
+        val follow = app.getString(R.string.follow)
+        assertEquals(listOf("Nordic Wear", follow, "Pasta Corner", follow), MainStart.settle(app) { MainStart.texts(list).takeIf { "Pasta Corner" in it } })
+        MainStart.withText(list, "Pasta Corner").performClick()
+        val details = MainStart.next(app)
+        assertEquals(ShopDetailsActivity::class.java.name, details.component!!.className)
+        val screen = Robolectric.buildActivity(ShopDetailsActivity::class.java, details).setup().get()
+        MainStart.settle(app) { MainStart.texts(screen.window.decorView).takeIf { "Pasta Corner" in it } }
+    }
+}
