@@ -137,6 +137,8 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
             if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"));
             if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
+            if (p[0].equals("conversations") && method.equals("POST")) return reserve(sessionGuest, body);
+            if (p[0].equals("scan") && method.equals("POST")) return scan(sessionGuest, body);
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -173,6 +175,8 @@ public class BackendStandIn extends Dispatcher {
             case "conversations GET":
             case "conversations/ GET":
                 return conversations(sessionGuest, id, include);
+            case "redemptions POST":
+                return redemption(sessionGuest, body);
             case "messages POST":
                 return message(sessionGuest, body);
             case "organizations GET":
@@ -374,6 +378,24 @@ public class BackendStandIn extends Dispatcher {
         return json(200, action);
     }
 
+    /** A scanned QR code: the check-in at the region whose code it is, with the guest's new balance. */
+    private MockResponse scan(Integer sessionGuest, JsonObject body) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        for (JsonElement r : all("regions")) {
+            JsonObject region = r.getAsJsonObject();
+            if (!region.has("qr_code") || !region.get("qr_code").getAsString().equals(string(body, "code"))) continue;
+            JsonObject checkIn = new JsonObject();
+            checkIn.addProperty("action_type", 4);
+            checkIn.add("region_id", region.get("id"));
+            if (action(sessionGuest, checkIn).getStatus().contains(" 422 ")) return error(422, "validation.action_type");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", region.get("notification_message").getAsString() + " [POINTS=" + region.get("value") + "]");
+            answer.add("guest", withoutPassword(guests.get(sessionGuest), null));
+            return json(200, answer);
+        }
+        return error(422, "validation.region_id");
+    }
+
     /** The reservations of the guest of the session, or one of them, each with its shop and post. */
     private MockResponse conversations(Integer sessionGuest, String id, String include) {
         if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
@@ -389,6 +411,58 @@ public class BackendStandIn extends Dispatcher {
         }
         if (id == null) return json(200, list);
         return list.size() == 0 ? error(404, "not_found") : json(200, list.get(0));
+    }
+
+    /** A click & collect reservation of a collectible post by the guest of the session, opened with the guest's message. */
+    private MockResponse reserve(Integer sessionGuest, JsonObject body) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject post = body == null || !body.has("post_id") ? null : find("posts", body.get("post_id").getAsInt());
+        if (post == null || !post.get("collectible").getAsBoolean()) return error(422, "validation.post_id");
+        JsonObject shop = null;
+        for (JsonElement s : all("shops")) {
+            for (JsonElement beacon : s.getAsJsonObject().has("beacons") ? s.getAsJsonObject().getAsJsonArray("beacons") : new JsonArray()) {
+                JsonElement posts = beacon.getAsJsonObject().get("posts");
+                if (posts != null && posts.getAsJsonArray().contains(post)) shop = s.getAsJsonObject();
+            }
+        }
+        String now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
+        JsonObject conversation = new JsonObject();
+        JsonArray conversations = seed.getAsJsonArray("conversations");
+        conversation.addProperty("id", 601 + conversations.size());
+        conversation.addProperty("type", "conversations");
+        conversation.addProperty("guest_id", sessionGuest);
+        conversation.addProperty("shop_id", shop.get("id").getAsInt());
+        conversation.addProperty("post_id", post.get("id").getAsInt());
+        conversation.addProperty("state", "new");
+        conversation.addProperty("created_at", now);
+        conversation.add("parameters", body.has("parameters") ? body.get("parameters") : new JsonObject());
+        conversation.add("messages", new JsonArray());
+        conversations.add(conversation);
+        JsonObject first = new JsonObject();
+        first.add("conversation_id", conversation.get("id"));
+        first.addProperty("content", string(body, "message"));
+        message(sessionGuest, first);
+        return conversations(sessionGuest, conversation.get("id").getAsString(), "shop,post,messages");
+    }
+
+    /** A redemption of a prize by the guest of the session: its cost leaves the guest's balance. */
+    private MockResponse redemption(Integer sessionGuest, JsonObject body) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject guest = guests.get(sessionGuest);
+        JsonObject prize = body == null || !body.has("prize_id") ? null : find("prizes", body.get("prize_id").getAsInt());
+        if (prize == null) return error(422, "validation.prize_id");
+        int cost = prize.get("cost").getAsInt();
+        if (!prize.get("user_can_redeem").getAsBoolean() || guest.get("balance").getAsInt() < cost) return error(422, "validation.balance");
+        JsonObject redemption = new JsonObject();
+        redemption.addProperty("id", 801 + guest.getAsJsonArray("redemptions").size());
+        redemption.addProperty("type", "redemptions");
+        redemption.addProperty("prize_id", prize.get("id").getAsInt());
+        redemption.addProperty("cost", cost);
+        redemption.addProperty("title", prize.get("title").getAsString());
+        redemption.addProperty("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        guest.getAsJsonArray("redemptions").add(redemption);
+        guest.addProperty("balance", guest.get("balance").getAsInt() - cost);
+        return json(201, redemption);
     }
 
     /** A guest's message in one of their reservations; the action "guest_cancel" cancels it. */

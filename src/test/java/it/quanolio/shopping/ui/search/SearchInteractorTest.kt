@@ -50,6 +50,6 @@ class SearchInteractorTest {
         assertEquals(primary.items, section.drop(1))
 
         val related = interactor.makeRelatedRequest("a", SearchResultType.shops.name).blockingGet()
-        assertEquals(listOf(SearchResultType.posts, SearchResultType.activities), related.map { it.group })
+        assertEquals(listOf(SearchResultType.posts, SearchResultType.activities, SearchResultType.prizes), related.map { it.group })
     }
 }

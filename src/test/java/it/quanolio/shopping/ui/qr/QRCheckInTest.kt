@@ -1,0 +1,62 @@
+package it.quanolio.shopping.ui.qr
+
+import android.Manifest
+import android.content.Intent
+import android.widget.TextView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import it.quanolio.androidsdk.models.Guest
+import it.quanolio.androidsdk.util.QuanolioRealm
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
+import it.quanolio.shopping.util.pluralization.Plural
+import it.quanolio.shopping.util.pluralization.PluralType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppStart
+import start.settle
+import start.signInSeedGuest
+import start.signOutSeedGuest
+import stubs.backend.BackendStandIn
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/** J5 (QR): the camera sees a region's QR code; the guest is checked in there and gets its points. */
+@RunWith(RobolectricTestRunner::class)
+class QRCheckInTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
+    @After fun stop() { signOutSeedGuest(); System.clearProperty("camera.image"); AppStart.stop(); backend.stop() }
+
+
+    @Test
+    fun scanningARegionsCodeChecksTheGuestInThere() {
+        signInSeedGuest()
+        // the camera's frame: the main entrance's code
+        val matrix = QRCodeWriter().encode("SCN-11-MAIN", BarcodeFormat.QR_CODE, 200, 200)
+        val image = BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 200) for (y in 0 until 200) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xffffff)
+        val file = File.createTempFile("qr-code", ".png").apply { deleteOnExit() }
+        ImageIO.write(image, "png", file)
+        System.setProperty("camera.image", file.path)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+
+        val activity = Robolectric.buildActivity(QRActivity::class.java, Intent(app, QRActivity::class.java)).setup().get()
+        val status = activity.findViewById<TextView>(R.id.qr_status)
+        settle(app) { status.text.isNotEmpty() }
+
+        assertEquals("Welcome! You got points for your visit. " + Plural.points(PluralType.Counted(5)), status.text.toString())
+        assertEquals(45, QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.balance)
+    }
+}

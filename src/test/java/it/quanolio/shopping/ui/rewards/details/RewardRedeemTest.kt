@@ -1,0 +1,62 @@
+package it.quanolio.shopping.ui.rewards.details
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import it.quanolio.androidsdk.models.Guest
+import it.quanolio.androidsdk.util.QuanolioRealm
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.util.widgets.SwipeButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import start.AppStart
+import start.settle
+import start.signInSeedGuest
+import start.signOutSeedGuest
+import stubs.backend.BackendStandIn
+
+/** J11: a signed-in guest swipes a reward's button on its details page and confirms; the backend takes the points. */
+@RunWith(RobolectricTestRunner::class)
+class RewardRedeemTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
+    @After fun stop() { signOutSeedGuest(); AppStart.stop(); backend.stop() }
+
+
+    @Test
+    fun swipingAndConfirmingRedeemsTheRewardWithTheGuestsPoints() {
+        val api = signInSeedGuest()
+        // as the rewards list opens it (OldRewardsListRouting.goToRewardDetails)
+        val intent = Intent(app, RewardDetailsActivity::class.java)
+            .putExtra("selectedObjectId", 701).putExtra("detailsObjectsIds", intArrayOf(701, 702, 703))
+        val activity = Robolectric.buildActivity(RewardDetailsActivity::class.java, intent).setup().get()
+        settle(app) { activity.findViewById<SwipeButton>(R.id.swipe_btn)?.isEnabled == true }
+
+        val swipe = activity.findViewById<SwipeButton>(R.id.swipe_btn)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, action, swipe.width - 1f, 1f, 0))
+        }
+        val confirm = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(app.getString(R.string.redeem_confirm_user_title), shadowOf(confirm).title.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(app) { QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.balance == 20 }
+
+        assertEquals(20, QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.balance)
+        val served = api.guestsMeGet("redemptions").blockingGet()
+        assertEquals(20 to listOf(701), served.balance to served.redemptions.map { it.reward_id })
+    }
+}
