@@ -1,29 +1,25 @@
 package it.quanolio.shopping.ui.more
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import it.quanolio.androidsdk.models.auth.EmailLoginBundle
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.UrlProvider
-import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.AuthFacade
 import androidx.recyclerview.widget.RecyclerView
 import it.quanolio.shopping.main.MainActivity
-import it.quanolio.shopping.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import start.AppStart
+import start.StartedApp
 import stubs.backend.BackendStandIn
 
 /** The more tab (J13): its menu follows the sign-in, its pages open in the web screen, sign out ends the session. */
@@ -35,12 +31,7 @@ class MoreTabTest {
     @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
     @After fun stop() { AppStart.stop(); backend.stop() }
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); AppStart.runServices(app); Thread.sleep(10)
-        }
-    }
+    private fun settle(until: () -> Boolean) = StartedApp.settle(app, until)
 
     /** Each row of the tab's list as its adapter binds it (the screen shows only the first ones). */
     private fun rows(activity: MainActivity): List<TextView> {
@@ -54,10 +45,7 @@ class MoreTabTest {
 
     @Test
     fun signedInGuestGetsProfileRowsOpensPagesAndSignsOut() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        settle { shadowOf(app).nextStartedActivity != null }
-        val api = KoinJavaComponent.get(IQuanolioApi::class.java)
-        AuthFacade.newSession(api.loginEmail(EmailLoginBundle("anna@example.test", "correct-horse", null)).blockingGet())
+        val api = StartedApp.signIn(app)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tab_more).performClick()
