@@ -1,8 +1,6 @@
-// Stand-in for Firebase Instance ID's result (see FirebaseInstanceId here): the instance id and its push token.
+// Stand-in for Firebase's instance id result (see FirebaseInstanceId): the push token of this app instance.
 package com.google.firebase.iid;
 
 public interface InstanceIdResult {
-    String getId();
-
     String getToken();
 }
