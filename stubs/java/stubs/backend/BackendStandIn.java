@@ -78,7 +78,7 @@ public class BackendStandIn extends Dispatcher {
 
     /**
      * Listens on the host and port of the given base URL, e.g. the app's QUANOLIO_BASE_URL; while
-     * another run on this machine holds the port, it waits for it (a minute at most).
+     * another run on this machine holds the port, it waits for it (five minutes at most).
      */
     public BackendStandIn start(String baseUrl) throws IOException, InterruptedException {
         URI uri = URI.create(baseUrl);
@@ -89,7 +89,7 @@ public class BackendStandIn extends Dispatcher {
                 server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
                 return this;
             } catch (BindException e) {
-                if (attempt == 600) throw e;
+                if (attempt == 3000) throw e;
                 Thread.sleep(100);
             }
         }
@@ -237,6 +237,10 @@ public class BackendStandIn extends Dispatcher {
      * body's list, which "include" then returns with the guest.
      */
     private MockResponse relationship(Integer sessionGuest, String id, String name, String text) {
+        // An anonymous guest holds no session: its own id names it (the app sends no credentials for it).
+        if (sessionGuest == null && id.matches("\\d+") && guests.containsKey(Integer.valueOf(id)) && "guest".equals(string(guests.get(Integer.valueOf(id)), "type"))) {
+            sessionGuest = Integer.valueOf(id);
+        }
         if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
         if (!id.equals(String.valueOf(sessionGuest))) return error(403, "forbidden");
         if (!name.equals("subscriptions") && !name.equals("posts")) return error(404, "not_found");
