@@ -1,0 +1,57 @@
+package it.quanolio.shopping.services.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.main.MainActivity
+import it.quanolio.shopping.ui.conversations.details.ConversationsDetailsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppStart
+import stubs.backend.BackendStandIn
+
+/** J17: a push with a message becomes the notification that opens its conversation, or the main screen without one. */
+@RunWith(RobolectricTestRunner::class)
+class PushMessagingServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun start() {
+        backend = BackendStandIn().start(UrlProvider(app).baseUrl)
+        AppStart.start(app)
+    }
+
+    @After
+    fun stop() {
+        AppStart.stop()
+        backend.stop()
+    }
+
+    private fun push(vararg data: Pair<String, String>): android.content.Intent {
+        val bundle = Bundle().apply { data.forEach { putString(it.first, it.second) } }
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).getNotification(4455)
+        assertEquals("Your order", shadowOf(notification).contentTitle.toString())
+        return shadowOf(notification.contentIntent).savedIntent
+    }
+
+    @Test
+    fun aMessageOpensItsConversationOrElseTheMainScreen() {
+        val conversation = push("title" to "Your order", "message" to "It is ready", "conversation_id" to "601")
+        assertEquals(ConversationsDetailsActivity::class.java.name, conversation.component!!.className)
+        assertEquals("601", conversation.getStringExtra("EXTRA_PUSHED_CONVERSATION_ID"))
+
+        assertEquals(MainActivity::class.java.name, push("title" to "Your order", "message" to "Come by").component!!.className)
+    }
+}
