@@ -1,6 +1,5 @@
 package it.quanolio.shopping.auth
 
-import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import it.quanolio.androidsdk.models.Guest
@@ -26,8 +25,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.MainStart
 import stubs.backend.BackendStandIn
 
 /** Core auth on the app's Koin: the email login's code step replaces the guest that the splash made and keeps the session; a 401 with a session signs out. */
@@ -50,13 +49,7 @@ class AuthFacadeTest {
         backend.stop()
     }
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun settle(until: () -> Boolean) = MainStart.settle(app) { true.takeIf { until() } }
 
     @Test
     fun theEmailLoginWithTheSmsCodeStoresTheSessionAndTheSignedInGuest() {
@@ -84,11 +77,10 @@ class AuthFacadeTest {
         SharedPrefs.put(SharedPrefs.Key.SESSION, "ended-session")
 
         api.guestsMeGet("actions").subscribe({}, {})
-        var next: android.content.Intent? = null
-        settle { next = next ?: shadowOf(app).nextStartedActivity; next != null }
+        val next = MainStart.next(app)
 
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertTrue(next!!.getBooleanExtra("got_signed_out", false))
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("got_signed_out", false))
         assertNull(AuthFacade.getSession())
         assertTrue(adapter.getCurrentGuest()!!.id != 1001)
     }

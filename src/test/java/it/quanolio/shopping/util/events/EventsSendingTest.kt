@@ -1,6 +1,5 @@
 package it.quanolio.shopping.util.events
 
-import android.os.Looper
 import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.splash.SplashActivity
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.MainStart
 import stubs.backend.BackendStandIn
 
 /** J19: the app-start event the splash logs is stored, sent to the backend once the screen stops, then removed. */
@@ -35,14 +35,7 @@ class EventsSendingTest {
         backend.stop()
     }
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            AppStart.runServices(app)
-            Thread.sleep(10)
-        }
-    }
+    private fun settle(until: () -> Boolean) = MainStart.settle(app) { true.takeIf { until() } }
 
     private fun stored() = app.eventRealm.where(AnalyticsEvent::class.java).findAll().map { it.type.name }
 
