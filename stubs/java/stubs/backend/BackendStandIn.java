@@ -137,6 +137,7 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
             if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"));
             if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
+            if (p[0].equals("demographics") && method.equals("GET")) return demographics(sessionGuest);
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -269,6 +270,13 @@ public class BackendStandIn extends Dispatcher {
         }
         guests.remove(Integer.parseInt(oldGuestId));
         return json(200, moved);
+    }
+
+    /** The demographic fields of the session's guest (with the values given so far); none where the guest has none. */
+    private MockResponse demographics(Integer sessionGuest) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject guest = guests.get(sessionGuest);
+        return json(200, guest.has("demographics") ? guest.get("demographics") : new JsonArray());
     }
 
     /**
