@@ -139,6 +139,7 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
             if (p[0].equals("conversations") && method.equals("POST")) return reserve(sessionGuest, body);
             if (p[0].equals("scan") && method.equals("POST")) return scan(sessionGuest, body);
+            if (p[0].equals("demographics") && method.equals("GET")) return demographics(sessionGuest);
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -277,6 +278,13 @@ public class BackendStandIn extends Dispatcher {
         }
         guests.remove(Integer.parseInt(oldGuestId));
         return json(200, moved);
+    }
+
+    /** The demographic fields of the session's guest (with the values given so far); none where the guest has none. */
+    private MockResponse demographics(Integer sessionGuest) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        JsonObject guest = guests.get(sessionGuest);
+        return json(200, guest.has("demographics") ? guest.get("demographics") : new JsonArray());
     }
 
     /**
