@@ -1,5 +1,7 @@
 package it.quanolio.shopping.ui.map
 
+import it.quanolio.androidsdk.models.Shop
+import it.quanolio.androidsdk.util.QuanolioRealm
 import android.Manifest
 import android.view.View
 import it.quanolio.shopping.R
@@ -39,6 +41,8 @@ class MapTabTest {
         val tab = main.findViewById<View>(R.id.main_fragment_container)
         MainStart.settle(app) { tab.findViewById<View>(R.id.map_container)?.takeIf { it.isShown } }
 
+        // the shops list shows what the content sync has stored by then
+        MainStart.settle(app) { QuanolioRealm.getRealm().where(Shop::class.java).findFirst() }
         main.findViewById<View>(R.id.tab_shops).performClick()
         MainStart.settle(app) { MainStart.texts(tab).takeIf { "Nordic Wear" in it } }
         MainStart.withText(tab, "Nordic Wear").performClick()

@@ -1,5 +1,7 @@
 package it.quanolio.shopping.ui.shops
 
+import it.quanolio.androidsdk.models.Shop
+import it.quanolio.androidsdk.util.QuanolioRealm
 import android.view.View
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.UrlProvider
@@ -29,6 +31,8 @@ class ShopsTabTest {
     @Test
     fun theShopsTabListsTheActiveShopsByNameAndOpensAShopsDetails() {
         val main = MainStart.open(app)
+        // the shops list shows what the content sync has stored by then
+        MainStart.settle(app) { QuanolioRealm.getRealm().where(Shop::class.java).findFirst() }
         main.findViewById<View>(R.id.tab_shops).performClick()
         val list = main.findViewById<View>(R.id.main_fragment_container)
         val follow = app.getString(R.string.follow)
