@@ -1,7 +1,6 @@
 package start
 
 import android.app.Application
-import android.os.Looper
 import it.quanolio.androidsdk.models.auth.EmailLoginBundle
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.auth.AuthFacade
@@ -10,15 +9,8 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The started app in tests: let it run until a state shows, and sign the seed user in once the splash is done. */
+/** The started app in tests: sign the seed user in once the splash is done (settle: SignedIn.kt). */
 object StartedApp {
-    fun settle(app: Application, until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); AppStart.runServices(app); Thread.sleep(10)
-        }
-    }
-
     fun signIn(app: Application): IQuanolioApi {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle(app) { shadowOf(app).nextStartedActivity != null }

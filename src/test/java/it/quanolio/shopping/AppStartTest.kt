@@ -1,6 +1,5 @@
 package it.quanolio.shopping
 
-import android.os.Looper
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.quanolio.androidsdk.models.Guest
@@ -42,14 +41,7 @@ class AppStartTest {
         backend.stop()
     }
 
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            AppStart.runServices(app)
-            Thread.sleep(10)
-        }
-    }
+    private fun settle(until: () -> Boolean) = start.settle(app, until)
 
     @Test
     fun theSplashCreatesAGuestLoadsTheContentAndOpensTheRegistrationOnTheFirstLaunch() {

@@ -27,7 +27,7 @@ class ConversationFromPushTest {
     @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
     @After fun stop() { AppStart.stop(); backend.stop() }
 
-    private fun settle(until: () -> Boolean) = StartedApp.settle(app, until)
+    private fun settle(until: () -> Boolean) = start.settle(app, until)
 
     @Test
     fun aPushedConversationOpensWithItsMessages() {

@@ -31,7 +31,7 @@ class MoreTabTest {
     @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
     @After fun stop() { AppStart.stop(); backend.stop() }
 
-    private fun settle(until: () -> Boolean) = StartedApp.settle(app, until)
+    private fun settle(until: () -> Boolean) = start.settle(app, until)
 
     /** Each row of the tab's list as its adapter binds it (the screen shows only the first ones). */
     private fun rows(activity: MainActivity): List<TextView> {
