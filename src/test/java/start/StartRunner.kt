@@ -3,10 +3,15 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import it.quanolio.shopping.api.UrlProvider
@@ -17,27 +22,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 import java.io.File
+import java.time.Duration
+import java.util.WeakHashMap
 
 /**
  * The start (not a test; `mvn -B test -Dtest=StartRunner -Dstart.script=FILE`): starts the backend stand-in, runs the
  * app in Robolectric from the manifest's launcher activity, follows it from screen to screen, prints what each screen
- * shows and takes the user's actions from the script: `tap ID-or-TEXT`, `type ID TEXT`, `back`, `wait MS`, `show`.
+ * shows and takes the user's actions from the script: `tap ID-or-TEXT`, `type ID TEXT`, `back`, `wait MS`, `show`,
+ * `sms ID PHONE`, `allow`, `deny`, `scroll ID`, `press TEXT`, `push KEY=VALUE ...`, `notification` (see the README).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LoadedWebView::class])
 class StartRunner {
     private val screens = ArrayList<ActivityController<out Activity>>()
     private var lastToast: String? = null
+    private var shownNotifications = 0
     private var closed = false
+    private lateinit var backend: BackendStandIn
+    /** What each web view shows: its address, or the page it was given. */
+    private val pages = WeakHashMap<WebView, Pair<String?, String?>>()
 
     @Test
     fun run() {
         val script = File(System.getProperty("start.script") ?: "build/start/example.txt").readLines()
         val app = RuntimeEnvironment.getApplication()
-        val backend = BackendStandIn().start(UrlProvider(app).baseUrl)
+        backend = BackendStandIn().start(UrlProvider(app).baseUrl)
         try {
             start(app)
             settle(300)
@@ -49,9 +64,15 @@ class StartRunner {
                 when (verb) {
                     "tap" -> clickable(find(rest)).performClick()
                     "type" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(it.getOrElse(1) { "" }) }
-                    "back" -> top().onBackPressed()
+                    "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                     "wait" -> settle(rest.toLong())
                     "show" -> {}
+                    "sms" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(backend.sentCode(it[1]) ?: error("no code sent to ${it[1]}")) }
+                    "allow", "deny" -> answerPermissions(verb == "allow")
+                    "scroll" -> find(rest).let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height) else it.scrollBy(it.width, 0) }
+                    "press" -> press(rest)
+                    "push" -> AppStart.push(RuntimeEnvironment.getApplication(), Regex("""(\w+)=(.*?)(?= \w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
+                    "notification" -> notificationManager().activeNotifications.last().notification.contentIntent.send()
                     else -> error("unknown action: $line")
                 }
                 settle(300)
@@ -65,6 +86,8 @@ class StartRunner {
     /** The application skipped its set-up, as it does under unit tests (GlobalConfig); here it runs as on a device. */
     private fun start(app: Application) {
         AppStart.start(app)
+        // animations run in time, frame by frame, as the clock goes on (see settle)
+        ShadowChoreographer.setPaused(true)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest names no launcher activity"))
     }
 
@@ -78,14 +101,23 @@ class StartRunner {
 
     private fun top(): Activity = screens.last().get()
 
-    /** Lets the background threads and the main looper run, and follows the app to a started or finished screen. */
+    /**
+     * Lets the background threads and the main looper run, the clock going on as the time passes, and follows the app to
+     * a started or finished screen; a web view's load ends as in a browser.
+     */
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
+        var last = System.currentTimeMillis()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             AppStart.runServices(RuntimeEnvironment.getApplication())
+            roots().flatMap(::webViews).forEach(::load)
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             when {
+                next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" ->
+                    println("  asks for: ${shadowOf(top()).lastRequestedPermission.requestedPermissions.joinToString()}")
                 next?.component != null -> open(next)
                 next != null -> println("(leaves the app: $next)")
                 screens.size > 1 && top().isFinishing -> {
@@ -99,7 +131,53 @@ class StartRunner {
         } while (System.currentTimeMillis() < end)
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The top screen's dialog in front. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === top() }
+
+    private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
+
+    /** The user answers the permissions the top screen asked for, as in the system's dialog. */
+    private fun answerPermissions(allow: Boolean) {
+        val request = shadowOf(top()).lastRequestedPermission ?: error("no permission asked")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        if (allow) app.grantPermissions(*request.requestedPermissions) else app.denyPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /** The web views in a screen part, shown or not yet (a page may stay hidden until it is loaded). */
+    private fun webViews(view: View): List<WebView> = (view as? WebView)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
+
+    /** A web view's new load ends as in a browser: started, fully loaded, finished. */
+    private fun load(view: WebView) {
+        val web = shadowOf(view)
+        val page = web.lastLoadedUrl to (web.lastLoadDataWithBaseURL?.data ?: web.lastLoadData?.data)
+        if (page == pages[view]) return
+        val url = if (page.first != pages[view]?.first) page.first else web.lastLoadDataWithBaseURL?.baseUrl ?: "about:blank"
+        pages[view] = page
+        web.webViewClient?.onPageStarted(view, url, null)
+        (web as LoadedWebView).loaded = 100
+        web.webChromeClient?.onProgressChanged(view, 100)
+        web.webViewClient?.onLoadResource(view, url)
+        web.webViewClient?.onPageFinished(view, url)
+    }
+
+    /** Presses the shown page's button with this text: its `onclick` calls the app's JavaScript interface, off the main thread as in a browser. */
+    private fun press(text: String) {
+        val views = roots().flatMap(::visible).filterIsInstance<WebView>()
+        val (view, call) = views.firstNotNullOfOrNull { v ->
+            Regex("""<(button|a)[^>]*onclick="(\w+)\.(\w+)\(([^)]*)\)[^"]*"[^>]*>\s*${Regex.escape(text)}\s*</\1>""").find(pages[v]?.second ?: "")?.let { v to it }
+        } ?: error("no button '$text' on the page")
+        val (_, _, name, method, args) = call.groupValues
+        val target = shadowOf(view).getJavascriptInterface(name) ?: error("the page has no $name")
+        val values = args.split(",").map { it.trim().trim('\'', '"') }.filter { it.isNotEmpty() }
+        val function = target.javaClass.methods.first { it.name == method && it.parameterCount == values.size }
+        val bridge = Thread { function.invoke(target, *function.parameterTypes.zip(values) { t, v -> if (t == Int::class.java) v.toInt() else v }.toTypedArray()) }
+        bridge.start(); bridge.join()
+    }
+
+    private fun notificationManager() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
 
     private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView, top().window.decorView)
 
@@ -116,8 +194,8 @@ class StartRunner {
     private fun visible(view: View): List<View> = if (!view.isShown) emptyList() else
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The view's id name; the framework's own ids are left out. */
-    private fun idName(view: View): String? = if (view.id == View.NO_ID) null else try {
+    /** The view's id name; the framework's own ids and generated ones are left out. */
+    private fun idName(view: View): String? = if (view.id == View.NO_ID || view.id ushr 24 == 0) null else try {
         view.resources.takeIf { it.getResourcePackageName(view.id) != "android" }?.getResourceEntryName(view.id)
     } catch (e: Exception) {
         null
@@ -125,16 +203,27 @@ class StartRunner {
 
     private fun show() {
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
+        notificationManager().activeNotifications.drop(shownNotifications).forEach {
+            println("  notification: ${it.notification.extras.getCharSequence("android.title")}: ${it.notification.extras.getCharSequence("android.text")}")
+        }
+        shownNotifications = notificationManager().activeNotifications.size
         dialog()?.let { println("  dialog:"); print(it.window!!.decorView, "    ") }
         println("  ${top().javaClass.simpleName}:")
         print(top().window.decorView, "    ")
     }
 
+    /** A page's text, and its buttons in brackets. */
+    private fun page(html: String) = html.replace(Regex("<(script|style)[^>]*>.*?</\\1>", RegexOption.DOT_MATCHES_ALL), " ")
+        .replace(Regex("<(button|a)[^>]*onclick[^>]*>"), " [").replace(Regex("</(button|a)>"), "] ")
+        .replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
+
     private fun print(root: View, indent: String) {
         for (view in visible(root)) {
             val text = (view as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: (t as? EditText)?.hint?.let { "($it)" } }
             val id = idName(view)
-            if (id != null || text != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"}${text?.let { " \"${it.replace("\n", " ")}\"" } ?: ""}")
+            val page = (view as? WebView)?.let { pages[it] }
+            if (page != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"} web: ${page.second?.let(::page) ?: page.first}")
+            else if (id != null || text != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"}${text?.let { " \"${it.replace("\n", " ")}\"" } ?: ""}")
         }
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.AppStart
 import stubs.backend.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +51,8 @@ class ContentServicesTest {
         val urls = UrlProvider(app)
         backend = BackendStandIn().start(urls.baseUrl)
         val client = OkHttpClient()
-        // Retrofit hands responses to the main thread only where the VM says it is Android's.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
+        AppStart.retrofitOnMainThread()
         val api = createRetrofit(client, createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
-        System.setProperty("java.vm.name", vm)
         startKoin { modules(module { single { api } }) }
     }
 

@@ -2,8 +2,6 @@ package it.quanolio.shopping.services.push
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
 import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.conversations.details.ConversationsDetailsActivity
@@ -12,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +35,7 @@ class PushMessagingServiceTest {
     }
 
     private fun push(vararg data: Pair<String, String>): android.content.Intent {
-        val bundle = Bundle().apply { data.forEach { putString(it.first, it.second) } }
-        Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+        AppStart.push(app, data.toMap())
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(4455)
         assertEquals("Your order", shadowOf(notification).contentTitle.toString())

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import start.AppStart
 import stubs.backend.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,16 +63,13 @@ class RewardsListTest {
         QuanolioRealm.initialize(app)
         // The guest stored at sign-in, before the list refreshes it.
         QuanolioRealm.getRealm().executeTransaction { it.copyToRealmOrUpdate(Guest().apply { id = 1001 }) }
-        // Retrofit fixes its platform on first use: as on Android, it hands responses to the main thread.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
+        AppStart.retrofitOnMainThread()
         val anonymous = createRetrofit(OkHttpClient(), createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
         val token = anonymous.loginEmail(EmailLoginBundle("anna@example.test", "correct-horse", null)).blockingGet().token
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
         val api = createRetrofit(client, createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
-        System.setProperty("java.vm.name", vm)
         startKoin { modules(rewardsFacadeModule, authAdapterModule, module { single { api } }) }
 
         val interactor = OldRewardsListInteractor()

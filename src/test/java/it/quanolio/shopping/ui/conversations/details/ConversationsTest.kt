@@ -22,6 +22,7 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import start.AppStart
 import stubs.backend.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +45,8 @@ class ConversationsTest {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
-        // Retrofit picks its platform once: as on a device, Android's (other tests rely on it).
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
+        AppStart.retrofitOnMainThread()
         val api = createRetrofit(client, createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
-        System.setProperty("java.vm.name", vm)
         startKoin { modules(conversationModule, module { single { api } }) }
         token = api.loginEmail(EmailLoginBundle("anna@example.test", "correct-horse", null)).blockingGet().token
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.AppStart
 import stubs.backend.BackendStandIn
 import java.time.Duration
 
@@ -63,9 +64,7 @@ class BeaconCheckInTest {
         QuanolioRealm.getRealm().executeTransaction { it.copyToRealmOrUpdate(Guest().apply { id = 1001; balance = 40 }) }
         val urls = UrlProvider(app)
         val backend = BackendStandIn().start(urls.baseUrl)
-        // Retrofit fixes its platform on first use: as on Android, it hands responses to the main thread.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
+        AppStart.retrofitOnMainThread()
         try {
             val anonymous = createRetrofit(OkHttpClient(), createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
             val token = anonymous.loginEmail(EmailLoginBundle("anna@example.test", "correct-horse", null)).blockingGet().token
@@ -73,7 +72,6 @@ class BeaconCheckInTest {
                 chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
             }.build()
             val api = createRetrofit(client, createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
-            System.setProperty("java.vm.name", vm)
             startKoin { modules(module { single { api } }) }
 
             var points = 0
@@ -86,7 +84,6 @@ class BeaconCheckInTest {
             assertEquals(3, points)
             assertEquals(43, QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.balance)
         } finally {
-            System.setProperty("java.vm.name", vm)
             QuanolioRealm.getRealm().executeTransaction { it.delete(Guest::class.java); it.delete(Action::class.java) }
             backend.stop()
         }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import start.AppStart
 import stubs.backend.BackendStandIn
 
 /** The sign-up step (J14) on the MVP base library: its presenter follows the view's lifecycle and posts the guest. */
@@ -44,11 +45,8 @@ class EmailSignUpFragmentTest {
     fun setUp() {
         val urls = UrlProvider(RuntimeEnvironment.getApplication())
         backend = BackendStandIn().start(urls.baseUrl)
-        // Retrofit hands responses to the main thread only where the VM says it is Android's.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
+        AppStart.retrofitOnMainThread()
         val api = createRetrofit(OkHttpClient(), createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
-        System.setProperty("java.vm.name", vm)
         manager = startKoin { modules(singUpModule, module { single { api } }) }.koin.get()
         manager.signInEvents.subscribe { events.add(it) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.AppStart
 import stubs.backend.BackendStandIn
 
 /** Changing the password (J13): a short one is refused on leaving the field, matching ones are saved on the backend. */
@@ -72,10 +73,8 @@ class PasswordUpdateFragmentTest {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
+        AppStart.retrofitOnMainThread()
         val api = createRetrofit(client, createGson(), urls.baseUrl + urls.version).create(IQuanolioApi::class.java)
-        System.setProperty("java.vm.name", vm)
         startKoin { modules(module { single { api } }) }
         token = api.loginEmail(EmailLoginBundle("anna@example.test", "correct-horse", null)).blockingGet().token
 
