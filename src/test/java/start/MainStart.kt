@@ -7,18 +7,26 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import it.quanolio.androidsdk.models.Shop
+import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
 import it.quanolio.shopping.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The way a guest reaches the tabs: splash, then "Skip" on the registration screen; and the user's look at a screen. */
+/** The way a guest reaches the tabs: splash, "Skip" on the registration screen, the shop categories ([follow] them, then
+ *  Done); and the user's look at a screen. */
 object MainStart {
-    fun open(app: Application): MainActivity {
+    fun open(app: Application, vararg follow: String): MainActivity {
         Robolectric.buildActivity(Class.forName(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className) as Class<Activity>).setup()
         val registration = Robolectric.buildActivity(Class.forName(next(app).component!!.className) as Class<Activity>).setup().get()
         registration.findViewById<View>(R.id.tv_registration_skip).performClick()
+        val categories = Robolectric.buildActivity(Class.forName(next(app).component!!.className) as Class<Activity>).setup().get()
+        // a category's shops are followed as the content sync has stored them by then
+        settle(app) { QuanolioRealm.getRealm().where(Shop::class.java).findFirst() }
+        follow.forEach { withText(categories.window.decorView, it).performClick() }
+        categories.findViewById<View>(R.id.done_button).performClick()
         return Robolectric.buildActivity(MainActivity::class.java, next(app)).setup().get()
     }
 

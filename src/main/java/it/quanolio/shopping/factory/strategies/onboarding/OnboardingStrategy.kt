@@ -10,7 +10,7 @@ interface OnboardingStrategy {
      * True to open category following after the tour instead of the main screen.
      */
     val followByCategory: Boolean
-        get() = false
+        get() = true
 
     /**
      * The id of the bottom tab the main screen opens on after the tour.

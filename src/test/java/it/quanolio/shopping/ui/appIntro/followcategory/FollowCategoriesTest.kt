@@ -1,0 +1,36 @@
+package it.quanolio.shopping.ui.appIntro.followcategory
+
+import android.view.View
+import it.quanolio.shopping.R
+import it.quanolio.shopping.api.UrlProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppStart
+import start.MainStart
+import stubs.backend.BackendStandIn
+
+/** J7: Skip on the registration screen leads to the shop categories; following one follows its shops. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class FollowCategoriesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+
+    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
+    @After fun stop() { AppStart.stop(); backend.stop() }
+
+    @Test
+    fun followingACategoryOnTheWayInFollowsItsShops() {
+        val main = MainStart.open(app, "Food")
+        main.findViewById<View>(R.id.tab_shops).performClick()
+        val list = main.findViewById<View>(R.id.main_fragment_container)
+        assertEquals(listOf("Nordic Wear", app.getString(R.string.follow), "Pasta Corner", app.getString(R.string.followed)),
+            MainStart.settle(app) { MainStart.texts(list).takeIf { "Pasta Corner" in it } })
+    }
+}
