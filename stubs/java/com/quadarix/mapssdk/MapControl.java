@@ -1,5 +1,5 @@
 // Stand-in for the indoor-maps SDK's map control (the SDK's renderer is not served here; nothing is drawn): it keeps the
-// floor, the selection, the venue's location markers and the listeners, and answers taps on those markers.
+// floor, the selection (told to its listener), the venue's location markers and the listeners, and answers taps on those markers.
 package com.quadarix.mapssdk;
 
 import android.content.Context;
@@ -111,6 +111,9 @@ public class MapControl {
         if (animate && googleMap != null) {
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                     new CameraPosition.Builder(googleMap.getCameraPosition()).target(location.getLatLng()).build()));
+        }
+        if (onLocationSelectedListener != null) {
+            onLocationSelectedListener.onLocationSelected(location);
         }
     }
 

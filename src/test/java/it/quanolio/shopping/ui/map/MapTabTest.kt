@@ -1,9 +1,8 @@
 package it.quanolio.shopping.ui.map
 
-import it.quanolio.androidsdk.models.Shop
-import it.quanolio.androidsdk.util.QuanolioRealm
 import android.Manifest
 import android.view.View
+import androidx.appcompat.widget.SearchView
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.manager.storage.IStorageManager
@@ -34,15 +33,31 @@ class MapTabTest {
     @After fun stop() { AppStart.stop(); backend.stop() }
 
     @Test
-    fun theMapTabAndAShopsFindButtonShowTheShopOnTheMap() {
+    fun theMapTabsSearchRoutesToALocationAndAShopsFindButtonShowsTheShopOnTheMap() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val main = MainStart.open(app)
         main.findViewById<View>(R.id.tab_map).performClick()
         val tab = main.findViewById<View>(R.id.main_fragment_container)
         MainStart.settle(app) { tab.findViewById<View>(R.id.map_container)?.takeIf { it.isShown } }
 
-        // the shops list shows what the content sync has stored by then
-        MainStart.settle(app) { QuanolioRealm.getRealm().where(Shop::class.java).findFirst() }
+        // its search: the venue's categories, a location by name, its details and a route to it
+        MainStart.settle(app) { tab.findViewById<View>(R.id.default_peek_bar)?.takeIf { it.isShown } }.performClick()
+        val categories = tab.findViewById<View>(R.id.search_panel_categories_list)
+        assertEquals(listOf("All", "Fashion", "Food & drinks", "Services"), MainStart.settle(app) { MainStart.texts(categories).takeIf { it.isNotEmpty() } })
+        tab.findViewById<SearchView>(R.id.topbar_search_bar).setQuery("Pasta", false)
+        val list = tab.findViewById<View>(R.id.search_panel_list)
+        MainStart.settle(app) { MainStart.texts(list).takeIf { it == listOf("Pasta Corner", "Floor 1") } }
+        MainStart.withText(list, "Pasta Corner").performClick()
+        MainStart.settle(app) { MainStart.texts(tab.findViewById(R.id.map_details_panel)).takeIf { "Pasta Corner" in it } }
+
+        // no position here: the directions ask for a starting point
+        tab.findViewById<View>(R.id.details_panel_directions_button).performClick()
+        MainStart.settle(app) { tab.findViewById<View>(R.id.from_et)?.takeIf { it.isShown } }.performClick()
+        MainStart.withText(MainStart.settle(app) { list.takeIf { "Nordic Wear" in MainStart.texts(it) } }, "Nordic Wear").performClick()
+        MainStart.settle(app) { tab.findViewById<View>(R.id.navigate_button)?.takeIf { it.isShown } }.performClick()
+        assertEquals(listOf("Nordic Wear", "1", "Pasta Corner"),
+            MainStart.settle(app) { MainStart.texts(tab.findViewById(R.id.directions_foreground)).takeIf { it.isNotEmpty() } })
+
         main.findViewById<View>(R.id.tab_shops).performClick()
         MainStart.settle(app) { MainStart.texts(tab).takeIf { "Nordic Wear" in it } }
         MainStart.withText(tab, "Nordic Wear").performClick()
