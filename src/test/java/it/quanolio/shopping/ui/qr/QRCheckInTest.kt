@@ -2,6 +2,7 @@ package it.quanolio.shopping.ui.qr
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -9,6 +10,7 @@ import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.UrlProvider
+import it.quanolio.shopping.ui.qr.list.viper.QRListActivity
 import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
 import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.MainStart
+import start.StartedApp
 import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
@@ -30,7 +34,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J5 (QR): the camera sees a region's QR code; the guest is checked in there and gets its points. */
+/** J5 (QR): the camera sees a region's QR code; the guest is checked in there and gets its points. Where to find the codes. */
 @RunWith(RobolectricTestRunner::class)
 class QRCheckInTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -58,5 +62,17 @@ class QRCheckInTest {
 
         assertEquals("Welcome! You got points for your visit. " + Plural.points(PluralType.Counted(5)), status.text.toString())
         assertEquals(45, QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.balance)
+    }
+
+    @Test
+    fun whereToFindTheCodeListsTheRegionsWithACodeAndOpensTheirDescription() {
+        StartedApp.signIn(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = Robolectric.buildActivity(QRActivity::class.java, Intent(app, QRActivity::class.java)).setup().get()
+        scanner.findViewById<View>(R.id.qr_find_codes).performClick()
+        val list = Robolectric.buildActivity(QRListActivity::class.java, MainStart.next(app)).setup().get().findViewById<View>(R.id.qr_regions_list)
+        MainStart.settle(app) { MainStart.texts(list).takeIf { it == listOf("Main entrance") } }
+        MainStart.withText(list, "Main entrance").performClick()
+        MainStart.settle(app) { MainStart.texts(list).takeIf { it == listOf("Main entrance", "Check in at the main entrance") } }
     }
 }
