@@ -127,12 +127,16 @@ public class RealmQuery<E> {
         return this;
     }
 
+    /** Live results: the query runs again on each read of them. */
     public RealmResults<E> findAll() {
         Predicate<Object> condition = groups.getLast().condition;
-        List<E> found = new ArrayList<>();
-        for (E object : source.get()) if (condition == null || condition.test(object)) found.add(object);
-        if (order != null) found.sort(order);
-        return new RealmResults<>(found);
+        Comparator<E> order = this.order;
+        return new RealmResults<>(() -> {
+            List<E> found = new ArrayList<>();
+            for (E object : source.get()) if (condition == null || condition.test(object)) found.add(object);
+            if (order != null) found.sort(order);
+            return found;
+        });
     }
 
     /** Queries run at once here; the results are loaded when returned. */
@@ -141,7 +145,7 @@ public class RealmQuery<E> {
     }
 
     public E findFirst() {
-        RealmResults<E> found = findAll();
+        RealmResults<E> found = findAll().createSnapshot();
         return found.isEmpty() ? null : found.get(0);
     }
 

@@ -1,31 +1,44 @@
-// Stand-in for Realm's RealmResults: the objects a query or a backlink found in the in-memory store, in order.
+// Stand-in for Realm's RealmResults: the objects a query or a backlink finds in the in-memory store, in order.
 package io.realm;
 
 import io.reactivex.Flowable;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.function.Supplier;
 
 public class RealmResults<E> extends AbstractList<E> implements OrderedRealmCollection<E> {
-    private final List<E> objects;
+    /** Run again on each read: the results are live, as Realm's are, and show every write since. */
+    private final Supplier<List<E>> query;
+
+    RealmResults(Supplier<List<E>> query) {
+        this.query = query;
+    }
 
     RealmResults(List<E> objects) {
-        this.objects = objects;
+        this(() -> objects);
     }
 
     @Override
     public E get(int index) {
-        return objects.get(index);
+        return query.get().get(index);
     }
 
     @Override
     public int size() {
-        return objects.size();
+        return query.get().size();
+    }
+
+    /** As with Realm, an iterator runs over a snapshot, so a loop may change or delete the objects it passes. */
+    @Override
+    public Iterator<E> iterator() {
+        return new ArrayList<>(query.get()).iterator();
     }
 
     public RealmQuery<E> where() {
-        return new RealmQuery<>(() -> new ArrayList<>(objects));
+        return new RealmQuery<>(() -> new ArrayList<>(query.get()));
     }
 
     public RealmResults<E> sort(String fieldName) {
@@ -38,7 +51,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     /** A copy of the current results that later writes leave unchanged. */
     public RealmResults<E> createSnapshot() {
-        return new RealmResults<>(new ArrayList<>(objects));
+        return new RealmResults<>(new ArrayList<>(query.get()));
     }
 
     /** Queries run at once here, so results are always loaded. */
@@ -51,13 +64,14 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     public void setBoolean(String fieldName, boolean value) {
-        for (E object : objects) {
+        for (E object : query.get()) {
             ((RealmObject) object).store.checkInTransaction();
             Store.write(Store.field(object.getClass(), fieldName), object, value);
         }
     }
 
     public boolean deleteAllFromRealm() {
+        List<E> objects = query.get();
         for (E object : objects) ((RealmObject) object).deleteFromRealm();
         return !objects.isEmpty();
     }
