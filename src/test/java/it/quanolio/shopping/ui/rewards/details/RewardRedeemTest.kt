@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.TextView
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
@@ -44,6 +45,8 @@ class RewardRedeemTest {
             .putExtra("selectedObjectId", 701).putExtra("detailsObjectsIds", intArrayOf(701, 702, 703))
         val activity = Robolectric.buildActivity(RewardDetailsActivity::class.java, intent).setup().get()
         settle(app) { activity.findViewById<SwipeButton>(R.id.swipe_btn)?.isEnabled == true }
+        assertEquals(listOf("Free coffee", "20", "A coffee at the food court"), listOf(R.id.tv_prize_detail_title, R.id.tv_prize_detail_cost,
+            R.id.tv_prize_detail_description).map { activity.findViewById<TextView>(it).text.toString() })
 
         val swipe = activity.findViewById<SwipeButton>(R.id.swipe_btn)
         val time = SystemClock.uptimeMillis()
