@@ -135,7 +135,7 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("hours")) return json(200, seed.get("hours"));
             if (p[0].equals("rows") && p.length == 2) return json(200, initialRows(p[1]));
             if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
-            if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"));
+            if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"), "logo");
             if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
             if (p[0].equals("conversations") && method.equals("POST")) return reserve(sessionGuest, body);
             if (p[0].equals("scan") && method.equals("POST")) return scan(sessionGuest, body);
@@ -182,6 +182,10 @@ public class BackendStandIn extends Dispatcher {
                 return message(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
+            case "rows/ GET":
+                // A posts row's extra address (see_all_extra): the shops with their posts.
+                if (p.length == 3 && p[2].equals("shops")) return activeShops(id, request.getHeader("X-Subscriptions"), include);
+                return error(404, "not_found");
             case "search/ GET":
                 return search(p, url.queryParameter("q"));
             case "shops GET":
@@ -288,10 +292,10 @@ public class BackendStandIn extends Dispatcher {
     }
 
     /**
-     * The active shops that a row of the home screen can offer to follow, each marked followed when the
-     * "X-Subscriptions" header (the ids the app follows) names it.
+     * The active shops that a row of the home screen can offer to follow, each with its posts (those of its
+     * beacons) and marked followed when the "X-Subscriptions" header (the ids the app follows) names it.
      */
-    private MockResponse activeShops(String rowId, String subscriptions) {
+    private MockResponse activeShops(String rowId, String subscriptions, String include) {
         boolean rowKnown = false;
         for (Map.Entry<String, JsonElement> location : seed.getAsJsonObject("rows").entrySet()) {
             for (JsonElement row : location.getValue().getAsJsonArray()) {
@@ -302,8 +306,12 @@ public class BackendStandIn extends Dispatcher {
         Set<String> followed = new HashSet<>(java.util.Arrays.asList(subscriptions == null ? new String[0] : subscriptions.split(",")));
         JsonArray shops = new JsonArray();
         for (JsonElement e : all("shops")) {
-            JsonObject shop = pruned(e, "logo").getAsJsonObject();
+            JsonObject shop = e.getAsJsonObject().deepCopy();
             if (!shop.has("active") || !shop.get("active").getAsBoolean()) continue;
+            JsonArray posts = new JsonArray();
+            for (JsonElement beacon : shop.getAsJsonArray("beacons")) posts.addAll(beacon.getAsJsonObject().getAsJsonArray("posts"));
+            shop.add("posts", posts);
+            shop = pruned(shop, include).getAsJsonObject();
             shop.addProperty("is_subscribed", followed.contains(shop.get("id").getAsString()));
             shops.add(shop);
         }

@@ -42,6 +42,15 @@ class HomeFeedTest {
         assertEquals(403, details.getIntExtra("selectedObjectId", 0))
         assertEquals(listOf(401, 403), details.getIntArrayExtra("detailsObjectsIds")!!.toList())
 
+        // "All" on the posts row lists the row's posts, then the extra shops with their posts.
+        MainStart.shown(feed).first { it.id == R.id.see_all }.performClick()
+        val offers: Activity = Robolectric.buildActivity(AllListActivity::class.java, MainStart.next(app)).setup().get()
+        val listed = MainStart.settle(app) { MainStart.texts(offers.window.decorView).takeIf { "Pasta Corner" in it } }
+        val follow = app.getString(R.string.follow)
+        assertEquals(listOf("Late opening on Thursdays", "20% off jackets", "Summer sale", "Lunch menu 79 kr", app.getString(R.string.seen_all_content_from_shops_you_follow),
+            "Nordic Wear", follow, "20% off jackets", "Summer sale", "Pasta Corner", follow, "Lunch menu 79 kr"),
+            listed.drop(1).filter { it != app.getString(R.string.image_tap_to_retry) })
+
         // "All" on the events row opens its list, loaded from the row's see-all address.
         MainStart.shown(feed).last { it.id == R.id.see_all }.performClick()
         val all = MainStart.next(app)
