@@ -139,7 +139,7 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
             if (p[0].equals("conversations") && method.equals("POST")) return reserve(sessionGuest, body);
             if (p[0].equals("scan") && method.equals("POST")) return scan(sessionGuest, body);
-            if (p[0].equals("demographics") && method.equals("GET")) return demographics(sessionGuest);
+            if (p[0].equals("demographics")) return demographics(sessionGuest, method.equals("PUT") && body != null ? body : new JsonObject());
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -284,11 +284,31 @@ public class BackendStandIn extends Dispatcher {
         return json(200, moved);
     }
 
-    /** The demographic fields of the session's guest (with the values given so far); none where the guest has none. */
-    private MockResponse demographics(Integer sessionGuest) {
+    /**
+     * The seed's demographic fields, each with the session guest's answer where there is one; the answers given
+     * (key to value) are saved first: 422 naming the key of an unknown field or of a required one left empty,
+     * and then none is saved.
+     */
+    private MockResponse demographics(Integer sessionGuest, JsonObject answers) {
         if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        Map<String, JsonObject> fields = new LinkedHashMap<>();
+        for (JsonElement f : seed.getAsJsonArray("demographics")) fields.put(string(f.getAsJsonObject(), "key"), f.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> answer : answers.entrySet()) {
+            JsonObject field = fields.get(answer.getKey());
+            boolean empty = answer.getValue().isJsonNull() || answer.getValue().getAsString().trim().isEmpty();
+            if (field == null || empty && field.get("required").getAsBoolean()) return error(422, "validation." + answer.getKey());
+        }
         JsonObject guest = guests.get(sessionGuest);
-        return json(200, guest.has("demographics") ? guest.get("demographics") : new JsonArray());
+        if (!guest.has("demographics")) guest.add("demographics", new JsonObject());
+        answers.entrySet().forEach(a -> guest.getAsJsonObject("demographics").add(a.getKey(), a.getValue()));
+        JsonArray list = new JsonArray();
+        for (JsonObject field : fields.values()) {
+            JsonObject served = field.deepCopy();
+            JsonElement value = guest.getAsJsonObject("demographics").get(string(field, "key"));
+            if (value != null) served.add("value", value);
+            list.add(served);
+        }
+        return json(200, list);
     }
 
     /**
