@@ -16,6 +16,7 @@ import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,8 @@ class PostReservationTest {
         settle(app) { page = activity.window.decorView.let(::views).filterIsInstance<WebView>()
             .firstNotNullOfOrNull { shadowOf(it).getJavascriptInterface("QuanolioAppObject") as? QuanolioAppObject }; page != null }
 
+        assertTrue(views(activity.window.decorView).filterIsInstance<WebView>()
+            .any { "QuanolioAppObject.reserve(403)" in shadowOf(it).lastLoadDataWithBaseURL?.data.orEmpty() })
         page!!.reserve(403) // the page's reserve button
         settle(app) { ShadowDialog.getLatestDialog()?.isShowing == true }
         tap(app.getString(R.string.reserve_item))
