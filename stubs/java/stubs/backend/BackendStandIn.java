@@ -429,7 +429,7 @@ public class BackendStandIn extends Dispatcher {
             checkIn.add("region_id", region.get("id"));
             if (action(sessionGuest, checkIn).getStatus().contains(" 422 ")) return error(422, "validation.action_type");
             JsonObject answer = new JsonObject();
-            answer.addProperty("message", region.get("notification_message").getAsString() + " [POINTS=" + region.get("value") + "]");
+            answer.addProperty("message", region.get("notification_message").getAsString() + " " + region.get("value") + " [POINTS=" + region.get("value") + "]");
             answer.add("guest", withoutPassword(guests.get(sessionGuest), null));
             return json(200, answer);
         }

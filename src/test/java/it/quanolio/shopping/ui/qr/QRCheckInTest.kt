@@ -56,7 +56,7 @@ class QRCheckInTest {
         val status = activity.findViewById<TextView>(R.id.qr_status)
         settle(app) { status.text.isNotEmpty() }
 
-        assertEquals("Welcome! You got points for your visit. " + Plural.points(PluralType.Counted(5)), status.text.toString())
+        assertEquals("Welcome! You got points for your visit. 5 " + Plural.points(PluralType.Counted(5)), status.text.toString())
         assertEquals(45, QuanolioRealm.getRealm().where(Guest::class.java).findFirst()!!.balance)
     }
 }
