@@ -391,6 +391,7 @@ public class BackendStandIn extends Dispatcher {
         JsonObject action = new JsonObject();
         if (type == 2) {
             value = SIGN_UP_POINTS;
+            action.addProperty("subject_text", "Sign-up reward");
         } else if (type == 4 && body.has("region_id")) {
             JsonObject region = find("regions", body.get("region_id").getAsInt());
             if (region == null) return error(422, "validation.region");
@@ -398,6 +399,7 @@ public class BackendStandIn extends Dispatcher {
             action.addProperty("subject_type", "Region");
             action.addProperty("subject_id", region.get("id").getAsInt());
             action.addProperty("subject_name", region.get("name").getAsString());
+            action.addProperty("subject_text", region.get("name").getAsString());
         } else {
             return error(422, "validation.action_type");
         }
