@@ -135,11 +135,11 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("hours")) return json(200, seed.get("hours"));
             if (p[0].equals("rows") && p.length == 2) return json(200, initialRows(p[1]));
             if (p[0].equals("rows") && p.length == 3 && p[1].equals("content")) return json(200, rowsContent(p[2]));
-            if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"));
+            if (p[0].equals("shops") && p.length == 3 && p[1].equals("active")) return activeShops(p[2], request.getHeader("X-Subscriptions"), "logo");
             if (p[0].equals("convert") && p.length == 2 && method.equals("POST")) return convert(sessionGuest, p[1]);
             if (p[0].equals("conversations") && method.equals("POST")) return reserve(sessionGuest, body);
             if (p[0].equals("scan") && method.equals("POST")) return scan(sessionGuest, body);
-            if (p[0].equals("demographics") && method.equals("GET")) return demographics(sessionGuest);
+            if (p[0].equals("demographics")) return demographics(sessionGuest, method.equals("PUT") && body != null ? body : new JsonObject());
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -182,6 +182,10 @@ public class BackendStandIn extends Dispatcher {
                 return message(sessionGuest, body);
             case "organizations GET":
                 return json(200, pruned(seed.getAsJsonArray("organizations"), include));
+            case "rows/ GET":
+                // A posts row's extra address (see_all_extra): the shops with their posts.
+                if (p.length == 3 && p[2].equals("shops")) return activeShops(id, request.getHeader("X-Subscriptions"), include);
+                return error(404, "not_found");
             case "search/ GET":
                 return search(p, url.queryParameter("q"));
             case "shops GET":
@@ -280,18 +284,38 @@ public class BackendStandIn extends Dispatcher {
         return json(200, moved);
     }
 
-    /** The demographic fields of the session's guest (with the values given so far); none where the guest has none. */
-    private MockResponse demographics(Integer sessionGuest) {
+    /**
+     * The seed's demographic fields, each with the session guest's answer where there is one; the answers given
+     * (key to value) are saved first: 422 naming the key of an unknown field or of a required one left empty,
+     * and then none is saved.
+     */
+    private MockResponse demographics(Integer sessionGuest, JsonObject answers) {
         if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        Map<String, JsonObject> fields = new LinkedHashMap<>();
+        for (JsonElement f : seed.getAsJsonArray("demographics")) fields.put(string(f.getAsJsonObject(), "key"), f.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> answer : answers.entrySet()) {
+            JsonObject field = fields.get(answer.getKey());
+            boolean empty = answer.getValue().isJsonNull() || answer.getValue().getAsString().trim().isEmpty();
+            if (field == null || empty && field.get("required").getAsBoolean()) return error(422, "validation." + answer.getKey());
+        }
         JsonObject guest = guests.get(sessionGuest);
-        return json(200, guest.has("demographics") ? guest.get("demographics") : new JsonArray());
+        if (!guest.has("demographics")) guest.add("demographics", new JsonObject());
+        answers.entrySet().forEach(a -> guest.getAsJsonObject("demographics").add(a.getKey(), a.getValue()));
+        JsonArray list = new JsonArray();
+        for (JsonObject field : fields.values()) {
+            JsonObject served = field.deepCopy();
+            JsonElement value = guest.getAsJsonObject("demographics").get(string(field, "key"));
+            if (value != null) served.add("value", value);
+            list.add(served);
+        }
+        return json(200, list);
     }
 
     /**
-     * The active shops that a row of the home screen can offer to follow, each marked followed when the
-     * "X-Subscriptions" header (the ids the app follows) names it.
+     * The active shops that a row of the home screen can offer to follow, each with its posts (those of its
+     * beacons) and marked followed when the "X-Subscriptions" header (the ids the app follows) names it.
      */
-    private MockResponse activeShops(String rowId, String subscriptions) {
+    private MockResponse activeShops(String rowId, String subscriptions, String include) {
         boolean rowKnown = false;
         for (Map.Entry<String, JsonElement> location : seed.getAsJsonObject("rows").entrySet()) {
             for (JsonElement row : location.getValue().getAsJsonArray()) {
@@ -302,8 +326,12 @@ public class BackendStandIn extends Dispatcher {
         Set<String> followed = new HashSet<>(java.util.Arrays.asList(subscriptions == null ? new String[0] : subscriptions.split(",")));
         JsonArray shops = new JsonArray();
         for (JsonElement e : all("shops")) {
-            JsonObject shop = pruned(e, "logo").getAsJsonObject();
+            JsonObject shop = e.getAsJsonObject().deepCopy();
             if (!shop.has("active") || !shop.get("active").getAsBoolean()) continue;
+            JsonArray posts = new JsonArray();
+            for (JsonElement beacon : shop.getAsJsonArray("beacons")) posts.addAll(beacon.getAsJsonObject().getAsJsonArray("posts"));
+            shop.add("posts", posts);
+            shop = pruned(shop, include).getAsJsonObject();
             shop.addProperty("is_subscribed", followed.contains(shop.get("id").getAsString()));
             shops.add(shop);
         }
@@ -363,6 +391,7 @@ public class BackendStandIn extends Dispatcher {
         JsonObject action = new JsonObject();
         if (type == 2) {
             value = SIGN_UP_POINTS;
+            action.addProperty("subject_text", "Sign-up reward");
         } else if (type == 4 && body.has("region_id")) {
             JsonObject region = find("regions", body.get("region_id").getAsInt());
             if (region == null) return error(422, "validation.region");
@@ -370,6 +399,7 @@ public class BackendStandIn extends Dispatcher {
             action.addProperty("subject_type", "Region");
             action.addProperty("subject_id", region.get("id").getAsInt());
             action.addProperty("subject_name", region.get("name").getAsString());
+            action.addProperty("subject_text", region.get("name").getAsString());
         } else {
             return error(422, "validation.action_type");
         }
@@ -401,7 +431,7 @@ public class BackendStandIn extends Dispatcher {
             checkIn.add("region_id", region.get("id"));
             if (action(sessionGuest, checkIn).getStatus().contains(" 422 ")) return error(422, "validation.action_type");
             JsonObject answer = new JsonObject();
-            answer.addProperty("message", region.get("notification_message").getAsString() + " [POINTS=" + region.get("value") + "]");
+            answer.addProperty("message", region.get("notification_message").getAsString() + " " + region.get("value") + " [POINTS=" + region.get("value") + "]");
             answer.add("guest", withoutPassword(guests.get(sessionGuest), null));
             return json(200, answer);
         }
