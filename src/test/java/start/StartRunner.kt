@@ -185,7 +185,14 @@ class StartRunner {
             ?: roots().firstNotNullOfOrNull { root -> visible(root).firstOrNull { (it as? TextView)?.text?.toString() == key } }
             ?: error("no view '$key' on the screen")
 
+    /** What a finger on the view's middle presses: the clickable view on top there, else the view's clickable parent. */
     private fun clickable(view: View): View {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val (x, y) = at[0] + view.width / 2 to at[1] + view.height / 2
+        roots().first { it.rootView === view.rootView }.let(::visible).lastOrNull {
+            val bounds = IntArray(2).also { a -> it.getLocationOnScreen(a) }
+            it.isClickable && x in bounds[0] until bounds[0] + it.width && y in bounds[1] until bounds[1] + it.height
+        }?.let { return it }
         var v = view
         while (!v.isClickable && v.parent is View) v = v.parent as View
         return v

@@ -188,10 +188,13 @@ public class BackendStandIn extends Dispatcher {
                 return error(404, "not_found");
             case "search/ GET":
                 return search(p, url.queryParameter("q"));
+            case "posts GET":
+                // a row's "see all" (posts?row=ID): the posts of that row
+                if (url.queryParameter("row") != null) return json(200, pruned(rowPosts(url.queryParameter("row")), include));
+                // fall through
             case "shops GET":
             case "beacons GET":
             case "activities GET":
-            case "posts GET":
             case "prizes GET":
                 return json(200, pruned(all(kind), include));
             case "shops/ GET":
@@ -645,6 +648,20 @@ public class BackendStandIn extends Dispatcher {
         JsonArray list = new JsonArray();
         found.values().forEach(list::add);
         return list;
+    }
+
+    private JsonArray rowPosts(String rowId) {
+        Set<Integer> ids = new HashSet<>();
+        for (Map.Entry<String, JsonElement> location : seed.getAsJsonObject("rows").entrySet()) {
+            for (JsonElement row : location.getValue().getAsJsonArray()) {
+                if (row.getAsJsonObject().get("id").getAsString().equals(rowId) && row.getAsJsonObject().has("items")) {
+                    for (JsonElement item : row.getAsJsonObject().getAsJsonArray("items")) ids.add(item.getAsJsonObject().get("id").getAsInt());
+                }
+            }
+        }
+        JsonArray posts = new JsonArray();
+        for (JsonElement post : all("posts")) if (ids.contains(post.getAsJsonObject().get("id").getAsInt())) posts.add(post);
+        return posts;
     }
 
     private JsonObject find(String kind, int id) {

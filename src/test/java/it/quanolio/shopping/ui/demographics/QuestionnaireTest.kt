@@ -64,6 +64,7 @@ class QuestionnaireTest {
         type(R.id.edit_text_string, "Aarhus")
         view(R.id.next).performClick()
         view(R.id.next).performClick()
+        view(R.id.done_button).performClick()
 
         view(R.id.tab_more).performClick()
         MainStart.withText(view(R.id.options_rv), app.getString(R.string.profile_settings)).performClick()

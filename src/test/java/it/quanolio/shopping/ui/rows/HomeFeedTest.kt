@@ -47,7 +47,7 @@ class HomeFeedTest {
         val offers: Activity = Robolectric.buildActivity(AllListActivity::class.java, MainStart.next(app)).setup().get()
         val listed = MainStart.settle(app) { MainStart.texts(offers.window.decorView).takeIf { "Pasta Corner" in it } }
         val follow = app.getString(R.string.follow)
-        assertEquals(listOf("Late opening on Thursdays", "20% off jackets", "Summer sale", "Lunch menu 79 kr", app.getString(R.string.seen_all_content_from_shops_you_follow),
+        assertEquals(listOf("20% off jackets", "Lunch menu 79 kr", app.getString(R.string.seen_all_content_from_shops_you_follow),
             "Nordic Wear", follow, "20% off jackets", "Summer sale", "Pasta Corner", follow, "Lunch menu 79 kr"),
             listed.drop(1).filter { it != app.getString(R.string.image_tap_to_retry) })
 
