@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.time.Duration
-import java.util.WeakHashMap
 
 /**
  * The start (not a test; `mvn -B test -Dtest=StartRunner -Dstart.script=FILE`): starts the backend stand-in, runs the
@@ -45,8 +44,6 @@ class StartRunner {
     private var shownNotifications = 0
     private var closed = false
     private lateinit var backend: BackendStandIn
-    /** What each web view shows: its address, or the page it was given. */
-    private val pages = WeakHashMap<WebView, Pair<String?, String?>>()
 
     @Test
     fun run() {
@@ -70,7 +67,7 @@ class StartRunner {
                     "sms" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(backend.sentCode(it[1]) ?: error("no code sent to ${it[1]}")) }
                     "allow", "deny" -> answerPermissions(verb == "allow")
                     "scroll" -> find(rest).let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height) else it.scrollBy(it.width, 0) }
-                    "press" -> press(rest)
+                    "press" -> Browser.press(roots().flatMap(::visible).filterIsInstance<WebView>(), rest)
                     "push" -> AppStart.push(RuntimeEnvironment.getApplication(), Regex("""(\w+)=(.*?)(?= \w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
                     "notification" -> notificationManager().activeNotifications.last().notification.contentIntent.send()
                     else -> error("unknown action: $line")
@@ -113,7 +110,7 @@ class StartRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
             last = now
             AppStart.runServices(RuntimeEnvironment.getApplication())
-            roots().flatMap(::webViews).forEach(::load)
+            roots().flatMap(Browser::webViews).forEach(Browser::load)
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             when {
                 next?.action == "android.content.pm.action.REQUEST_PERMISSIONS" ->
@@ -143,38 +140,6 @@ class StartRunner {
         if (allow) app.grantPermissions(*request.requestedPermissions) else app.denyPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
-    }
-
-    /** The web views in a screen part, shown or not yet (a page may stay hidden until it is loaded). */
-    private fun webViews(view: View): List<WebView> = (view as? WebView)?.let { listOf(it) }
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
-
-    /** A web view's new load ends as in a browser: started, fully loaded, finished. */
-    private fun load(view: WebView) {
-        val web = shadowOf(view)
-        val page = web.lastLoadedUrl to (web.lastLoadDataWithBaseURL?.data ?: web.lastLoadData?.data)
-        if (page == pages[view]) return
-        val url = if (page.first != pages[view]?.first) page.first else web.lastLoadDataWithBaseURL?.baseUrl ?: "about:blank"
-        pages[view] = page
-        web.webViewClient?.onPageStarted(view, url, null)
-        (web as LoadedWebView).loaded = 100
-        web.webChromeClient?.onProgressChanged(view, 100)
-        web.webViewClient?.onLoadResource(view, url)
-        web.webViewClient?.onPageFinished(view, url)
-    }
-
-    /** Presses the shown page's button with this text: its `onclick` calls the app's JavaScript interface, off the main thread as in a browser. */
-    private fun press(text: String) {
-        val views = roots().flatMap(::visible).filterIsInstance<WebView>()
-        val (view, call) = views.firstNotNullOfOrNull { v ->
-            Regex("""<(button|a)[^>]*onclick="(\w+)\.(\w+)\(([^)]*)\)[^"]*"[^>]*>\s*${Regex.escape(text)}\s*</\1>""").find(pages[v]?.second ?: "")?.let { v to it }
-        } ?: error("no button '$text' on the page")
-        val (_, _, name, method, args) = call.groupValues
-        val target = shadowOf(view).getJavascriptInterface(name) ?: error("the page has no $name")
-        val values = args.split(",").map { it.trim().trim('\'', '"') }.filter { it.isNotEmpty() }
-        val function = target.javaClass.methods.first { it.name == method && it.parameterCount == values.size }
-        val bridge = Thread { function.invoke(target, *function.parameterTypes.zip(values) { t, v -> if (t == Int::class.java) v.toInt() else v }.toTypedArray()) }
-        bridge.start(); bridge.join()
     }
 
     private fun notificationManager() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
@@ -228,7 +193,7 @@ class StartRunner {
         for (view in visible(root)) {
             val text = (view as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: (t as? EditText)?.hint?.let { "($it)" } }
             val id = idName(view)
-            val page = (view as? WebView)?.let { pages[it] }
+            val page = (view as? WebView)?.let(Browser::page)
             if (page != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"} web: ${page.second?.let(::page) ?: page.first}")
             else if (id != null || text != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"}${text?.let { " \"${it.replace("\n", " ")}\"" } ?: ""}")
         }

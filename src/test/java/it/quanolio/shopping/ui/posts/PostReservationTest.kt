@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import it.quanolio.androidsdk.api.QuanolioAppObject
 import it.quanolio.androidsdk.models.Organization
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
@@ -16,7 +15,6 @@ import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppStart
+import start.Browser
 import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
@@ -63,13 +62,9 @@ class PostReservationTest {
         val intent = Intent(app, PostDetailsActivity::class.java)
             .putExtra("selectedObjectId", 403).putExtra("detailsObjectsIds", intArrayOf(401, 403))
         val activity = Robolectric.buildActivity(PostDetailsActivity::class.java, intent).setup().get()
-        var page: QuanolioAppObject? = null
-        settle(app) { page = activity.window.decorView.let(::views).filterIsInstance<WebView>()
-            .firstNotNullOfOrNull { shadowOf(it).getJavascriptInterface("QuanolioAppObject") as? QuanolioAppObject }; page != null }
-
-        assertTrue(views(activity.window.decorView).filterIsInstance<WebView>()
-            .any { "QuanolioAppObject.reserve(403)" in shadowOf(it).lastLoadDataWithBaseURL?.data.orEmpty() })
-        page!!.reserve(403) // the page's reserve button
+        val page = { views(activity.window.decorView).filterIsInstance<WebView>() }
+        settle(app) { page().any { shadowOf(it).getJavascriptInterface("QuanolioAppObject") != null } }
+        Browser.press(page(), "Reserve")
         settle(app) { ShadowDialog.getLatestDialog()?.isShowing == true }
         tap(app.getString(R.string.reserve_item))
         tap(app.getString(R.string.reservations_consent_accept))
