@@ -9,6 +9,8 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -34,7 +36,7 @@ import java.time.Duration
  * The start (not a test; `mvn -B test -Dtest=StartRunner -Dstart.script=FILE`): starts the backend stand-in, runs the
  * app in Robolectric from the manifest's launcher activity, follows it from screen to screen, prints what each screen
  * shows and takes the user's actions from the script: `tap ID-or-TEXT`, `type ID TEXT`, `back`, `wait MS`, `show`,
- * `sms ID PHONE`, `allow`, `deny`, `scroll ID`, `press TEXT`, `push KEY=VALUE ...`, `notification` (see the README).
+ * `sms ID PHONE`, `allow`, `deny`, `scroll ID`, `swipe ID`, `press TEXT`, `push KEY=VALUE ...`, `notification` (see the README).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [LoadedWebView::class])
@@ -67,6 +69,11 @@ class StartRunner {
                     "sms" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(backend.sentCode(it[1]) ?: error("no code sent to ${it[1]}")) }
                     "allow", "deny" -> answerPermissions(verb == "allow")
                     "scroll" -> find(rest).let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height) else it.scrollBy(it.width, 0) }
+                    "swipe" -> find(rest).let { v ->
+                        val time = SystemClock.uptimeMillis()
+                        listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to v.width - 1f, MotionEvent.ACTION_UP to v.width - 1f)
+                            .forEach { (action, x) -> v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, v.height / 2f, 0)) }
+                    }
                     "press" -> Browser.press(roots().flatMap(::visible).filterIsInstance<WebView>(), rest)
                     "push" -> AppStart.push(RuntimeEnvironment.getApplication(), Regex("""(\w+)=(.*?)(?= \w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
                     "notification" -> notificationManager().activeNotifications.last().notification.contentIntent.send()
@@ -150,11 +157,12 @@ class StartRunner {
             ?: roots().firstNotNullOfOrNull { root -> visible(root).firstOrNull { (it as? TextView)?.text?.toString() == key } }
             ?: error("no view '$key' on the screen")
 
-    /** What a finger on the view's middle presses: the clickable view on top there, else the view's clickable parent. */
+    /** What a finger on the view's middle presses: the clickable view drawn over it there, else its clickable parent. */
     private fun clickable(view: View): View {
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
         val (x, y) = at[0] + view.width / 2 to at[1] + view.height / 2
-        roots().first { it.rootView === view.rootView }.let(::visible).lastOrNull {
+        val drawn = visible(view.rootView)
+        drawn.drop(drawn.indexOf(view)).lastOrNull {
             val bounds = IntArray(2).also { a -> it.getLocationOnScreen(a) }
             it.isClickable && x in bounds[0] until bounds[0] + it.width && y in bounds[1] until bounds[1] + it.height
         }?.let { return it }

@@ -435,7 +435,8 @@ public class BackendStandIn extends Dispatcher {
             if (action(sessionGuest, checkIn).getStatus().contains(" 422 ")) return error(422, "validation.action_type");
             JsonObject answer = new JsonObject();
             answer.addProperty("message", region.get("notification_message").getAsString() + " " + region.get("value") + " [POINTS=" + region.get("value") + "]");
-            answer.add("guest", withoutPassword(guests.get(sessionGuest), null));
+            // the app replaces its guest with this one: with the actions and redemptions that its point history lists
+            answer.add("guest", withoutPassword(guests.get(sessionGuest), "actions,redemptions"));
             return json(200, answer);
         }
         return error(422, "validation.region_id");
