@@ -75,7 +75,7 @@ class StartRunner {
                             .forEach { (action, x) -> v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, v.height / 2f, 0)) }
                     }
                     "press" -> Browser.press(roots().flatMap(::visible).filterIsInstance<WebView>(), rest)
-                    "push" -> AppStart.push(RuntimeEnvironment.getApplication(), Regex("""(\w+)=(.*?)(?= \w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
+                    "push" -> AppStart.push(app, Regex("""(\w+)=(.*?)(?= \w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
                     "notification" -> notificationManager().activeNotifications.last().notification.contentIntent.send()
                     else -> error("unknown action: $line")
                 }

@@ -62,8 +62,8 @@ class ShopPresenter :
 
     private fun loadShopListEvent(uiEvents: Observable<UiEvent>?) =
         uiEvents?.ofType(ShopEvent.LoadShopListData::class.java)
+            ?.observeOn(Schedulers.io())
             ?.map { interactor.loadShops() }
-            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 view?.showShopList(it)
