@@ -5,14 +5,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.Shop
 import it.quanolio.androidsdk.util.QuanolioRealm
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.appIntro.RegistrationActivity
 import it.quanolio.shopping.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,26 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import start.AppStart
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** J1 and J2: the program's start and its main screen, run as on a device against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn().start(UrlProvider(app).baseUrl)
-        AppStart.start(app)
-    }
-
-    @After
-    fun stop() {
-        AppStart.stop()
-        backend.stop()
-    }
+    @get:Rule val started = StartedAppRule()
 
     private fun settle(until: () -> Boolean) = start.settle(app, until)
 

@@ -6,7 +6,6 @@ import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.models.auth.VerifyRequestInput
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.signup.ISignInSignUpManager
@@ -14,40 +13,26 @@ import it.quanolio.shopping.ui.signup.SignUpEvent
 import it.quanolio.shopping.ui.signup.holder.StepKey
 import it.quanolio.shopping.ui.signup.phone.activation.PhoneNumberCodeActivationFragment
 import it.quanolio.shopping.util.SharedPrefs
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import start.AppStart
 import start.MainStart
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** Core auth on the app's Koin: the email login's code step replaces the guest that the splash made and keeps the session; a 401 with a session signs out. */
 @RunWith(RobolectricTestRunner::class)
 class AuthFacadeTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
+    @get:Rule val started = StartedAppRule()
     private val adapter by lazy { GlobalContext.get().get<IAuthFacadeAdapter>() }
     private val api by lazy { GlobalContext.get().get<IQuanolioApi>() }
-
-    @Before
-    fun start() {
-        backend = BackendStandIn().start(UrlProvider(app).baseUrl)
-        AppStart.start(app)
-    }
-
-    @After
-    fun stop() {
-        AppStart.stop()
-        backend.stop()
-    }
 
     private fun settle(until: () -> Boolean) = MainStart.settle(app) { true.takeIf { until() } }
 
@@ -62,7 +47,7 @@ class AuthFacadeTest {
         val fragment = PhoneNumberCodeActivationFragment.create(StepKey.STEP_2)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        fragment.requireView().findViewById<EditText>(R.id.et_code_number).setText(backend.sentCode("+4512345678"))
+        fragment.requireView().findViewById<EditText>(R.id.et_code_number).setText(started.backend.sentCode("+4512345678"))
         manager.signInEvents.onNext(SignUpEvent.OnNextEvent(StepKey.STEP_2))
         settle { adapter.getCurrentGuest()?.email == "anna@example.test" }
 

@@ -2,37 +2,23 @@ package it.quanolio.shopping.services.push
 
 import android.app.NotificationManager
 import android.content.Context
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.conversations.details.ConversationsDetailsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** J17: a push with a message becomes the notification that opens its conversation, or the main screen without one. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn().start(UrlProvider(app).baseUrl)
-        AppStart.start(app)
-    }
-
-    @After
-    fun stop() {
-        AppStart.stop()
-        backend.stop()
-    }
+    @get:Rule val started = StartedAppRule()
 
     private fun push(vararg data: Pair<String, String>): android.content.Intent {
         AppStart.push(app, data.toMap())

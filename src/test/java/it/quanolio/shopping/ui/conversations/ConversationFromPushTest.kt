@@ -3,29 +3,23 @@ package it.quanolio.shopping.ui.conversations
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.conversations.details.ConversationsDetailsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.AppStart
 import start.StartedApp
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** Conversations (J12) from the app's start: a push opens the reservation's details, which load its messages. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationFromPushTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { AppStart.stop(); backend.stop() }
+    @get:Rule val started = StartedAppRule()
 
     private fun settle(until: () -> Boolean) = start.settle(app, until)
 

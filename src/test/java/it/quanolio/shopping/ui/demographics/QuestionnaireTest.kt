@@ -5,11 +5,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.demographics.view.activity.DemographicsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,21 +17,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import start.AppStart
 import start.MainStart
+import start.StartedAppRule
 import start.signOutSeedGuest
-import stubs.backend.BackendStandIn
 
 /** J15: after the sign-in the questionnaire asks the open questions, refuses a required one left empty and saves; Profile settings shows the answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class QuestionnaireTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
+    @get:Rule val started = StartedAppRule()
     private lateinit var screen: Activity
 
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { signOutSeedGuest(); AppStart.stop(); backend.stop() }
+    @After fun stop() { signOutSeedGuest() }
 
     /** Runs the app, following the screens it starts, until the screen or its dialog shows the view [id]. */
     private fun view(id: Int): View = MainStart.settle(app) {
@@ -51,7 +48,7 @@ class QuestionnaireTest {
         type(R.id.email_login_email, "anna@example.test")
         type(R.id.email_login_password, "correct-horse")
         view(R.id.next).performClick()
-        type(R.id.et_code_number, MainStart.settle(app) { backend.sentCode("+4512345678") })
+        type(R.id.et_code_number, MainStart.settle(app) { started.backend.sentCode("+4512345678") })
         view(R.id.next).performClick()
 
         view(R.id.btn_bottomsheet_action).performClick()

@@ -4,13 +4,11 @@ import android.Manifest
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.ui.shops.MapActivity
 import it.quanolio.shopping.ui.shops.details.ShopDetailsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -19,18 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import start.AppStart
 import start.MainStart
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MapTabTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { AppStart.stop(); backend.stop() }
+    @get:Rule val started = StartedAppRule()
 
     @Test
     fun theMapTabsSearchRoutesToALocationAndAShopsFindButtonShowsTheShopOnTheMap() {

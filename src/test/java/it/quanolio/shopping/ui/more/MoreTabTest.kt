@@ -3,14 +3,12 @@ package it.quanolio.shopping.ui.more
 import android.view.View
 import android.widget.TextView
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.auth.AuthFacade
 import androidx.recyclerview.widget.RecyclerView
 import it.quanolio.shopping.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,18 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
-import start.AppStart
 import start.StartedApp
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** The more tab (J13): its menu follows the sign-in, its pages open in the web screen, sign out ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { AppStart.stop(); backend.stop() }
+    @get:Rule val started = StartedAppRule()
 
     private fun settle(until: () -> Boolean) = start.settle(app, until)
 

@@ -11,11 +11,10 @@ import android.widget.TextView
 import it.quanolio.androidsdk.models.Organization
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,22 +22,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import start.AppStart
 import start.Browser
+import start.StartedAppRule
 import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
-import stubs.backend.BackendStandIn
 
 /** J10: a signed-in guest opens a collectible post from a row, reserves it from the page and consents; the shop gets the request. */
 @RunWith(RobolectricTestRunner::class)
 class PostReservationTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
+    @get:Rule val started = StartedAppRule()
 
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { signOutSeedGuest(); AppStart.stop(); backend.stop() }
-
+    @After fun stop() { signOutSeedGuest() }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -9,27 +9,25 @@ import com.google.zxing.qrcode.QRCodeWriter
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.ui.qr.list.viper.QRListActivity
 import it.quanolio.shopping.ui.qr.scanner.viper.QRActivity
 import it.quanolio.shopping.util.pluralization.Plural
 import it.quanolio.shopping.util.pluralization.PluralType
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.AppStart
 import start.MainStart
 import start.StartedApp
+import start.StartedAppRule
 import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
-import stubs.backend.BackendStandIn
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -38,11 +36,9 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class QRCheckInTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
+    @get:Rule val started = StartedAppRule()
 
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { signOutSeedGuest(); System.clearProperty("camera.image"); AppStart.stop(); backend.stop() }
-
+    @After fun stop() { signOutSeedGuest(); System.clearProperty("camera.image") }
 
     @Test
     fun scanningARegionsCodeChecksTheGuestInThere() {

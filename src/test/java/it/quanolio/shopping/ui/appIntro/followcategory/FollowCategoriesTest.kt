@@ -2,28 +2,22 @@ package it.quanolio.shopping.ui.appIntro.followcategory
 
 import android.view.View
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import start.AppStart
 import start.MainStart
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** J7: Skip on the registration screen leads to the shop categories; following one follows its shops. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class FollowCategoriesTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { AppStart.stop(); backend.stop() }
+    @get:Rule val started = StartedAppRule()
 
     @Test
     fun followingACategoryOnTheWayInFollowsItsShops() {

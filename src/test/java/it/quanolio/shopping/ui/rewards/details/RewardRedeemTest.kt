@@ -9,11 +9,10 @@ import android.widget.TextView
 import it.quanolio.androidsdk.models.Guest
 import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.util.widgets.SwipeButton
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,21 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import start.AppStart
+import start.StartedAppRule
 import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
-import stubs.backend.BackendStandIn
 
 /** J11: a signed-in guest swipes a reward's button on its details page and confirms; the backend takes the points. */
 @RunWith(RobolectricTestRunner::class)
 class RewardRedeemTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
+    @get:Rule val started = StartedAppRule()
 
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { signOutSeedGuest(); AppStart.stop(); backend.stop() }
-
+    @After fun stop() { signOutSeedGuest() }
 
     @Test
     fun swipingAndConfirmingRedeemsTheRewardWithTheGuestsPoints() {

@@ -2,29 +2,23 @@ package it.quanolio.shopping.ui.home.events.single
 
 import android.view.View
 import it.quanolio.shopping.R
-import it.quanolio.shopping.api.UrlProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import start.AppStart
 import start.MainStart
-import stubs.backend.BackendStandIn
+import start.StartedAppRule
 
 /** J6: an event of the home feed opens its details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class EventDetailsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
-
-    @Before fun start() { backend = BackendStandIn().start(UrlProvider(app).baseUrl); AppStart.start(app) }
-    @After fun stop() { AppStart.stop(); backend.stop() }
+    @get:Rule val started = StartedAppRule()
 
     @Test
     fun anEventOfTheHomeFeedShowsItsNamePlaceTimeAndText() {
