@@ -11,10 +11,10 @@ import it.quanolio.shopping.util.SharedPrefs
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Shadows.shadowOf
 
-/** The seed guest signed in on the started app as an e-mail login leaves it: the session stored, the guest current. */
-fun signInSeedGuest(): IQuanolioApi {
+/** A seed guest signed in on the started app as an e-mail login leaves it: the session stored, the guest current. */
+fun signInSeedGuest(email: String = "anna@example.test", password: String = "correct-horse"): IQuanolioApi {
     val api = KoinJavaComponent.get<IQuanolioApi>(IQuanolioApi::class.java)
-    AuthFacade.newSession(api.loginEmail(EmailLoginBundle("anna@example.test", "correct-horse", null)).blockingGet())
+    AuthFacade.newSession(api.loginEmail(EmailLoginBundle(email, password, null)).blockingGet())
     val guest = api.guestsMeGet(null).blockingGet()
     QuanolioRealm.getRealm().executeTransaction { it.delete(Guest::class.java); it.copyToRealmOrUpdate(guest) }
     return api

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.BindException;
@@ -31,6 +32,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Paths under "consumer/v5/" are the consumer API; any other path's first segment is the API
@@ -41,6 +43,8 @@ public class BackendStandIn extends Dispatcher {
 
     private static final String CONSUMER = "consumer/v5/";
     private static final String PARKING = "parking/v1/";
+    /** Where the seed's images are; the stand-in serves them at its own address. */
+    private static final String SEED_IMAGES = "http://127.0.0.1/img/";
 
     private MockWebServer server;
     private final JsonObject seed;
@@ -130,6 +134,7 @@ public class BackendStandIn extends Dispatcher {
         String auth = request.getHeader("Authorization");
         Integer sessionGuest = auth == null ? null : sessions.get(auth.replace("Bearer ", ""));
 
+        if (path.startsWith("img/")) return image(path.substring("img/".length()));
         if (path.startsWith(CONSUMER)) {
             String[] p = path.substring(CONSUMER.length()).split("/");
             if (p[0].equals("hours")) return json(200, seed.get("hours"));
@@ -140,6 +145,7 @@ public class BackendStandIn extends Dispatcher {
             if (p[0].equals("conversations") && method.equals("POST")) return reserve(sessionGuest, body);
             if (p[0].equals("scan") && method.equals("POST")) return scan(sessionGuest, body);
             if (p[0].equals("demographics")) return demographics(sessionGuest, method.equals("PUT") && body != null ? body : new JsonObject());
+            if (p[0].equals("consent") && method.equals("POST")) return consent(sessionGuest);
             return error(404, "not_found");
         }
         if (path.startsWith(PARKING)) return parking(sessionGuest, path.substring(PARKING.length()));
@@ -285,6 +291,13 @@ public class BackendStandIn extends Dispatcher {
         }
         guests.remove(Integer.parseInt(oldGuestId));
         return json(200, moved);
+    }
+
+    /** The session guest consents to the updated terms: it is not asked again. */
+    private MockResponse consent(Integer sessionGuest) {
+        if (sessionGuest == null || !guests.containsKey(sessionGuest)) return error(401, "unauthenticated");
+        guests.get(sessionGuest).addProperty("should_consent", false);
+        return new MockResponse().setResponseCode(204);
     }
 
     /**
@@ -732,13 +745,23 @@ public class BackendStandIn extends Dispatcher {
         return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? null : e.getAsString();
     }
 
-    private static MockResponse json(int code, JsonElement body) {
+    private MockResponse json(int code, JsonElement body) {
         return new MockResponse().setResponseCode(code)
                 .setHeader("Content-Type", "application/json")
-                .setBody(body.toString());
+                .setBody(body.toString().replace(SEED_IMAGES, server.url("/img/").toString()));
     }
 
-    private static MockResponse error(int code, String message) {
+    /** A seed image: a plain placeholder of one colour (stubs/resources/stubs/backend/img). */
+    private MockResponse image(String name) {
+        try (InputStream png = BackendStandIn.class.getResourceAsStream("img/" + name)) {
+            if (png == null || name.contains("/")) return error(404, "not_found");
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png").setBody(new Buffer().readFrom(png));
+        } catch (IOException e) {
+            throw new IllegalStateException(name + " unreadable", e);
+        }
+    }
+
+    private MockResponse error(int code, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("error", message);
         return json(code, body);
