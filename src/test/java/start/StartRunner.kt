@@ -61,14 +61,14 @@ class StartRunner {
                 println("> $line")
                 val (verb, rest) = (line.split(" ", limit = 2) + "").let { it[0] to it[1] }
                 when (verb) {
-                    "tap" -> clickable(find(rest)).performClick()
+                    "tap" -> clickable(find(rest)).let { if (it.isEnabled) it.performClick() else println("  not enabled: ${idName(it) ?: rest}") }
                     "type" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(it.getOrElse(1) { "" }) }
                     "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                     "wait" -> settle(rest.toLong())
                     "show" -> {}
                     "sms" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(backend.sentCode(it[1]) ?: error("no code sent to ${it[1]}")) }
                     "allow", "deny" -> answerPermissions(verb == "allow")
-                    "scroll" -> find(rest).let { if (it.canScrollVertically(1)) it.scrollBy(0, it.height) else it.scrollBy(it.width, 0) }
+                    "scroll" -> find(rest).let { v -> if (v.canScrollVertically(1)) drag(v, 0f, 1f - v.height) else drag(v, 1f - v.width, 0f) }
                     "swipe" -> find(rest).let { v ->
                         val time = SystemClock.uptimeMillis()
                         listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to v.width - 1f, MotionEvent.ACTION_UP to v.width - 1f)
@@ -135,6 +135,21 @@ class StartRunner {
         } while (System.currentTimeMillis() < end)
     }
 
+    /**
+     * A finger put on the view's far edge, drawn across it by (dx, dy) a frame at a time and held still before it is
+     * lifted, so that the view (and the parents it scrolls with, as a collapsing header) moves as far and no fling
+     * follows.
+     */
+    private fun drag(view: View, dx: Float, dy: Float) {
+        val (x, y) = (if (dx < 0) view.width - 1f else view.width / 2f) to (if (dy < 0) view.height - 1f else view.height / 2f)
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int, time: Long) =
+            view.dispatchTouchEvent(MotionEvent.obtain(start, time, action, x + dx * step / 20, y + dy * step / 20, 0))
+        touch(MotionEvent.ACTION_DOWN, 0, start)
+        (1..20).forEach { touch(MotionEvent.ACTION_MOVE, it, start + 16L * it) }
+        touch(MotionEvent.ACTION_UP, 20, start + 16L * 20 + 500)
+    }
+
     /** The top screen's dialog in front. */
     private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === top() }
 
@@ -153,8 +168,9 @@ class StartRunner {
 
     private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView, top().window.decorView)
 
+    /** The view with the id, else the one showing the text (not a field's typed text: the user means a label or button). */
     private fun find(key: String): View = roots().firstNotNullOfOrNull { root -> visible(root).firstOrNull { idName(it) == key } }
-            ?: roots().firstNotNullOfOrNull { root -> visible(root).firstOrNull { (it as? TextView)?.text?.toString() == key } }
+            ?: roots().firstNotNullOfOrNull { root -> visible(root).firstOrNull { it !is EditText && (it as? TextView)?.text?.toString() == key } }
             ?: error("no view '$key' on the screen")
 
     /** What a finger on the view's middle presses: the clickable view drawn over it there, else its clickable parent. */
@@ -200,10 +216,11 @@ class StartRunner {
     private fun print(root: View, indent: String) {
         for (view in visible(root)) {
             val text = (view as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: (t as? EditText)?.hint?.let { "($it)" } }
+            val error = (view as? TextView)?.error?.let { " error: \"$it\"" } ?: ""
             val id = idName(view)
             val page = (view as? WebView)?.let(Browser::page)
             if (page != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"} web: ${page.second?.let(::page) ?: page.first}")
-            else if (id != null || text != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"}${text?.let { " \"${it.replace("\n", " ")}\"" } ?: ""}")
+            else if (id != null || text != null) println("$indent${view.javaClass.simpleName} ${id ?: "-"}${text?.let { " \"${it.replace("\n", " ")}\"" } ?: ""}$error")
         }
     }
 }
