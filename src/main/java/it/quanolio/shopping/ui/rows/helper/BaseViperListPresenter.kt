@@ -51,7 +51,6 @@ abstract class BaseViperListPresenter<DataType, ViewType : ViperEpoxyListView<Da
     private fun extrasReceived(uiEvents: Observable<AllListUiEvents>): Disposable =
         uiEvents
             .ofType(AllListUiEvents.ExtrasReceived::class.java)
-            .subscribeOn(Schedulers.io())
             .doOnNext {
                 view?.run {
                     // The visibility logger is set up for this row and screen before any data
