@@ -122,7 +122,6 @@ class RewardsListPresenter: BaseViperListPresenter<RewardsListItemType, RewardsL
             .subscribeSafe { view?.showItems(it.map { item -> Loadable.Data(item) }) }
 
     private fun extrasReceived(uiEvents: Observable<AllListUiEvents>) = uiEvents.ofType(AllListUiEvents.ExtrasReceived::class.java)
-            .subscribeOn(Schedulers.io())
             .subscribeSafe {
                 // Kept so later category clicks can reload from the same source.
                 dataUrl = it.data.dataUrl
