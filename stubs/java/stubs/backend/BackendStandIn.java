@@ -47,6 +47,8 @@ public class BackendStandIn extends Dispatcher {
     private static final String SEED_IMAGES = "http://127.0.0.1/img/";
 
     private MockWebServer server;
+    /** The seed's images at the stand-in's own address (not asked of the server, which a request may reach as it shuts down). */
+    private String images;
     private final JsonObject seed;
     /** The analytics events the app has sent, in the order they came ({@link #receivedEvents} reads them). */
     private final JsonArray events = new JsonArray();
@@ -86,6 +88,7 @@ public class BackendStandIn extends Dispatcher {
      */
     public BackendStandIn start(String baseUrl) throws IOException, InterruptedException {
         URI uri = URI.create(baseUrl);
+        images = uri.resolve("/img/").toString();
         for (int attempt = 1; ; attempt++) {
             server = new MockWebServer();
             server.setDispatcher(this);
@@ -748,7 +751,7 @@ public class BackendStandIn extends Dispatcher {
     private MockResponse json(int code, JsonElement body) {
         return new MockResponse().setResponseCode(code)
                 .setHeader("Content-Type", "application/json")
-                .setBody(body.toString().replace(SEED_IMAGES, server.url("/img/").toString()));
+                .setBody(body.toString().replace(SEED_IMAGES, images));
     }
 
     /** A seed image: a plain placeholder of one colour (stubs/resources/stubs/backend/img). */
