@@ -69,11 +69,7 @@ class StartRunner {
                     "sms" -> rest.split(" ", limit = 2).let { (find(it[0]) as EditText).setText(backend.sentCode(it[1]) ?: error("no code sent to ${it[1]}")) }
                     "allow", "deny" -> answerPermissions(verb == "allow")
                     "scroll" -> find(rest).let { v -> if (v.canScrollVertically(1)) drag(v, 0f, 1f - v.height) else drag(v, 1f - v.width, 0f) }
-                    "swipe" -> find(rest).let { v ->
-                        val time = SystemClock.uptimeMillis()
-                        listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to v.width - 1f, MotionEvent.ACTION_UP to v.width - 1f)
-                            .forEach { (action, x) -> v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, v.height / 2f, 0)) }
-                    }
+                    "swipe" -> find(rest).let { v -> drag(v, v.width - 2f, 0f) }
                     "press" -> Browser.press(roots().flatMap(::visible).filterIsInstance<WebView>(), rest)
                     "push" -> AppStart.push(app, Regex("""(\w+)=(.*?)(?= \w+=|$)""").findAll(rest).associate { it.groupValues[1] to it.groupValues[2] })
                     "notification" -> notificationManager().activeNotifications.last().notification.contentIntent.send()
@@ -136,12 +132,12 @@ class StartRunner {
     }
 
     /**
-     * A finger put on the view's far edge, drawn across it by (dx, dy) a frame at a time and held still before it is
+     * A finger put on the view at the edge that it is drawn away from, drawn across it by (dx, dy) a frame at a time and held still before it is
      * lifted, so that the view (and the parents it scrolls with, as a collapsing header) moves as far and no fling
      * follows.
      */
     private fun drag(view: View, dx: Float, dy: Float) {
-        val (x, y) = (if (dx < 0) view.width - 1f else view.width / 2f) to (if (dy < 0) view.height - 1f else view.height / 2f)
+        val (x, y) = (if (dx < 0) view.width - 1f else if (dx > 0) 1f else view.width / 2f) to (if (dy < 0) view.height - 1f else view.height / 2f)
         val start = SystemClock.uptimeMillis()
         fun touch(action: Int, step: Int, time: Long) =
             view.dispatchTouchEvent(MotionEvent.obtain(start, time, action, x + dx * step / 20, y + dy * step / 20, 0))

@@ -3,6 +3,7 @@ package it.quanolio.shopping.main
 import android.view.View
 import android.widget.TextView
 import it.quanolio.shopping.R
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -13,12 +14,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import start.StartedAppRule
 import start.signInSeedGuest
+import start.signOutSeedGuest
 
 /** The main screen's terms consent (J2): a guest who must consent to updated terms is asked, and accepting records it. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatedTermsTest {
     private val app = RuntimeEnvironment.getApplication()
     @get:Rule val started = StartedAppRule()
+
+    @After fun stop() { signOutSeedGuest() }
 
     @Test
     fun acceptingTheUpdatedTermsRecordsTheConsent() {
