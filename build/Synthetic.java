@@ -31,7 +31,8 @@ public class Synthetic {
         }
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) {
-            files = s.filter(p -> p.getParent().getFileName().toString().startsWith("layout")
+            files = s.filter(p -> p.getParent() != null && p.getParent().getFileName() != null
+                    && p.getParent().getFileName().toString().startsWith("layout")
                     && p.toString().endsWith(".xml")).sorted().collect(Collectors.toList());
         }
         for (Path file : files) {
