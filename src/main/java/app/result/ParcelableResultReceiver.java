@@ -59,6 +59,12 @@ public class ParcelableResultReceiver implements Parcelable {
         }
     }
 
+    // A locally created instance delivers results in this process, on the handler if one is given.
+    public ParcelableResultReceiver(Handler handler) {
+        this.isLocal = true;
+        this.handler = handler;
+    }
+
     // An instance read from a parcel is never local and has no handler. send() on it always goes
     // through the remote binder.
     ParcelableResultReceiver(Parcel parcel) {
