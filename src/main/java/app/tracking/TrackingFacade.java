@@ -159,6 +159,7 @@ public class TrackingFacade {
      * thread, and any exception is ignored.
      */
     public static void setAppName(String appName2) {
+        appName = appName2;
         trackPoint.setAppName(appName2);
         try {
             TrackingService trackingService = service;
