@@ -135,6 +135,7 @@ public class LiveDataManager implements ApplicationLifecycleListener.OnApplicati
                 liveUpdateListener.onLiveUpdateReceived(entry.getKey(), entry.getValue());
             }
         }
+        latestUpdates.clear();
     }
 
     /**
@@ -678,7 +679,7 @@ public class LiveDataManager implements ApplicationLifecycleListener.OnApplicati
         }
 
         // Send in a last modified timestamp
-        String timestamp = !requestFullState && lastModifiedTimestamp > 0 ? dateFormat.format(new Date(lastModifiedTimestamp)) : null;
+        String timestamp = !requestFullState && lastModifiedTimestamp > 0 ? dateFormat.format(new Date(lastModifiedTimestamp * 1000)) : null;
 
         // Request the live state for the topics
         final LiveDataApi apiCall = new LiveDataApi();
@@ -733,7 +734,7 @@ public class LiveDataManager implements ApplicationLifecycleListener.OnApplicati
     private void handleBatchSubscribeResult(List<LiveTopicCriteria> topics, List<LiveUpdate> updates, MIError error) {
         // On error, each topic leaves in-flight, is unsubscribed if already subscribed, and is
         // reported with 6002; onTopicSubscribeError also drops it from pending. Buffered updates
-        // are not flushed here, even if nothing remains in flight.
+        // are flushed once nothing remains in flight.
         if (error != null) {
             for(LiveTopicCriteria criteria : topics) {
                 inFlightTopics.remove(criteria);
@@ -741,6 +742,9 @@ public class LiveDataManager implements ApplicationLifecycleListener.OnApplicati
                     unsubscribeTopic(criteria);
                 }
                 onTopicSubscribeError(new MIError(6002, "Failed to subscribe to topic"), criteria);
+            }
+            if (inFlightTopics.size() == 0) {
+                notifyLiveUpdates();
             }
             return;
         }
@@ -786,6 +790,9 @@ public class LiveDataManager implements ApplicationLifecycleListener.OnApplicati
                 unsubscribeTopic(subscribedCriteria);
             }
             onTopicSubscribeError(new MIError(6002, "Failed to subscribe to topic"), subscribedCriteria);
+            if (inFlightTopics.size() == 0) {
+                notifyLiveUpdates();
+            }
             return;
         }
 
