@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Class representing a QuadaRix Live topic.
@@ -122,6 +123,11 @@ public class LiveTopic {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(dataset, venue, building, floor, room, location, domainType);
     }
 
     /** Retrieve the building */
