@@ -112,10 +112,14 @@ final class BitmapLoadTask extends CachedDataLoader
             }
             catch (IOException e)
             {
-                // On an I/O failure the callback is not invoked at all.
+                // On an I/O failure the callback receives the network error.
                 if (dbglog.isDeveloperMode())
                 {
                     dbglog.LogI( logTag, e.getMessage() );
+                }
+                if (callback != null)
+                {
+                    callback.onMPDataReady( null, new MIError( networkErrorCode ) );
                 }
             }
         } );
