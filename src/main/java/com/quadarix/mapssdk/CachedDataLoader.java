@@ -93,6 +93,10 @@ abstract class CachedDataLoader<T> {
             retval = parseStream(in);
             in.close();
         } catch (IOException | JsonIOException | JsonSyntaxException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
 
@@ -309,16 +313,17 @@ abstract class CachedDataLoader<T> {
 
                             if (item != null) {
                                 putInMemory(item);
-                                result = getFromMemory();
                             }
+                            result = getFromMemory();
                         }
                         break;
                     }
                 }
-            } catch (IOException e) {
-                // Parsing the response failed, nothing is delivered
+            } catch (IOException | JsonIOException | JsonSyntaxException e) {
+                // Parsing the response failed, an error is delivered
                 e.printStackTrace();
-                return;
+                result = null;
+                error = new MIError(this.errorCode);
             }
 
             deliver(result, error);
