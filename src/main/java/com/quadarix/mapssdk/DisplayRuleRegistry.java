@@ -70,7 +70,7 @@ final class DisplayRuleRegistry
     final List<LocationDisplayRule> getRules()
     {
         // Brings the merged rules up to date, then returns the shared list itself.
-        this.refresh( false );
+        this.refresh( true );
 
         rwLock.readLock().lock();
         try
