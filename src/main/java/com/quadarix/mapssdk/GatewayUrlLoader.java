@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -55,20 +56,24 @@ final class GatewayUrlLoader {
     }
 
     private void handleResponse(OnResultListener listener, HttpRequest request, String response, int httpCode, String error) {
-        // Any 2xx or 3xx reply cancels every request, including the one that answered.
+        // A usable 2xx or 3xx reply cancels every request, including the one that answered.
         if (httpCode >= 200 && httpCode < 400) {
-            for (HttpRequest r : templates) {
-                if (!r.cancelled) {
-                    UrlClient.cancelRequests(r);
-                    r.cancelled = true;
-                }
+            GatewayResponse obj;
+            try {
+                obj = new Gson().fromJson(response, new TypeToken<GatewayResponse>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
             }
-
-            GatewayResponse obj = new Gson().fromJson(response, new TypeToken<GatewayResponse>() {
-            }.getType());
 
             // A null parse is neither reported nor marks the result as handled.
             if (obj != null && !resultHandled) {
+                for (HttpRequest r : templates) {
+                    if (!r.cancelled) {
+                        UrlClient.cancelRequests(r);
+                        r.cancelled = true;
+                    }
+                }
                 if (request != null) {
                     // Arrays.asList is backed by obj.urls, so the swap reorders the array the
                     // listener receives and puts the answering backend first.
