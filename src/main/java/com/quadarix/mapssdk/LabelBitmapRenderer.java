@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextPaint;
+import android.util.DisplayMetrics;
 
 final class LabelBitmapRenderer {
 
@@ -72,14 +73,14 @@ final class LabelBitmapRenderer {
 
         // draw the bitmap
         int scalar;
-        // The icon is scaled to a square of the shorter canvas side minus padding. It is drawn at
-        // y 0.
+        // scalar is the shorter canvas side minus padding. The icon is drawn at its original size,
+        // centred by the bias offset.
         if (d.width > d.height) {
             scalar = (int) (d.height - doublePadding);
         } else {
             scalar = (int) (d.width - doublePadding);
         }
-        canvas.drawBitmap(Bitmap.createScaledBitmap(label.icon, scalar, scalar, true), biasOffset.x, 0, new Paint());
+        canvas.drawBitmap(label.icon, biasOffset.x, biasOffset.y, new Paint());
         RectF labelRect = new RectF(labelOffset.x, labelOffset.y, labelOffset.x + pl.width, labelOffset.y + pl.height);
         Paint labelRectPaint = new Paint();
         labelRectPaint.setColor(label.backgroundColor);
@@ -100,7 +101,7 @@ final class LabelBitmapRenderer {
             p.setColor(android.graphics.Color.WHITE);
             canvas.drawBitmap(labelBitmap, null, labelRect, p);
         }
-        canvasBitmap.setDensity(Math.round(density));
+        canvasBitmap.setDensity(Math.round(density * DisplayMetrics.DENSITY_DEFAULT));
         return canvasBitmap;
     }
 
