@@ -284,7 +284,7 @@ final class LiveTopicSubscriber
         {
             // Otherwise each domain is subscribed on its own, and only if the active live data
             // lists that domain.
-            if (hasActiveLiveData)
+            if (hasActiveLiveData && activeLiveData != null)
             {
                 if (activeLiveData.getDomainTypes() != null)
                 {
