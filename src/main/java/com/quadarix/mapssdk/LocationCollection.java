@@ -130,9 +130,11 @@ final class LocationCollection
 			}
 		}
 
-		// The index now holds this update's instances, so an id missing from the update is
-		// forgotten.
-		indexById( convertedLocations );
+		// The index now holds the updated existing instances and the added ones, so an id missing
+		// from the update is forgotten.
+		List<MPLocation> currentLocations = new ArrayList<>( updatedLocations );
+		currentLocations.addAll( addedLocations );
+		indexById( currentLocations );
 	}
 
 	@Override
