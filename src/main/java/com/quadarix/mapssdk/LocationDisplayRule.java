@@ -844,6 +844,7 @@ public final class LocationDisplayRule {
             // Creates the icon info if none exists, so a tint can be set before the icon source.
             final MPIconInfo icon = getOrCreateIcon();
             icon.setTintColor( color );
+            setFlag( RuntimeFlags.HAS_TINT );
             markFlag( 2048 );
             return this;
         }
