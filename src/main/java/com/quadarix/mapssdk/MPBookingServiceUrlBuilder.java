@@ -7,7 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -36,6 +38,14 @@ public class MPBookingServiceUrlBuilder {
         }
 
         return dateFormat;
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Nullable
@@ -74,30 +84,30 @@ public class MPBookingServiceUrlBuilder {
             if (query.getVenue() != null) {
                 // Each filter sends a different identifier: venue sends its name, building its
                 // administrative id, and room the location id.
-                urlString = urlString.concat(String.format("&venue=%s", query.getVenue().getName
-                        ()));
+                urlString = urlString.concat(String.format("&venue=%s", encode(query.getVenue().getName
+                        ())));
             }
 
             if (query.getFloorIndex() != null) {
-                urlString = urlString.concat(String.format("&floor=%s", query.getFloorIndex()));
+                urlString = urlString.concat(String.format("&floor=%s", encode(query.getFloorIndex())));
             }
 
             if (query.getBuilding() != null) {
-                urlString = urlString.concat(String.format("&building=%s", query.getBuilding()
-                        .getAdministrativeId()));
+                urlString = urlString.concat(String.format("&building=%s", encode(query.getBuilding()
+                        .getAdministrativeId())));
             }
 
             if (query.getLocation() != null) {
-                urlString = urlString.concat(String.format("&room=%s", query.getLocation().getId()));
+                urlString = urlString.concat(String.format("&room=%s", encode(query.getLocation().getId())));
             }
 
             if (query.getCategory() != null) {
                 urlString = urlString.concat(String.format("&category=%s",
-                        query.getCategory()));
+                        encode(query.getCategory())));
             }
 
             if (query.getLocationType() != null) {
-                urlString = urlString.concat(String.format("&locationType=%s", query.getLocationType()));
+                urlString = urlString.concat(String.format("&locationType=%s", encode(query.getLocationType())));
             }
         }
 
@@ -119,11 +129,15 @@ public class MPBookingServiceUrlBuilder {
                 String urlString = String.format("https://booking.venue-service.example/%s/api/booking",
                         mpSolutionId);
                 urlString = urlString.concat("/userbookings");
-                urlString = urlString.concat(String.format("?fromUtc=%s",
-                        getDateFormat().format(query.getStartTime())));
-                urlString = urlString.concat(String.format("&toUtc=%s",
-                        getDateFormat().format(query.getEndTime())));
-                urlString = urlString.concat(String.format("&userId=%s", query.getOwnerID()));
+                urlString = urlString.concat(String.format("?userId=%s", encode(query.getOwnerID())));
+                if (query.getStartTime() != null) {
+                    urlString = urlString.concat(String.format("&fromUtc=%s",
+                            getDateFormat().format(query.getStartTime())));
+                }
+                if (query.getEndTime() != null) {
+                    urlString = urlString.concat(String.format("&toUtc=%s",
+                            getDateFormat().format(query.getEndTime())));
+                }
 
                 return urlString;
             } else if (query.getLocation() != null) {
@@ -131,12 +145,16 @@ public class MPBookingServiceUrlBuilder {
                 String urlString = String.format("https://booking.venue-service.example/%s/api/booking",
                         mpSolutionId);
                 urlString = urlString.concat("/locationbookings");
-                urlString = urlString.concat(String.format("?fromUtc=%s",
-                        getDateFormat().format(query.getStartTime())));
-                urlString = urlString.concat(String.format("&toUtc=%s",
-                        getDateFormat().format(query.getEndTime())));
-                urlString = urlString.concat(String.format("&locationId=%s", query.getLocation()
-                        .getId()));
+                urlString = urlString.concat(String.format("?locationId=%s", encode(query.getLocation()
+                        .getId())));
+                if (query.getStartTime() != null) {
+                    urlString = urlString.concat(String.format("&fromUtc=%s",
+                            getDateFormat().format(query.getStartTime())));
+                }
+                if (query.getEndTime() != null) {
+                    urlString = urlString.concat(String.format("&toUtc=%s",
+                            getDateFormat().format(query.getEndTime())));
+                }
 
                 return urlString;
             }
