@@ -163,7 +163,7 @@ public class MPDataSetCacheItem {
             // Recomputed from each included group's estimated size. For example, JSON 200 plus
             // images 300 with tiles excluded gives 500. Falls back to the stored value while no
             // manifest is loaded.
-            int newSyncSize = 0;
+            long newSyncSize = 0;
             for (UrlResource resource : urlResourceCollection.resources) {
                 if(scope.typeIsIncluded(resource.type)){
                     newSyncSize += resource.estimatedSize;
