@@ -47,8 +47,8 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
     }
 
     /**
-     * Runs when the loader has data. A null result is ignored completely: no status change and no
-     * listener call.
+     * Runs when the loader has data. A null result with an error marks the source unavailable and
+     * reports the error. A null result without an error is ignored.
      */
     OnMPDataReadyListener<LocationCollection> dataListener = new OnMPDataReadyListener<LocationCollection>() {
         @Override
@@ -64,8 +64,8 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
                     dbglog.Log( TAG, "Got locations - continue(1) - Got error: " + miError );
                 }
                 // The incoming error is copied into the field before branching. Both listener
-                // calls below report this field, not the error argument of the building callback,
-                // which is always null when it comes from buildLocations.
+                // calls below report this field. An error from the building callback, which is
+                // always null when it comes from buildLocations, is copied into it first.
                 error = ( miError != null ) ? new MIError( miError ) : null;
 
                 // Just for readability of condition.
@@ -81,6 +81,15 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
                     loadVenueAndBuildingLocations(
                             ( addedBuildingLocations, updatedBuildingLocations, deletedBuildingIds, error ) -> {
                                 if ( dbglog.isDeveloperMode() ) dbglog.Log( TAG, "getBuildingFloorAndVenuesAsLocations - continue(1)" );
+
+                                if ( error != null ) {
+                                    MPQuadaRixLocationSource.this.error = new MIError( error );
+                                    setStatus( MPLocationSourceStatus.UNAVAILABLE );
+                                    if ( resultListener != null ) {
+                                        resultListener.onResultReady( MPQuadaRixLocationSource.this.error );
+                                    }
+                                    return;
+                                }
 
                                 // Just for readability of condition.
                                 boolean addedBuildingDataExists = ( addedBuildingLocations != null && !addedBuildingLocations.isEmpty() );
@@ -231,6 +240,12 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
                         if ( dbglog.isDeveloperMode() ) dbglog.LogI( TAG, "Invoking listener (2) " );
                         resultListener.onResultReady( MPQuadaRixLocationSource.this.error );
                     }
+                }
+            } else if ( miError != null ) {
+                error = new MIError( miError );
+                setStatus( MPLocationSourceStatus.UNAVAILABLE );
+                if ( resultListener != null ) {
+                    resultListener.onResultReady( error );
                 }
             }
         }
