@@ -127,7 +127,7 @@ final class RouteFinder {
                     trg.visited = true;
                 }
 
-                final boolean isEdgeRestrictedForProfile = edgeIndex >= real_edges_count ? false : graph.isAllowed(edgeIndex, restrictions);
+                final boolean isEdgeRestrictedForProfile = edgeIndex >= real_edges_count ? false : !graph.isAllowed(edgeIndex, restrictions);
                 if (isEdgeRestrictedForProfile) {
                     continue;
                 }
@@ -169,6 +169,7 @@ final class RouteFinder {
                 // Visited nodes keep their settled cost. A node is queued at most once at a time,
                 // and its parent, edge and pathLength record the cheapest way in found so far.
                 if (trg.visited==false && trg.cost > src.cost + cost) {
+                    queue.remove(trg);
                     trg.cost = src.cost + cost;
                     trg.pathLength = srcIndex;
                     trg.parent = getNode(nodes, extra_nodes, real_nodes_count, srcIndex);
