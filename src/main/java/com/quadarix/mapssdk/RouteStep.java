@@ -331,7 +331,8 @@ public class RouteStep implements MPModelBase {
 
 
     /**
-     * The result is cached until geometry changes through addGeometry, setGeometry or setSteps.
+     * The result is cached until geometry changes through addGeometry, setGeometry, setSteps or
+     * replaceGeometryWithPolyline.
      * With no geometry it is a two-point line from start to end. An empty geometry list gives an
      * empty result.
      */
@@ -517,6 +518,7 @@ public class RouteStep implements MPModelBase {
                 Point gp = polylinePoints[i];
                 geometry.add(i, new RouteCoordinate(gp));
             }
+            clearCachedLists();
         }
     }
 
