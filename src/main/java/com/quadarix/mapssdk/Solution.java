@@ -123,7 +123,7 @@ public class Solution implements MPModelBase {
      * case.
      */
     public boolean hasLanguage(@Nullable String locale) {
-        if (locale == null) {
+        if (locale == null || mAvailableLanguages == null) {
             return false;
         }
 
