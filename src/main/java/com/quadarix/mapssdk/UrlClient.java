@@ -129,6 +129,9 @@ final class UrlClient {
                     if (listener != null) {
                         listener.onResult(httpRequest, readStream, responseCode, lastModified);
                     }
+                    if (listener == null || readStream == null) {
+                        response.close();
+                    }
 
                 }
             });
@@ -170,6 +173,13 @@ final class UrlClient {
                 result = output.toString();
 
             } catch (IOException e) {
+                if (dbglog.isDeveloperMode()) {
+                    dbglog.LogW(TAG, "Failed to read response: " + e.getMessage());
+                }
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
@@ -206,6 +216,10 @@ final class UrlClient {
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return bytes;
     }
@@ -213,14 +227,14 @@ final class UrlClient {
     /**
      * Dropping the client makes the next getHttpClient call rebuild it with the new timeouts.
      */
-    static void setNetworkOptions(@NonNull MPNetworkOptions networkOptions) {
+    static synchronized void setNetworkOptions(@NonNull MPNetworkOptions networkOptions) {
         UrlClient.networkOptions = networkOptions;
         httpClient = null;
     }
 
     @NonNull
     @VisibleForTesting
-    private static a0 getHttpClient() {
+    private static synchronized a0 getHttpClient() {
         // Built once and reused. Timeouts are in milliseconds, and the response interceptor is
         // always installed.
         if (UrlClient.httpClient == null) {
@@ -260,6 +274,7 @@ final class UrlClient {
                 }
                 return bufferedInputStream;
             }
+            response.close();
         } catch (IOException exception) {
             exception.printStackTrace();
         }
