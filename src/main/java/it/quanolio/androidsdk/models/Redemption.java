@@ -148,7 +148,7 @@ public class Redemption extends RealmObject implements Transaction {
 
     @Override
     public int hashCode() {
-        return getId();
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
