@@ -3,6 +3,7 @@ package it.quanolio.androidsdk.util;
 import io.realm.RealmObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +23,8 @@ public class RealmUtils {
                     field.setAccessible(true);
                     Object value;
                     try {
-                        value = field.get(object);
-                    } catch (IllegalAccessException e) {
+                        value = readField(object, field);
+                    } catch (IllegalAccessException | InvocationTargetException e) {
                         throw new IllegalStateException(e);
                     }
                     if (value instanceof RealmObject) linked.add((RealmObject) value);
@@ -37,5 +38,14 @@ public class RealmUtils {
             }
         }
         if (object.isValid()) object.deleteFromRealm();
+    }
+
+    private static Object readField(RealmObject object, Field field)
+            throws IllegalAccessException, InvocationTargetException {
+        try {
+            return object.getClass().getMethod("realmGet$" + field.getName()).invoke(object);
+        } catch (NoSuchMethodException e) {
+            return field.get(object);
+        }
     }
 }
