@@ -103,7 +103,7 @@ public class QuanolioApplication extends MultiDexApplication implements Applicat
      * them, so each thread gets its own.
      */
     @SuppressWarnings("JavaDoc")
-    public Realm getEventRealm()
+    public synchronized Realm getEventRealm()
     {
         // todo: Qual'è il suo effettivo scopo?
         // Prende il riferimento al Realm del thread attualmente attivo.
