@@ -1,6 +1,7 @@
 package it.quanolio.shopping.api.util
 
 import android.content.Context
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -26,9 +27,8 @@ object OpeningHoursFacade : KoinComponent {
     // Emits the cached opening hours, or an error when none are cached or the cache is older than one hour.
     private fun getOpeningHoursLocally(): Single<OpeningHoursModel> = Single.create<OpeningHoursModel> { emitter ->
         val realm = AppRealm.getRealm(context)
-        realm.where(OpeningHoursModel::class.java)
-                .findAllAsync()
-                .asFlowable()
+        Flowable.just(realm.where(OpeningHoursModel::class.java)
+                .findAll())
                 .filter { it.isLoaded }
                 .subscribe(object : DisposableSubscriber<RealmResults<OpeningHoursModel>>() {
                     override fun onNext(results: RealmResults<OpeningHoursModel>?) {
@@ -54,10 +54,14 @@ object OpeningHoursFacade : KoinComponent {
                     }
 
                     override fun onError(t: Throwable) {
+                        if (!realm.isClosed)
+                            realm.close()
                         emitter.onError(t)
                     }
 
                     override fun onComplete() {
+                        if (!realm.isClosed)
+                            realm.close()
                     }
                 })
     }.subscribeOn(Schedulers.io())
