@@ -210,7 +210,8 @@ public class AuthFacade {
 					   })
 					   .subscribe(() -> {
 					   }, throwable -> {
-						   //Don't do anything
+						   // The session is kept, so the caller can retry the logout.
+						   callbackListener.requestFailed(-1);
 					   });
 				} else {
 					callbackListener.requestFailed(-1);
@@ -373,7 +374,8 @@ public class AuthFacade {
 					Timber.e("Attempted fresh login, failed");
 
 					try {
-						Timber.e(Objects.requireNonNull(response.errorBody()).string());
+						if (response.errorBody() != null)
+							Timber.e(response.errorBody().string());
 					} catch (IOException e) {
 						Timber.e(e);
 					}
@@ -407,6 +409,8 @@ public class AuthFacade {
 					trackingStrategy.signup(currentGuest);
 				}
 
+				final boolean[] notified = {false};
+
 				// show and alert dialog with the signed up message
 				new AlertDialog.Builder(context)
 						.setTitle(R.string.signed_up_title)
@@ -414,10 +418,11 @@ public class AuthFacade {
 						.setOnDismissListener(dialog -> {
 							// The listener is notified on any dismissal, not only when OK is
 							// pressed.
-							if (listener != null)
+							if (listener != null && !notified[0])
 								listener.onOkClicked();
 						})
 						.setPositiveButton(R.string.ok, (dialog, which) -> {
+							notified[0] = true;
 							if (listener != null)
 								listener.onOkClicked();
 							dialog.dismiss();
