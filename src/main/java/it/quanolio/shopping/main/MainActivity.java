@@ -84,6 +84,8 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
 
     private long diffInHours;
 
+    private boolean homeRefreshPending;
+
     private final TermsDialog termsDialog = new TermsDialog();
 
     private final UpdateReservationBadgeListener updateReservationBadgeListener = this::setReservationItemBadge;
@@ -153,7 +155,6 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
             bottomNavigationView.setSelectedItemId(R.id.tab_rewards);
         }
 
-        showDialogFromNotificationIfAble(getIntent());
         showInAppReviewIfAble();
 
         // Every local conversation broadcast is forwarded to onConversationUpdated with this
@@ -182,9 +183,13 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
     @Override
     protected void onResume() {
         super.onResume();
-        // Reads whatever intent is current, which onNewIntent replaces. It therefore runs again on
-        // every resume with the same extras.
+        // Reads whatever intent is current, which onNewIntent replaces. It runs again on every
+        // resume.
         switchToProperTabBasedOnBundle();
+        if (homeRefreshPending) {
+            homeRefreshPending = false;
+            updateUIListener().requestComplete();
+        }
         // Fetches new content at most about once per hour, based on the stored timestamp.
         autoRefreshContent();
         onResume.onNext(this);
@@ -438,6 +443,7 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
                 Intent eventIntent = new Intent(this, EventDetailsActivity.class);
                 eventIntent.putExtra("selectedObjectId", mainBundle.getInt("selectedObjectId"));
                 startActivity(eventIntent);
+                getIntent().removeExtra("selectedObjectId");
             } else if (mainBundle.containsKey("beacon")) {
                 bottomNavigationView.setSelectedItemId(R.id.tab_home);
             }
@@ -514,9 +520,10 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
                 // a negative value and no refresh.
                 diffInHours = diff / (60 * 60 * 1000);
             } catch (ParseException e) {
-                // On a parse failure diffInHours keeps its value from the previous call, or 0 on
-                // the first call, so the refresh decision depends on that value.
+                // On a parse failure the stored time is treated as stale, so a refresh runs and
+                // the timestamp is rewritten.
                 e.printStackTrace();
+                diffInHours = 1;
             }
         }
 
@@ -546,6 +553,10 @@ public class MainActivity extends BaseViperAiPassiveActivity<MainActivityContrac
         return new NetworkCallbackListener() {
             @Override
             public void requestComplete() {
+                if (getSupportFragmentManager().isStateSaved()) {
+                    homeRefreshPending = true;
+                    return;
+                }
                 // The rebuild runs if the activity is neither finishing nor destroyed, or if it is
                 // at least resumed.
                 if ((!isFinishing() && !isDestroyed()) ||
