@@ -84,9 +84,9 @@ object ShopsSubscriptionsFacade : KoinComponent {
     fun removePostsFromShopCategoryFromUser(shopCategory: ShopCategory?) {
         realm.executeTransaction {
             val user = realm.where(Guest::class.java).findFirst()
-            // A null category or a null shop list fails this cast, so the transaction aborts and
-            // nothing is removed.
-            user?.subscriptions?.removeAll(shopCategory?.shops as Iterable<Shop>)
+            // A null category or a null shop list ends the transaction here, so nothing is
+            // removed.
+            user?.subscriptions?.removeAll(shopCategory?.shops ?: return@executeTransaction)
 
             // This removes posts from every shop tagged with this category, looked up again rather
             // than taken from the category's list.
@@ -170,25 +170,25 @@ object ShopsSubscriptionsFacade : KoinComponent {
     }
 
     /**
-     * With an unknown id the caches are still cleared, both later steps do nothing, and events are
-     * logged with a null category.
+     * With an unknown id the caches are still cleared, both later steps do nothing, and no events
+     * are logged.
      */
     fun subscribeByCategory(id: Int, screen: AnalyticsEvent.ScreenEnum) {
         val shopCategory = realm.where(ShopCategory::class.java).equalTo("id", id).findFirst()
         subscribeToShopCategory(shopCategory)
         addPostsForShopCategoryToUser(shopCategory)
-        logShopsAndShopCategorySubscribeEvents(shopCategory, screen)
+        logShopsAndShopCategorySubscribeEvents(shopCategory ?: return, screen)
     }
 
     /**
-     * With an unknown id the caches are still cleared, but the removal step then throws, so no
-     * unsubscribe events are logged.
+     * With an unknown id the caches are still cleared, both later steps do nothing, and no events
+     * are logged.
      */
     fun unsubscribeByCategory(id: Int, screen: AnalyticsEvent.ScreenEnum) {
         val shopCategory = realm.where(ShopCategory::class.java).equalTo("id", id).findFirst()
         unsubscribeFromShopCategory(shopCategory)
         removePostsFromShopCategoryFromUser(shopCategory)
-        logShopsAndShopCategoryUnubscribeEvents(shopCategory, screen)
+        logShopsAndShopCategoryUnubscribeEvents(shopCategory ?: return, screen)
     }
 
 }
