@@ -70,6 +70,13 @@ public class StaticContentService extends AbstractNetworkingService {
                             return;
                         }
 
+                        if (!response.isSuccessful()) {
+                            Log.e(TAG, "Unsuccessful response, code: " + response.code());
+                            callListener(false);
+                            stopSelf();
+                            return;
+                        }
+
                         if(response.body() != null && response.body().getActivePosts() != null) {
                             Log.i(TAG, "Got static content, number of active posts: " + response.body().getActivePosts().size());
 
@@ -89,7 +96,11 @@ public class StaticContentService extends AbstractNetworkingService {
                                     Post oldPost = bgRealm.where(Post.class).equalTo("id", p.getId()).findFirst();
 
                                     if (oldPost != null) {
-                                        bgRealm.copyToRealmOrUpdate(oldPost);
+                                        // Per-user values are carried over from the stored post.
+                                        p.setAdded_at(oldPost.getAdded_at());
+                                        p.setSaved(oldPost.getSaved());
+                                        p.setPostLike(oldPost.getPostLike());
+                                        bgRealm.copyToRealmOrUpdate(p);
                                     }
 
                                     if (p.isActive()) {
