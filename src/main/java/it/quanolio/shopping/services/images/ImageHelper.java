@@ -211,7 +211,7 @@ public class ImageHelper
             progressBar.setVisibility(View.VISIBLE);
         }
         Urls urls = image.getUrls();
-        if (urls != null && urls.getThumbnail() != null && !urls.getThumbnail().isEmpty())
+        if (urls != null && urls.getMobile() != null && !urls.getMobile().isEmpty())
         {
             Picasso
                     .get()
@@ -220,6 +220,10 @@ public class ImageHelper
                     .fit()
                     .centerCrop()
                     .into(imageView, callback);
+        }
+        else if (callback != null)
+        {
+            callback.onError(new IllegalArgumentException("Media has no mobile URL"));
         }
     }
 
