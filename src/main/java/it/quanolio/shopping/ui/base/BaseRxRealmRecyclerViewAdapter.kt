@@ -38,4 +38,14 @@ abstract class BaseRxRealmRecyclerViewAdapter<DataType: RealmObject>(private val
     override fun onBindViewHolder(holder: BaseRxViewHolder<DataType>, position: Int) {
         holder.bindData(dataObjects[position])
     }
+
+    override fun onViewAttachedToWindow(holder: BaseRxViewHolder<DataType>) {
+        super.onViewAttachedToWindow(holder)
+        holder.viewAttachedToWindow()
+    }
+
+    override fun onViewDetachedFromWindow(holder: BaseRxViewHolder<DataType>) {
+        super.onViewDetachedFromWindow(holder)
+        holder.viewDetachedFromWindow()
+    }
 }
