@@ -72,7 +72,7 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<Conversations
          }
       }
 
-      // With no thumbnail URL, nothing is loaded into the image view. Images are resized to 92x92
+      // With no thumbnail URL, the image view is cleared. Images are resized to 92x92
       // pixels.
       if (conversationViewModel.get(holder.getAdapterPosition()).getThumbnailUrl() != null) {
          Picasso.get()
@@ -80,6 +80,9 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<Conversations
                 .resize(92, 92)
                 .centerCrop()
                 .into(holder.conversationPostImageView);
+      } else {
+         Picasso.get().cancelRequest(holder.conversationPostImageView);
+         holder.conversationPostImageView.setImageDrawable(null);
       }
 
       // Each state sets both the status text and its colour. RFP_WFS is handled exactly like
