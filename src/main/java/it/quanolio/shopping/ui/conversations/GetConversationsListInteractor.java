@@ -32,7 +32,7 @@ public class GetConversationsListInteractor extends BaseInteractor {
     public List<Conversation> sortAndOrder(List<Conversation> conversations) {
         Collections.sort(conversations, (c1, c2) -> {
             if (c1.getUpdatedAt() == null || c2.getUpdatedAt() == null) {
-                return 0;
+                return Boolean.compare(c1.getUpdatedAt() == null, c2.getUpdatedAt() == null);
             }
 
             //read/unread ordering
