@@ -104,7 +104,7 @@ class ChoiceField(
      */
     private fun setInitialValue() {
         dynamicField.value?.let { value ->
-            if (choicesList.lastIndex >= value.toInt()) {
+            if (value.toInt() in choicesList.indices) {
                 choiceET.setText(choicesList[value.toInt()])
             } else {
                 choiceET.setText(null)
