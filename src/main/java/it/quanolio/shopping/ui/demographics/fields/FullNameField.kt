@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.ui.common.event.UiEvent
@@ -49,18 +50,27 @@ class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: 
 
     override val value get() = firstNameET.text.createNameString(lastNameET.text)
 
+    private var textSubscription: Disposable? = null
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Values are set before subscribing, so these setText calls emit nothing downstream. The
         // subscription's first emission then carries the loaded names and is dropped by skip(1).
         setInitialValues()
-        Observable.combineLatest(
+        textSubscription?.dispose()
+        textSubscription = Observable.combineLatest(
             firstNameET.textChanges(),
             lastNameET.textChanges(),
             { firstName, lastName -> firstName.createNameString(lastName) })
             // Skip the combined value emitted for the initial texts
             .skip(1)
             .map { ProfileUiEvent.ValueChange.Demographics(dynamicField.key, it) }
-            .subscribe(fieldChanged)
+            .subscribe({ fieldChanged.onNext(it) }, { fieldChanged.onError(it) })
+    }
+
+    override fun onDetachedFromWindow() {
+        textSubscription?.dispose()
+        textSubscription = null
+        super.onDetachedFromWindow()
     }
 }
