@@ -3,6 +3,7 @@ package it.quanolio.shopping.ui.demographics.validation
 import android.content.Context
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.demographics.parser.readNameString
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -20,7 +21,7 @@ sealed class ValidationRule {
             return try {
                 // A new formatter is made on every call because SimpleDateFormat keeps internal
                 // state and cannot be shared across threads.
-                val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value)
+                val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }.parse(value)
                 // The bound is inclusive, but before() is strict. The parsed value is local
                 // midnight, so equality holds only when maxDate is exactly that instant.
                 date.before(maxDate) || date == maxDate
@@ -38,7 +39,9 @@ sealed class ValidationRule {
         override fun validate(value: String): Boolean {
             return try {
                 // The is check also turns a null parse result into false.
-                SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value) is java.util.Date
+                val pos = ParsePosition(0)
+                val parsed = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }.parse(value, pos)
+                parsed is java.util.Date && pos.index == value.length
             } catch (e: Throwable) {
                 false
             }
