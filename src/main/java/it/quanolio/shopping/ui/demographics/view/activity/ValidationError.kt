@@ -13,11 +13,11 @@ data class ValidationError(
         var errKey = ""
         if (err is HttpException) {
             val errorBody = err.response()?.errorBody()?.string()
-            // first() throws NoSuchElementException when no key occurs in the body. Matching is by
+            // An empty key is returned when no key occurs in the body. Matching is by
             // substring. Errors that are not HTTP errors return the initial value.
-            errKey = updatedProperties.keys.first { key ->
+            errKey = updatedProperties.keys.firstOrNull { key ->
                 errorBody?.contains(key) ?: false
-            }
+            } ?: ""
         }
         return errKey
     }
