@@ -10,11 +10,6 @@ import it.quanolio.shopping.ui.demographics.view.fragment.DemographicsFragment
 
 class DemographicsAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
 
-    /**
-     * Holds each created fragment with its field key, in creation order.
-     */
-    private val fragments = mutableListOf<Pair<DemographicsFragment, String>>()
-
     val dynamicFields: MutableList<DynamicField> = mutableListOf()
 
     val adapterEvents: PublishSubject<UiEvent> = PublishSubject.create()
@@ -25,7 +20,6 @@ class DemographicsAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
         val fragment = DemographicsFragment.create(dynamicFields[position].key)
         // Every page's events flow into adapterEvents, so one subscriber sees all pages.
         fragment.value.subscribe(adapterEvents)
-        fragments.add(fragment to dynamicFields[position].key)
         return fragment
     }
 
