@@ -2,6 +2,7 @@ package it.quanolio.shopping.ui.demographics.view.fragment
 
 import com.mvp.core.base.presenter.BaseMvpPresenter
 import com.mvp.core.contract.presenter.MvpPresenter
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -41,13 +42,15 @@ class DemographicsFragmentPresenter :
         // touches views. An error is logged and ends this subscription.
         return events
             ?.ofType(DemographicsFragmentEvent.GetDataByKeyEvent::class.java)
-            ?.flatMapSingle { event ->
+            ?.flatMapMaybe { event ->
                 demographicsRepo
                     .getDynamicDemographics()
                     .subscribeOn(Schedulers.io())
-                    .map { fields ->
-                        fields.firstOrNull {
-                            it.key == event.key
+                    .flatMapMaybe { fields ->
+                        Maybe.fromCallable {
+                            fields.firstOrNull {
+                                it.key == event.key
+                            }
                         }
                     }
             }
