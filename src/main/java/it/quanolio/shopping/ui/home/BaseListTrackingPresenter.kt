@@ -42,8 +42,8 @@ abstract class BaseListTrackingPresenter<
     }
 
     /**
-     * Only a detach while visible stops and untracks the item. A detach while paused leaves the
-     * sets unchanged.
+     * Only a detach while visible stops and untracks the item. A detach while paused drops it from
+     * toStart so it is not started on the next resume.
      */
     private fun handleOnDetachedFromView(o: DataType) {
         view?.run {
@@ -53,6 +53,7 @@ abstract class BaseListTrackingPresenter<
                     toStop.remove(o)
                 }
                 else -> {
+                    toStart.remove(o)
                 }
             }
         }
