@@ -43,15 +43,15 @@ class HorizontalActionsFragment : com.mvp.core.base.view.android.support.fragmen
 
     private val listAdapter = HorizontalActionsListAdapter(this)
     /**
-     * These lazy lookups call requireView, so they can only be used from onViewCreated onward.
+     * These lookups call requireView, so they can only be used from onViewCreated onward.
      */
-    private val recyclerView: RecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+    private val recyclerView: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
-    private val loadingState: ConstraintLayout by lazy { requireView().findViewById<ConstraintLayout>(R.id.loading_state_container) }
-    private val errorState: ConstraintLayout by lazy { requireView().findViewById<ConstraintLayout>(R.id.error_state_container) }
-    private val tryAgainButton: TextView by lazy { requireView().findViewById<TextView>(R.id.error_state_action) }
+    private val loadingState: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.loading_state_container)
+    private val errorState: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.error_state_container)
+    private val tryAgainButton: TextView get() = requireView().findViewById<TextView>(R.id.error_state_action)
 
-    private val lottieView by lazy { requireView().findViewById<LottieAnimationView>(R.id.animations_holder) }
+    private val lottieView: LottieAnimationView get() = requireView().findViewById<LottieAnimationView>(R.id.animations_holder)
 
     /**
      * Read on the first action click and cached after that.
