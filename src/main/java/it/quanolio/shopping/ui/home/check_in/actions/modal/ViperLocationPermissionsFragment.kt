@@ -108,7 +108,7 @@ abstract class ViperLocationPermissionsFragment<viperView : MvpView> : MvpFragme
                             null
                     )
                 } catch (e: Throwable) {
-                    timber.log.Timber.e(exception, "Location service task failed")
+                    timber.log.Timber.e(e, "Location service task failed")
                 }
             }
         }
