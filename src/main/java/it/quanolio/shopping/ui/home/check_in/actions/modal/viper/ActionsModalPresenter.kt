@@ -188,6 +188,7 @@ class ActionsModalPresenter :
             .doOnNext { interactor.stopScanning() }
             .firstElement()
             .ignoreElement()
+            .doOnDispose { interactor.stopScanning() }
 
         return checkInProcess.subscribeSafe()
     }
