@@ -23,7 +23,7 @@ abstract class ModalFragment<ViewType: MvpView>: MvpFragment<ViewType>() {
         // Subscriptions are disposed before super.onDestroyView so no state handler runs against a
         // view that is being torn down.
         if(!compositeDisposable.isDisposed) {
-            compositeDisposable.dispose()
+            compositeDisposable.clear()
         }
         super.onDestroyView()
     }
