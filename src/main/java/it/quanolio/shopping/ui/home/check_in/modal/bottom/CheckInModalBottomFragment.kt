@@ -49,6 +49,7 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
     override fun createPresenter(): com.mvp.core.contract.presenter.MvpPresenter<CheckInModalBottomContract.View> = CheckInModalBottomPresenter()
 
     private var beaconBinder: BeaconMonitorService.BeaconBinder? = null
+    private var isMonitorServiceBound = false
 
     private val uiEvents: PublishSubject<CheckInModalEvent> = PublishSubject.create()
     override fun getUiEvents() = uiEvents
@@ -170,7 +171,9 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
     private fun startScan(adapter: BluetoothAdapter?) {
         adapter?.startDiscovery()
         val bindIntent = Intent(context, BeaconMonitorService::class.java)
-        context.bindService(bindIntent, monitorServiceConnection, Context.BIND_AUTO_CREATE)
+        if (!isMonitorServiceBound) {
+            isMonitorServiceBound = context.bindService(bindIntent, monitorServiceConnection, Context.BIND_AUTO_CREATE)
+        }
         // Each scan starts two timers: Timeout at 8000 ms and NoBeaconFound at 15000 ms. With
         // these values Timeout fires 7000 ms first unless the scan-stop handler cancels both.
         scanHandler.postDelayed(scanRunnable, SCANNING_SESSION_DURATION_MILLIS.toLong())
@@ -279,6 +282,12 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
         // restarts Bluetooth for a destroyed view.
         bluetoothRestartHandler.removeCallbacksAndMessages(null)
         scanHandler.removeCallbacksAndMessages(null)
+        beaconBinder?.clearListener(this)
+        beaconBinder = null
+        if (isMonitorServiceBound) {
+            context.unbindService(monitorServiceConnection)
+            isMonitorServiceBound = false
+        }
         super.onDestroyView()
     }
 
