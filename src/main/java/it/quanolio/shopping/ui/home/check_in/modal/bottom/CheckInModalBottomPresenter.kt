@@ -124,7 +124,11 @@ class CheckInModalBottomPresenter :
         .map { CheckInModalState.NoBeaconsFound }
         .subscribeSafe {
             checkInManager.setState(it)
-            view?.enableCheckInButton()
+            if (shouldEnableCheckins()) {
+                view?.enableCheckInButton()
+            } else {
+                view?.disableCheckInButton()
+            }
         }
 
     private fun timeOutEvent(uiEvents: Observable<CheckInModalEvent>) = uiEvents
