@@ -41,6 +41,7 @@ class CheckInModalCardsFragment : Fragment(), CardFlipManager {
     }
 
     private fun setLayoutsContents() {
+        if (childFragmentManager.findFragmentById(R.id.card_front_fragment) != null) return
         // The weekly card fills the front container and the daily card the back. A flip switches
         // between them.
         childFragmentManager.beginTransaction()
