@@ -8,7 +8,7 @@ class CheckInModalDailyPresenter : CheckInModalPresenter<CheckInModalDailyContra
     CheckInModalDailyContract.Presenter {
 
     override fun injectDependencies(): CheckInModalDailyContract.Interactor {
-        return CheckInModalDailyContract.Module().interactor()
+        return CheckInModalDailyContract.Module.interactor()
     }
 
     private fun setRegionsStatuses(regions: List<PointsStatusIconModel>) {
@@ -44,7 +44,7 @@ class CheckInModalDailyPresenter : CheckInModalPresenter<CheckInModalDailyContra
     }
 
     override fun injectRouting(): CheckInModalDailyContract.Routing {
-        return CheckInModalDailyContract.Module().routing()
+        return CheckInModalDailyContract.Module.routing()
     }
 
     override fun onViewCreated() {
