@@ -21,17 +21,14 @@ import it.quanolio.shopping.util.widgets.UIUtils
 class EventDetailsContentFragment : DetailsContentFragment<Event>() {
 
     private fun setEventDescription(event: Event) {
-        // With no description the method returns early, so name, place and time stay unfilled too.
-        if (event.description == null)
-            return
-
+        // With no description the content text is shown empty; name, place and time are still filled.
         val realm = QuanolioRealm.getRealm()
         val organization = realm.where(Organization::class.java).findFirst()
         // Relative-link prefix: with url "u", href="/offers" becomes href="u/offers". The image
         // pattern is non-greedy, so each tag is cut only up to its own ">".
         val orgUrl =  organization?.url ?: ""
         // Make relative links absolute and strip inline images
-        val temp = event.description!!
+        val temp = (event.description ?: "")
                 .replace("href=\"/".toRegex(), "href=\"$orgUrl/")
                 .replace("<img .*?>".toRegex(), "")
         requireView().findViewById<TextView>(R.id.tv_event_name)?.text = event.name
