@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.mvp.core.base.routing.BaseMvpRouting
+import it.quanolio.shopping.QuanolioApplication
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
 import it.quanolio.shopping.ui.home.visitus.VisitUsDetailsActivity
@@ -17,7 +18,9 @@ class MallInfoRouting : BaseMvpRouting<Activity>(), MallInfoContract.Routing {
             // start.
             relatedContext?.startActivity(intent) ?: throw RuntimeException("Invalid or null Context")
         } catch (e: Exception) {
-            Toast.makeText(relatedContext, relatedContext?.getString(R.string.error_occurred), Toast.LENGTH_SHORT).show()
+            // The application context is used because relatedContext may be null here.
+            val message = QuanolioApplication.getAppContext().getString(R.string.error_occurred)
+            Toast.makeText(QuanolioApplication.getAppContext(), message, Toast.LENGTH_SHORT).show()
         }
     }
 
