@@ -171,6 +171,7 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
     }
 
     override fun onDestroyView() {
+        pulsateDisposable?.dispose()
         super.onDestroyView()
     }
 
@@ -197,6 +198,7 @@ class ProfileInfoFragment : com.mvp.core.base.view.android.support.fragment.MvpF
             )
 
             // Scale and fade sequences run side by side and repeat until stopPulse()
+            pulsateDisposable?.dispose()
             pulsateDisposable =
                 RxAnimation.together(*animationChains)
                     .repeat()
