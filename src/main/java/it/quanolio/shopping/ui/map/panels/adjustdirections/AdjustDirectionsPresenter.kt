@@ -27,10 +27,10 @@ class AdjustDirectionsPresenter :
 
     private var isPanelActive: Boolean = false
     /**
-     * This is set only when the panel state changes to ADJUST_DIRECTIONS. A cancel click before
-     * that throws UninitializedPropertyAccessException.
+     * This is set when the panel state changes to ADJUST_DIRECTIONS. A cancel click before that
+     * returns to the default panel.
      */
-    private lateinit var openedFrom: MapPanelState
+    private var openedFrom: MapPanelState = MapPanelState.DEFAULT
 
     private fun originClick(events: Observable<AdjustDirectionsEvents>) =
         events.ofType<AdjustDirectionsEvents.OriginLocationClicked>().subscribeSafe {
