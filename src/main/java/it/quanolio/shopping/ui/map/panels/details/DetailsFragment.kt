@@ -24,23 +24,22 @@ class DetailsFragment : MvpFragment<View>(), View {
     override val uiEvents: PublishSubject<DetailsEvents> = PublishSubject.create()
 
     /**
-     * The lookup runs on first access and calls requireView(), so these must only be read once the
-     * view exists. That is why the first reads happen in onViewCreated or later.
+     * The lookup runs in injectViews each time the view is created, before the presenter is
+     * attached, so these must only be read once the view exists.
      */
-    private val detailsPanelCloseButton: ImageButton by lazy {
-        requireView().findViewById<ImageButton>(R.id.details_panel_close_button)
-    }
+    private lateinit var detailsPanelCloseButton: ImageButton
 
-    private val detailsPanelTitle: TextView by lazy {
-        requireView().findViewById<TextView>(R.id.details_panel_title)
-    }
+    private lateinit var detailsPanelTitle: TextView
 
-    private val detailsPanelDetailsButton: QuanolioButton by lazy {
-        requireView().findViewById<QuanolioButton>(R.id.details_panel_details_button)
-    }
+    private lateinit var detailsPanelDetailsButton: QuanolioButton
 
-    private val detailsPanelDirectionsButton: QuanolioButton by lazy {
-        requireView().findViewById<QuanolioButton>(R.id.details_panel_directions_button)
+    private lateinit var detailsPanelDirectionsButton: QuanolioButton
+
+    override fun injectViews(view: android.view.View) {
+        detailsPanelCloseButton = view.findViewById<ImageButton>(R.id.details_panel_close_button)
+        detailsPanelTitle = view.findViewById<TextView>(R.id.details_panel_title)
+        detailsPanelDetailsButton = view.findViewById<QuanolioButton>(R.id.details_panel_details_button)
+        detailsPanelDirectionsButton = view.findViewById<QuanolioButton>(R.id.details_panel_directions_button)
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
