@@ -219,10 +219,11 @@ class DirectionsFragment : Fragment(), IDirectionPanelListener, OnLegSelectedLis
                     mUINaviList.clear()
                     renderDirectionsView(r, legIndexToSelect)
                     hideRouteLoading()
-                } ?: return@runOnUiThread
+                } ?: hideRouteLoading()
             }
         } else {
             activity.runOnUiThread {
+                hideRouteLoading()
                 Toast.makeText(
                     requireContext(),
                     requireContext().getString(R.string.error_occurred),
