@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.mvp.core.base.view.android.support.fragment.MvpFragment
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.factory.AppStrategiesFactory
@@ -30,27 +31,26 @@ class MapLocationsFragment : MvpFragment<MapLocationsContract.View>(), MapLocati
     ILifeCycleEventsSource, ILifeCycleEventsEmitter by LifeCycleEventsEmitter() {
 
     /**
-     * These views are looked up with requireView() on first access, so they must not be read
+     * These views are looked up with requireView() on each access, so they must not be read
      * before onViewCreated.
      */
-    private val locationsList: RecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.search_panel_list) }
-    private val locationsCategoriesList: RecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.search_panel_categories_list) }
-    private val locationsSearchView: SearchView by lazy { requireView().findViewById<SearchView>(R.id.topbar_search_bar) }
-    private val locationsListProgressBar: ProgressBar by lazy { requireView().findViewById<ProgressBar>(R.id.search_panel_list_progress_bar) }
+    private val locationsList: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.search_panel_list)
+    private val locationsCategoriesList: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.search_panel_categories_list)
+    private val locationsSearchView: SearchView get() = requireView().findViewById<SearchView>(R.id.topbar_search_bar)
+    private val locationsListProgressBar: ProgressBar get() = requireView().findViewById<ProgressBar>(R.id.search_panel_list_progress_bar)
     private val searchListAdapter: MapSearchListAdapter by lazy { MapSearchListAdapter() }
     private val categoriesAdapter: MapSearchCategoriesAdapter by lazy { MapSearchCategoriesAdapter() }
-    private val searchTopBar: SearchTopBar by lazy { requireView().findViewById<SearchTopBar>(R.id.topBar) }
+    private val searchTopBar: SearchTopBar get() = requireView().findViewById<SearchTopBar>(R.id.topBar)
+    private val adapterDisposables = CompositeDisposable()
     /**
      * A PublishSubject replays nothing, so only events emitted after the presenter subscribes
      * through getUiEvents reach it.
      */
     private val uiEvents = PublishSubject.create<MapLocationsEvents>()
-    private val searchInfoNoResults: TextView by lazy {
-        requireView().findViewById<TextView>(it.quanolio.storcenternord.R.id.search_info_no_results)
-    }
-    private val searchInfoNoResultsExplanation: TextView by lazy {
-        requireView().findViewById<TextView>(it.quanolio.storcenternord.R.id.search_info_no_results_explanation)
-    }
+    private val searchInfoNoResults: TextView
+        get() = requireView().findViewById<TextView>(it.quanolio.storcenternord.R.id.search_info_no_results)
+    private val searchInfoNoResultsExplanation: TextView
+        get() = requireView().findViewById<TextView>(it.quanolio.storcenternord.R.id.search_info_no_results_explanation)
 
     private fun setupCategoriesAdapter() {
         categoriesAdapter.apply {
@@ -59,9 +59,9 @@ class MapLocationsFragment : MvpFragment<MapLocationsContract.View>(), MapLocati
                 // The categories list takes no part in nested scrolling with its parent.
                 isNestedScrollingEnabled = false
             }
-            categorySelected
+            adapterDisposables.add(categorySelected
                 .map { MapLocationsEvents.LocationCategoryClicked(it) }
-                .subscribe(uiEvents)
+                .subscribe({ uiEvents.onNext(it) }, { uiEvents.onError(it) }))
         }
     }
 
@@ -70,9 +70,9 @@ class MapLocationsFragment : MvpFragment<MapLocationsContract.View>(), MapLocati
             locationsList.apply {
                 adapter = searchListAdapter
             }
-            listItemClicked
+            adapterDisposables.add(listItemClicked
                 .map { MapLocationsEvents.MapLocationSelected(it) }
-                .subscribe(uiEvents)
+                .subscribe({ uiEvents.onNext(it) }, { uiEvents.onError(it) }))
         }
     }
 
@@ -193,6 +193,7 @@ class MapLocationsFragment : MvpFragment<MapLocationsContract.View>(), MapLocati
     override fun getLayoutId() = R.layout.fragment_map_locations
 
     override fun onDestroyView() {
+        adapterDisposables.clear()
         super.onDestroyView()
     }
 }
