@@ -146,9 +146,11 @@ internal class MapLocationsPresenter :
                         // Any other opening resets clicks to plain POI selection and restores the
                         // default hint.
                         shouldAddMyLocationItem = false
-                        itemClickSharedEvent =
-                            { SharedMapEvents.POIListPOISelected(it) }
-                        view.setSearchHint(resourcesProvider.getString(R.string.search_placeholder))
+                        AndroidSchedulers.mainThread().scheduleDirect {
+                            itemClickSharedEvent =
+                                { SharedMapEvents.POIListPOISelected(it) }
+                            view.setSearchHint(resourcesProvider.getString(R.string.search_placeholder))
+                        }
                     }
                     filteredLocations
                 }
