@@ -74,6 +74,11 @@ class WebActivity : AppCompatActivity() {
                         displayContent()
                     }
                 }
+
+                override fun onPageFinished(view: WebView, url: String) {
+                    super.onPageFinished(view, url)
+                    displayContent()
+                }
             }
             webView.loadUrl(mURL)
         }
