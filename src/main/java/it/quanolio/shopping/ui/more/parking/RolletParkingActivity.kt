@@ -81,10 +81,10 @@ class RolletParkingActivity : BaseActivity<RolletParkingContract.View>(), Rollet
     }
 
     /**
-     * Each call builds a new dialog and replaces the reference, so close affects only the latest
-     * one.
+     * Each call closes any earlier dialog, builds a new one and replaces the reference.
      */
     override fun showConsentDialog() {
+        if (this::consentDialog.isInitialized) consentDialog.cancel()
         consentDialog = AlertDialog.Builder(context)
             .setTitle(getString(R.string.parking_consent_title))
             .setMessage(getString(R.string.parking_consent_message))
