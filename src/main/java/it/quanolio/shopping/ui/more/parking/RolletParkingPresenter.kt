@@ -20,14 +20,20 @@ class RolletParkingPresenter :
     override fun createRouting() = RolletParkingContract.Module.routing()
     override fun createInteractor() = RolletParkingContract.Module.interactor()
 
+    private var consentDialogShown = false
+
     override fun attachView(view: RolletParkingContract.View?) {
         super.attachView(view)
+        consentDialogShown = false
 
         // Runs on every resume, so a returning user either sees the consent dialog again or gets
         // the web view reloaded with a freshly fetched token.
         view?.onResume?.subscribeSafe {
             when {
-                interactor.shouldShowConsentDialog() -> view.showConsentDialog()
+                interactor.shouldShowConsentDialog() -> {
+                    consentDialogShown = true
+                    view.showConsentDialog()
+                }
                 else -> refreshWebView()
             }
         }.run(::addSubscription)
@@ -83,7 +89,7 @@ class RolletParkingPresenter :
                 // close whichever way the call ends.
                 interactor.logConsentAccepted()
                 view?.hideLoading()
-                view?.closeConsentDialog()
+                if (consentDialogShown) view?.closeConsentDialog()
             }
             .subscribe(
                 {
