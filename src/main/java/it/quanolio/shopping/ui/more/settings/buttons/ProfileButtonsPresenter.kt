@@ -43,14 +43,14 @@ class ProfileButtonsPresenter
                     .subscribeSafe {
                         // A failed delete shows an error toast through the error callback. A
                         // successful one shows the confirmation dialog.
-                        interactor.deleteProfile()
+                        addSubscription(interactor.deleteProfile()
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe({
                                     v.showProfileDeleteConfirmationDialog()
                                 }, {
                                     v.showUpdateToast(UpdateToastType.ERROR, R.string.error_occurred)
-                                })
+                                }))
                     })
 
             addSubscription(v.uiEvents.ofType(ProfileButtonsUiEvent.DataSharingClicked::class.java)
