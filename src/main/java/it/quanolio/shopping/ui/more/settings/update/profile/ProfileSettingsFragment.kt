@@ -67,6 +67,8 @@ class ProfileSettingsFragment : UpdateViperFragment<ProfileSettingsContract.View
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        displayedDynamicFields.clear()
+
         super.onViewCreated(view, savedInstanceState)
 
         setupEmailFieldListeners()
