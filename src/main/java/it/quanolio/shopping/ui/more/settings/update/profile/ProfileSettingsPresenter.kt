@@ -35,15 +35,18 @@ class ProfileSettingsPresenter :
      */
     private fun attemptDemographicsUpdate() =
         if (demographicsChanges.isNotEmpty()) {
-            interactor.updateDemographics(demographicsChanges)
+            val sentChanges = demographicsChanges.toMutableMap()
+            interactor.updateDemographics(sentChanges)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { updatedFields ->
                     currentDynamicFields = updatedFields
-                    // Cleared only on success. After a failure the keys are still here, so the
-                    // error handler below can map server errors to them, and a retry sends them
-                    // again.
-                    demographicsChanges.clear()
+                    // Sent entries are removed only on success, unless edited again meanwhile.
+                    // After a failure the keys are still here, so the error handler below can map
+                    // server errors to them, and a retry sends them again.
+                    sentChanges.forEach { (key, value) ->
+                        if (demographicsChanges[key] == value) demographicsChanges.remove(key)
+                    }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { throwable ->
@@ -67,11 +70,14 @@ class ProfileSettingsPresenter :
                 .observeOn(Schedulers.io())
                 .doOnSuccess { guest ->
                     interactor.saveUpdatedGuest(guest)
-                    // Resetting here makes hasUnsavedChanges false for the email once the server
-                    // accepts it.
-                    this@ProfileSettingsPresenter.newEmail = null
                 }
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
+                    // Resetting here makes hasUnsavedChanges false for the email once the server
+                    // accepts it.
+                    if (this@ProfileSettingsPresenter.newEmail == newEmail)
+                        this@ProfileSettingsPresenter.newEmail = null
+                }
                 .doOnError { throwable ->
                     val updatedField = "email"
                     // Server errors for other keys are ignored; only the email message is shown.
