@@ -67,7 +67,7 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
             return@run try {
                 getShopActivePosts(getShopById(this.getShopId()!!))!!
             } catch (nullPointerException: NullPointerException) {
-                Log.e("getPosts error:", nullPointerException.stackTrace.toString())
+                Log.e("getPosts error:", nullPointerException.toString(), nullPointerException)
                 ArrayList<Post>()
             }
 
@@ -77,7 +77,7 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
                 // The copy detaches the results from the Realm instance.
                 mRealm.copyFromRealm(CommonQueries.getInboxPosts(mGuest!!))
             } catch (nullPointerException: NullPointerException) {
-                Log.e("getPosts error:", nullPointerException.stackTrace.toString())
+                Log.e("getPosts error:", nullPointerException.toString(), nullPointerException)
                 ArrayList<Post>()
             }
         }
