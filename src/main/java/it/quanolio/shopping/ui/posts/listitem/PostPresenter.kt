@@ -85,7 +85,7 @@ class PostPresenter : BaseMvpPresenter<PostContract.View, PostContract.Interacto
 
     /**
      * Only a named shop gets the click listener. A title taken from the organization or the app
-     * name does nothing on click. An organization with a null name leaves the title unset.
+     * name does nothing on click. An organization with a null name falls back to the app name.
      */
     private fun configShopName() {
         if (postShop != null && postShop?.name != null) {
@@ -93,7 +93,7 @@ class PostPresenter : BaseMvpPresenter<PostContract.View, PostContract.Interacto
             view?.setupShopTitleClickListener()
 
         } else if (postOrganization != null) {
-            postOrganization?.name?.let { view?.setAndShowShopTitleText(it) }
+            view?.setAndShowShopTitleText(postOrganization?.name ?: interactor.getStringValue(R.string.app_name))
 
         } else {
             view?.setAndShowShopTitleText(interactor.getStringValue(R.string.app_name))
