@@ -29,6 +29,7 @@ class PostRouting : BaseMvpRouting<Activity>(),
     override fun detach(destroyed: Boolean) {
         // The reservations manager is told about the destroyed parent before the base detach runs.
         reservationsManager?.parentDestroyed()
+        reservationsManager = null
         super.detach(destroyed)
     }
 
