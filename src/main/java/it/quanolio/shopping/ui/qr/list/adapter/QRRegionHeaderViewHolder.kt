@@ -44,9 +44,6 @@ class QRRegionHeaderViewHolder(view: View?, adapter: FlexibleAdapter<out IFlexib
             toggleIcon.gone()
             // A recycled header must not keep the previous region's listener.
             itemView.setOnClickListener(null)
-            // This fires on every bind rather than on a tap, because this row has no click
-            // listener.
-            clickAction(qrRegionItem, isExpanded())
         } else {
             toggleIcon.show()
             itemView.setOnClickListener {
