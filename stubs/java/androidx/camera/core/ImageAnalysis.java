@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 
 public final class ImageAnalysis extends UseCase {
     public interface Analyzer {
-        void analyze(Bitmap frame);
+        void analyze(ImageProxy image);
     }
 
     private Executor executor;
@@ -20,7 +20,7 @@ public final class ImageAnalysis extends UseCase {
 
     /** Called by the camera provider with each frame while the use case is bound. */
     public void deliver(Bitmap frame) {
-        if (analyzer != null) executor.execute(() -> analyzer.analyze(frame));
+        if (analyzer != null) executor.execute(() -> analyzer.analyze(new BitmapFrame(frame)));
     }
 
     public static final class Builder {

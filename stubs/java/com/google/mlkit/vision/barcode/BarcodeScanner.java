@@ -1,8 +1,8 @@
 // Stand-in for ML Kit barcode scanning (not served here): decoding is handed to ZXing's QR reader.
 package com.google.mlkit.vision.barcode;
 
-import android.graphics.Bitmap;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.NotFoundException;
@@ -21,14 +21,11 @@ public final class BarcodeScanner {
         this.options = options;
     }
 
-    /** The barcodes found in the image: none, or the one QR code ZXing reads in it. */
-    public List<Barcode> process(InputImage image) {
+    /** A finished task with the barcodes found in the image: none, or the one QR code ZXing reads in it. */
+    public Task<List<Barcode>> process(InputImage image) {
         List<Barcode> found = new ArrayList<>();
-        if ((options.formats & Barcode.FORMAT_QR_CODE) == 0) return found;
-        Bitmap bitmap = image.getBitmapInternal();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        if ((options.formats & Barcode.FORMAT_QR_CODE) == 0) return Tasks.forResult(found);
+        RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), image.getColors());
         try {
             found.add(new Barcode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText()));
         } catch (NotFoundException e) {
@@ -36,6 +33,6 @@ public final class BarcodeScanner {
         } catch (ReaderException e) {
             // a QR code that can't be read: none found
         }
-        return found;
+        return Tasks.forResult(found);
     }
 }

@@ -11,7 +11,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.annotation.OptIn
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -103,10 +105,14 @@ class QRActivity : BaseActivity<QRContract.View>(), QRContract.View, ILifeCycleE
         cameraProvider.bindToLifecycle(this, cameraSelector, Preview.Builder().build())
     }
 
+    @OptIn(ExperimentalGetImage::class)
     override fun bindScanningToLifecycle(cameraProvider: ProcessCameraProvider, cameraSelector: CameraSelector, codeScanner: BarcodeScanner) {
         val analysis = ImageAnalysis.Builder().build()
         analysis.setAnalyzer(ContextCompat.getMainExecutor(this)) { frame ->
-            codeScanner.process(InputImage.fromBitmap(frame, 0)).firstOrNull()?.let { events.onNext(QRViewEvents.QRCodeScanned(it)) }
+            val image = frame.image ?: run { frame.close(); return@setAnalyzer }
+            codeScanner.process(InputImage.fromMediaImage(image, frame.imageInfo.rotationDegrees))
+                .addOnSuccessListener { codes -> codes.firstOrNull()?.let { events.onNext(QRViewEvents.QRCodeScanned(it)) } }
+                .addOnCompleteListener { frame.close() }
         }
         cameraProvider.bindToLifecycle(this, cameraSelector, analysis)
     }
