@@ -15,6 +15,7 @@ import com.mvp.core.base.interactor.BaseInteractor
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -53,13 +54,13 @@ class QRInteractor : BaseInteractor(), QRContract.Interactor, KoinComponent {
     }
 
     /**
-     * Subscribes on the main thread and waits there until the provider future completes.
+     * Waits for the provider future on a background thread and delivers the provider on the main thread.
      */
     override fun getCameraProviderSource(): Single<ProcessCameraProvider> {
         return Single.fromFuture(
             ProcessCameraProvider.getInstance(QuanolioApplication.getAppContext()),
-            AndroidSchedulers.mainThread()
-        )
+            Schedulers.io()
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun hasCameraPermission(): Boolean = ContextCompat.checkSelfPermission(
