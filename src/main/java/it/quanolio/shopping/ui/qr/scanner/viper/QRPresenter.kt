@@ -27,6 +27,7 @@ class QRPresenter : BaseMvpPresenter<QRContract.View, QRContract.Interactor, QRC
      * settings instead of asking again.
      */
     private var canRequestPermission = true
+    @Volatile
     protected var isProcessingCode = false
 
     override fun createInteractor(): QRContract.Interactor = QRContract.Module.interactor()
@@ -66,7 +67,7 @@ class QRPresenter : BaseMvpPresenter<QRContract.View, QRContract.Interactor, QRC
         }
 
     /**
-     * Only one check-in runs at a time. The flag is set when the check-in Single is subscribed and
+     * Only one check-in runs at a time. The flag is set as soon as a code passes the filter and
      * cleared when its result arrives on the main thread.
      */
     private fun stopScanningAndAttemptCheckInOnCodeRead(viewEvents: Observable<QRViewEvents>) =
@@ -75,6 +76,7 @@ class QRPresenter : BaseMvpPresenter<QRContract.View, QRContract.Interactor, QRC
             // Codes read while a check-in is still running are ignored
             .filter { !isProcessingCode }
             .doOnNext {
+                isProcessingCode = true
                 // The camera stops before the check-in, so after a result no codes are read until
                 // scanning is started again.
                 interactor.stopScanning()
