@@ -370,10 +370,12 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
                 response: Response<Redemption>
             ) {
                 postingDialog.dismiss()
+                if (!isAdded || view == null) return
                 handleOnResponse(response, code != null)
             }
 
             override fun onFailure(call: Call<Redemption>, t: Throwable) {
+                if (!isAdded || view == null) return
                 handleOnFailure()
             }
         })
@@ -398,6 +400,7 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
                 }
                 if (getSwitchPayMessage().isNotBlank()) {
                     showSwitchPayInstructions()
+                    disableAndDeductBalance()
                 } else {
                     showSnackBar()
                 }
@@ -449,6 +452,10 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
             )
         )
         snackBar.show()
+        disableAndDeductBalance()
+    }
+
+    private fun disableAndDeductBalance() {
         requireView().findViewById<SwipeButton>(R.id.swipe_btn).isEnabled = false
         // Deduct the reward cost from the locally stored balance
         val newBalance = guest!!.balance - reward!!.cost
@@ -457,10 +464,11 @@ class RewardDetailsContentFragment : DetailsContentFragment<Reward>() {
         realm.beginTransaction()
         guest!!.balance = newBalance
         realm.commitTransaction()
+        realm.close()
     }
 
     private fun handleValidation(response: Response<Redemption>) {
-        if (response.errorBody()?.byteString().toString()
+        if (response.errorBody()?.string().toString()
                 .contains("SWITCH-PAY")
         ) {
             AlertDialogFacade.showAlert(
