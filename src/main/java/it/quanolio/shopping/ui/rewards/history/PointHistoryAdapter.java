@@ -60,8 +60,13 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
         holder.balance = balancesList.get(position);
 
         // Skip transactions whose backing database object is no longer valid
-        if((holder.transaction instanceof RealmObject) && !((RealmObject) holder.transaction).isValid())
+        if((holder.transaction instanceof RealmObject) && !((RealmObject) holder.transaction).isValid()) {
+            holder.tvPointAction.setText("");
+            holder.tvPointDate.setText("");
+            holder.tvPointDetails.setText("");
+            holder.tvPointBalance.setText("");
             return;
+        }
 
 
 
