@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
 import it.quanolio.androidsdk.models.Reward
 import it.quanolio.shopping.R
 import it.quanolio.shopping.services.images.ImageHelper
@@ -49,6 +50,10 @@ abstract class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             // The helper takes height before width.
             UIUtils.setAspectRatioForImage(clRewardImage, ivRewardImage, height, width)
         }
+        if (reward.image?.urls?.mobile == null) {
+            Picasso.get().cancelRequest(ivRewardImage)
+            ivRewardImage.setImageDrawable(null)
+        }
     }
 
     private fun setAndShowRewardLimitsText(string: SpannableString) {
@@ -66,7 +71,7 @@ abstract class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
         // Limits count only when not blank and not the literal text "[]"; otherwise the limit line
         // is hidden.
-        if (!limits.isNullOrEmpty() && !limits.isBlank() && limits != "[]") {
+        if (!limits.isNullOrEmpty() && !limits.isBlank() && limits != "[]" && !infoMessage.isNullOrEmpty()) {
             infoMessage?.let { title ->
                 if (title.isNotEmpty()) {
                     if (title.contains("|")) {
