@@ -183,6 +183,8 @@ class OldRewardsListFragment : MvpFragment<OldRewardsListContract.View>(), OldRe
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.prizes_rv)?.adapter = null
+        view?.findViewById<RecyclerView>(R.id.prize_categories_rv)?.adapter = null
         super.onDestroyView()
     }
 }
