@@ -17,7 +17,7 @@ class OldRewardsListRouting : BaseMvpRouting<Activity>(), OldRewardsListContract
      * With a null relatedContext nothing starts and no error is shown.
      */
     override fun goToHistory() {
-        val intent = Intent(relatedContext, PointHistoryActivity::class.java)
+        val intent = Intent(relatedContext ?: return, PointHistoryActivity::class.java)
         relatedContext?.startActivity(intent)
     }
 
@@ -42,7 +42,7 @@ class OldRewardsListRouting : BaseMvpRouting<Activity>(), OldRewardsListContract
     }
 
     override fun goToSearch() {
-        val intent = Intent(relatedContext, SearchActivity::class.java)
+        val intent = Intent(relatedContext ?: return, SearchActivity::class.java)
         // The enum constant's name is passed as a string.
         intent.putExtra("primary_search_type", SearchResultType.prizes.name)
         relatedContext?.startActivity(intent)
