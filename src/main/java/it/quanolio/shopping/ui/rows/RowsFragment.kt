@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.rows.Row
@@ -30,6 +31,7 @@ abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.Mv
     override fun getLayoutId() = R.layout.fragment_mall_content
     private lateinit var recyclerView: EpoxyRecyclerView
     private val lifeCycleEventsEmitter = LifeCycleEventsEmitter()
+    private val viewDisposables = CompositeDisposable()
     override val viewHolderEvents = PublishSubject.create<HomeTabViewHolderEvent>()
     override val uiEvents = PublishSubject.create<UiEvent>()
     override val lifecycleEvents: Observable<ViewLifecycleEvent>
@@ -103,12 +105,15 @@ abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.Mv
             epoxyVisibilityTracker.attach(recyclerView)
             // Forwards adapter and view-holder events into this fragment's subjects, so the
             // presenter reads all UI input from one stream each.
-            epoxyController.adapterEvents.subscribe(uiEvents)
-            epoxyController.viewHolderEvents.subscribe(viewHolderEvents)
+            viewDisposables.add(epoxyController.adapterEvents.subscribe(
+                { e -> uiEvents.onNext(e) }, { t -> uiEvents.onError(t) }, { uiEvents.onComplete() }))
+            viewDisposables.add(epoxyController.viewHolderEvents.subscribe(
+                { e -> viewHolderEvents.onNext(e) }, { t -> viewHolderEvents.onError(t) }, { viewHolderEvents.onComplete() }))
         }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         // recyclerView is only assigned when the base class returned a view, so this relies on
         // onCreateView having produced one.
         epoxyVisibilityTracker.detach(recyclerView)
