@@ -127,7 +127,8 @@ abstract class RowsFragment : com.mvp.core.base.view.android.support.fragment.Mv
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.bindLifecycleEventsEmitter()
+        // Bound to the view, so the destroy event ends this view's visibility logger with it.
+        viewLifecycleOwner.bindLifecycleEventsEmitter()
     }
 
     override fun setState(state: RowsState) = when (state) {

@@ -71,6 +71,7 @@ class RowsVisibilityLogger : IRowsVisibilityLogger {
             // Disposes every subscription, this one included; logging stops until
             // initVisibilityLogger is called again.
             disposablesBag.clear()
+            toStart.clear()
         }
 
     private fun onPauseCalled(uiEvents: Observable<ViewLifecycleEvent>, logger: RowsVisibilityEventsLogger) = uiEvents
