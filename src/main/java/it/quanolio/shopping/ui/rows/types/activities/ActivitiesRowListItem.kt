@@ -33,6 +33,7 @@ abstract class ActivitiesRowListItem : EpoxyModelWithHolder<ActivitiesRowViewHol
                 // A recycled holder may have been made INVISIBLE by an earlier loading bind.
                 holder.container.visibility = View.VISIBLE
                 (item as Data<RowItem.Activity>).data.apply {
+                    holder.title.text = ""
                     StringUtil.ifNotBlank(name) { holder.title.text = it }
                     holder.image.loadImage(thumbnail.urls.mobile, imageRatio)
                     // With no date, the title gets a second line to fill the freed space.
