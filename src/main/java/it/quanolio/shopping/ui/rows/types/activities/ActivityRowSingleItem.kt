@@ -24,6 +24,7 @@ abstract class ActivityRowSingleItem : EpoxyModelWithHolder<ActivitiesSingleView
             is LoadingObject -> {}
             is Data -> {
                 (item as Data<RowItem.Activity>).data.apply {
+                    holder.title.text = ""
                     StringUtil.ifNotBlank(name) { holder.title.text = it }
                     holder.image.loadImage(thumbnail.urls.mobile, imageRatio)
                     // With no date, the title gets a second line to fill the freed space.
