@@ -34,9 +34,11 @@ abstract class ActivitiesListItem : EpoxyModelWithHolder<ActivitiesListViewHolde
                     currentItem.data.image?.urls?.mobile,
                     currentItem.data.image?.width ?: 1, currentItem.data.image?.height ?: 1
                 )
+                holder.title.text = ""
                 ifNotBlank(currentItem.data.name) {
                     holder.title.text = it
                 }
+                holder.date.text = ""
                 ifNotBlank(currentItem.data.dateStart) {
                     holder.date.text = it
                 }
