@@ -24,7 +24,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
 
     /**
      * Loads the list, pushes the date buttons to the view and returns only the first day's films.
-     * Indexing [0] throws when getDateButtonModels returns an empty list.
+     * An empty list of date buttons yields an empty list of films.
      */
     override fun getData(dataUrl: String, rowTitle: String?): Observable<List<MovieItem>> =
             interactor.getMovies(dataUrl)
@@ -33,6 +33,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
                     .map { movies ->
                         val dateButtonModels = interactor.getDateButtonModels(movies,
                                 DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()))
+                        if (dateButtonModels.isEmpty()) return@map emptyList<MovieItem>()
 
                         // The first day is marked selected only when a view is attached. The
                         // returned items are for the first day either way.
@@ -67,6 +68,7 @@ class FilmsListPresenter : BaseViperListPresenter<MovieItem, FilmsListContract.V
                         .subscribeOn(Schedulers.io())
                         .map { movies -> interactor.getMovieItemsForDay(dayModel.date, movies) }
                         .map { it.map { filmItem -> Loadable.Data(filmItem) } }
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeSafe { view?.showItems(it) })
             }
 
