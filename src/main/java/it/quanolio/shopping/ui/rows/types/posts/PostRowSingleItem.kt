@@ -39,6 +39,7 @@ abstract class PostRowSingleItem : EpoxyModelWithHolder<PostsSingleViewHolder>()
             return
         }
 
+        holder.title.text = ""
         StringUtil.ifNotBlank(item.data.name) { name ->
             holder.title.text = name
         }
