@@ -38,6 +38,7 @@ abstract class PostsRowListItem : EpoxyModelWithHolder<PostsRowListViewHolder>()
             holder.hideLoading()
             holder.container.visibility = VISIBLE
 
+            holder.title.text = ""
             StringUtil.ifNotBlank(item.data.name) { name ->
                 holder.title.text = name
             }
