@@ -28,6 +28,7 @@ abstract class ExtraPostsListItem : EpoxyModelWithHolder<ExtraPostsListViewHolde
     }
 
     private fun bindExpiration(holder: ExtraPostsListViewHolder) {
+        holder.expires.text = null
         StringUtil.ifNotBlank(item?.expires, { holder.expires.text = it })
     }
 
@@ -36,6 +37,7 @@ abstract class ExtraPostsListItem : EpoxyModelWithHolder<ExtraPostsListViewHolde
     }
 
     private fun bindName(holder: ExtraPostsListViewHolder) {
+        holder.title.text = null
         StringUtil.ifNotBlank(item?.name, { holder.title.text = it })
     }
 
