@@ -26,6 +26,7 @@ class RewardsListViewHolder : KotlinEpoxyHolder() {
     fun showLoading() {
         image.setImageResource(R.color.light)
         title.text = null
+        cost.text = null
         info.text = null
         exclusiveLabel.gone()
         mock1.show()
