@@ -103,20 +103,23 @@ class SearchPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                 }
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.doOnError { throwable: Throwable ->
-                    searchView.displayError()
-
                     // CompositeException means both requests failed, so there is nothing to show.
                     // A related-only failure matters only if the primary gave nothing.
                     when (throwable) {
                         is CompositeException -> {
+                            searchView.displayError()
                             searchView.showLoading(false)
                             searchView.showNoResultsInfo(latestQuery)
                         }
                         is SearchRelatedRequestError ->{
                             searchView.showLoading(false)
                             if (!hasPrimaryResult) {
+                                searchView.displayError()
                                 searchView.showNoResultsInfo(latestQuery)
                             }
+                        }
+                        else -> {
+                            searchView.displayError()
                         }
                     }
                 }
