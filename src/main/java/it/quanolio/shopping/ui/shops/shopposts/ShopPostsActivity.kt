@@ -66,7 +66,7 @@ class ShopPostsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_shop_posts)
         setShopId()
         shopId?.let { id ->
-            setupContentFragment(PostListFragment())
+            if (savedInstanceState == null) setupContentFragment(PostListFragment())
 
             // findFirst gives null when no Shop has this id. The toolbar is set up after this
             // lookup so that it can read the shop name.
