@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import io.realm.OrderedRealmCollection
@@ -63,6 +64,8 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
      * toggles can query it before categories are shown.
      */
     private val flexibleAdapter by lazy { CategoryAdapter(mutableListOf()) }
+
+    private var adapterEventsDisposable: Disposable? = null
 
     override val screen
         get() = SHOPS
@@ -119,13 +122,19 @@ class ShopFragment : ViperTrackingFragment<ShopContract.View>(), ShopContract.Vi
 
         // uiEvents acts as the observer here, so adapter events reach the presenter on the same
         // stream as menu and toolbar actions.
-        flexibleAdapter.adapterEvents.subscribe(uiEvents)
+        adapterEventsDisposable = flexibleAdapter.adapterEvents.subscribe(
+            { uiEvents.onNext(it) },
+            { uiEvents.onError(it) },
+            { uiEvents.onComplete() }
+        )
     }
 
     override fun onDestroyView() {
         // Sticky headers are switched off before the view is torn down. showShopCategories
         // switches them on again.
         flexibleAdapter.setStickyHeaders(false)
+        adapterEventsDisposable?.dispose()
+        adapterEventsDisposable = null
         super.onDestroyView()
     }
 
