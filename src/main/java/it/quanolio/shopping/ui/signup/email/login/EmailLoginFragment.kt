@@ -158,7 +158,7 @@ class EmailLoginFragment : Fragment() {
 
     override fun onDestroyView() {
         // Disposing stops pending requests from updating the UI after the view is gone.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 
