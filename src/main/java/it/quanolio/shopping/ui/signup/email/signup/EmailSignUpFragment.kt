@@ -114,6 +114,7 @@ class EmailSignUpFragment : com.mvp.core.base.view.android.support.fragment.MvpF
     }
 
     override fun onDestroyView() {
+        if (loadingDialog.isShowing) loadingDialog.dismiss()
         super.onDestroyView()
     }
 }
