@@ -7,7 +7,6 @@ import it.quanolio.shopping.manager.storage.IStorageManager
 import it.quanolio.shopping.ui.signup.ISignInSignUpManager
 import it.quanolio.shopping.ui.signup.SignUpEvent
 import it.quanolio.shopping.ui.signup.holder.StepKey
-import java.net.SocketTimeoutException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import retrofit2.HttpException
@@ -29,8 +28,8 @@ internal class EmailSignUpFragmentPresenter :
     override fun attachView(view: EmailSignUpFragmentContract.View) {
         super.attachView(view)
         // Each attach builds a new subscription that reacts only to events whose step key matches
-        // this presenter.
-        createOnNextSubscription()
+        // this presenter; it is disposed when the view detaches.
+        addSubscription(createOnNextSubscription())
     }
 
     override fun createInteractor(): EmailSignUpFragmentContract.Interactor = EmailSignUpFragmentContract.Module.interactor()
@@ -91,11 +90,11 @@ internal class EmailSignUpFragmentPresenter :
             view?.showLoading()
         } else if (newState is EmailSignUpState.ErrorState) {
             view?.hideLoading()
-            // Any HttpException is shown as an already-taken email, and only these two error types
-            // open a dialog; loading is hidden for every error.
+            // Any HttpException is shown as an already-taken email, and every other error opens
+            // the generic dialog; loading is hidden for every error.
             when (newState.err) {
                 is HttpException -> view?.showEmailTakenErrorDialog()
-                is SocketTimeoutException -> view?.showGenericErrorDialog(newState.err)
+                else -> view?.showGenericErrorDialog(newState.err)
             }
         }
     }
