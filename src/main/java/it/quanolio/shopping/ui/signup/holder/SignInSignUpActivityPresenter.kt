@@ -68,12 +68,13 @@ class SignInSignUpActivityPresenter : BaseMvpPresenter<SignInSignUpActivityContr
             signInSignUpManager.signInEvents
             .ofType(SignUpEvent.StepCompletedEvent::class.java)
             .map { it.key }
-            .flatMapSingle { stepKey ->
+            .flatMapMaybe { stepKey ->
                 val isLastPage = view?.lastPage == stepKey.page
                 // Demographics are queried only on the last page; earlier steps emit (false,
                 // false) without calling the interactor.
                 if (isLastPage) interactor.checkDemographics().subscribeOn(Schedulers.io()).map { isLastPage to it }
-                else Single.just(isLastPage to false)
+                        .toMaybe().doOnError { Timber.e(it) }.onErrorComplete()
+                else Single.just(isLastPage to false).toMaybe()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ pair ->
