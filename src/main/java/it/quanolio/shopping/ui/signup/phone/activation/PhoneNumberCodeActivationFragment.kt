@@ -80,6 +80,11 @@ class PhoneNumberCodeActivationFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // This is reapplied on every resume, so the subtitle shows the manager's current
@@ -207,11 +212,13 @@ class PhoneNumberCodeActivationFragment : Fragment() {
                     Callback<VerifyRequestResponse> {
                 override fun onFailure(call: Call<VerifyRequestResponse>, t: Throwable) {
                     scanDialog.dismiss()
+                    if (!isAdded) return
                     AlertDialogFacade.showAlert(requireContext(), getString(R.string.error_sending_sms), getString(R.string.error_sms_connection))
                 }
 
                 override fun onResponse(call: Call<VerifyRequestResponse>, response: Response<VerifyRequestResponse>) {
                     scanDialog.dismiss()
+                    if (!isAdded) return
                     val status = response.status
                     // Any status other than SUCCESS shows the error alert. A successful resend
                     // shows nothing beyond closing the dialog.
