@@ -24,7 +24,7 @@ class CountryCodesDialogFragment : DialogFragment(), OnCountryCodeSelectedListen
             }
 
     override fun onCountryCodeSelected(countryPrefix: String) {
-        listener?.onCountryCodeSelected(countryPrefix)
+        (listener ?: parentFragment as? OnCountryCodeSelectedListener)?.onCountryCodeSelected(countryPrefix)
         dismiss()
     }
 
