@@ -78,7 +78,8 @@ class PhoneNumberRegistrationFragment : Fragment(), OnCountryCodeSelectedListene
 
     override fun onDestroyView() {
         // Disposing here stops in-flight requests from calling setState after the views are gone.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
+        hideLoading()
         super.onDestroyView()
     }
 
