@@ -62,14 +62,17 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
             uiEvents.filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.RetryDataLoadingCalled }
                     .filter { interactor.hasGuest() }
                     .doOnNext { interactor.updatePushBackends() }
-                    .flatMapSingle {
+                    .flatMapMaybe {
                         if (interactor.shouldMigrateToSession()) {
                             interactor.migrateToSession()
                                     .handleLoadingError()
                                     .flatMap { handleContentLoading() }
+                                    .doOnError { Timber.e(it, "error while migrating user") }
+                                    .toMaybe().onErrorComplete()
                         } else {
                             handleContentLoading()
                                     .doOnError { Timber.e(it, "error while migrating user") }
+                                    .toMaybe().onErrorComplete()
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -77,14 +80,17 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
 
     private fun recreateActivityOnNetworkError(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(SplashEvent.NetworkDialogPositiveButtonClicked::class.java)
-                    .flatMapSingle {
+                    .flatMapMaybe {
                         if (interactor.shouldMigrateToSession()) {
                             interactor.migrateToSession()
                                     .handleLoadingError()
                                     .flatMap { handleContentLoading() }
+                                    .doOnError { Timber.e(it, "error while migrating user") }
+                                    .toMaybe().onErrorComplete()
                         } else {
                             handleContentLoading()
                                     .doOnError { Timber.e(it, "error while migrating user") }
+                                    .toMaybe().onErrorComplete()
                         }
                     }
                     .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
@@ -102,7 +108,7 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
             uiEvents.filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.RetryDataLoadingCalled }
                     .filter { !interactor.hasGuest() }
                     .doOnNext { if (interactor.isFacebookProfileLoggedIn()) interactor.logOutFacebook() }
-                    .flatMapSingle {
+                    .flatMapMaybe {
                         // The request runs on the io scheduler. Its result is moved to the main
                         // thread before handleLoadingError, which may show a dialog on the view.
                         interactor.postGuest(Guest())
@@ -112,6 +118,8 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
                                 .map { interactor.updateGuest(it) }
                                 .doOnSuccess { interactor.updatePushBackends() }
                                 .flatMap { handleContentLoading() }
+                                .doOnError { Timber.e(it, "error while migrating user") }
+                                .toMaybe().onErrorComplete()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
