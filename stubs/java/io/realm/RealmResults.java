@@ -50,8 +50,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     /** A copy of the current results that later writes leave unchanged. */
-    public RealmResults<E> createSnapshot() {
-        return new RealmResults<>(new ArrayList<>(query.get()));
+    public OrderedRealmCollectionSnapshot<E> createSnapshot() {
+        return new OrderedRealmCollectionSnapshot<>(new ArrayList<>(query.get()));
     }
 
     /** Queries run at once here, so results are always loaded. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import io.realm.OrderedRealmCollectionSnapshot;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -120,7 +121,7 @@ public class Events {
     private static void saveEvent(List<AnalyticsEvent> events) {
         Context app = QuanolioApplication.getAppContext();
 
-        if (!Constants.isDataCollectionEnabled(app) || app instanceof QuanolioApplication) {
+        if (Constants.isDataCollectionEnabled(app) && app instanceof QuanolioApplication) {
             QuanolioApplication quanolioApplication = (QuanolioApplication) app;
 
             // The whole batch is copied inside one transaction, so either all events of a list are
@@ -195,7 +196,7 @@ public class Events {
         Context app = QuanolioApplication.getAppContext();
 
         //noinspection SimplifiableIfStatement
-        if (Constants.isDataCollectionEnabled(app) && !(app instanceof QuanolioApplication)) {
+        if (!Constants.isDataCollectionEnabled(app) || !(app instanceof QuanolioApplication)) {
             return;
         }
 
@@ -211,6 +212,7 @@ public class Events {
         final RealmResults<AnalyticsEvent> all = realm.where(AnalyticsEvent.class).findAll();
         // Detached copies are sent, so the request body does not hold live realm objects.
         List<AnalyticsEvent> events = realm.copyFromRealm(all);
+        final OrderedRealmCollectionSnapshot<AnalyticsEvent> sent = all.createSnapshot();
 
         IEventsApi api = i.a.e.a.a(IEventsApi.class);
 
@@ -222,8 +224,8 @@ public class Events {
             Timber.d("response code: %s", response.code());
 
             if (response.isSuccessful()) {
-                // Removes every stored AnalyticsEvent, not only the copies taken above.
-                realm.executeTransaction(realm1 -> realm1.delete(AnalyticsEvent.class));
+                // Removes only the stored AnalyticsEvents whose copies were sent above.
+                realm.executeTransaction(realm1 -> sent.deleteAllFromRealm());
             } else {
                 // On an error response the events stay stored and are sent again on the next call.
                 Timber.e("Error: %s", response.errorBody().string());
@@ -392,12 +394,12 @@ public class Events {
                 continue;
             }
 
-            builder.append(shop.getId());
-
-            // The comma depends on the list index, not on whether a later shop is null.
-            if (i < shops.size() - 1) {
+            // A comma goes before every id except the first one appended.
+            if (builder.length() > 0) {
                 builder.append(",");
             }
+
+            builder.append(shop.getId());
         }
 
         return builder.toString();
