@@ -30,7 +30,7 @@ class OpenHoursFormatter(
 
         // Malformed JSON makes Gson throw here; nothing in this method catches it.
         val openHours = gson
-            .fromJson(jsonOpenHours, OpeningHours::class.java)
+            .fromJson(jsonOpenHours, OpeningHours::class.java) ?: return ""
 
         val builder = StringBuilder().apply {
 
