@@ -69,7 +69,7 @@ class AnimatedBottomSheet(
             step.description
         requireView().findViewById<QuanolioButton>(R.id.btn_bottomsheet_action).setOnClickListener {
             step.onNext.invoke()
-            buildStep(next(steps))
+            if (next < steps.size) buildStep(next(steps)) else dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_bottomsheet_skip).setOnClickListener {
             onSkip.invoke()
@@ -134,7 +134,7 @@ class AnimatedBottomSheet(
         // Rebound for each step so that a tap runs the onNext of the step now on screen.
         requireView().findViewById<QuanolioButton>(R.id.btn_bottomsheet_action).setOnClickListener {
             step.onNext.invoke()
-            buildStep(next(steps))
+            if (next < steps.size) buildStep(next(steps)) else dismiss()
         }
         with(requireView().findViewById<TextView>(R.id.tv_bottomsheet_redirect_title)) {
             // A blank title leaves the view hidden instead of fading it back in.
