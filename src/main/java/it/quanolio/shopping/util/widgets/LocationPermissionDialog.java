@@ -3,6 +3,7 @@ package it.quanolio.shopping.util.widgets;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,15 +51,17 @@ public class LocationPermissionDialog implements Serializable {
                 // Permission is not granted
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    // When a rationale is due, only fine location is requested. Otherwise fine and
-                    // background location are requested together. The result reaches the activity
+                    // When a rationale is due, only fine location is requested. Otherwise fine and,
+                    // before Android 11, background location are requested together. The result reaches the activity
                     // with request code 1.
                     ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             1);
                 } else {
-                    // Request fine and background location together
-                    String[] PERMISSIONS = {
+                    // Request fine and background location together where the system allows it
+                    String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                            ? new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}
+                            : new String[]{
                             android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                     ActivityCompat.requestPermissions(context,
@@ -102,6 +105,9 @@ public class LocationPermissionDialog implements Serializable {
         // shown.
         mBottomSheetDialog.setOnDismissListener(dialog -> {
             mIsDisplayed = false;
+            if (mBottomSheetDialog == dialog) {
+                mBottomSheetDialog = null;
+            }
             setLocationOnboardingDone();
 
         });
