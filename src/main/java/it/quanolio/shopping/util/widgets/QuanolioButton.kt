@@ -95,6 +95,8 @@ class QuanolioButton : ConstraintLayout {
      */
     private var shouldClick = true
     private var clickEffectEnabled = true
+    private var isHighlighted = false
+    private var iconHiddenBySpinner = false
 
     internal lateinit var buttonContainer: ConstraintLayout
     private lateinit var buttonText: TextView
@@ -358,12 +360,14 @@ class QuanolioButton : ConstraintLayout {
             // 6%). Darker ones get the white overlay at alpha 30 (about 12%).
             val overlay = if (ColorUtils.calculateLuminance(intColour) > 0.2) darkHighlight else lightHighlight
 
-            // The overlay background is set on the next pre-draw rather than right away. The
-            // release branch below clears it immediately.
+            // The overlay background is set on the next pre-draw rather than right away, unless the
+            // release branch below has cleared it in the meantime.
+            isHighlighted = true
             buttonHighlightOverlay.doOnPreDraw {
-                buttonHighlightOverlay.background = overlay
+                if (isHighlighted) buttonHighlightOverlay.background = overlay
             }
         } else {
+            isHighlighted = false
             buttonHighlightOverlay.background = ColorDrawable(Color.TRANSPARENT)
         }
     }
@@ -497,16 +501,22 @@ class QuanolioButton : ConstraintLayout {
             buttonSpinner.visibility = GONE
             buttonIcon.visibility = VISIBLE
         } else {
+            iconHiddenBySpinner = false
             buttonIcon.visibility = GONE
         }
     }
 
     fun displayButtonSpinner(isDisplayed: Boolean) {
         if (isDisplayed) {
+            if (buttonIcon.visibility == VISIBLE) iconHiddenBySpinner = true
             buttonIcon.visibility = GONE
             buttonSpinner.visibility = VISIBLE
         } else {
             buttonSpinner.visibility = GONE
+            if (iconHiddenBySpinner) {
+                iconHiddenBySpinner = false
+                buttonIcon.visibility = VISIBLE
+            }
         }
     }
 
