@@ -23,8 +23,8 @@ class PersistentBottomSheetManager {
         behavior: BottomSheetBehavior<View>,
         collapseListener: OnCollapseListener
     ) {
-        // Each call adds another callback, and none is removed here. Showing a sheet twice on the
-        // same view fires collapseListener once per call.
+        // Each call adds a callback that removes itself once the sheet has collapsed, so a later
+        // showing's collapse does not fire this collapseListener again.
         behavior.addBottomSheetCallback(
             object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -35,6 +35,9 @@ class PersistentBottomSheetManager {
                     // Every move into the collapsed state reaches this check: a swipe, the ok
                     // button and the skip button. All three paths end in onCollapse.
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                        // Removed after the dispatch: the behavior walks its callbacks by index,
+                        // so removing one now would skip the next.
+                        bottomSheet.post { behavior.removeBottomSheetCallback(this) }
                         collapseListener.onCollapse()
                     }
                 }
