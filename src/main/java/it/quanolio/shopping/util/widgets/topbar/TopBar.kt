@@ -33,6 +33,7 @@ abstract class TopBar : AppBarLayout {
     open fun resetTopBar() {
         removeOnOffsetChangedListener(stateListener)
         stateListener = null
+        state = STATE.EXPANDED
         setTopBarBackground(null)
         setCollapsibleOnScroll(false)
     }
