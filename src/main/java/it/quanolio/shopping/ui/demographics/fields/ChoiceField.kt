@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputLayout
 
 import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -66,6 +67,8 @@ class ChoiceField(
             choicesList as ArrayList<String>
         )
     }
+
+    private var textChangesDisposable: Disposable? = null
 
     override val inputLayout: TextInputLayout
         get() = choiceLayout
@@ -131,7 +134,8 @@ class ChoiceField(
                     showChoicesDialog()
                 }
             })
-            textChanges()
+            textChangesDisposable?.dispose()
+            textChangesDisposable = textChanges()
                 .skipInitialValue()
                 .map(object : Function<CharSequence, Int> {
                     override fun apply(t: CharSequence): Int {
@@ -157,8 +161,14 @@ class ChoiceField(
                         return ProfileUiEvent.ValueChange.Demographics(dynamicField.key, t.toString())
                     }
                 })
-                .subscribe(fieldChanged)
+                .subscribe { fieldChanged.onNext(it) }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        textChangesDisposable?.dispose()
+        textChangesDisposable = null
+        super.onDetachedFromWindow()
     }
 
     private fun showChoicesDialog() {
