@@ -11,6 +11,7 @@ import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 
 import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -47,6 +48,8 @@ class DateField(
     private val dateET: EditText by lazy {
         view.findViewById<EditText>(R.id.edit_text_date)
     }
+
+    private var textChangesDisposable: Disposable? = null
 
     override val inputLayout: TextInputLayout
         get() = dateLayout
@@ -100,7 +103,8 @@ class DateField(
             isFocusable = false
             inputType = InputType.TYPE_NULL
             setupDatePicker(this)
-            textChanges()
+            textChangesDisposable?.dispose()
+            textChangesDisposable = textChanges()
                 .skipInitialValue()
                 .doOnNext(object : Consumer<CharSequence> {
                     // Each emitted text first goes out as a focus-lost event, then as a
@@ -123,8 +127,14 @@ class DateField(
                         )
                     }
                 })
-                .subscribe(fieldChanged)
+                .subscribe { fieldChanged.onNext(it) }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        textChangesDisposable?.dispose()
+        textChangesDisposable = null
+        super.onDetachedFromWindow()
     }
 
     private fun setupDatePicker(editText: EditText) {
