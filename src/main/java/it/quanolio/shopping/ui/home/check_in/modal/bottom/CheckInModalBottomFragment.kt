@@ -214,7 +214,7 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
                 setCheckInButtonToInProgress()
             },
             {
-                enableCheckInButton()
+                // The presenter sets the button by the check-in limits.
             },
             {
                 requestLocationPermission()
@@ -223,7 +223,7 @@ class CheckInModalBottomFragment : ModalFragment<CheckInModalBottomContract.View
                 checkLocationServiceEnabled()
             },
             {
-                enableCheckInButton()
+                // The presenter sets the button by the check-in limits.
             },
             {
                 // Cancels both pending scan timers, so neither NoBeaconFound nor Timeout is
