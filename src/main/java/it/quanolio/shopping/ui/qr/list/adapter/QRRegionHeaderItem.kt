@@ -22,7 +22,6 @@ data class QRRegionHeaderItem(
     override fun getLayoutRes(): Int = R.layout.qr_regions_list_item_header
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: QRRegionHeaderViewHolder?, position: Int, payloads: List<Any>?) {
-        // Every rebind repeats bind, so rows without a description fire clickAction again.
         holder?.bind(qrRegionItem, clickAction)
     }
 
