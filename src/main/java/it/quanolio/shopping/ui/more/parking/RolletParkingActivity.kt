@@ -109,6 +109,7 @@ class RolletParkingActivity : BaseActivity<RolletParkingContract.View>(), Rollet
      * presenter does that through closeErrorDialog.
      */
     override fun showErrorDialog(@StringRes stringResId: Int) {
+        if (this::errorDialog.isInitialized) errorDialog.cancel()
         errorDialog = AlertDialog.Builder(context)
             .setTitle(getString(R.string.error_occurred))
             .setMessage(stringResId)
