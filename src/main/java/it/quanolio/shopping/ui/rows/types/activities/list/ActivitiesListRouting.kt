@@ -10,7 +10,7 @@ import it.quanolio.shopping.ui.home.events.single.EventDetailsActivity
 class ActivitiesListRouting : BaseMvpRouting<Activity>(), ActivitiesListContract.Routing {
 
     override fun goToEventSingle(eventId: Int, idsToLoad: IntArray) {
-        val intent = Intent(relatedContext, EventDetailsActivity::class.java)
+        val intent = Intent(relatedContext ?: return, EventDetailsActivity::class.java)
         // These extra keys must match the ones EventDetailsActivity reads.
         intent.putExtra("selectedObjectId", eventId)
         intent.putExtra("detailsObjectsIds", idsToLoad)
