@@ -15,7 +15,7 @@ class FollowCategoriesRouting : BaseMvpRouting<Activity>(), FollowCategoriesCont
      * does not return here.
      */
     override fun goToMain() {
-        val intent = Intent(relatedContext, MainActivity::class.java)
+        val intent = Intent(relatedContext ?: return, MainActivity::class.java)
         val strategy = AppStrategiesFactory.getInstance().onboardingStrategy
         intent.putExtra("tab", strategy.tabAfterWelcome)
         relatedContext?.startActivity(intent)
