@@ -17,7 +17,7 @@ class FollowMoreShopsRouter : com.mvp.core.base.routing.BaseMvpRouting<Activity>
     }
 
     override fun goToSearch() {
-        val intent = Intent(relatedContext, SearchActivity::class.java)
+        val intent = Intent(relatedContext ?: return, SearchActivity::class.java)
         // The extra makes shops the primary result type of the search.
         intent.putExtra("primary_search_type", SearchResultType.shops.name)
         relatedContext?.startActivity(intent)
