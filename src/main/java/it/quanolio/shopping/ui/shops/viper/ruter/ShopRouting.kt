@@ -19,7 +19,7 @@ class ShopRouting : BaseMvpRouting<Activity>(), ShopContract.Routing {
     }
 
     override fun startSearch() {
-        val searchIntent = Intent(relatedContext, SearchActivity::class.java)
+        val searchIntent = Intent(relatedContext ?: return, SearchActivity::class.java)
         // The extra holds the enum constant's name as a string, not the enum value itself.
         searchIntent.putExtra("primary_search_type", SearchResultType.shops.name)
         relatedContext?.startActivity(searchIntent)
