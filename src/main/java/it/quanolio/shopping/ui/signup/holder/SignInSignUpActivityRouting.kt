@@ -16,12 +16,12 @@ class SignInSignUpActivityRouting : BaseMvpRouting<Activity>(), SignInSignUpActi
         when {
             // Users who have never opened MainActivity go back to registration instead.
             OnboardingChecker.neverOpenedMainActivity() -> {
-                val intent = Intent(relatedContext, RegistrationActivity::class.java)
+                val intent = Intent(relatedContext ?: return, RegistrationActivity::class.java)
                 relatedContext?.startActivity(intent)
                 relatedContext?.finish()
             }
             else -> {
-                val intent = Intent(relatedContext, MainActivity::class.java)
+                val intent = Intent(relatedContext ?: return, MainActivity::class.java)
                 // Restores the tab selected before sign-in, or the rewards tab when none was
                 // stored.
                 intent.putExtra("tab",
@@ -38,12 +38,12 @@ class SignInSignUpActivityRouting : BaseMvpRouting<Activity>(), SignInSignUpActi
     override fun proceedToActivity(showDemographics: Boolean) {
         when {
             showDemographics -> {
-                val intent = Intent(relatedContext, DemographicsActivity::class.java)
+                val intent = Intent(relatedContext ?: return, DemographicsActivity::class.java)
                 relatedContext?.startActivity(intent)
                 relatedContext?.finish()
             }
             else -> {
-                val intent = Intent(relatedContext, MainActivity::class.java)
+                val intent = Intent(relatedContext ?: return, MainActivity::class.java)
                 intent.putExtra("tab", R.id.tab_home)
                 relatedContext?.startActivity(intent)
                 relatedContext?.finish()
