@@ -24,6 +24,7 @@ abstract class FilmRowSingleItem : EpoxyModelWithHolder<FilmSingleViewHolder>() 
             is Loadable.LoadingObject -> {
             }
             is Loadable.Data -> {
+                holder.title.text = null
                 ifNotBlank(currentItem.data.title) {
                     holder.title.text = it
                 }
