@@ -45,6 +45,7 @@ abstract class PostsListItem : EpoxyModelWithHolder<PostsListItemViewHolder>() {
             holder.hideLoading()
 
             // Bind Name
+            holder.title.text = null
             StringUtil.ifNotBlank(item?.name, { holder.title.text = it })
 
             // Bind Image
@@ -53,9 +54,9 @@ abstract class PostsListItem : EpoxyModelWithHolder<PostsListItemViewHolder>() {
                 holder.image.loadImage(item?.thumbnail?.urls?.mobile, item?.thumbnail?.width ?: -1, item?.thumbnail?.height ?: -1)
 
             // Bind Expiration
+            holder.expires.text = null
             StringUtil.ifNotBlank(item?.expires, { holder.expires.text = it })
-            // Set even when null, unlike name and expiry, so a post without an author shows empty
-            // text.
+            // Set even when null, so a post without an author shows empty text.
             holder.shopName.text = item?.author
 
             // Bind Label
