@@ -159,6 +159,7 @@ class EmailLoginFragment : Fragment() {
     override fun onDestroyView() {
         // Disposing stops pending requests from updating the UI after the view is gone.
         compositeDisposable.clear()
+        hideLoadingMessage()
         super.onDestroyView()
     }
 
