@@ -63,7 +63,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
     private val stepKey: StepKey by lazy { arguments?.getSerializable(STEP_KEY) as StepKey }
     private val signUpManager: ISignInSignUpManager by inject()
     /**
-     * Once this is disposed in onDestroyView, anything added to it later is disposed at once.
+     * Cleared in onDestroyView, so a view created again can add new subscriptions to it.
      */
     private val compositeDisposable = CompositeDisposable()
     private val api: IQuanolioApi by inject()
@@ -76,7 +76,8 @@ class PhoneNumberCodeActivationFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
+        hideLoading()
         super.onDestroyView()
     }
 
