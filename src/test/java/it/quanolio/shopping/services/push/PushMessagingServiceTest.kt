@@ -2,15 +2,20 @@ package it.quanolio.shopping.services.push
 
 import android.app.NotificationManager
 import android.content.Context
+import android.widget.TextView
+import it.quanolio.androidsdk.models.Guest
+import it.quanolio.androidsdk.util.QuanolioRealm
 import it.quanolio.shopping.main.MainActivity
 import it.quanolio.shopping.ui.conversations.details.ConversationsDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import start.AppStart
 import start.StartedAppRule
 
@@ -35,5 +40,14 @@ class PushMessagingServiceTest {
         assertEquals("601", conversation.getStringExtra("EXTRA_PUSHED_CONVERSATION_ID"))
 
         assertEquals(MainActivity::class.java.name, push("title" to "Your order", "message" to "Come by").component!!.className)
+    }
+
+    @Test
+    fun theMainScreenThatAPushOpensShowsItsTextOnce() {
+        QuanolioRealm.getRealm().executeTransaction { it.copyToRealmOrUpdate(Guest().apply { id = 1001 }) }
+        Robolectric.buildActivity(MainActivity::class.java, push("title" to "Your order", "message" to "Come by")).setup()
+
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Come by" }
+        assertEquals(1, shown.size)
     }
 }
