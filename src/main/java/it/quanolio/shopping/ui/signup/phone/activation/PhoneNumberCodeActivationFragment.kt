@@ -63,7 +63,7 @@ class PhoneNumberCodeActivationFragment : Fragment() {
     private val stepKey: StepKey by lazy { arguments?.getSerializable(STEP_KEY) as StepKey }
     private val signUpManager: ISignInSignUpManager by inject()
     /**
-     * Once this is disposed in onDestroyView, anything added to it later is disposed at once.
+     * Cleared in onDestroyView, so a view created again can add new subscriptions to it.
      */
     private val compositeDisposable = CompositeDisposable()
     private val api: IQuanolioApi by inject()
@@ -76,8 +76,14 @@ class PhoneNumberCodeActivationFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
+        hideLoading()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -207,11 +213,13 @@ class PhoneNumberCodeActivationFragment : Fragment() {
                     Callback<VerifyRequestResponse> {
                 override fun onFailure(call: Call<VerifyRequestResponse>, t: Throwable) {
                     scanDialog.dismiss()
+                    if (!isAdded) return
                     AlertDialogFacade.showAlert(requireContext(), getString(R.string.error_sending_sms), getString(R.string.error_sms_connection))
                 }
 
                 override fun onResponse(call: Call<VerifyRequestResponse>, response: Response<VerifyRequestResponse>) {
                     scanDialog.dismiss()
+                    if (!isAdded) return
                     val status = response.status
                     // Any status other than SUCCESS shows the error alert. A successful resend
                     // shows nothing beyond closing the dialog.
