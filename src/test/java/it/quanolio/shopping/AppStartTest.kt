@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.StartedAppRule
 
-/** J1 and J2: the program's start and its main screen, run as on a device against the backend stand-in. */
+/** The program's start and its main screen, run as on a device against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()

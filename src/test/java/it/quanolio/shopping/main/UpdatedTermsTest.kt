@@ -16,7 +16,7 @@ import start.StartedAppRule
 import start.signInSeedGuest
 import start.signOutSeedGuest
 
-/** The main screen's terms consent (J2): a guest who must consent to updated terms is asked, and accepting records it. */
+/** The main screen's terms consent: a guest who must consent to updated terms is asked, and accepting records it. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatedTermsTest {
     private val app = RuntimeEnvironment.getApplication()

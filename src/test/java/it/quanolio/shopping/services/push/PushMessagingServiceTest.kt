@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppStart
 import start.StartedAppRule
 
-/** J17: a push with a message becomes the notification that opens its conversation, or the main screen without one. */
+/** A push with a message becomes the notification that opens its conversation, or the main screen without one. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication()

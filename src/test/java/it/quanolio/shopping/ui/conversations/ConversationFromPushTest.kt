@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartedApp
 import start.StartedAppRule
 
-/** Conversations (J12) from the app's start: a push opens the reservation's details, which load its messages. */
+/** Conversations from the app's start: a push opens the reservation's details, which load its messages. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationFromPushTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -21,7 +21,7 @@ import start.MainStart
 import start.StartedAppRule
 import start.signOutSeedGuest
 
-/** J15: after the sign-in the questionnaire asks the open questions, refuses a required one left empty and saves; Profile settings shows the answers. */
+/** After the sign-in the questionnaire asks the open questions, refuses a required one left empty and saves; Profile settings shows the answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class QuestionnaireTest {

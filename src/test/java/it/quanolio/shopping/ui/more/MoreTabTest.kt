@@ -19,7 +19,7 @@ import retrofit2.HttpException
 import start.StartedApp
 import start.StartedAppRule
 
-/** The more tab (J13): its menu follows the sign-in, its pages open in the web screen, sign out ends the session. */
+/** The more tab: its menu follows the sign-in, its pages open in the web screen, sign out ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
     private val app = RuntimeEnvironment.getApplication()

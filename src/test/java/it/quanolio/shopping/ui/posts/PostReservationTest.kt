@@ -28,7 +28,7 @@ import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
 
-/** J10: a signed-in guest opens a collectible post from a row, reserves it from the page and consents; the shop gets the request. */
+/** A signed-in guest opens a collectible post from a row, reserves it from the page and consents; the shop gets the request. */
 @RunWith(RobolectricTestRunner::class)
 class PostReservationTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J5 (QR): the camera sees a region's QR code; the guest is checked in there and gets its points. Where to find the codes. */
+/** The camera sees a region's QR code; the guest is checked in there and gets its points. Where to find the codes. */
 @RunWith(RobolectricTestRunner::class)
 class QRCheckInTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendStandIn
 
-/** Search (J8): the primary type's section first, the other types' groups as related sections. */
+/** Search: the primary type's section first, the other types' groups as related sections. */
 @RunWith(RobolectricTestRunner::class)
 class SearchInteractorTest {
     private lateinit var backend: BackendStandIn

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import start.MainStart
 import start.StartedAppRule
 
-/** J19: the app-start event the splash logs is stored, sent to the backend once the screen stops, then removed. */
+/** The app-start event the splash logs is stored, sent to the backend once the screen stops, then removed. */
 @RunWith(RobolectricTestRunner::class)
 class EventsSendingTest {
     private val app = RuntimeEnvironment.getApplication() as QuanolioApplication

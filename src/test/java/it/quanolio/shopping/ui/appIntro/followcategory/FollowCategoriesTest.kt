@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import start.MainStart
 import start.StartedAppRule
 
-/** J7: Skip on the registration screen leads to the shop categories; following one follows its shops. */
+/** Skip on the registration screen leads to the shop categories; following one follows its shops. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class FollowCategoriesTest {

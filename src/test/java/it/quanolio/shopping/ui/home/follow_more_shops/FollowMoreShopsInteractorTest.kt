@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
-/** Follow more shops (J7): a row's active shops from the backend, each followed as the phone's store says. */
+/** Follow more shops: a row's active shops from the backend, each followed as the phone's store says. */
 @RunWith(RobolectricTestRunner::class)
 class FollowMoreShopsInteractorTest {
     private lateinit var backend: BackendStandIn

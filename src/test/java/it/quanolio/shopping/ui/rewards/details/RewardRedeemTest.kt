@@ -25,7 +25,7 @@ import start.settle
 import start.signInSeedGuest
 import start.signOutSeedGuest
 
-/** J11: a signed-in guest swipes a reward's button on its details page and confirms; the backend takes the points. */
+/** A signed-in guest swipes a reward's button on its details page and confirms; the backend takes the points. */
 @RunWith(RobolectricTestRunner::class)
 class RewardRedeemTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import start.MainStart
 import start.StartedAppRule
 
-/** J6: an event of the home feed opens its details. */
+/** An event of the home feed opens its details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class EventDetailsTest {

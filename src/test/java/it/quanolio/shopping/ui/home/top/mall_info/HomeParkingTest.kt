@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartedApp
 import start.StartedAppRule
 
-/** Parking from the home header (J20): a signed-in guest gets the button, which opens the organization's parking page. */
+/** Parking from the home header: a signed-in guest gets the button, which opens the organization's parking page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeParkingTest {
     private val app = RuntimeEnvironment.getApplication()

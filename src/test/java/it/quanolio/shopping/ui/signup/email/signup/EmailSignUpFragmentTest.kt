@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import start.AppStart
 import stubs.backend.BackendStandIn
 
-/** The sign-up step (J14) on the MVP base library: its presenter follows the view's lifecycle and posts the guest. */
+/** The sign-up step on the MVP base library: its presenter follows the view's lifecycle and posts the guest. */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignUpFragmentTest {
     private lateinit var backend: BackendStandIn

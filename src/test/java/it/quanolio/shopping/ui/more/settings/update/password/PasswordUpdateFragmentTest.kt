@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import start.AppStart
 import stubs.backend.BackendStandIn
 
-/** Changing the password (J13): a short one is refused on leaving the field, matching ones are saved on the backend. */
+/** Changing the password: a short one is refused on leaving the field, matching ones are saved on the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = QuanolioApplication::class)
 class PasswordUpdateFragmentTest {
