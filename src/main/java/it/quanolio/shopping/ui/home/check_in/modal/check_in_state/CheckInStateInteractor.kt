@@ -22,12 +22,12 @@ class CheckInStateInteractor : com.mvp.core.base.interactor.BaseInteractor(), Ch
         // Only action type 4 that points at a "Region" subject is looked up. Any other action, or
         // a subject id with no stored region, returns null.
         if (action.action_type == 4 && action.subject_type == "Region")
-            return QuanolioRealm.getRealm().where(Region::class.java).equalTo("id", action.subject_id).findFirst() as Region?
+            return QuanolioRealm.getRealm().where(Region::class.java).equalTo("id", action.subject_id).findFirst()
 
         return null
     }
 
     private fun getOrg() : Organization? {
-        return QuanolioRealm.getRealm().where(Organization::class.java).findFirst() as Organization?
+        return QuanolioRealm.getRealm().where(Organization::class.java).findFirst()
     }
 }
