@@ -84,9 +84,8 @@ public class ParcelableResultReceiver implements Parcelable {
 
     public void send(int i, Bundle bundle) {
         if (this.isLocal) {
-            Handler handler2 = this.handler;
-            if (handler2 != null) {
-                handler2.post(new ReceiveRunnable(i, bundle));
+            if (this.handler != null) {
+                this.handler.post(new ReceiveRunnable(i, bundle));
             } else {
                 onReceiveResult(i, bundle);
             }

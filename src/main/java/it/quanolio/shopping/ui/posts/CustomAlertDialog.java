@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import it.quanolio.shopping.R;
 
@@ -81,7 +80,6 @@ public class CustomAlertDialog {
     }
 
     public void dismissDialog() {
-        AppCompatDialog alertDialog = this.alertDialog;
         if (alertDialog != null)
             alertDialog.dismiss();
     }
