@@ -133,7 +133,7 @@ public class ConversationsListFragment extends MvpFragment<ConversationsListCont
 
         View view = getView();
         SignInSignUpLayout signInSignUpLayout =
-                new SignInSignUpLayout((AppCompatActivity) getActivity(), (0 != 1));
+                new SignInSignUpLayout((AppCompatActivity) getActivity(), true);
 
         if (AuthFacade.isLoggedIn()) {
             signInSignUpLayout.hideLoginView(view);

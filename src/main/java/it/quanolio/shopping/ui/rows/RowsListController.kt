@@ -68,7 +68,7 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
                 // Placeholders (id -1) skip the cast. Any other item that is not an Activity
                 // throws ClassCastException here.
                 val loadableItem =
-                    if (item.id == -1) Loadable.LoadingObject() else Loadable.Data(item as RowItem.Activity)
+                    if (item.id == RowItem.LOADING_ITEM_ID) Loadable.LoadingObject() else Loadable.Data(item as RowItem.Activity)
 
                 builder.add(
                     ActivitiesRowListItem_()
@@ -116,7 +116,7 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
             RowType.POSTS -> {
                 if (item is RowItem.Post) {
                     val loadableItem =
-                        if (item.id == -1) Loadable.LoadingObject() else Loadable.Data(item)
+                        if (item.id == RowItem.LOADING_ITEM_ID) Loadable.LoadingObject() else Loadable.Data(item)
 
                     builder.add(
                         PostsRowListItem_()
@@ -175,7 +175,7 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
             }
             RowType.FILMS -> {
                 val loadableItem =
-                    if (item.id == -1) Loadable.LoadingObject() else Loadable.Data(item as RowItem.Film)
+                    if (item.id == RowItem.LOADING_ITEM_ID) Loadable.LoadingObject() else Loadable.Data(item as RowItem.Film)
 
                 builder.add(
                     FilmsRowListItem_()
@@ -220,7 +220,7 @@ class RowsListController(context: Context) : EpoxyController(), HomeTabViewHolde
             // must be a Reward.
             RowType.REWARDS, RowType.REWARD_CATEGORY -> {
                 val loadableItem =
-                    if (item.id == -1) Loadable.LoadingObject() else Loadable.Data(item as RowItem.Reward)
+                    if (item.id == RowItem.LOADING_ITEM_ID) Loadable.LoadingObject() else Loadable.Data(item as RowItem.Reward)
 
                 builder.add(
                     RewardsRowListItem_()
