@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IResultReceiver extends IInterface {
-    void onReceiveResult(int i, Bundle bundle) throws RemoteException;
+    void onReceiveResult(int resultCode, Bundle resultData) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IResultReceiver {
         /**
@@ -21,33 +21,33 @@ public interface IResultReceiver extends IInterface {
             public static IResultReceiver sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
                 return this.mRemote;
             }
 
-            public void onReceiveResult(int i, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void onReceiveResult(int resultCode, Bundle resultData) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Flag 1 is FLAG_ONEWAY, so the call returns without waiting and has no reply
                     // parcel. The default implementation is used only when transact returns false.
-                    if (!this.mRemote.transact(1, obtain, null, 1) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onReceiveResult(i, bundle);
+                    if (!this.mRemote.transact(1, data, null, 1) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onReceiveResult(resultCode, resultData);
                     }
                 } finally {
                     // Recycled in finally so the pooled parcel goes back even if transact throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -56,17 +56,17 @@ public interface IResultReceiver extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IResultReceiver asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IResultReceiver asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A binder from this same process returns its own local object, so calls skip
             // parceling. Only a foreign binder gets wrapped in a Proxy.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) {
-                return new Proxy(iBinder);
+            if (localInterface == null || !(localInterface instanceof IResultReceiver)) {
+                return new Proxy(binder);
             }
-            return (IResultReceiver) queryLocalInterface;
+            return (IResultReceiver) localInterface;
         }
 
         public static IResultReceiver getDefaultImpl() {
@@ -77,19 +77,19 @@ public interface IResultReceiver extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // 1598968902 is IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-                if (i == 1598968902) {
-                    parcel2.writeString(DESCRIPTOR);
+                if (code == 1598968902) {
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // The read order must match the Proxy's write order: the result code, then a 0/1
             // presence flag, then the bundle only if the flag is non-zero.
-            onReceiveResult(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
+            onReceiveResult(data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             return true;
         }
     }
