@@ -36,10 +36,10 @@ public class TrackingFacade {
      * once the service exists.
      */
     private static FakeTrackPoint trackPoint = new FakeTrackPoint();
-    private static boolean enabled2 = true;
-    private static boolean foregroundTracking2 = true;
-    private static boolean debugMode2 = false;
-    private static boolean secureMode2 = true;
+    private static boolean enabled = true;
+    private static boolean foregroundTracking = true;
+    private static boolean debugMode = false;
+    private static boolean secureMode = true;
     @Nullable
     private static TrackingService service;
 
@@ -47,8 +47,8 @@ public class TrackingFacade {
         Handler getHandler();
         void setAppName(String newAppName);
         void setEnabled(boolean enabled);
-        void setForegroundTracking(boolean foregroundTracking2);
-        void setDebugMode(boolean debugMode2);
+        void setForegroundTracking(boolean foregroundTracking);
+        void setDebugMode(boolean debugMode);
         void setSecureMode(boolean enabled);
         void setOrder(Order order);
         void start(Context context) throws TrackingHandlerException;
@@ -158,13 +158,13 @@ public class TrackingFacade {
      * exists yet. Unlike pause/start/trackEvent, the service call here runs on the caller's
      * thread, and any exception is ignored.
      */
-    public static void setAppName(String appName2) {
-        appName = appName2;
-        trackPoint.setAppName(appName2);
+    public static void setAppName(String newAppName) {
+        appName = newAppName;
+        trackPoint.setAppName(newAppName);
         try {
             TrackingService trackingService = service;
             if (trackingService != null) {
-                trackingService.setAppName(appName2);
+                trackingService.setAppName(newAppName);
             }
         }
         catch (Exception ex){}
@@ -175,8 +175,8 @@ public class TrackingFacade {
     /**
      * Cached so startTrackingInternal can pass it on. Exceptions from the service are ignored.
      */
-    public static void setEnabled2(boolean enabled) {
-        enabled2 = enabled;
+    public static void setEnabled(boolean enabled) {
+        TrackingFacade.enabled = enabled;
         try {
             TrackingService trackingService = service;
             if (trackingService != null) {
@@ -235,10 +235,10 @@ public class TrackingFacade {
                     Initializer.init(context);
                     TrackingFacade.service.setAppName(TrackingFacade.trackPoint.getAppName());
                     TrackingFacade.service.setOrder(TrackingFacade.trackPoint.getOrder());
-                    TrackingFacade.service.setEnabled(TrackingFacade.enabled2);
-                    TrackingFacade.service.setDebugMode(TrackingFacade.debugMode2);
-                    TrackingFacade.service.setSecureMode(TrackingFacade.secureMode2);
-                    TrackingFacade.service.setForegroundTracking(TrackingFacade.foregroundTracking2);
+                    TrackingFacade.service.setEnabled(TrackingFacade.enabled);
+                    TrackingFacade.service.setDebugMode(TrackingFacade.debugMode);
+                    TrackingFacade.service.setSecureMode(TrackingFacade.secureMode);
+                    TrackingFacade.service.setForegroundTracking(TrackingFacade.foregroundTracking);
                     TrackingFacade.service.startWithIds(context, ids);
                 } catch (IllegalArgumentException e1) {
                     TrackingFacade.logger.log(e1.getMessage());
@@ -258,7 +258,7 @@ public class TrackingFacade {
     /**
      * Single-advertiser form of startTrackingInternal.
      */
-    public static void startTracking2(Context context, int advertiserId) {
+    public static void startTracking(Context context, int advertiserId) {
         startTrackingInternal(context, advertiserId);
     }
 

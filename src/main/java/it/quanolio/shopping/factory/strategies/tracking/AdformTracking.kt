@@ -27,16 +27,16 @@ class AdformTracking(
      */
     override fun initialize() {
         TrackingFacade.setAppName(appName())
-        TrackingFacade.setEnabled2(false)
+        TrackingFacade.setEnabled(false)
     }
 
     override fun startTracking() {
-        TrackingFacade.setEnabled2(true)
-        TrackingFacade.startTracking2(QuanolioApplication.getAppContext(), adformId)
+        TrackingFacade.setEnabled(true)
+        TrackingFacade.startTracking(QuanolioApplication.getAppContext(), adformId)
     }
 
     override fun stopTracking() {
-        TrackingFacade.setEnabled2(false)
+        TrackingFacade.setEnabled(false)
     }
 
     override fun onResume() {
