@@ -28,9 +28,9 @@ public class TrackingServiceImpl extends BaseTrackingService {
      */
     private EventSource.EventListener eventListener = new EventSource.EventListener() {
         @Override
-        public void onEvent(String str, Double value, HashMap<String, Object> hashMap) {
+        public void onEvent(String name, Double value, HashMap<String, Object> parameters) {
             if(eventCollector != null) {
-                eventCollector.recordEvent(str, value, hashMap);
+                eventCollector.recordEvent(name, value, parameters);
             }
         }
     };
@@ -92,8 +92,8 @@ public class TrackingServiceImpl extends BaseTrackingService {
 
 
     @Override
-    protected void applyForegroundTracking(boolean foregroundTracking2) {
-        tracker.setForegroundTracking(foregroundTracking2);
+    protected void applyForegroundTracking(boolean foregroundTracking) {
+        tracker.setForegroundTracking(foregroundTracking);
     }
 
 
