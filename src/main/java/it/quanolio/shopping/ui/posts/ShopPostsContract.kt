@@ -17,7 +17,7 @@ import it.quanolio.shopping.ui.home.ListTrackingView
 interface ShopPostsContract {
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         val hasFiltersEnabled: Boolean
         fun setHasFiltersEnabled(hasFilter: Boolean)
@@ -35,7 +35,7 @@ interface ShopPostsContract {
 
     interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         override fun attach(view: MvpRouterContext)
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
         override fun getRelatedContext(): Context?
         override fun isContextAttached(): Boolean
 

@@ -33,9 +33,9 @@ class ShopPostsInteractor : BaseInteractor(), ShopPostsContract.Interactor {
     /**
      * Disposing cancels any stopView work still in flight.
      */
-    override fun detach(isFinishing: Boolean) {
+    override fun detach(retainInstance: Boolean) {
         disposables.dispose()
-        super.detach(isFinishing)
+        super.detach(retainInstance)
     }
 
     // Newest first, falling back to the creation date when no added date is set

@@ -55,7 +55,7 @@ interface RowsContract {
 
         override fun attach()
 
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         fun getInitialDataFromCache(location: RowsLocation): CacheData<List<Row>>
 
@@ -83,7 +83,7 @@ interface RowsContract {
 
         override fun attach(routerContext: MvpRouterContext)
 
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         fun goToRewardDetails(rewardId: Int, referrals: IntArray)
 

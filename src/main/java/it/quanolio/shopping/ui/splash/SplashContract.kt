@@ -60,7 +60,7 @@ interface SplashContract {
         fun hasGuest(): Boolean
         fun updatePushBackends()
         override fun attach()
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         /**
          * The result is reported through exactly the callback given, not through a return value.
@@ -74,7 +74,7 @@ interface SplashContract {
         fun goToNextScreen()
         override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
         override fun isContextAttached(): Boolean
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
     }
 
     class Module {

@@ -47,7 +47,7 @@ interface FollowCategoriesContract {
 
 
         override fun attach()
-        override fun detach(finishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
     }
 
@@ -55,7 +55,7 @@ interface FollowCategoriesContract {
         fun goToMain()
 
         override fun attach(routerContext: MvpRouterContext)
-        override fun detach(finishing: Boolean)
+        override fun detach(retainInstance: Boolean)
         @Nullable
         override fun getRelatedContext(): Context?
         override fun isContextAttached(): Boolean

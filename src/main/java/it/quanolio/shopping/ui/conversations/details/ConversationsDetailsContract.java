@@ -78,7 +78,7 @@ public interface ConversationsDetailsContract {
         void attach(MvpRouterContext context);
 
         @Override
-        void detach(boolean isFinishing);
+        void detach(boolean retainInstance);
 
         void goToDialerActivity(Activity activity, String shopPhone);
     }
@@ -106,6 +106,6 @@ public interface ConversationsDetailsContract {
         void attach();
 
         @Override
-        void detach(boolean b);
+        void detach(boolean retainInstance);
     }
 }

@@ -22,7 +22,7 @@ interface PostDetailsContract {
     }
 
     interface Interactor : IViperDetailsInteractor<Post> {
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
         override fun attach()
         fun getShopForPost(post: Post): Shop?
         fun middleButtonDestination(post: Post): NavResult?
@@ -34,7 +34,7 @@ interface PostDetailsContract {
      * posts.
      */
     interface Routing : IViperDetailsRouting<android.app.Activity> {
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
         override fun getRelatedContext(): Context?
         override fun isContextAttached(): Boolean
         override fun attach(routerContext: MvpRouterContext)

@@ -26,11 +26,11 @@ class PostRouting : BaseMvpRouting<Activity>(),
 
     //region routing
 
-    override fun detach(destroyed: Boolean) {
+    override fun detach(retainInstance: Boolean) {
         // The reservations manager is told about the destroyed parent before the base detach runs.
         reservationsManager?.parentDestroyed()
         reservationsManager = null
-        super.detach(destroyed)
+        super.detach(retainInstance)
     }
 
     //endregion

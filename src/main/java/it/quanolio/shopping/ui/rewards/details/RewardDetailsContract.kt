@@ -20,13 +20,13 @@ interface RewardDetailsContract {
     interface Interactor: IViperDetailsInteractor<Reward> {
         override fun attach()
 
-        override fun detach(finishing: Boolean)
+        override fun detach(retainInstance: Boolean)
     }
 
     interface Routing: IViperDetailsRouting<android.app.Activity> {
         override fun attach(routerContext: MvpRouterContext)
 
-        override fun detach(finishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         override fun getRelatedContext(): Context?
 

@@ -8,5 +8,5 @@ import com.mvp.core.contract.interactor.MvpInteractor
 interface ViperEpoxyListInteractor<DataType> : IViperListEventsLogger<DataType>, MvpInteractor {
 
     override fun attach()
-    override fun detach(isFinishing: Boolean)
+    override fun detach(retainInstance: Boolean)
 }

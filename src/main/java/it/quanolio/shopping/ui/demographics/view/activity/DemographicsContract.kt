@@ -31,7 +31,7 @@ interface DemographicsContract {
 
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
-        override fun detach(isFinal : Boolean)
+        override fun detach(retainInstance : Boolean)
         fun getDynamicDemographics(): Single<List<DynamicField>>
         fun logDemographicsClosedEvent()
         fun logDemographicsDoItLaterEvent()
@@ -67,6 +67,6 @@ interface DemographicsContract {
         override fun getRelatedContext(): Context?
         override fun isContextAttached() : Boolean
         override fun attach(routerContext: MvpRouterContext)
-        override fun detach(isFinal: Boolean)
+        override fun detach(retainInstance: Boolean)
     }
 }

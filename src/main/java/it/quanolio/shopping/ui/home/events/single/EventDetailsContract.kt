@@ -15,7 +15,7 @@ interface EventDetailsContract {
 
     interface Interactor : IViperDetailsInteractor<Event> {
         override fun attach()
-        override fun detach(forceClose: Boolean)
+        override fun detach(retainInstance: Boolean)
     }
 
     interface View : ViperDetailsView<Event> {

@@ -23,8 +23,8 @@ class ProfileInfoInteractor: BaseInteractor(), ProfileInfoContract.Interactor, K
     private val rewardsFacade: IRewardsFacade by inject()
     private val api: IQuanolioApi by inject()
 
-    override fun detach(destroy: Boolean) {
-        super.detach(destroy)
+    override fun detach(retainInstance: Boolean) {
+        super.detach(retainInstance)
         // Because realm is lazy, closing it here opens it first if nothing has used it yet.
         realm.close()
     }

@@ -64,7 +64,7 @@ interface MapLocationsContract {
 
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         fun getPOILocations(query: String?, category: MapSearchCategory?): Single<List<MapLocation.POI>>
 
@@ -83,7 +83,7 @@ interface MapLocationsContract {
 
     interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         override fun attach(target: MvpRouterContext)
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         override fun isContextAttached(): Boolean
         @Nullable override fun getRelatedContext(): Context?

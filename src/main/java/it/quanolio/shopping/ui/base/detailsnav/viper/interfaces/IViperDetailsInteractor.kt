@@ -12,7 +12,7 @@ import it.quanolio.shopping.ui.base.detailsnav.NavDirection
  */
 interface IViperDetailsInteractor<DataType> : MvpInteractor {
 	override fun attach()
-	override fun detach(isFinal: Boolean)
+	override fun detach(retainInstance: Boolean)
 	
 	fun setupDataObjects(ids: IntArray): Single<List<DataType>>
 	

@@ -7,7 +7,7 @@ import com.mvp.core.contract.view.MvpRouterContext
 
 interface IViperDetailsRouting<RelatedContext : Context> : MvpRouting<RelatedContext> {
 	override fun attach(routerContext: MvpRouterContext)
-	override fun detach(isFinal: Boolean)
+	override fun detach(retainInstance: Boolean)
 	
 	/**
 	 * Nullable, so callers must handle the case where no related context is available.

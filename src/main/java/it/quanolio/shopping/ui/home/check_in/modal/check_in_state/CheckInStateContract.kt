@@ -17,7 +17,7 @@ interface CheckInStateContract {
     interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
         override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
 
-        override fun detach(isFinal: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         /**
          * This is null while no context is attached. Navigation checks for it instead of assuming
@@ -41,7 +41,7 @@ interface CheckInStateContract {
     interface Interactor : com.mvp.core.contract.interactor.MvpInteractor {
         override fun attach()
 
-        override fun detach(isFinal: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         fun isQREnabled(): Boolean
 

@@ -30,7 +30,7 @@ interface DataSharingContract {
 
   interface Routing : com.mvp.core.contract.routing.MvpRouting<Activity> {
     override fun attach(routerContext: com.mvp.core.contract.view.MvpRouterContext)
-    override fun detach(isFinishing: Boolean)
+    override fun detach(retainInstance: Boolean)
     override fun isContextAttached(): Boolean
     override fun getRelatedContext(): Context?
   }
@@ -39,7 +39,7 @@ interface DataSharingContract {
 
     override fun attach()
 
-    override fun detach(isFinishing: Boolean)
+    override fun detach(retainInstance: Boolean)
 
     /**
      * Returns true if the guest has set the flag to allow

@@ -48,7 +48,7 @@ interface OldRewardsListContract {
         // Base methods
         override fun attach()
 
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         // View/Lifecycle methods
         fun logStarted(screen: AnalyticsEvent.ScreenEnum)
@@ -93,7 +93,7 @@ interface OldRewardsListContract {
 
         override fun isContextAttached(): Boolean
 
-        override fun detach(isFinishing: Boolean)
+        override fun detach(retainInstance: Boolean)
 
         // Actions methods
         fun goToRewardDetails(startPosition: Int, ids: IntArray?)

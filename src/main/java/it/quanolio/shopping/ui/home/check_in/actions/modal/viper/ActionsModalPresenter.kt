@@ -218,12 +218,12 @@ class ActionsModalPresenter :
         }
     }
 
-    override fun detachView(removeView: Boolean) {
+    override fun detachView(retainInstance: Boolean) {
         actionCardEventBus.notifyStateChange(ActionCardState.ActionCardClosed)
         // Disposes the running check-in so its timers and results do not outlive the modal. This
         // runs before the superclass detaches the view.
         clearCheckinDisposableIfNotEmpty()
-        super.detachView(removeView)
+        super.detachView(retainInstance)
     }
 
     @NonNull
