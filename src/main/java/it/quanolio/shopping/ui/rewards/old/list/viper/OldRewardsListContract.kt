@@ -96,7 +96,7 @@ interface OldRewardsListContract {
         override fun detach(retainInstance: Boolean)
 
         // Actions methods
-        fun goToRewardDetails(startPosition: Int, ids: IntArray?)
+        fun goToRewardDetails(selectedObjectId: Int, ids: IntArray?)
 
         fun goToSearch()
 

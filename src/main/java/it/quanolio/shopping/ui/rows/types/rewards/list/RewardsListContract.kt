@@ -23,7 +23,7 @@ interface RewardsListContract {
     }
 
     interface Routing : MvpRouting<Activity> {
-        fun goToRewardDetails(position: Int, rewardIds: IntArray)
+        fun goToRewardDetails(selectedObjectId: Int, rewardIds: IntArray)
     }
 
     class Module {
