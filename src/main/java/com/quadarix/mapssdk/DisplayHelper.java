@@ -55,7 +55,7 @@ final class DisplayHelper {
      * Returns the language of the primary locale, or null if none is available.
      */
     @Nullable
-    final String getLanguage2()
+    final String getLanguage()
     {
         Resources resources = context.getResources();
 
