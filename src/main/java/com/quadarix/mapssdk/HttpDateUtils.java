@@ -118,10 +118,10 @@ final class HttpDateUtils {
             }
 
             // A (+-)HH:MM offset loses its ':' unless it follows "GMT".
-            String last5 = value.substring(value.length()-6);   // The 6 last characters are the (+-)HH:MM time zone offset.
-            iminus = last5.indexOf("-");
-            iplus = last5.indexOf("+");
-            icolon = last5.indexOf(":");
+            String last6 = value.substring(value.length()-6);   // The 6 last characters are the (+-)HH:MM time zone offset.
+            iminus = last6.indexOf("-");
+            iplus = last6.indexOf("+");
+            icolon = last6.indexOf(":");
 
             // "+05:00" becomes "+0500" for the Z pattern. "GMT+05:00" is left alone, since z
             // parses that form.
@@ -135,7 +135,7 @@ final class HttpDateUtils {
                 }
                 else
                 {
-                    String tz = last5.substring(0, 3) + last5.substring(4);
+                    String tz = last6.substring(0, 3) + last6.substring(4);
 
                     value = value.substring(0,value.length()-6) + tz;
                 }
