@@ -234,12 +234,12 @@ class DirectionsFragment : Fragment(), IDirectionPanelListener, OnLegSelectedLis
     }
 
     private fun renderDirectionsView(
-        route1: Route, legIndexToSelect: Int
+        route: Route, legIndexToSelect: Int
     ) {
         resetLegs()
         currentLegs.clear()
 
-        route1.legs
+        route.legs
             .also { legs ->
                 currentLegs.addAll(legs)
 
