@@ -19,7 +19,7 @@ class PostRecyclerViewAdapter(posts: List<Post>, private val eventsListener: Lis
         eventsListener.objDetachedFromView(dataObjects[holder.adapterPosition])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseRxViewHolder<Post> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRxViewHolder<Post> {
         return AppStrategiesFactory.getInstance().uiStrategy.getPostListItem(parent, parentOnDestroy) as BaseRxViewHolder<Post>
     }
 }
