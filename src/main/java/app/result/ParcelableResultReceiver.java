@@ -17,8 +17,8 @@ public class ParcelableResultReceiver implements Parcelable {
             return new ParcelableResultReceiver(parcel);
         }
 
-        public ParcelableResultReceiver[] newArray(int i) {
-            return new ParcelableResultReceiver[i];
+        public ParcelableResultReceiver[] newArray(int size) {
+            return new ParcelableResultReceiver[size];
         }
     };
     final Handler handler;
@@ -34,13 +34,13 @@ public class ParcelableResultReceiver implements Parcelable {
         /**
          * Runs on a binder thread, so the result is moved to the handler when one is set.
          */
-        public void onReceiveResult(int i, Bundle bundle) {
+        public void onReceiveResult(int resultCode, Bundle resultData) {
             ParcelableResultReceiver parcelableResultReceiver = ParcelableResultReceiver.this;
             Handler handler = parcelableResultReceiver.handler;
             if (handler != null) {
-                handler.post(parcelableResultReceiver.new ReceiveRunnable(i, bundle));
+                handler.post(parcelableResultReceiver.new ReceiveRunnable(resultCode, resultData));
             } else {
-                parcelableResultReceiver.onReceiveResult(i, bundle);
+                parcelableResultReceiver.onReceiveResult(resultCode, resultData);
             }
         }
     }
@@ -49,9 +49,9 @@ public class ParcelableResultReceiver implements Parcelable {
         final int resultCode;
         final Bundle resultData;
 
-        ReceiveRunnable(int i, Bundle bundle) {
-            this.resultCode = i;
-            this.resultData = bundle;
+        ReceiveRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         public void run() {
@@ -79,23 +79,23 @@ public class ParcelableResultReceiver implements Parcelable {
 
     // Called on the handler thread if a handler was given, otherwise on the calling or binder
     // thread. Does nothing unless overridden.
-    protected void onReceiveResult(int i, Bundle bundle) {
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
-    public void send(int i, Bundle bundle) {
+    public void send(int resultCode, Bundle resultData) {
         if (this.isLocal) {
             if (this.handler != null) {
-                this.handler.post(new ReceiveRunnable(i, bundle));
+                this.handler.post(new ReceiveRunnable(resultCode, resultData));
             } else {
-                onReceiveResult(i, bundle);
+                onReceiveResult(resultCode, resultData);
             }
         } else {
-            IResultReceiver iResultReceiver = this.receiver;
-            if (iResultReceiver != null) {
+            IResultReceiver receiver = this.receiver;
+            if (receiver != null) {
                 try {
                     // A RemoteException, for example when the receiving process has died, is
                     // swallowed and the result is dropped.
-                    iResultReceiver.onReceiveResult(i, bundle);
+                    receiver.onReceiveResult(resultCode, resultData);
                 } catch (RemoteException unused) {
                 }
             }
@@ -104,7 +104,7 @@ public class ParcelableResultReceiver implements Parcelable {
 
     // The LocalReceiver is created lazily on the first write and then reused, so every parcel of
     // this instance carries the same binder. The lock keeps concurrent writes from creating two.
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         synchronized (this) {
             if (this.receiver == null) {
                 this.receiver = new LocalReceiver();
