@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputLayout
 
 import com.jakewharton.rxbinding3.widget.textChanges
-import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -67,8 +66,6 @@ class ChoiceField(
             choicesList as ArrayList<String>
         )
     }
-
-    private var textChangesDisposable: Disposable? = null
 
     override val inputLayout: TextInputLayout
         get() = choiceLayout
@@ -134,8 +131,7 @@ class ChoiceField(
                     showChoicesDialog()
                 }
             })
-            textChangesDisposable?.dispose()
-            textChangesDisposable = textChanges()
+            textChangesSubscription = textChanges()
                 .skipInitialValue()
                 .map(object : Function<CharSequence, Int> {
                     override fun apply(t: CharSequence): Int {
@@ -163,12 +159,6 @@ class ChoiceField(
                 })
                 .subscribe { fieldChanged.onNext(it) }
         }
-    }
-
-    override fun onDetachedFromWindow() {
-        textChangesDisposable?.dispose()
-        textChangesDisposable = null
-        super.onDetachedFromWindow()
     }
 
     private fun showChoicesDialog() {

@@ -11,7 +11,6 @@ import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 
 import com.jakewharton.rxbinding3.widget.textChanges
-import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -48,8 +47,6 @@ class DateField(
     private val dateET: EditText by lazy {
         view.findViewById<EditText>(R.id.edit_text_date)
     }
-
-    private var textChangesDisposable: Disposable? = null
 
     override val inputLayout: TextInputLayout
         get() = dateLayout
@@ -103,8 +100,7 @@ class DateField(
             isFocusable = false
             inputType = InputType.TYPE_NULL
             setupDatePicker(this)
-            textChangesDisposable?.dispose()
-            textChangesDisposable = textChanges()
+            textChangesSubscription = textChanges()
                 .skipInitialValue()
                 .doOnNext(object : Consumer<CharSequence> {
                     // Each emitted text first goes out as a focus-lost event, then as a
@@ -129,12 +125,6 @@ class DateField(
                 })
                 .subscribe { fieldChanged.onNext(it) }
         }
-    }
-
-    override fun onDetachedFromWindow() {
-        textChangesDisposable?.dispose()
-        textChangesDisposable = null
-        super.onDetachedFromWindow()
     }
 
     private fun setupDatePicker(editText: EditText) {

@@ -7,7 +7,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
 import it.quanolio.shopping.ui.common.event.UiEvent
@@ -50,15 +49,12 @@ class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: 
 
     override val value get() = firstNameET.text.createNameString(lastNameET.text)
 
-    private var textSubscription: Disposable? = null
-
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Values are set before subscribing, so these setText calls emit nothing downstream. The
         // subscription's first emission then carries the loaded names and is dropped by skip(1).
         setInitialValues()
-        textSubscription?.dispose()
-        textSubscription = Observable.combineLatest(
+        textChangesSubscription = Observable.combineLatest(
             firstNameET.textChanges(),
             lastNameET.textChanges(),
             { firstName, lastName -> firstName.createNameString(lastName) })
@@ -66,11 +62,5 @@ class FullNameField(context: Context, dynamicField: DynamicField, fieldChanged: 
             .skip(1)
             .map { ProfileUiEvent.ValueChange.Demographics(dynamicField.key, it) }
             .subscribe({ fieldChanged.onNext(it) }, { fieldChanged.onError(it) })
-    }
-
-    override fun onDetachedFromWindow() {
-        textSubscription?.dispose()
-        textSubscription = null
-        super.onDetachedFromWindow()
     }
 }

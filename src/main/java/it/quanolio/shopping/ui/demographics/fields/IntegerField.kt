@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
@@ -24,7 +23,6 @@ class IntegerField(context: Context, dynamicField: DynamicField, fieldChanged: P
      */
     private val integerValue: EditText = view.findViewById(R.id.edit_text_integer)
     private val integerLayout by lazy { view.findViewById<TextInputLayout>(R.id.edit_text_layout_int) }
-    private var textChangesDisposable: Disposable? = null
 
     override val layout get() = R.layout.integer_input_field
     override val inputLayout: TextInputLayout get() = integerLayout
@@ -39,19 +37,12 @@ class IntegerField(context: Context, dynamicField: DynamicField, fieldChanged: P
         // Set before subscribing, so skipInitialValue drops the emission carrying this loaded
         // value and only user edits are reported.
         integerValue.setText(dynamicField.value)
-        textChangesDisposable?.dispose()
-        textChangesDisposable = integerValue.textChanges()
+        textChangesSubscription = integerValue.textChanges()
             .skipInitialValue()
             .map { ProfileUiEvent.ValueChange.Demographics(dynamicField.key, integerValue.text.toString()) }
             .subscribe { fieldChanged.onNext(it) }
 
         // Every focus gain or loss is reported with the key and the text at that moment.
         integerValue.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> fieldChanged.onNext(ProfileUiEvent.FocusChange.Demographics(dynamicField.key, hasFocus, integerValue.text.toString())) }
-    }
-
-    override fun onDetachedFromWindow() {
-        textChangesDisposable?.dispose()
-        textChangesDisposable = null
-        super.onDetachedFromWindow()
     }
 }

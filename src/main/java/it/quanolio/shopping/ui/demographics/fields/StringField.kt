@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.widget.textChanges
-import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import it.quanolio.shopping.R
 import it.quanolio.shopping.api.model.demographics.DynamicField
@@ -20,7 +19,6 @@ class StringField(context: Context, dynamicField: DynamicField, fieldChanged: Pu
 
     private val stringValue by lazy { view.findViewById<EditText>(R.id.edit_text_string) }
     private val stringLayout by lazy { view.findViewById<TextInputLayout>(R.id.edit_text_layout_string) }
-    private var textChangesDisposable: Disposable? = null
 
     override val layout get() = R.layout.string_input_field
     override val inputLayout: TextInputLayout get() = stringLayout
@@ -35,19 +33,12 @@ class StringField(context: Context, dynamicField: DynamicField, fieldChanged: Pu
         // Set before subscribing, so skipInitialValue drops the emission carrying this loaded
         // value and only user edits are reported.
         stringValue.setText(dynamicField.value)
-        textChangesDisposable?.dispose()
-        textChangesDisposable = stringValue.textChanges()
+        textChangesSubscription = stringValue.textChanges()
             .skipInitialValue()
             .map { ProfileUiEvent.ValueChange.Demographics(dynamicField.key, stringValue.text.toString()) }
             .subscribe { fieldChanged.onNext(it) }
 
         // Every focus gain or loss is reported with the key and the text at that moment.
         stringValue.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> fieldChanged.onNext(ProfileUiEvent.FocusChange.Demographics(dynamicField.key, hasFocus, stringValue.text.toString())) }
-    }
-
-    override fun onDetachedFromWindow() {
-        textChangesDisposable?.dispose()
-        textChangesDisposable = null
-        super.onDetachedFromWindow()
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.textfield.TextInputLayout
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import it.quanolio.shopping.R
@@ -183,6 +184,21 @@ abstract class ProfileField(
         configMode(displayMode)
         // The hint comes from the field's name, not its title.
         setHint(dynamicField.name)
+    }
+
+    /**
+     * The field's subscription to its text changes. A field subscribes again on each attach, so
+     * setting this disposes the one before; detaching disposes it.
+     */
+    protected var textChangesSubscription: Disposable? = null
+        set(value) {
+            field?.dispose()
+            field = value
+        }
+
+    override fun onDetachedFromWindow() {
+        textChangesSubscription = null
+        super.onDetachedFromWindow()
     }
 
     /**
