@@ -1,5 +1,6 @@
 package it.quanolio.shopping.ui.splash
 
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,38 +63,29 @@ class SplashPresenter : com.mvp.core.base.presenter.BaseMvpPresenter<View, Inter
             uiEvents.filter { it is ViewLifecycleEvent.AfterOnCreate || it is SplashEvent.RetryDataLoadingCalled }
                     .filter { interactor.hasGuest() }
                     .doOnNext { interactor.updatePushBackends() }
-                    .flatMapMaybe {
-                        if (interactor.shouldMigrateToSession()) {
-                            interactor.migrateToSession()
-                                    .handleLoadingError()
-                                    .flatMap { handleContentLoading() }
-                                    .doOnError { Timber.e(it, "error while migrating user") }
-                                    .toMaybe().onErrorComplete()
-                        } else {
-                            handleContentLoading()
-                                    .doOnError { Timber.e(it, "error while migrating user") }
-                                    .toMaybe().onErrorComplete()
-                        }
-                    }
+                    .flatMapMaybe { migrateAndLoadContent() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
 
     private fun recreateActivityOnNetworkError(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(SplashEvent.NetworkDialogPositiveButtonClicked::class.java)
-                    .flatMapMaybe {
-                        if (interactor.shouldMigrateToSession()) {
-                            interactor.migrateToSession()
-                                    .handleLoadingError()
-                                    .flatMap { handleContentLoading() }
-                                    .doOnError { Timber.e(it, "error while migrating user") }
-                                    .toMaybe().onErrorComplete()
-                        } else {
-                            handleContentLoading()
-                                    .doOnError { Timber.e(it, "error while migrating user") }
-                                    .toMaybe().onErrorComplete()
-                        }
-                    }
+                    .flatMapMaybe { migrateAndLoadContent() }
                     .subscribeSafe({ routing.goToNextScreen() }, { Timber.e(it, "error while migrating user") })
+
+    /**
+     * Migrates the guest to a session first where that is due, then loads the content. An error is
+     * logged and ends in nothing, so the stream that asked stays subscribed for the next retry.
+     */
+    private fun migrateAndLoadContent(): Maybe<List<Reward>> =
+            (if (interactor.shouldMigrateToSession()) {
+                interactor.migrateToSession()
+                        .handleLoadingError()
+                        .flatMap { handleContentLoading() }
+            } else {
+                handleContentLoading()
+            })
+                    .doOnError { Timber.e(it, "error while migrating user") }
+                    .toMaybe().onErrorComplete()
 
     private fun redirectToMallSelector(uiEvents: Observable<UiEvent>) =
             uiEvents.ofType(ViewLifecycleEvent.AfterOnCreate::class.java)
