@@ -218,8 +218,8 @@ class DirectionsFragment : Fragment(), IDirectionPanelListener, OnLegSelectedLis
                     mMyDirectionsRenderer!!.setRoute(r)
                     mUINaviList.clear()
                     renderDirectionsView(r, legIndexToSelect)
-                    hideRouteLoading()
-                } ?: hideRouteLoading()
+                }
+                hideRouteLoading()
             }
         } else {
             activity.runOnUiThread {
