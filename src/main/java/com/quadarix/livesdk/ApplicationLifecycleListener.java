@@ -50,8 +50,9 @@ class ApplicationLifecycleListener implements Application.ActivityLifecycleCallb
     private int removeActivity(Activity activity) {
         startedActivities.remove(activity);
 
-        // With one activity, pause already empties the list, so "inactive" is reported on pause
-        // and again on stop and destroy.
+        // A paused activity stays in the list, so moving to the next screen (paused before the
+        // next one is created) is no "inactive"; it is reported when the last one stops, and again
+        // on destroy.
         if (startedActivities.size() <= 0) {
             if(dbglog.isDeveloperMode()) dbglog.LogI(TAG, "No active activity");
             listener.onApplicationStateChanged(false);
@@ -77,7 +78,6 @@ class ApplicationLifecycleListener implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        removeActivity(activity);
     }
 
     @Override
