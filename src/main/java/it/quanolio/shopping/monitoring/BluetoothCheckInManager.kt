@@ -37,11 +37,11 @@ class BluetoothCheckInManager(
     init {
 
         // Sightings are dropped while isAttemptingToCheckin is true; the lambdas below set and
-        // clear it, so only one check-in runs at once.
+        // clear it on the main thread, where the filter reads it, so only one check-in runs at once.
         beaconSearchManager.observeBeaconDevices()
             .subscribeOn(Schedulers.io())
-            .filter { isAttemptingToCheckin.not() }
             .observeOn(AndroidSchedulers.mainThread())
+            .filter { isAttemptingToCheckin.not() }
             .flatMapMaybe { superDevice ->
                 attemptCheckInIfConditionsAreMet(superDevice)
                     .doOnSubscribe { isAttemptingToCheckin = true }

@@ -16,7 +16,16 @@ import it.quanolio.shopping.api.UrlProvider
 import it.quanolio.shopping.api.createGson
 import it.quanolio.shopping.api.createRetrofit
 import it.quanolio.shopping.api.quanolio.IQuanolioApi
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import it.quanolio.shopping.auth.IAuthFacadeAdapter
+import it.quanolio.shopping.manager.cache.ICacheManager
+import it.quanolio.shopping.monitoring.BluetoothCheckInManager
 import it.quanolio.shopping.monitoring.ForegroundCheckIn
+import it.quanolio.shopping.monitoring.IForegroundCheckIn
+import it.quanolio.shopping.ui.home.check_in.actions.modal.IBeaconSearchManager
+import it.quanolio.shopping.util.checkin.ICheckInLimitsChecker
+import it.quanolio.shopping.util.checkin.IPointsFacade
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +40,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
 import stubs.backend.BackendStandIn
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.Date
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconCheckInTest {
@@ -87,5 +99,33 @@ class BeaconCheckInTest {
             QuanolioRealm.getRealm().executeTransaction { it.delete(Guest::class.java); it.delete(Action::class.java) }
             backend.stop()
         }
+    }
+
+    private inline fun <reified T> fake(crossinline answer: (String) -> Any?) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
+
+    @Test
+    fun sightingsThatArriveBeforeTheFirstCheckInStartsStartOnlyOneCheckIn() {
+        val region = Region().apply {
+            id = 12; uuid = "f7826da6-4fa2-4e98-8024-bc5b71e0893e"; major = 1; minor = 2
+            start = Date(0); stop = Date(System.currentTimeMillis() + 86400000)
+        }
+        val sightings = PublishSubject.create<IBeaconDevice>()
+        var checkIns = 0
+        BluetoothCheckInManager(
+            fake<IBeaconSearchManager> { if (it == "observeBeaconDevices") sightings else null },
+            fake<IPointsFacade> { if (it == "getRegionsForToday") listOf(region) else emptyList<Action>() },
+            fake<IAuthFacadeAdapter> { true },
+            object : IForegroundCheckIn { override fun regionCheckIn(region: Region) = Single.never<Action>().also { checkIns++ } },
+            fake<ICacheManager> { null },
+            fake<ICheckInLimitsChecker> { false })
+        val end = System.currentTimeMillis() + 5000
+        while (!sightings.hasObservers() && System.currentTimeMillis() < end) Thread.sleep(10)
+
+        val beacon = fake<IBeaconDevice> { when (it) { "getProximityUUID" -> UUID.fromString(region.uuid); "getMajor" -> 1; else -> 2 } }
+        sightings.onNext(beacon)
+        sightings.onNext(beacon)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, checkIns)
     }
 }
