@@ -51,9 +51,11 @@ class CheckInModal(
 
     /**
      * show() sets this before super.show(), so it is in place when onAttach passes it to the
-     * bottom fragment.
+     * bottom fragment. Kept in the arguments, so a modal that the system restores has it too.
      */
-    private var shouldAutoStartCheckIn = false
+    private var shouldAutoStartCheckIn: Boolean
+        get() = requireArguments().getBoolean(CheckInModalBottomFragment.SHOULD_AUTO_START_CHECKIN)
+        set(value) = requireArguments().putBoolean(CheckInModalBottomFragment.SHOULD_AUTO_START_CHECKIN, value)
 
     private val eventsLogger: IEventsLogger by inject()
     private val checkInManager: ICheckInManager by inject()
@@ -87,11 +89,13 @@ class CheckInModal(
     }
 
     /**
-     * Child fragments are placed on attach, so the flag and screen are read here. replace() keeps
-     * at most one fragment per container.
+     * Child fragments are placed and the state observed on attach, which a restored modal goes
+     * through too, so the flag and screen are read here. replace() keeps at most one fragment per
+     * container.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        observeCheckInState()
         val bottom = CheckInModalBottomFragment()
 
         val bundle = Bundle().apply {
@@ -121,7 +125,7 @@ class CheckInModal(
 
     override fun onDestroyView() {
 
-        // Ends the state subscription made in show() so it does not outlive the view.
+        // Ends the state subscription made in onAttach so it does not outlive the view.
         if (!compositeDisposable.isDisposed)
             compositeDisposable.dispose()
 
@@ -129,12 +133,10 @@ class CheckInModal(
     }
 
     /**
-     * Use this overload, because the inherited show() neither sets the auto-start flag nor starts
-     * observing state.
+     * Use this overload, because the inherited show() does not set the auto-start flag.
      */
     fun show(manager: FragmentManager, tag: String?, shouldAutoStartCheckIn: Boolean) {
         this.shouldAutoStartCheckIn = shouldAutoStartCheckIn
-        observeCheckInState()
         super.show(manager, tag)
     }
 
