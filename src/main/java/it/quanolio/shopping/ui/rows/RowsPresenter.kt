@@ -304,9 +304,9 @@ class RowsPresenter(
     private fun showRows(rows: List<Row>, shouldSkipUpdatePartial: Boolean, shouldGoToNormalState: Boolean) {
         // Initial rows are skipped once anything is already displayed, so a partial update from
         // expired cache is never overwritten by the bare initial rows. An unchanged list is never
-        // re-sent to the view.
+        // re-sent to the view, except an empty one, which still ends the first loading.
         if (shouldSkipUpdatePartial && displayedRows.isNotEmpty() ||
-            rows == displayedRows) return
+            rows == displayedRows && rows.isNotEmpty()) return
 
         // Replaced in place; getListRowItemsIds reads this list when an item is clicked.
         displayedRows.setVales(rows)
