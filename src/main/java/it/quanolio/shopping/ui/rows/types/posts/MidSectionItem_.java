@@ -48,7 +48,7 @@ public class MidSectionItem_ extends MidSectionItem
   @Override
   @LayoutRes
   protected int getDefaultLayout() {
-    return it.quanolio.shopping.R.layout.mid_section_view_holder;
+    return it.quanolio.shopping.R.layout.item_mid_section_final;
   }
 
   @Override
