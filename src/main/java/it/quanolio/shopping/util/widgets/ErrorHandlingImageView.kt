@@ -84,6 +84,9 @@ class ErrorHandlingImageView : FrameLayout {
     }
 
     internal fun setLoadingState(state: LoadingState) {
+        // Set first, so a state that the branch below sets in turn (LOADING with no URL ends in
+        // ERROR) is the one that stays.
+        this.state = state
         when(state) {
             LoadingState.LOADING -> {
                 imageView.setImageResource(R.color.light)
@@ -108,7 +111,6 @@ class ErrorHandlingImageView : FrameLayout {
                 errorOverlay.show()
             }
         }
-        this.state = state
     }
 
     fun setImageResource(@DrawableRes resourceId: Int) {

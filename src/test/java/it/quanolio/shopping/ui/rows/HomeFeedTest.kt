@@ -5,6 +5,7 @@ import android.view.View
 import it.quanolio.shopping.R
 import it.quanolio.shopping.ui.posts.details.PostDetailsActivity
 import it.quanolio.shopping.ui.rows.allList.AllListActivity
+import it.quanolio.shopping.util.widgets.ErrorHandlingImageView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -51,5 +52,12 @@ class HomeFeedTest {
         assertEquals(AllListActivity::class.java.name, all.component!!.className)
         val list: Activity = Robolectric.buildActivity(AllListActivity::class.java, all).setup().get()
         MainStart.settle(app) { MainStart.texts(list.window.decorView).takeIf { "Kids' Saturday" in it && "Events" in it } }
+    }
+
+    @Test
+    fun anItemsImageWithoutAnAddressIsInItsErrorState() {
+        val image = ErrorHandlingImageView(app)
+        image.loadImage(null)
+        assertEquals(ErrorHandlingImageView.LoadingState.ERROR, image.state)
     }
 }
