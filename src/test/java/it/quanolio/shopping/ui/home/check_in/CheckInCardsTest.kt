@@ -3,6 +3,9 @@ package it.quanolio.shopping.ui.home.check_in
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.google.gson.reflect.TypeToken
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -11,7 +14,11 @@ import io.realm.RealmConfiguration
 import it.quanolio.androidsdk.models.Action
 import it.quanolio.androidsdk.models.Region
 import it.quanolio.androidsdk.util.QuanolioRealm
+import it.quanolio.shopping.R
 import it.quanolio.shopping.api.createGson
+import it.quanolio.shopping.ui.home.check_in.actions.ActionTrigger
+import it.quanolio.shopping.ui.home.check_in.actions.horizontal.adapter.HorizontalActionsListAdapter
+import it.quanolio.shopping.ui.home.check_in.actions.horizontal.viper.ActionsClicksListener
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.home.check_in.PointsStatusIconModel.RegionCheckInStatus.CHECKED_IN
 import it.quanolio.shopping.ui.home.check_in.PointsStatusIconModel.RegionCheckInStatus.NOT_CHECKED_IN
@@ -27,6 +34,7 @@ import it.quanolio.shopping.util.checkin.PointsFacade
 import it.quanolio.shopping.util.events.IEventsLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +102,17 @@ class CheckInCardsTest {
         view.uiEvents.onNext(CheckInModalEvent.CheckingIn)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(CheckInAnimationState.NONE, CheckInAnimationState.SHOW_LOADING), view.shown.map { it.animationState })
+    }
+
+    @Test
+    fun anActionWhoseIconTheAppDoesNotKnowIsListedWithoutAnIcon() {
+        val actions: List<ActionTrigger> = createGson().fromJson(
+            """[{"title": "Visit the food court", "value": 3, "icon": "star", "trigger_type": "CHECK_IN", "completed": false}]""",
+            object : TypeToken<List<ActionTrigger>>() {}.type)
+        val adapter = HorizontalActionsListAdapter(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ActionsClicksListener::class.java)) { _, _, _ -> null } as ActionsClicksListener)
+        adapter.setActionModels(actions)
+        val row = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(row, 0)
+        assertNull(row.view.findViewById<ImageView>(R.id.icon).drawable)
     }
 }

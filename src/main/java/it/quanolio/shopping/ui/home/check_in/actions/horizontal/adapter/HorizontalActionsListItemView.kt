@@ -42,8 +42,9 @@ class HorizontalActionsListItemView @JvmOverloads constructor(
         doneOverlay = findViewById(R.id.done_overlay)
     }
 
-    fun setIcon(actionIcon: ActionIcon) =
-        iconIV.setImageDrawable(ContextCompat.getDrawable(context, actionIcon.iconRes))
+    // An icon that the app doesn't know (null from Gson) shows none.
+    fun setIcon(actionIcon: ActionIcon?) =
+        iconIV.setImageDrawable(actionIcon?.let { ContextCompat.getDrawable(context, it.iconRes) })
 
     fun setPointsText(pointsText: String) {
         pointsTV.text = pointsText
