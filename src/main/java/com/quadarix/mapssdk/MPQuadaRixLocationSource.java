@@ -278,7 +278,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
      * Appends both lists to the cached list for the current cache key without checking ids.
      * Returns false only when both lists are null.
      */
-    private boolean mergeAddedLocations( @Nullable List<MPLocation> addedLocations,
+    private synchronized boolean mergeAddedLocations( @Nullable List<MPLocation> addedLocations,
                                          @Nullable List<MPLocation> addedLocationsBuilding ) {
 
         boolean retVal = false;
@@ -347,7 +347,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
      * are not added. When both lists hold the same id, the building-derived item wins because it
      * is put into the map last. Returns false only when both lists are null.
      */
-    final boolean mergeLocations( @Nullable List<MPLocation> updatedLocation,
+    final synchronized boolean mergeLocations( @Nullable List<MPLocation> updatedLocation,
                                   @Nullable List<MPLocation> updatedLocationBuilding ) {
 
         boolean retVal = false;
@@ -428,7 +428,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
     }
 
     @Nullable
-    final List<MPLocation> removeLocationsMatching( @Nullable List<String> deletedIds, @Nullable List<String> deletedIdsBuilding ) {
+    final synchronized List<MPLocation> removeLocationsMatching( @Nullable List<String> deletedIds, @Nullable List<String> deletedIdsBuilding ) {
 
         List<MPLocation> retval = null;
 
@@ -507,9 +507,12 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
         // wait for it. The first call therefore usually returns an empty list.
         startLoading( true, null );
 
-        List<MPLocation> list = locationCache.get( QuadaRix.getCacheKey() );
-        // This is the cached list itself, so later merges change what the caller holds.
-        return ( ( list != null ) ? list : new ArrayList<>( 0 ) );
+        // A copy, made while no merge runs, so a load on another thread can't change what the
+        // caller holds.
+        synchronized ( this ) {
+            List<MPLocation> list = locationCache.get( QuadaRix.getCacheKey() );
+            return ( ( list != null ) ? new ArrayList<>( list ) : new ArrayList<>( 0 ) );
+        }
     }
 
     /**
