@@ -105,9 +105,9 @@ final class BitmapLoadTask extends CachedDataLoader
 
                 // A 200 with an empty or undecodable body reaches here with both result and error
                 // null.
-                if (callback != null)
+                if (listener != null)
                 {
-                    callback.onMPDataReady( result, error );
+                    listener.onMPDataReady( result, error );
                 }
             }
             catch (IOException e)
@@ -117,9 +117,9 @@ final class BitmapLoadTask extends CachedDataLoader
                 {
                     dbglog.LogI( logTag, e.getMessage() );
                 }
-                if (callback != null)
+                if (listener != null)
                 {
-                    callback.onMPDataReady( null, new MIError( networkErrorCode ) );
+                    listener.onMPDataReady( null, new MIError( networkErrorCode ) );
                 }
             }
         } );
