@@ -17,6 +17,7 @@ import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.mlkit.vision.barcode.BarcodeScanner
@@ -102,7 +103,9 @@ class QRActivity : BaseActivity<QRContract.View>(), QRContract.View, ILifeCycleE
     }
 
     override fun bindPreviewToLifecycle(cameraProvider: ProcessCameraProvider, cameraSelector: CameraSelector) {
-        cameraProvider.bindToLifecycle(this, cameraSelector, Preview.Builder().build())
+        val preview = Preview.Builder().build()
+        preview.setSurfaceProvider(findViewById<PreviewView>(R.id.qr_preview).surfaceProvider)
+        cameraProvider.bindToLifecycle(this, cameraSelector, preview)
     }
 
     @OptIn(ExperimentalGetImage::class)
