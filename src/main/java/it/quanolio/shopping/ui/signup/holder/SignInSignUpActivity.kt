@@ -67,10 +67,8 @@ class SignInSignUpActivity : BaseActivity<SignInSignUpActivityContract.View>(),
         // A missing extra counts as having no phone number.
         val hasNumber: Boolean = intent.getBooleanExtra("has_number", false)
 
-        // The flow is only configured on the first creation
-        if (savedInstanceState != null) return
-
-        // The presenter picks one of the setup*Flow methods from this config.
+        // The presenter picks one of the setup*Flow methods from this config. After a recreation
+        // (rotation) the pager restores the pages that the fragment manager kept.
         uiEvents.onNext(SignInSignUpEvent.FlowConfigEvent(intentConfig, hasNumber))
 
         pager.adapter = adapter
