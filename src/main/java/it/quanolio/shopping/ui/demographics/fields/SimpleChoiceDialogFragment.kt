@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import it.quanolio.shopping.R
 
-class SimpleChoiceDialogFragment private constructor() : DialogFragment() {
+class SimpleChoiceDialogFragment : DialogFragment() {
 
     /**
-     * Assigned only by newInstance and read in onCreateView, so it must be set before the view is
-     * created.
+     * Assigned only by newInstance and read in onCreateView. A dialog that the system restores
+     * (after a rotation) has none: its field was made anew, so it closes.
      */
     lateinit var choiceClickedListener: OnChoiceItemClickListener
 
@@ -38,7 +38,8 @@ class SimpleChoiceDialogFragment private constructor() : DialogFragment() {
         val rv = view.findViewById<RecyclerView>(R.id.rv_choices)
         rv.layoutManager = LinearLayoutManager(activity)
         // A missing list under KEY_ITEMS_LIST yields an empty list instead of null.
-        rv.adapter = ChoicesAdapter(requireArguments().getStringArrayList(KEY_ITEMS_LIST).orEmpty(), choiceClickedListener)
+        if (::choiceClickedListener.isInitialized) rv.adapter = ChoicesAdapter(requireArguments().getStringArrayList(KEY_ITEMS_LIST).orEmpty(), choiceClickedListener)
+        else dismiss()
         return view
     }
 }
