@@ -11,11 +11,12 @@ import it.quanolio.shopping.util.widgets.QuanolioButton
 
 /**
  * Both actions arrive as constructor callbacks. Each button dismisses the sheet before running its
- * callback.
+ * callback. A sheet that the system restores (after a rotation) has none and closes: the activity
+ * shows a new one.
  */
 class DynamicDemographicsDialogFragment(
-    private val onRedirectClicked: () -> Unit,
-    private val onSkipClicked: () -> Unit,
+    private val onRedirectClicked: () -> Unit = {},
+    private val onSkipClicked: () -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(
@@ -28,6 +29,7 @@ class DynamicDemographicsDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
 
         val tvTitle = view.findViewById<TextView>(R.id.tv_bottomsheet_redirect_title)
         val tvMessage = view.findViewById<TextView>(R.id.tv_bottomsheet_redirect_desc)
