@@ -17,6 +17,7 @@ import it.quanolio.shopping.ui.base.topbar.ToolbarConfig
 import it.quanolio.shopping.ui.base.topbar.configTopBar
 import it.quanolio.shopping.ui.common.event.UiEvent
 import it.quanolio.shopping.ui.demographics.view.activity.adapter.DemographicsAdapter
+import it.quanolio.shopping.ui.demographics.view.fragment.DemographicsFragment
 import it.quanolio.shopping.util.widgets.disableTabClick
 import it.quanolio.shopping.util.widgets.topbar.TopBar
 import kotlinx.android.synthetic.main.activity_demographics.*
@@ -91,6 +92,8 @@ internal class DemographicsActivity : BaseActivity<DemographicsContract.View>(),
     override fun setup(demographics: List<DynamicField>) {
         // Adapter events reach the presenter through the same stream as activity events.
         adapter.adapterEvents.subscribe(uiEvents)
+        // Pages that the pager restores after a recreation (rotation) don't go through createFragment.
+        supportFragmentManager.fragments.filterIsInstance<DemographicsFragment>().forEach { it.value.subscribe(adapter.adapterEvents) }
         // Fields are added before the adapter is attached, so the pager's first layout sees the
         // full list.
         adapter.dynamicFields.addAll(demographics)

@@ -18,7 +18,8 @@ class DemographicsAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
         // dynamicFields must already hold an entry for every position below getItemCount when a
         // page is created.
         val fragment = DemographicsFragment.create(dynamicFields[position].key)
-        // Every page's events flow into adapterEvents, so one subscriber sees all pages.
+        // Every page's events flow into adapterEvents, so one subscriber sees all pages (restored
+        // pages are joined by the activity's setup).
         fragment.value.subscribe(adapterEvents)
         return fragment
     }
