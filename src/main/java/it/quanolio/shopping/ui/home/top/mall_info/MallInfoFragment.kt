@@ -34,12 +34,11 @@ class MallInfoFragment : MvpFragment<MallInfoContract.View>(), MallInfoContract.
     private lateinit var visitUsButton: QuanolioButton
 
     /**
-     * Looked up once, on first access, which needs a live view (requireView throws otherwise); the
-     * same TextView is then reused.
+     * Looked up on each access in the current view (requireView throws without one), so a view
+     * made anew (back from the back stack) gets the hours.
      */
-    private val openingHoursTV by lazy {
-        requireView().findViewById<TextView>(R.id.open_hours_text)
-    }
+    private val openingHoursTV: TextView
+        get() = requireView().findViewById<TextView>(R.id.open_hours_text)
 
     /**
      * A closed day shows the fixed string; otherwise the times are joined, e.g. openTime 09:00 and
