@@ -21,12 +21,13 @@ import it.quanolio.shopping.R
 
 /**
  * Shows the steps one at a time. steps must not be empty, since showing the first step calls
- * last() on an empty list, which throws.
+ * last() on an empty list, which throws. A sheet that the system restores (after a rotation) has
+ * no steps or callbacks, so it closes.
  */
 class AnimatedBottomSheet(
-    private val steps: List<Step>,
-    private val onSkip: () -> Unit,
-    private val onDismiss: () -> Unit
+    private val steps: List<Step> = emptyList(),
+    private val onSkip: () -> Unit = {},
+    private val onDismiss: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -58,6 +59,7 @@ class AnimatedBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         enableClickPassThroughBackground()
         setUpNextAndSkipButtons()
 

@@ -2,8 +2,11 @@ package it.quanolio.shopping.ui.home.top.mall_info
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import it.quanolio.shopping.R
 import it.quanolio.shopping.main.MainActivity
+import it.quanolio.shopping.util.widgets.AnimatedBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,5 +36,27 @@ class HomeParkingTest {
         var page: Intent? = null
         settle { page = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; page != null }
         assertEquals("http://parking.storcenter.test/today", page?.dataString)
+    }
+
+    @Test
+    fun aRotationClosesTheRestoredOnboardingAndTheHeaderMadeAnewShowsTheOpeningHours() {
+        StartedApp.signIn(app)
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle { controller.get().supportFragmentManager.fragments.any { it is AnimatedBottomSheet } }
+        controller.recreate()
+        val main = controller.get()
+        settle { main.supportFragmentManager.fragments.none { it is AnimatedBottomSheet } }
+        assertEquals(0, main.supportFragmentManager.fragments.count { it is AnimatedBottomSheet })
+
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
+        var info: Fragment? = null
+        settle { info = all(main.supportFragmentManager.fragments).firstOrNull { it is MallInfoFragment }; info != null }
+        val hours = { info?.view?.findViewById<TextView>(R.id.open_hours_text)?.text?.toString().orEmpty() }
+        settle { hours().isNotBlank() }
+        info!!.parentFragmentManager.beginTransaction().detach(info!!).commitNow()
+        info!!.parentFragmentManager.beginTransaction().attach(info!!).commitNow()
+        settle { hours().isNotBlank() }
+        assertEquals(true, hours().isNotBlank())
     }
 }
