@@ -6,11 +6,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import it.quanolio.shopping.R
 import it.quanolio.shopping.main.MainActivity
+import it.quanolio.shopping.ui.home.check_in.ICheckInManager
+import it.quanolio.shopping.ui.home.check_in.modal.CheckInModal
+import it.quanolio.shopping.ui.home.check_in.modal.CheckInModalState
+import it.quanolio.shopping.ui.home.top.profile_info.ProfileInfoDisplayMode
 import it.quanolio.shopping.util.widgets.AnimatedBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,15 +44,21 @@ class HomeParkingTest {
     }
 
     @Test
-    fun aRotationClosesTheRestoredOnboardingAndTheHeaderMadeAnewShowsTheOpeningHours() {
+    fun afterARotationTheRestoredSheetsCloseAndTheHeaderMadeAnewShowsTheOpeningHours() {
         StartedApp.signIn(app)
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle { controller.get().supportFragmentManager.fragments.any { it is AnimatedBottomSheet } }
+        CheckInModal.newInstance(ProfileInfoDisplayMode.HOME).show(controller.get().supportFragmentManager, null, false)
+        settle { controller.get().supportFragmentManager.fragments.any { it is CheckInModal } }
         controller.recreate()
         val main = controller.get()
         settle { main.supportFragmentManager.fragments.none { it is AnimatedBottomSheet } }
         assertEquals(0, main.supportFragmentManager.fragments.count { it is AnimatedBottomSheet })
+        // the restored check-in modal still closes when the check-in turns to the QR scan
+        KoinJavaComponent.get(ICheckInManager::class.java).setState(CheckInModalState.GoToScanQR)
+        settle { main.supportFragmentManager.fragments.none { it is CheckInModal } }
+        assertEquals(0, main.supportFragmentManager.fragments.count { it is CheckInModal })
 
         fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
         var info: Fragment? = null
